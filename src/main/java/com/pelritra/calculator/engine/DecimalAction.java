@@ -1,0 +1,22 @@
+package com.pelritra.calculator.engine;
+
+/**
+ * Backspaces one position.
+ */
+class DecimalAction extends KeyAction {
+
+    final Calculator calculator12;
+
+    /**
+     * Default flags: ignored in ERROR, memory mode reset afterwards.
+     */
+    DecimalAction(Calculator calculator) {
+        super(calculator);
+        calculator12 = calculator;
+    }
+
+    @Override
+    protected void perform() {
+        calculator12.editor.clearEntry();
+    }
+}

@@ -1,0 +1,23 @@
+package com.pelritra.calculator.engine;
+
+import com.pelritra.eval.token.Function;
+
+/**
+ * Adds a function; when a result is shown, that result becomes its argument.
+ */
+class FunctionAction extends KeyAction {
+
+    final Calculator calculator4;
+    final Function function;
+
+    FunctionAction(Calculator calculator, Function function) {
+        super(calculator);
+        calculator4 = calculator;
+        this.function = function;
+    }
+
+    @Override
+    protected void perform() {
+        calculator4.editor.inputFunction(function);
+    }
+}

@@ -1,0 +1,25 @@
+package com.pelritra.calculator.engine;
+
+import com.pelritra.eval.token.Parenthesis;
+
+/**
+ * Adds a parenthesis to the expression being edited.
+ */
+class ParenthesisAction extends KeyAction {
+
+    final Calculator calculator8;
+    final Parenthesis parenthesis;
+
+    ParenthesisAction(Calculator calculator, Parenthesis parenthesis) {
+        super(calculator);
+        calculator8 = calculator;
+        this.parenthesis = parenthesis;
+    }
+
+    @Override
+    protected void perform() {
+        // A parenthesis after a shown result starts a new expression, because Editor uses
+        // startEditing here.
+        calculator8.editor.inputParenthesis(parenthesis);
+    }
+}

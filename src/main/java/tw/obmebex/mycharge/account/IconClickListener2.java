@@ -1,0 +1,26 @@
+package tw.obmebex.mycharge.account;
+
+import android.graphics.Point;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Opens the icon picker; IconPickedListener writes the chosen tag into the editor's category and
+ * icon.
+ */
+class IconClickListener2 implements View.OnClickListener {
+    final CategoryEditorFragment owner;
+    final ImageView iconView;
+
+    IconClickListener2(CategoryEditorFragment owner, ImageView iconView) {
+        this.owner = owner;
+        this.iconView = iconView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        IconPickerFragment.newInstance(
+                17, new Point(0, 0), new IconPickedListener(this))
+                .a(owner.o(), null);
+    }
+}

@@ -1,0 +1,19 @@
+package tw.obmebex.mycharge.account;
+
+import tw.obmebex.mycharge.charge.ChargeKind;
+
+class IconPickedListener implements IconSelectedListener {
+    final IconClickListener2 owner;
+
+    IconPickedListener(IconClickListener2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onIconSelected(String tag) {
+        // The picker's trailing empty slot sends a null tag, and it is stored as the description
+        // unchanged.
+        owner.owner.category.setDescription(tag);
+        owner.iconView.setImageResource(ChargeKind.getIconId(owner.owner.m(), owner.owner.category.getDescription(), 1));
+    }
+}

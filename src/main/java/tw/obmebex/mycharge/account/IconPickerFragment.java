@@ -1,0 +1,41 @@
+package tw.obmebex.mycharge.account;
+
+import android.graphics.Point;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import tw.obmebex.mycharge.ning.c.BaseDialogFragment;
+
+public class IconPickerFragment extends BaseDialogFragment {
+    IconSelectedListener listener;
+
+    public static DialogFragment newInstance(int gravity, Point offset,
+                                                IconSelectedListener callback) {
+        IconPickerFragment f = new IconPickerFragment();
+        f.listener = callback;
+        f.setLayout(gravity, offset);
+        return f;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        GridView view = new GridView(m());
+        view.setBackgroundResource(android.R.drawable.dialog_holo_light_frame);
+
+        // AUTO_FIT fills the width with as many iconSize columns as fit.
+        view.setNumColumns(GridView.AUTO_FIT);
+        // The cast runs before the multiply: density 2.0 gives 80, but 1.5 gives 40.
+        final int iconSize = (int) getResources().getDisplayMetrics().density * 40;
+        view.setColumnWidth(iconSize);
+        IconAdapter2 adapter = new IconAdapter2(this, iconSize);
+        view.setAdapter(adapter);
+        // Each tap reports the tag to the listener and then calls a() on this fragment.
+        view.setOnItemClickListener(new IconItemClickListener2(this, adapter));
+        return view;
+    }
+}

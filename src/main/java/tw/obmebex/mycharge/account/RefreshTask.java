@@ -1,0 +1,17 @@
+package tw.obmebex.mycharge.account;
+
+/**
+ * Lets showOwnerGuideSteps be handed to any code that takes a Runnable.
+ */
+class RefreshTask implements Runnable {
+    final AccountAttributeFragment owner;
+
+    RefreshTask(AccountAttributeFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.showOwnerGuideSteps();
+    }
+}

@@ -1,0 +1,29 @@
+package tw.obmebex.mycharge.account;
+
+import tw.obmebex.mycharge.charge.ChargeKind;
+import tw.obmebex.mycharge.data.DataManager;
+import tw.obmebex.mycharge.ning.c.DialogCallback;
+
+class RemoveConfirmListener implements DialogCallback {
+    final CategoryEditorFragment owner;
+    final ChargeKind category;
+
+    RemoveConfirmListener(CategoryEditorFragment owner, ChargeKind category) {
+        this.owner = owner;
+        this.category = category;
+    }
+
+    @Override
+    public void onConfirmed(boolean doUpdate) {
+        // Deletes the category captured when the dialog was confirmed. The listener gets
+        // owner.category, which is the same object when called from CancelClickListener.
+        boolean deleted = DataManager.getInstance(owner.m()).getDao().delete(category);
+        if (deleted && owner.listener != null) {
+            owner.listener.onCategoryDeleted(owner.category);
+        }
+    }
+
+    @Override
+    public void onCancelled(boolean doUpdate) {
+    }
+}

@@ -1,0 +1,41 @@
+package tw.obmebex.mycharge.account.ui;
+
+import java.util.Date;
+import java.util.List;
+
+import tw.obmebex.mycharge.data.DataManager;
+import tw.obmebex.mycharge.charge.Charge;
+import tw.obmebex.mycharge.charge.ChargeOwner;
+
+/**
+ * Loads the host date's entries and selects the account of the first entry after sorting.
+ */
+class AccountRefresher {
+    final AccountPageFragment host;
+    SelectionListener callback;
+    GuidePresenter controller;
+
+    AccountRefresher(AccountPageFragment host, SelectionListener callback,
+                     GuidePresenter controller) {
+        this.host = host;
+        this.callback = callback;
+        this.controller = controller;
+    }
+
+    public void load() {
+        Date date = host.getDate();
+        List<Charge> entries = DataManager.getInstance(host.m()).getRepository().entriesOn(date);
+        // Must run before host.dataModel.entries is read below.
+        host.dataModel.refresh(entries);
+        // With no entries nothing is selected and the guide is not started.
+        if (host.dataModel.entries == null || host.dataModel.entries.size() == 0) {
+            return;
+        }
+        ChargeOwner account = DataManager.getInstance(host.m()).getRepository().getAccount(
+                host.dataModel.entries.get(0).getKindId());
+        // Listener first, then selector rotation, then guide start.
+        callback.onSelect(account);
+        host.dataModel.select(account);
+        controller.start();
+    }
+}

@@ -1,0 +1,89 @@
+package tw.obmebex.mycharge.account.ui;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ag;
+import android.support.v4.app.u;
+import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Supply view pager its fragments
+ * Handle create/destroy events
+ *
+ */
+public class DatePagerAdapter extends ag {
+    private SparseArray<Fragment> fragments;
+    /**
+     * Static, so all instances and dateAt share one base date. dateAt needs bind to have run
+     * first.
+     */
+    private static Date baseDate;
+
+    public DatePagerAdapter(u fm) {
+        super(fm);
+        fragments = new SparseArray<Fragment>();
+    }
+
+    public static Date dateAt(int position) {
+        return offsetDate(position);
+    }
+
+    //Date offset starting from base date
+    private static Date offsetDate(int position) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(baseDate);
+        // Position 100 is the base date, e.g. 99 is the day before and 130 is thirty days after.
+        calendar.add(Calendar.DAY_OF_YEAR, position - 100);
+        return calendar.getTime();
+    }
+
+    //Twice the start position, so the pager can scroll both ways
+    @Override
+    public int b() {
+        return 200;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        offsetDate(position);
+        Fragment f = AccountPageFragment.newInstance(position);
+        // Kept so getFragment can reach live pages. The entry is removed again when its page is
+        // destroyed.
+        fragments.put(position, f);
+        return f;
+    }
+
+    //Every page is rebuilt when the data set changes
+    @Override
+    public int a(Object object) {
+        return -2;
+    }
+
+    public void bind(ViewPager pager, Date date) {
+        baseDate = date;
+        pager.setAdapter(this);
+        // Starts in the middle of 0..199, which covers 100 days before the base date and 99 days
+        // after it.
+        pager.setCurrentItem(100);
+        c();
+    }
+
+    @Override
+    public void b(ViewGroup container, int position, Object object) {
+        super.b(container, position, object);
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        super.a(container, position, object);
+        fragments.remove(position);
+    }
+
+    public Fragment getFragment(int position) {
+        return fragments.get(position);
+    }
+}

@@ -1,0 +1,27 @@
+package tw.obmebex.mycharge.account.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import tw.obmebex.mycharge.account.AccountAttributeFragment;
+
+class GroupClickListener implements AdapterView.OnItemClickListener {
+    final AccountSelectionListener parent;
+
+    GroupClickListener(AccountSelectionListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parentView, View view, int position, long id) {
+        Object group = parent.fragment.listAdapter.getGroup(position);
+        // Only month groups open the attribute screen. Other groups are ignored.
+        if(group instanceof MonthGroup) {
+            android.support.v7.a.q activity = (android.support.v7.a.q) parent.fragment.m();
+            activity.f().a()
+                    .b(parent.fragment.q().h(), AccountAttributeFragment.newInstance(2))
+                    .a((String) null)
+                    .a();
+        }
+    }
+}

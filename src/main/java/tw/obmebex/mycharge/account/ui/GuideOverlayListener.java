@@ -1,0 +1,21 @@
+package tw.obmebex.mycharge.account.ui;
+
+import tw.obmebex.mycharge.view.SpotlightCallback;
+
+/**
+ * Forwards the spotlight layout's dismissal to the guide's listener, if one is set.
+ */
+class GuideOverlayListener implements SpotlightCallback {
+    final GuideOverlay2 outer;
+
+    GuideOverlayListener(GuideOverlay2 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onDismiss() {
+        if (outer.listener != null) {
+            outer.listener.onDone();
+        }
+    }
+}

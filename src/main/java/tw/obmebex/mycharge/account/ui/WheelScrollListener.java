@@ -1,0 +1,24 @@
+package tw.obmebex.mycharge.account.ui;
+
+import android.view.View;
+
+import tw.obmebex.mycharge.ning.VibrateThrottle;
+
+class WheelScrollListener implements a.a.a.b_2 {
+    final AccountPageFragment fragment;
+
+    WheelScrollListener(AccountPageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(a.a.a.j wheel, int oldValue, int newValue) {
+        // Vibrates only on a real value change while the wheel is visible, subject to the
+        // throttle.
+        if(oldValue != newValue) {
+            if(wheel.getVisibility() == View.VISIBLE) {
+                VibrateThrottle.getInstance(fragment.m()).vibrateIfReady();
+            }
+        }
+    }
+}

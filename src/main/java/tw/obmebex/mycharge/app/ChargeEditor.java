@@ -1,0 +1,263 @@
+package tw.obmebex.mycharge.app;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import java.math.BigDecimal;
+import java.util.Date;
+
+import tw.obmebex.mycharge.R;
+import tw.obmebex.mycharge.charge.Charge;
+import tw.obmebex.mycharge.charge.ChargeKind;
+import tw.obmebex.mycharge.charge.ChargeOwner;
+import tw.obmebex.mycharge.charge.TransferCharge;
+import tw.obmebex.mycharge.data.ChargeRepository;
+import tw.obmebex.mycharge.data.DataManager;
+import tw.obmebex.mycharge.feedback.ChargeFeedback;
+import tw.obmebex.mycharge.ning.ui.MessageHelper;
+
+class ChargeEditor {
+    final TtcActivity activity;
+
+    ChargeEditor(TtcActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Switches the form to transfer mode. It hides the kind picker, shows the receiver picker and
+     * sets kindId to -1, so save() builds a TransferCharge. With a null save it only switches
+     * fields, and the amount and note text stay as they are.
+     */
+    private void fillTransfer(TransferCharge save) {
+
+        // switch fields
+        activity.kindTitle.setVisibility(View.GONE);
+        activity.kindSpinner.setVisibility(View.GONE);
+        activity.kindSpinner.setText("");
+        activity.receiverTitle.setVisibility(View.VISIBLE);
+        activity.receiverSpinner.setVisibility(View.VISIBLE);
+        activity.receiverSpinner.setText("");
+        activity.receiverSpinner.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        activity.chargeTitle.setText(activity.getString(R.string.abs_charge_transfer_title));
+        activity.dialogActions.kindId = -1;
+
+        // content
+        if (save != null) {
+            ChargeRepository db = DataManager.getInstance(activity).getRepository();
+            // save() stores the paying owner in the charge's kindId, so that slot is looked up as
+            // an account here.
+            setOwner(db.getAccount(save.getKindId()));
+            setTransferOwner(db.getAccount(save.getTransferOwnerId()));
+            BigDecimal money = save.getAmount();
+            if (money != null) {
+                activity.totalEdit.setText(money.toPlainString());
+            }
+            String note = save.getNote();
+            if (note != null) {
+                activity.commentEdit.setText(note);
+            }
+        }
+    }
+
+    /**
+     * Switches the form to charge mode and resets the receiver id to 0. With a null save it only
+     * switches fields.
+     */
+    private void fillCharge(Charge save) {
+
+        // switch fields
+        activity.receiverTitle.setVisibility(View.GONE);
+        activity.receiverSpinner.setVisibility(View.GONE);
+        activity.receiverSpinner.setText("");
+        activity.kindTitle.setVisibility(View.VISIBLE);
+        activity.kindSpinner.setVisibility(View.VISIBLE);
+        activity.kindSpinner.setText("");
+        activity.chargeTitle.setText(activity.getString(R.string.abs_charge_row_title));
+        activity.dialogActions.transferOwnerId = 0;
+
+        // content
+        if (save != null) {
+            ChargeRepository db = DataManager.getInstance(activity).getRepository();
+            setOwner(db.getAccount(save.getKindId()));
+            // save() stores the kind in the charge's ownerId, so that slot is read back as a
+            // category.
+            setKind(db.getCategory(save.getOwnerId()));
+            BigDecimal money = save.getAmount();
+            if (money != null) {
+                activity.totalEdit.setText(money.toPlainString());
+            }
+            String note = save.getNote();
+            if (note != null) {
+                activity.commentEdit.setText(note);
+            }
+        }
+    }
+
+    /**
+     * Empty text gives null, which save() rejects. Other non-numeric text makes the BigDecimal
+     * constructor throw NumberFormatException.
+     */
+    private BigDecimal readAmount() {
+        String text = activity.totalEdit.getText().toString();
+        return text.equals("") ? null : new BigDecimal(text);
+    }
+
+    private String readNote() {
+        return activity.commentEdit.getText().toString();
+    }
+
+    /**
+     * Checks the form, stores a new entry dated now, reports the outcome and finishes the
+     * activity. When the check fails, only a message is shown and the dialog stays open.
+     */
+    public void save() {
+        BigDecimal amount = readAmount();
+        // A zero amount is rejected. A negative one passes here, but Charge.setAmount keeps only
+        // its absolute value.
+        boolean isFieldsValid = activity.dialogActions.ownerId != 0
+                && activity.dialogActions.kindId != 0
+                && amount != null
+                && amount.compareTo(BigDecimal.ZERO) != 0;
+
+        // A transfer (kindId -1) also needs a receiver that differs from the payer.
+        if (isFieldsValid && activity.dialogActions.kindId == -1
+                && (activity.dialogActions.ownerId == 0
+                || activity.dialogActions.transferOwnerId == 0
+                || activity.dialogActions.ownerId == activity.dialogActions.transferOwnerId)) {
+            isFieldsValid = false;
+        }
+
+        if (!isFieldsValid) {
+            MessageHelper.show(activity, activity.getString(R.string.abs_charge_failed), false);
+            return;
+        }
+
+        // build the charge
+        Charge save;
+        if (activity.dialogActions.kindId == -1) {
+            // The receiver is set before setKindId, and TransferCharge.setKindId then refuses a
+            // payer equal to it. The check above already excludes that case.
+            save = TransferCharge.createTransfer();
+            ((TransferCharge) save).setTransferOwnerId(activity.dialogActions.transferOwnerId);
+        } else {
+            save = Charge.create();
+        }
+        // The ids are stored crosswise: the owner goes into kindId and the kind into ownerId.
+        // fillCharge, fillTransfer and TimeToChargeMission.describe read them back the same way,
+        // so all of them must change together. For a transfer the kind is -1, the only value
+        // TransferCharge.setOwnerId accepts.
+        save.setKindId(activity.dialogActions.ownerId);
+        save.setOwnerId(activity.dialogActions.kindId);
+        save.setAmount(amount);
+        save.setNote(readNote());
+        save.setDate(new Date());
+        ChargeRepository db = DataManager.getInstance(activity).getRepository();
+        boolean isSave = db.saveEntry(save);
+
+        // feedback
+        if (isSave) {
+            if (save instanceof TransferCharge) {
+                ChargeFeedback.reportTransferCompleted(activity.getApplicationContext(),
+                        (TransferCharge) save, activity.getCharge());
+            } else {
+                ChargeFeedback.reportChargeCompleted(activity, save, activity.getCharge());
+            }
+        } else {
+            if (save instanceof TransferCharge) {
+                ChargeFeedback.showChargeFailed(activity);
+            } else {
+                ChargeFeedback.showFailedAndTrackK(activity);
+            }
+        }
+
+        // cancel notification
+        if (isSave) {
+            // The notification is cancelled only when the entry was stored. Its id is the
+            // activity's period extra.
+            int id = activity.getPeriodExtra();
+            NotificationManager mgr = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+            mgr.cancel(id);
+        }
+
+        activity.finish();
+    }
+
+    /**
+     * Null clears the kind and sets kindId to 0, which save() rejects.
+     */
+    public void setKind(ChargeKind selected) {
+        if (selected == null) {
+            activity.kindSpinner.setText("");
+            activity.dialogActions.kindId = 0;
+        } else {
+            activity.dialogActions.kindId = selected.getId();
+            activity.kindSpinner.setText(selected.getName());
+        }
+    }
+
+    /**
+     * Null clears the owner and sets ownerId to 0, which save() rejects. The icon is drawn as a
+     * square half its intrinsic height; for example, 96 px becomes 48 x 48.
+     */
+    public void setOwner(ChargeOwner selected) {
+        if (selected == null) {
+            activity.ownerSpinner.setText("");
+            activity.ownerSpinner.setCompoundDrawables(null, null, null, null);
+            activity.dialogActions.ownerId = 0;
+        } else {
+            activity.dialogActions.ownerId = selected.getId();
+            activity.ownerSpinner.setText(selected.getName());
+            Drawable drawable = ChargeOwner.getIconDrawable(activity, selected.getIconName(), 1);
+            int side = drawable.getIntrinsicHeight() / 2;
+            drawable.setBounds(0, 0, side, side);
+            activity.ownerSpinner.setCompoundDrawables(drawable, null, null, null);
+        }
+    }
+
+    /**
+     * TransferCharge is tested first because it extends Charge. A null charge goes to fillCharge,
+     * which then only switches fields.
+     */
+    public void showCharge(Charge charge) {
+        if (charge instanceof TransferCharge) {
+            fillTransfer((TransferCharge) charge);
+        } else {
+            fillCharge(charge);
+        }
+    }
+
+    /**
+     * Resets the kind and receiver ids; the owner id is kept.
+     */
+    public void clearForm() {
+        activity.dialogActions.kindId = activity.dialogActions.transferOwnerId = 0;
+
+        if (activity.kindTitle.getVisibility() == View.VISIBLE) {
+            fillTransfer(null);
+        } else if (activity.receiverTitle.getVisibility() == View.VISIBLE) {
+            fillCharge(null);
+        }
+    }
+
+    /**
+     * Picking a receiver also sets kindId to -1, which puts the dialog in transfer mode. Null
+     * clears only the receiver and leaves kindId unchanged.
+     */
+    public void setTransferOwner(ChargeOwner selected) {
+        if (selected == null) {
+            activity.receiverSpinner.setText("");
+            activity.receiverSpinner.setCompoundDrawables(null, null, null, null);
+            activity.dialogActions.transferOwnerId = 0;
+        } else {
+            activity.dialogActions.kindId = -1;
+            activity.dialogActions.transferOwnerId = selected.getId();// receive
+            activity.receiverSpinner.setText(selected.getName());
+            Drawable drawable = ChargeOwner.getIconDrawable(activity, selected.getIconName(), 1);
+            int side = drawable.getIntrinsicHeight() / 2;
+            drawable.setBounds(0, 0, side, side);
+            activity.receiverSpinner.setCompoundDrawables(drawable, null, null, null);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package tw.obmebex.mycharge.app;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Parcelable;
+
+import java.io.File;
+
+import tw.obmebex.mycharge.R;
+import tw.obmebex.mycharge.analytics.AnalyticsTracker;
+import tw.obmebex.mycharge.data.DataManager;
+import tw.obmebex.mycharge.ning.message.MessageHelper;
+import tw.obmebex.mycharge.widget.CwBoostReceiver;
+
+class ImportBackupTask extends AsyncTask<Void, Void, Boolean> {
+    final ImportBackupActivity activity;
+
+    ImportBackupTask(ImportBackupActivity importBackupActivity) {
+        activity = importBackupActivity;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        Intent callingIntent = activity.getIntent();
+        Parcelable extra = callingIntent.getParcelableExtra(Intent.EXTRA_STREAM);
+        File file = new File(((Uri) extra).getPath());
+
+        if (activity.canOpenDatabase(file)) {
+            DataManager manager = DataManager.getInstance(activity.getApplicationContext());
+            manager.getChargeManager().importFile(file);
+
+            activity.openMainActivity();
+            CwBoostReceiver.sendBoostBroadcast(activity.getApplicationContext());
+            AnalyticsTracker.getInstance(activity.getApplicationContext()).getClickTracker().sendImportResult(true, null);
+        } else {
+            MessageHelper.showToast(activity.getApplicationContext(), activity.getString(R.string.kit_unknown_error), false);
+            AnalyticsTracker.getInstance(activity.getApplicationContext()).getClickTracker().sendImportResult(true, file.getName());
+        }
+
+        activity.finish();
+    }
+}

@@ -1,0 +1,21 @@
+package tw.obmebex.mycharge.app;
+
+import java.util.List;
+
+import tw.obmebex.mycharge.charge.ChargeKind;
+import tw.obmebex.mycharge.ning.c.ChoiceCallback;
+
+class KindSelectListener implements ChoiceCallback {
+    final List kinds;
+    final KindPickerListener kindListener;
+
+    KindSelectListener(KindPickerListener listener1, List list2) {
+        kindListener = listener1;
+        kinds = list2;
+    }
+
+    @Override
+    public void onSelect(int position, String text) {
+        kindListener.activity.chargeActions.setKind((ChargeKind) kinds.get(position));
+    }
+}

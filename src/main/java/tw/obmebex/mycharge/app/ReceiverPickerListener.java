@@ -1,0 +1,33 @@
+package tw.obmebex.mycharge.app;
+
+import android.view.View;
+
+import java.util.List;
+
+import tw.obmebex.mycharge.charge.ChargeOwner;
+import tw.obmebex.mycharge.data.DataManager;
+import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
+import tw.obmebex.mycharge.ning.dialog.IconChoiceDialog;
+
+class ReceiverPickerListener implements View.OnClickListener {
+    final TtcActivity activity;
+
+    ReceiverPickerListener(TtcActivity ttcActivity) {
+        activity = ttcActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        DataManager manager = DataManager.getInstance(activity);
+
+        List<ChargeOwner> owners = manager.getChargeManager().listOwners();
+        if (owners != null && owners.size() != 0) {
+            ChoiceDialogBuilder dialogBuilder = IconChoiceDialog.newBuilder();
+            for (ChargeOwner owner : owners) {
+                dialogBuilder.addItem(ChargeOwner.getIconResId(activity, owner.getIconName(), 1), owner.getName());
+            }
+
+            dialogBuilder.setListener(new ReceiverSelectListener(this, owners)).build().a(activity.f(), null);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package tw.obmebex.mycharge.app;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class TtcLauncher extends Service {
+    public static Intent createIntent(Context c, short missionIndex, int l60) {
+        Intent intent = new Intent(c, TtcLauncher.class);
+
+        intent.putExtra("cm", missionIndex);
+        intent.putExtra("l60", l60);
+
+        return intent;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
+
+        short missionIndex = intent.getShortExtra("cm", (short) 0);
+        int l60 = intent.getIntExtra("l60", 0);
+
+        if (missionIndex != 0 && l60 != 0) {
+            startActivity(TtcActivity.createIntent(this, missionIndex, l60));
+        }
+
+        return START_NOT_STICKY;
+    }
+}

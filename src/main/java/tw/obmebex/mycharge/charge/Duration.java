@@ -1,0 +1,58 @@
+package tw.obmebex.mycharge.charge;
+
+import android.content.Context;
+
+import java.util.Date;
+
+/**
+ * Base for repeating schedules. Fields keep numbers as strings; the subclasses parse them and get
+ * -1 when parsing fails.
+ */
+public abstract class Duration implements Cloneable {
+
+  private int kind;
+  String period;
+  String day;
+  String slot;
+  String hour;
+  String label;
+
+  Duration(int kind, String period, String day, String slot, String hour, String label) {
+    this.kind = kind;
+    this.period = period;
+    this.day = day;
+    this.slot = slot;
+    this.hour = hour;
+    this.label = label;
+  }
+
+  public abstract long nextTimeMillis(Date last);
+
+  public abstract String describe(Context context);
+
+  public abstract String formatNext(Date last, Context context);
+
+  void setKind(int kind) {
+    this.kind = kind;
+  }
+
+  @Override
+  public Object clone() throws CloneNotSupportedException {
+    return copy();
+  }
+
+  public int getKind() {
+    return kind;
+  }
+
+  /**
+   * Shallow copy via Object.clone: the copy shares the same String values and keeps kind.
+   */
+  public Duration copy() throws CloneNotSupportedException {
+    try {
+      return (Duration) super.clone();
+    } catch (CloneNotSupportedException e) {
+      throw new CloneNotSupportedException();
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package tw.obmebex.mycharge.charge;
+
+/**
+ * Base for missions. setTitle ignores null and keeps the previous title.
+ */
+public abstract class Mission implements Cloneable {
+    private short id;
+    public short kind;
+    private String title = "";
+
+    Mission(short id, String title, short kind) {
+        this.id = id;
+        this.title = title;
+        this.kind = kind;
+    }
+
+    public short getId() {
+        return id;
+    }
+
+    public void setTitle(String title) {
+        if (title != null) {
+            this.title = title;
+        }
+    }
+
+    void setId(short id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

@@ -1,0 +1,25 @@
+package tw.obmebex.mycharge.charge.dialog;
+
+/**
+ * Compares whole strings ignoring case, not prefixes. For example, "Food" matches "food" but not
+ * "foods".
+ */
+class CaseInsensitiveMatcher {
+    private String prefix;
+    final CommentDialog dialog;
+
+    CaseInsensitiveMatcher(CommentDialog commentDialog) {
+        dialog = commentDialog;
+    }
+
+    final void setText(String str) {
+        prefix = str;
+    }
+
+    /**
+     * Throws if text is null.
+     */
+    final boolean matches(String text) {
+        return text.equalsIgnoreCase(prefix);
+    }
+}

@@ -1,0 +1,41 @@
+package tw.obmebex.mycharge.charge.editor;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import java.util.List;
+
+import tw.obmebex.mycharge.charge.ChargeOwner;
+import tw.obmebex.mycharge.data.DataManager;
+import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
+import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder2;
+
+class AccountClickListener implements  View.OnClickListener{
+    final TimeChargeEditDialog host;
+
+    AccountClickListener(TimeChargeEditDialog host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        //1. 取得目前的收支帳戶
+        final List<ChargeOwner> accounts = DataManager.getInstance(host.getContext()).getRepository().getAccounts();
+        // With no accounts the click does nothing and the form stays as it is.
+        if(accounts ==null || accounts.size()==0){
+            return;
+        }
+        //2. 準備對話框
+        final ChoiceDialogBuilder2 builder = ChoiceDialogBuilder.create();
+        for(int i=0;i<accounts.size();i++) {
+            ChargeOwner p = accounts.get(i);
+            final int ico = ChargeOwner.getIconResId(host.getContext(),p.getIconName(),1);
+            final String title = p.getName();
+            builder.addItem(ico, title);
+        }//end.for ,新增收支分類帳戶列表
+        // The pick goes to setTargetAccount, which also sets state.kind to -1 and so switches the
+        // form into transfer mode.
+        final DialogInterface.OnClickListener listener = new AccountChoiceListener(this, accounts);
+        builder.setListener(listener).build().show(host.getFragmentManager(),null);
+    }
+}//endClass

@@ -1,0 +1,164 @@
+package tw.obmebex.mycharge.chart2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.a.a_2;
+import android.support.v7.a.q;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.List;
+
+import tw.obmebex.mycharge.R;
+import tw.obmebex.mycharge.analytics.AnalyticsTracker;
+import tw.obmebex.mycharge.charge.Charge;
+import tw.obmebex.mycharge.feedback.ExploreFilter;
+import tw.obmebex.mycharge.cache.ChangeListener;
+import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
+
+/**
+ * Shows charts of the given charges for one period. The category chart is shown first, and the
+ * view menu switches between the category and owner charts.
+ */
+public class BarChartFragment extends Fragment {
+
+    private List<Charge> charges;
+
+    private List<ExploreFilter> filters;
+
+    private String period;
+
+    private Toolbar toolbar;
+
+    /**
+     * Puts a BarChartFragment2 into R.id.content, built from the same charges and period.
+     */
+    final void showCategoryChart() {
+        p()
+            .a()
+            .b(
+                R.id.content,
+                BarChartFragment2.newInstance(m(), charges, period)
+            )
+            .a();
+    }
+
+    /**
+     * Same as showCategoryChart, but puts BarChartFragment3 into R.id.content.
+     */
+    final void showOwnerChart() {
+        p()
+            .a()
+            .b(
+                R.id.content,
+                BarChartFragment3.newInstance(m(), charges, period)
+            )
+            .a();
+    }
+
+    /**
+     * Fields are set directly on the new instance. The filters are parsed from the period, and
+     * only the first one is used, for the subtitle and for tracking.
+     */
+    public static Fragment newInstance(Context context, List<Charge> charges, String period) {
+        BarChartFragment f = new BarChartFragment();
+        f.charges = charges;
+        f.period = period;
+        f.filters = ExploreFilter.parse(context, period);
+        return f;
+    }
+
+    private void setupToolbar() {
+        d(true);
+        ((q) m()).a(toolbar);
+        a_2 actionBar = ((q) m()).g();
+        actionBar.b(false);
+        actionBar.c(true);
+    }
+
+    /**
+     * The value m() returns must implement ChangeListener, or this cast throws ClassCastException.
+     */
+    private void selectNavItem() {
+        ((ChangeListener) m()).onLevelSelected(8);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_chart_bar, null);
+        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        // setupToolbar reads the toolbar field, so the toolbar must be looked up before it runs.
+        selectNavItem();
+        setupToolbar();
+        TextView txt = (TextView) view.findViewById(R.id.express);
+        // With no filters, the subtitle is hidden, the title says all data is used, and tracking
+        // is given null.
+        if (filters != null && filters.size() > 0) {
+            txt.setText(filters.get(0).describe(m()));
+            txt.setVisibility(View.VISIBLE);
+
+            AnalyticsTracker.getInstance(m())
+                .getNetworkLineTracker()
+                .track(filters.get(0));
+
+        } else {
+            ((q) m()).g().b(true);
+            ((q) m()).g().c(false);
+            txt.setVisibility(View.GONE);
+            toolbar.setTitle(a(R.string.fgm_chart_use_all_data));
+
+            AnalyticsTracker.getInstance(m())
+                .getNetworkLineTracker()
+                .track(null);
+        }
+        // Every new view starts on the category chart.
+        showCategoryChart();
+        return view;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.fragment_chart, menu);
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        // Only the view item is handled here; every other item goes to super.
+        boolean processed = false;
+        switch (item.getItemId()) {
+            case R.id.menu_view:
+                processed = true;
+                // The item order must match ChartTypeClickListener: 0 is category, 1 is owner.
+                ChoiceDialogBuilder
+                    .create()
+                    .addItem(R.drawable.ic_category_abs, a(R.string.fgm_chart_divider_by_category))
+                    .addItem(R.drawable.ic_owner_abs, a(R.string.fgm_chart_divider_by_owner))
+                    .setListener(new ChartTypeClickListener(this))
+                    .build()
+                    .show(o(), null);
+                break;
+        }
+        if (!processed) {
+            return super.a(item);
+        }
+        return processed;
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        AnalyticsTracker.getInstance(m().getApplicationContext()).getScreenTracker().track();
+    }
+
+    @Override
+    public void y() {
+        super.y();
+    }
+}

@@ -1,0 +1,19 @@
+package tw.obmebex.mycharge.chart2;
+
+import android.view.View;
+
+class OwnerCheckListener implements View.OnClickListener {
+
+    final BarChartFragment3 fragment;
+
+    OwnerCheckListener(BarChartFragment3 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Redraws the chart, but does not write back to the check box, since the box is where the
+        // value came from.
+        fragment.rangeHelper.setPercentMode(fragment.bindCheck.isChecked(), true, false);
+    }
+}

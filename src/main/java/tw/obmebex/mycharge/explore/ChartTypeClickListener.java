@@ -1,0 +1,28 @@
+package tw.obmebex.mycharge.explore;
+
+import android.view.View;
+
+import tw.obmebex.mycharge.R;
+import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
+
+class ChartTypeClickListener implements View.OnClickListener {
+
+    final ExploreFragment fragment;
+
+    ChartTypeClickListener(ExploreFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The order of addItem calls fixes the index ChartTypeDialogListener switches on: 0 line,
+        // 1 bar, 2 pie.
+        ChoiceDialogBuilder.builder()
+                .addItem(R.drawable.ic_chart_line, fragment.a(R.string.fgm_chart_line_title))
+                .addItem(R.drawable.ic_chart_bar, fragment.a(R.string.fgm_chart_bar_title))
+                .addItem(R.drawable.ic_chart_pie, fragment.a(R.string.fgm_chart_pie_title))
+                .setOnItemClickListener(new ChartTypeDialogListener(this))
+                .build()
+                .show(fragment.o(), null);
+    }
+}

@@ -1,0 +1,43 @@
+package tw.obmebex.mycharge.explore;
+
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+
+import tw.obmebex.mycharge.chart.LineChartFragment;
+import tw.obmebex.mycharge.chart.PieChartFragment;
+import tw.obmebex.mycharge.chart2.BarChartFragment;
+
+class ChartTypeDialogListener implements DialogInterface.OnClickListener {
+
+    final ChartTypeClickListener owner;
+
+    ChartTypeDialogListener(ChartTypeClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        String query = owner.fragment.presenter.getQuery();
+        Fragment fragment = null;
+        // Indexes follow the item order in ChartTypeClickListener. Any other index leaves fragment
+        // null.
+        switch (i) {
+            case 0:
+                fragment = LineChartFragment.newInstance(owner.fragment.m(), owner.fragment.dataSource.getOwners(), query);
+                break;
+            case 1:
+                fragment = BarChartFragment.newInstance(owner.fragment.m(), owner.fragment.dataSource.getOwners(), query);
+                break;
+            case 2:
+                // The pie chart alone gets a flag, true when the query is the empty string.
+                fragment = PieChartFragment.newInstance(owner.fragment.dataSource.getOwners(), "".equals(query), query);
+                break;
+        }
+        // replace the explore page with the chosen chart and keep it on the back stack
+        owner.fragment.o().a()
+                .b(owner.fragment.h(), fragment)
+                .a(4097)
+                .a((String) null)
+                .a();
+    }
+}

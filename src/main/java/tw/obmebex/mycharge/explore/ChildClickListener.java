@@ -1,0 +1,28 @@
+package tw.obmebex.mycharge.explore;
+
+import android.view.View;
+
+import tw.obmebex.mycharge.charge.Charge;
+
+class ChildClickListener implements View.OnClickListener {
+    final ChildViewHolder holder;
+    final TransactionAdapter adapter;
+
+    ChildClickListener(ChildViewHolder holder, TransactionAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks do nothing until a listener is set. The charge is resolved when clicked, using
+        // the positions stored by the holder's last bind.
+        if(holder.adapter6.listener != null) {
+            Charge item = holder.adapter6.items.get(holder.groupPosition)
+                    .charges.get(holder.childPosition);
+            holder.adapter6.listener
+                    .onItemClick(holder.groupPosition,  holder.childPosition, item);
+        }
+
+    }
+}

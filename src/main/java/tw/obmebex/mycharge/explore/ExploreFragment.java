@@ -1,0 +1,398 @@
+package tw.obmebex.mycharge.explore;
+
+import android.animation.LayoutTransition;
+import android.database.DataSetObserver;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.Html;
+import android.text.TextPaint;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import tw.obmebex.mycharge.R;
+import tw.obmebex.mycharge.analytics.AnalyticsTracker;
+import tw.obmebex.mycharge.charge.Charge;
+import tw.obmebex.mycharge.data.DataManager;
+import tw.obmebex.mycharge.feedback.ChargeListFilter;
+import tw.obmebex.mycharge.feedback.ExploreFilter;
+import tw.obmebex.mycharge.cache.ChangeListener;
+import tw.obmebex.mycharge.cache.LongCache;
+import tw.obmebex.mycharge.view.SpotlightLayout;
+import tw.obmebex.mycharge.view.SpotlightTarget;
+
+/**
+ * Lists charges matching the current query, with a summary header, a filter description bar and a
+ * spotlight guide.
+ */
+public class ExploreFragment extends Fragment {
+    PersistState presenter = new PersistState(this);
+    private TextView expressText;
+    ChargeListFilter dataSource;
+    TransactionAdapter adapter;
+
+    private SummaryDelegate headerController;
+    RecyclerViewExpandableItemManager expandableManager;
+    RecyclerView recyclerView;
+    private LongCache stopwatch;
+    /**
+     * Single slot in the stopwatch. startTimer and reportStats must use the same key.
+     */
+    private final int stopwatchKey = 1;
+
+    private DataSetObserver dataObserver = new DataChangeObserver(this) ;
+    ItemClickCallback itemListener = new ItemClickHandler(this);
+
+    View rootView;
+    SpotlightLayout guideOverlay;
+
+    /**
+     * A value of -1 means nothing is selected yet, so the next group selection refreshes both the
+     * month and the day summary.
+     */
+    private int lastYear = -1;
+    private int lastMonth = -1;
+    private int lastDay = -1;
+
+    Toolbar toolbar;
+
+    private void registerDataObserver() {
+        DataManager.getInstance(m()).getRepository().addObserver(dataObserver);
+    }
+
+    private void unregisterDataObserver() {
+        DataManager.getInstance(m()).getRepository().removeObserver(dataObserver);
+    }
+
+    private void hideGuide() {
+        removeGuideView();
+    }
+
+    /**
+     * The null check makes a second call do nothing. Detaching the animator and adapter lets the
+     * list drop its views.
+     */
+    final void releaseList() {
+        if (expandableManager != null) {
+            expandableManager.b();
+            expandableManager = null;
+
+            recyclerView.setItemAnimator(null);
+            recyclerView.setAdapter(null);
+        }
+    }
+
+    private void hideNavigation() {
+        ((ChangeListener) m()).onLevelSelected(8);
+    }
+
+    private void setupToolbar() {
+        ViewGroup parent = (ViewGroup) toolbar.getParent();
+        // Only CHANGING animates. The toolbar's parent animates size changes, but views appearing
+        // or disappearing switch instantly.
+        LayoutTransition l = new LayoutTransition();
+        l.enableTransitionType(LayoutTransition.CHANGING);
+        l.disableTransitionType(LayoutTransition.APPEARING);
+        l.disableTransitionType(LayoutTransition.DISAPPEARING);
+        l.disableTransitionType(LayoutTransition.CHANGE_APPEARING);
+        l.disableTransitionType(LayoutTransition.CHANGE_DISAPPEARING);
+        parent.setLayoutTransition(l);
+
+        d(true);
+        android.support.v7.a.q activity = (android.support.v7.a.q) m();
+        activity.a(toolbar);
+        ActionBar actionBar = activity.g();
+        actionBar.b(false);
+        actionBar.c(true);
+    }
+
+    private void setupRecyclerView() {
+
+        recyclerView.a(new RefreshScrollListener(this));
+
+    }
+
+    private void setupHeader() {
+        View headerView = rootView.findViewById(R.id.header);
+        SummaryViewImpl head = new SummaryViewImpl(headerView, new SummaryCallbackImpl(this));
+        headerController = new SummaryDelegate(this, head);
+    }
+
+    public static Fragment newInstanceWithDate(Fragment c, int target, Date date) {
+        ExploreFragment f = new ExploreFragment();
+        f.presenter.setDate(date);
+        f.a(c, target);
+        return f;
+    }
+
+    public static Fragment newInstanceWithKeyword(String keyword) {
+        ExploreFragment f = new ExploreFragment();
+        f.presenter.setQuery(keyword, false);
+        return f;
+    }
+
+
+    private void loadData() {
+        List<Charge> all = DataManager.getInstance(m()).getRepository().getEntries();
+        // The filter source is rebuilt from every repository entry, then the query is reapplied
+        // and the header reset.
+        dataSource = new ChargeListFilter(all);
+        refreshExpress();
+        resetSelection();
+
+    }
+
+    private void onItemSelected(int flatPosition, View view) {
+        if (m() != null && adapter != null && view != null) {
+            // Detail is visible only when the selected position is past the first.
+            headerController.getPresenter().setDetailVisible(flatPosition > 0);
+            updateSelectedItem(view);
+        }
+
+    }
+
+    private void startTimer(long now) {
+        if (stopwatch == null) {
+            stopwatch = new LongCache();
+        }
+        stopwatch.put(stopwatchKey, now);
+    }
+
+
+    private void updateSelectedItem(View view) {
+
+        // Only group headers update the summary. Child rows leave it as it is.
+        RecyclerView.ViewHolder holder = recyclerView.a(view);
+
+        if (holder instanceof ExploreGroupHolder) {
+            DateGroup g = ((ExploreGroupHolder) holder).getGroup();
+            // The month summary is recomputed only when the month or year differs from the last
+            // shown.
+            if(g.month != lastMonth || g.year != lastYear) {
+                MonthGroup m = adapter.findYear(g.year, g.month);
+                headerController.setMonthSummary(g.year, g.month, m.total);
+                lastMonth = g.month;
+                lastYear = g.year;
+            }
+            if (g.day != lastDay || g.month != lastMonth || g.year != lastYear) {
+                DateGroup g2 = adapter.findDay(g.year, g.month, g.day);
+                headerController.setDateSummary(g.day, g2.total);
+                lastDay = g.day;
+            }
+        }
+
+    }
+
+    /**
+     * Timing is sent only when a start above zero was stored. The stopwatch is cleared either way,
+     * so one start is reported at most once.
+     */
+    private void reportStats(List<ExploreFilter> options) {
+        long start = stopwatch.getValue(stopwatchKey);
+        if (start > 0) {
+            List<Charge> all = dataSource.getCharges();
+            // A null list counts as zero.
+            int originTotal = all != null ? all.size() : 0;
+            List<Charge> filtered = adapter.getTransactions();
+            int matchTotal = filtered != null ? filtered.size() : 0;
+            long time = System.currentTimeMillis() - start;
+            // Only the first filter's text is reported. It stays empty when there are no filters.
+            String type = "";
+            if (options != null && options.size() > 0) {
+                type = options.get(0).getFilterText();
+            }
+            AnalyticsTracker.getInstance(m().getApplicationContext())
+                    .sendExploreQueryTiming(originTotal, matchTotal, type, time);
+        }
+        stopwatch.clear();
+    }
+
+    private void setupChartButton() {
+        rootView.findViewById(R.id.btn_chart).setOnClickListener(new ChartTypeClickListener(this));
+    }
+
+    private void showGuideOnce() {
+        // The guide is shown automatically only on the first visit.
+        if (PreferenceManager.getDefaultSharedPreferences(m()).getBoolean("eclipse-1", true)) {
+
+            rootView.post(new RefreshRunnable(this));
+
+            // commit() writes synchronously, so the flag is stored before this returns.
+            PreferenceManager.getDefaultSharedPreferences(m())
+                    .edit().putBoolean("eclipse-1", false).commit();
+        }
+    }
+
+    /**
+     * Forgets the last year, month and day, so the next selection refreshes every summary. The
+     * overall total is set only once an adapter exists. A list with no child yet passes null,
+     * which onItemSelected ignores.
+     */
+    final void resetSelection() {
+        lastDay = -1;
+        lastMonth = -1;
+        lastYear = -1;
+        headerController.getPresenter().clear();
+        if(adapter != null) {
+            headerController.setAllSummary(adapter.getRoot().total);
+        }
+        onItemSelected(0, recyclerView.getChildAt(0));
+
+    }
+
+    private void removeGuideView() {
+        // The overlay is added to the window's decor view, not to rootView, so it has to be
+        // removed explicitly. Repeat calls do nothing.
+        if (guideOverlay != null) {
+            ((ViewGroup) m().getWindow().getDecorView()).removeView(guideOverlay);
+            guideOverlay = null;
+        }
+    }
+
+    final void showGuide() {
+        // Any earlier overlay is removed first, so repeated menu taps never stack overlays.
+        removeGuideView();
+
+        guideOverlay = new SpotlightLayout(m().getApplicationContext());
+        guideOverlay.setFilterColor(n().getColor(R.color.abs_hightlight_guide_bg));
+
+        TextPaint labelPaint = new TextView(m().getApplicationContext()).getPaint();
+        labelPaint.setColor(0xff2196f3);
+
+        // 12dp in pixels: at density 2.0 this is 24px.
+        int textMargin = (int)(n().getDisplayMetrics().density * 12);
+
+        List<SpotlightTarget> targets = new ArrayList<SpotlightTarget>();
+        // Each target looks up its button in rootView when it is constructed, so rootView must
+        // already be inflated.
+        targets.add(new SearchGuideTarget(this, labelPaint, textMargin));
+        targets.add(new ChartGuideTarget(this, labelPaint, textMargin));
+
+        guideOverlay.setTarget(targets);
+
+        ((ViewGroup) m().getWindow().getDecorView()).addView(guideOverlay);
+        TextView textView = new TextView(m());
+        int padding = (int)(n().getDisplayMetrics().density * 12);
+        textView.setPadding(padding, padding, padding, padding);
+
+        textView.setTextColor(n().getColor(
+                R.color.primary_text_default_material_light));
+        textView.setGravity(Gravity.LEFT);
+        textView.setLineSpacing(1f, 1.3f);
+
+        String html = a(R.string.explore_guide_center_html);
+        textView.setText(Html.fromHtml(html));
+
+        // Posted, so the text is added only after the overlay has been attached to the decor view
+        // above.
+        guideOverlay.post(new GuideTextPoster(this, textView));
+
+    }
+
+    final void refreshExpress() {
+        String express = presenter.getQuery();
+        // Only the first parsed filter is described. An empty description hides the bar. The
+        // loader receives the parsed list even when it is null or empty.
+        List<ExploreFilter> filtered = ExploreFilter.parse(m(), express);
+        String desc = "";
+        if(filtered != null && filtered.size() > 0) {
+            desc = filtered.get(0).describe(m());
+        }
+        expressText.setText(desc);
+        expressText.setVisibility("".equals(desc) ? View.GONE : View.VISIBLE);
+        (new TransactionLoader(this, filtered)).execute();
+    }
+
+
+    @Override
+    public View a(LayoutInflater i, ViewGroup container, Bundle savedInstanceState) {
+        hideNavigation();
+
+        // Inflated with no parent, so layout params on the layout's root element are not applied.
+        rootView = i.inflate(R.layout.n2_fgm_explore, null);
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        setupToolbar();
+
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        expressText = (TextView) rootView.findViewById(R.id.express);
+        rootView.findViewById(R.id.btn_search)
+                .setOnClickListener(new SearchClickListener(this));
+        expressText.setOnClickListener(new ExpressClickListener(this));
+        setupRecyclerView();
+        // headerController is created here, and resetSelection uses it without a null check.
+        setupHeader();
+        setupChartButton();
+        showGuideOnce();
+
+        return rootView;
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+
+        inflater.inflate(R.menu.guide, menu);
+
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        boolean handled = false;
+        switch (item.getItemId()) {
+            case R.id.menu_page_guide:
+                handled = true;
+                showGuide();
+                break;
+        }
+
+        // Items other than the guide fall through to the superclass.
+        return handled ? handled : super.a(item);
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        loadData();
+        AnalyticsTracker.getInstance(m().getApplicationContext())
+                .getScreenTracker().track();
+    }
+
+    @Override
+    public void e() {
+        hideGuide();
+        unregisterDataObserver();
+        super.e();
+    }
+
+    @Override
+    public void f() {
+        releaseList();
+        super.f();
+    }
+
+    @Override
+    public void w() {
+        super.w();
+        // This registration must stay paired with the removal in e(). Otherwise the repository
+        // keeps holding this fragment's observer.
+        registerDataObserver();
+    }
+
+
+}

@@ -1,0 +1,30 @@
+package tw.obmebex.mycharge.explore;
+
+import android.view.animation.Animation;
+
+class HighlightAnimationListener implements Animation.AnimationListener {
+    final HighlightRunnable highlightTask;
+
+    HighlightAnimationListener(HighlightRunnable highlightTask) {
+        this.highlightTask = highlightTask;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+
+    }
+
+    /**
+     * Passes null to the same manager call that received the ExpandListener, once the shake has
+     * finished.
+     */
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        highlightTask.expandListener.scrollTask.loader.fragment.expandableManager.a((com.h6ah4i.android.widget.advrecyclerview.expandable.h) null);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+}

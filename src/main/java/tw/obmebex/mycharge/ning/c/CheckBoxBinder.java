@@ -1,0 +1,34 @@
+package tw.obmebex.mycharge.ning.c;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.SimpleAdapter;
+
+/**
+ * Binds the "ll" row index to the checkbox.
+ */
+class CheckBoxBinder implements SimpleAdapter.ViewBinder {
+    final ChoiceDialogBuilder builder;
+    final boolean[] checks;
+
+    CheckBoxBinder(ChoiceDialogBuilder builder, boolean[] checks) {
+        this.builder = builder;
+        this.checks = checks;
+    }
+
+    @Override
+    public boolean setViewValue(View view, Object data, String textRepresentation) {
+        // Returning false for non-checkbox views lets SimpleAdapter bind the icon and text itself.
+        if (view instanceof CheckBox) {
+            Integer position = (Integer) data;
+            CheckBox check = ((CheckBox) view);
+            check.setChecked(checks[position]);
+            // The tag is reset on every bind, so a recycled row always carries its current
+            // position.
+            view.setTag(position);
+            view.setOnClickListener(new CheckClickListener(this));
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,50 @@
+package tw.obmebex.mycharge.ning.c;
+
+import android.content.DialogInterface;
+import android.support.v4.app.l;
+
+import java.util.HashMap;
+
+/**
+ * Every setter writes straight into one ChoiceDialogBuilder, and build() returns that same
+ * instance.
+ */
+class ChoiceDialogBuilderImpl implements ChoiceDialogBuilder2 {
+    private ChoiceDialogBuilder builder = new ChoiceDialogBuilder();
+
+    @Override
+    public l build() {
+        return builder;
+    }
+
+    @Override
+    public ChoiceDialogBuilder2 addItem(int iconResId, String title) {
+        HashMap<String, Object> item = new HashMap<String, Object>();
+        item.put("xd", iconResId);
+        item.put("dt", title);
+        builder.items.add(item);
+        return this;
+    }
+
+    @Override
+    public ChoiceDialogBuilder2 addItem(int iconResId, String title, boolean checked) {
+        HashMap<String, Object> item = new HashMap<String, Object>();
+        item.put("xd", iconResId);
+        item.put("dt", title);
+        item.put("cs", checked);
+        builder.items.add(item);
+        return this;
+    }
+
+    @Override
+    public ChoiceDialogBuilder2 setOnClickListener(DialogInterface.OnClickListener listener) {
+        builder.listener = listener;
+        return this;
+    }
+
+    @Override
+    public ChoiceDialogBuilder2 setMultiChoiceCallback(MultiChoiceCallback callback) {
+        builder.multiChoiceCallback = callback;
+        return this;
+    }
+}

@@ -1,0 +1,48 @@
+package tw.obmebex.mycharge.overcharge.ui;
+
+import android.support.design.widget.TextInputLayout;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import tw.obmebex.mycharge.R;
+import tw.obmebex.mycharge.feedback.ExploreFilter;
+
+/**
+ * Flags comment text containing any ExploreFilter separator. The text is left as typed.
+ */
+class CommentWatcher implements TextWatcher {
+    final EditMissionFragment owner;
+
+    CommentWatcher(EditMissionFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        String lay = s.toString();
+        TextInputLayout wrapper = (TextInputLayout) owner.commentText.getParent();
+        // Null clears an earlier error once the last separator is removed.
+        String error = null;
+
+        // keyword separators are not allowed inside the comment text
+        for (String pt : ExploreFilter.separators) {
+            if (lay.contains(pt)) {
+                error = owner.getString(R.string.abs_error_keywords);
+                break;
+            }
+        }
+
+        // save() strips separators anyway, so this error does not block committing.
+        wrapper.setError(error);
+    }
+}

@@ -1,0 +1,29 @@
+package tw.obmebex.mycharge.overcharge.ui;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import java.util.Calendar;
+import java.util.Date;
+
+class FromDateSetListener implements DatePickerDialog.OnDateSetListener {
+    FromDateSetListener(FromDateClickListener owner) {
+        this.owner = owner;
+    }
+
+    final FromDateClickListener owner;
+
+    @Override
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+        Calendar calendar = Calendar.getInstance();
+        // Sets the time to local midnight. Milliseconds are cleared separately because this set
+        // call leaves them untouched.
+        calendar.set(year, month, dayOfMonth, 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        Date date = calendar.getTime();
+        owner.owner.getRange().setFrom(date);
+        owner.owner.fromView.setText(owner.owner.dateFormat.format(date));
+        // commitRange re-parses both fields, so the text must be set before this call.
+        owner.owner.commitRange();
+    }
+}

@@ -1,0 +1,36 @@
+package tw.obmebex.mycharge.overcharge.ui;
+
+import com.mobeta.android.dslv.l;
+
+import tw.obmebex.mycharge.data.DataManager;
+
+class ItemDragListener implements l {
+
+    final OverchargeListFragment owner;
+
+    ItemDragListener(OverchargeListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(int which) {
+        owner.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void a(int from, int to) {
+    }
+
+    /**
+     * Moves the item at from to to, refreshes the list, then saves the new order. E.g. from 0 to 2
+     * on [A,B,C]: remove gives [B,C], add gives [B,C,A].
+     */
+    @Override
+    public void b(int from, int to) {
+        owner.adapter.getItems().add(to, owner.adapter.getItems().remove(from));
+        owner.adapter.notifyDataSetChanged();
+
+        DataManager.getInstance(owner.getActivity().getApplicationContext())
+                .getMissionDao().saveOrder(owner.adapter.getItems());
+    }
+}

@@ -1,0 +1,22 @@
+package tw.obmebex.mycharge.overcharge.ui;
+
+import android.widget.NumberPicker;
+
+import tw.obmebex.mycharge.labels.DayLabels;
+
+/**
+ * Shows each picker number as its DayLabels recent-days label instead of the bare integer.
+ */
+class PickerValueFormatter implements NumberPicker.Formatter {
+    PickerValueFormatter(RecentCountPickerFragment owner) {
+        this.owner = owner;
+    }
+
+    final RecentCountPickerFragment owner;
+
+    @Override
+    public String format(int value) {
+        DayLabels days = DayLabels.getInstance(owner.m());
+        return days.getRecentDaysLabel(value);
+    }
+}

@@ -1,0 +1,19 @@
+package tw.obmebex.mycharge.overcharge.ui;
+
+import android.widget.NumberPicker;
+
+/**
+ * Commits on every wheel change. commitValue reads the value back from the picker itself.
+ */
+class RecentCountChangeListener implements NumberPicker.OnValueChangeListener {
+    RecentCountChangeListener(RecentCountPickerFragment owner) {
+        this.owner = owner;
+    }
+
+    final RecentCountPickerFragment owner;
+
+    @Override
+    public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
+        owner.commitValue();
+    }
+}

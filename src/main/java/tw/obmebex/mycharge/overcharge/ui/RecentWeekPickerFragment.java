@@ -1,0 +1,117 @@
+package tw.obmebex.mycharge.overcharge.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Calendar;
+import java.util.Date;
+
+import tw.obmebex.mycharge.R;
+import tw.obmebex.mycharge.charge.Period;
+import tw.obmebex.mycharge.charge.RecentWeeksPeriod;
+
+/**
+ * Edits the week count of a RecentWeeksPeriod, from 1 to 9, labelled from unit_recent_last_weeks.
+ */
+public class RecentWeekPickerFragment extends BaseEditFragment {
+    private View view;
+    private RecentWeeksPeriod value;
+    private Date date;
+    private NumberPicker picker;
+
+    /**
+     * Writes the picker value into the held period object and hands that same object to the
+     * listener.
+     */
+    final void commitValue() {
+        RecordChangeListener listener = getListener();
+        RecentWeeksPeriod period = getValue();
+        period.setWeeks(picker.getValue());
+        if (listener != null)
+            listener.onRecordChanged(period);
+    }
+
+    public static Fragment newInstance(RecentWeeksPeriod period, Date date, RecordChangeListener listener) {
+        RecentWeekPickerFragment fragment = new RecentWeekPickerFragment();
+        fragment.date = date;
+        fragment.onRecordChanged(period);
+        fragment.setListener(listener);
+        return fragment;
+    }
+
+    /**
+     * Calls the picker's non-public changeValueByOne(true) by reflection. Any failure is printed
+     * and otherwise ignored.
+     */
+    private void stepPickerByOne(NumberPicker picker) {
+        try {
+            Method changeValueByOne = picker.getClass().getDeclaredMethod("changeValueByOne", boolean.class);
+            changeValueByOne.setAccessible(true);
+            changeValueByOne.invoke(picker, true);
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private RecentWeeksPeriod getValue() {
+        if (value == null)
+            value = RecentWeeksPeriod.createDefault();
+        return value;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Calendar calendar = Calendar.getInstance();
+        view = inflater.inflate(R.layout.fgm_recent_picker_last_200dp, null);
+        picker = (NumberPicker) view.findViewById(R.id.recent);
+
+        RecentWeeksPeriod period = getValue();
+        RecordChangeListener listener = getListener();
+
+        // The array must hold at least 9 labels in value order: the label for value n sits at
+        // index n-1.
+        String[] weeks = n().getStringArray(R.array.unit_recent_last_weeks);
+
+        // A count of zero or less falls back to 1, the lowest selectable value.
+        int value = period != null && period.getWeeks() > 0 ? period.getWeeks() : 1;
+
+        // With no listener, min and max are pinned to the current value so the wheel cannot move.
+        if (listener != null) {
+            picker.setMinValue(1);
+            picker.setMaxValue(9);
+        } else {
+            picker.setMinValue(value);
+            picker.setMaxValue(value);
+        }
+        picker.setWrapSelectorWheel(listener != null);
+        // A read-only picker gets a one-label array matching its single value. Example: value 2
+        // shows weeks[1].
+        picker.setDisplayedValues(listener != null ? weeks : new String[] { weeks[value - 1] });
+
+        picker.setValue(value);
+        // Runs before the change listener is attached, so this step never reaches commitValue.
+        stepPickerByOne(picker);
+
+        if (listener != null)
+            picker.setOnValueChangedListener(new RecentWeekChangeListener(this));
+        return view;
+    }
+
+    @Override
+    protected void onRecordChanged(Period record) {
+        value = (RecentWeeksPeriod) record;
+    }
+}

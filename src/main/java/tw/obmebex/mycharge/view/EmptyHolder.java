@@ -1,0 +1,6 @@
+package tw.obmebex.mycharge.view;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public class EmptyHolder {}
