@@ -144,6 +144,13 @@ public class Calculator {
     }
 
     /**
+     * Press the decimal point key.
+     */
+    public void pressDot() {
+        decimalKey.run();
+    }
+
+    /**
      * Press the backspace key.
      */
     public void pressBackspace() {

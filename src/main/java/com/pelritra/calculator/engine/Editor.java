@@ -149,19 +149,19 @@ import com.pelritra.eval.token.Parenthesis;
 
     void toggleSign() {
         if (enterEdit()) {
-            expression.appendSquare();
+            expression.negate();
         }
     }
 
     void inputDecimal() {
         if (enterEdit()) {
-            expression.negate();
+            expression.appendDecimalPoint();
         }
     }
 
     void backspace() {
         if (startEditing()) {
-            expression.appendDecimalPoint();
+            expression.backspace();
         }
     }
 

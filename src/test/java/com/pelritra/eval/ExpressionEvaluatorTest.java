@@ -1,0 +1,71 @@
+package com.pelritra.eval;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.pelritra.eval.exception.ParseException2;
+
+import org.junit.Test;
+
+import java.math.BigDecimal;
+
+public class ExpressionEvaluatorTest {
+
+    private static BigDecimal eval(String expr) throws ParseException2 {
+        return new ExpressionEvaluator(expr).evaluate();
+    }
+
+    private static void assertValue(String expected, String expr) throws ParseException2 {
+        assertEquals(expr, 0, new BigDecimal(expected).compareTo(eval(expr)));
+    }
+
+    private static void assertRejected(String expr) {
+        try {
+            eval(expr);
+            fail(expr + " was accepted");
+        } catch (ParseException2 expected) {
+            // rejected
+        }
+    }
+
+    @Test
+    public void precedenceAndAssociativity() throws ParseException2 {
+        assertValue("14", "2+3*4");
+        assertValue("3", "10-4-3");
+        assertValue("2.5", "10/2/2");
+        assertValue("512", "2^3^2");
+        assertValue("12.", "12.");
+    }
+
+    @Test
+    public void parentheses() throws ParseException2 {
+        assertValue("20", "(2+3)*4");
+        assertValue("1", "((7-2)-(8/2))");
+        assertRejected("(2+3");
+        assertRejected("2+3)");
+    }
+
+    @Test
+    public void unaryMinus() throws ParseException2 {
+        assertValue("-1", "-3+2");
+        assertValue("-10", "2*-5");
+        assertValue("-9", "-3^2");
+        assertValue("5", "-(2-7)");
+    }
+
+    @Test
+    public void functions() throws ParseException2 {
+        assertValue("3", "sqrt(9)");
+        assertValue("8", "pow(2,3)");
+        assertValue("4", "abs(-4)");
+        assertValue("0", "ln(1)");
+        assertValue("7", "1+2*sqrt(9)");
+    }
+
+    @Test
+    public void malformedInputIsRejected() {
+        assertRejected("2 $ 3");
+        assertRejected("1..2");
+        assertRejected("1,2");
+    }
+}
