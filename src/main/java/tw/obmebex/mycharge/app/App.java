@@ -1,6 +1,6 @@
 package tw.obmebex.mycharge.app;
 
-public class App extends android.support.a.e {
+public class App extends android.support.multidex.MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();

@@ -16,7 +16,7 @@ import tw.obmebex.mycharge.charge.TransferCharge;
 import tw.obmebex.mycharge.data.ChargeRepository;
 import tw.obmebex.mycharge.data.DataManager;
 import tw.obmebex.mycharge.feedback.ChargeFeedback;
-import tw.obmebex.mycharge.ning.ui.MessageHelper;
+import tw.obmebex.mycharge.ning.message.MessageHelper;
 
 class ChargeEditor {
     final TtcActivity activity;
@@ -130,7 +130,7 @@ class ChargeEditor {
         }
 
         if (!isFieldsValid) {
-            MessageHelper.show(activity, activity.getString(R.string.abs_charge_failed), false);
+            MessageHelper.showToast(activity, activity.getString(R.string.abs_charge_failed), false);
             return;
         }
 

@@ -9,6 +9,6 @@ class DrawerCloseTask implements Runnable {
 
     @Override
     public void run() {
-        listener.activity.drawer.b();
+        listener.activity.drawer.closeDrawers();
     }
 }

@@ -1,7 +1,7 @@
 package tw.obmebex.mycharge.app;
 
 import android.support.design.widget.NavigationView.OnNavigationItemSelectedListener;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 
 import tw.obmebex.mycharge.R;
@@ -20,7 +20,7 @@ class DrawerItemListener implements OnNavigationItemSelectedListener {
     public boolean onNavigationItemSelected(MenuItem item) {
         item.setChecked(true);
 
-        u fragmentManager = activity.f();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
         switch(item.getItemId()) {
             case R.id.main_drawer_item_account:
@@ -29,29 +29,29 @@ class DrawerItemListener implements OnNavigationItemSelectedListener {
                 break;
 
             case R.id.main_drawer_item_attribute:
-                fragmentManager.a(null, 1);
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-                fragmentManager.a()
-                        .b(R.id.main_fragment, new AccountAttributeFragment())
-                        .a();
+                fragmentManager.beginTransaction()
+                        .replace(R.id.main_fragment, new AccountAttributeFragment())
+                        .commit();
 
                 break;
 
             case R.id.main_drawer_item_secretary:
-                fragmentManager.a(null, 1);
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-                fragmentManager.a()
-                        .b(R.id.main_fragment, new SecretaryFragment())
-                        .a();
+                fragmentManager.beginTransaction()
+                        .replace(R.id.main_fragment, new SecretaryFragment())
+                        .commit();
 
                 break;
 
             case R.id.main_drawer_item_option:
-                fragmentManager.a(null, 1);
+                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-                fragmentManager.a()
-                        .b(R.id.main_fragment, new OptionFragment())
-                        .a();
+                fragmentManager.beginTransaction()
+                        .replace(R.id.main_fragment, new OptionFragment())
+                        .commit();
 
                 break;
         }

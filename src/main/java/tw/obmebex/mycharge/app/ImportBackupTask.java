@@ -33,14 +33,14 @@ class ImportBackupTask extends AsyncTask<Void, Void, Boolean> {
 
         if (activity.canOpenDatabase(file)) {
             DataManager manager = DataManager.getInstance(activity.getApplicationContext());
-            manager.getChargeManager().importFile(file);
+            manager.getRepository().restoreDatabase(file);
 
             activity.openMainActivity();
             CwBoostReceiver.sendBoostBroadcast(activity.getApplicationContext());
-            AnalyticsTracker.getInstance(activity.getApplicationContext()).getClickTracker().sendImportResult(true, null);
+            AnalyticsTracker.getInstance(activity.getApplicationContext()).getClickTracker().trackImportBackupClick(true, null);
         } else {
             MessageHelper.showToast(activity.getApplicationContext(), activity.getString(R.string.kit_unknown_error), false);
-            AnalyticsTracker.getInstance(activity.getApplicationContext()).getClickTracker().sendImportResult(true, file.getName());
+            AnalyticsTracker.getInstance(activity.getApplicationContext()).getClickTracker().trackImportBackupClick(false, file.getName());
         }
 
         activity.finish();

@@ -19,7 +19,7 @@ class KindPickerListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DataManager dataManager = DataManager.getInstance(activity);
-        List<ChargeKind> kinds = dataManager.getChargeManager().listKinds();
+        List<ChargeKind> kinds = dataManager.getRepository().getCategories();
 
         if (kinds != null && kinds.size() != 0) {
             String[] strings = new String[kinds.size()];
@@ -30,7 +30,7 @@ class KindPickerListener implements View.OnClickListener {
                 strings[i] = activity.getString(resId, kind.getName());
             }
 
-            ChoiceDialog.create(null, new KindSelectListener(this, kinds), strings).a(activity.f(), null);
+            ChoiceDialog.newInstance(null, new KindSelectListener(this, kinds), strings).show(activity.getSupportFragmentManager(), null);
         }
     }
 }

@@ -15,7 +15,7 @@ class KindSelectListener implements ChoiceCallback {
     }
 
     @Override
-    public void onSelect(int position, String text) {
+    public void onChoice(int position, String text) {
         kindListener.activity.chargeActions.setKind((ChargeKind) kinds.get(position));
     }
 }

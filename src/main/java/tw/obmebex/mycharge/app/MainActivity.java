@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -13,8 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import tw.obmebex.mycharge.R;
 import tw.obmebex.mycharge.analytics.AnalyticsTracker;
@@ -26,7 +25,7 @@ import tw.obmebex.mycharge.account.ui.AccountFragment;
 import tw.obmebex.mycharge.explore.ExploreFragment;
 import tw.obmebex.mycharge.view.SoftwareStatementDialog;
 
-public class MainActivity extends android.support.v7.a.q implements ChangeListener {
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements ChangeListener {
 
     public static Handler handler = new Handler();
 
@@ -65,19 +64,19 @@ public class MainActivity extends android.support.v7.a.q implements ChangeListen
     }
 
     private void applyToolbar(Toolbar toolbar) {
-        android.support.v7.a.a_2 actionBar = g();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
     private void showDetailFragment(String missionKey) {
         showHomeFragment();
 
-        f().a()
-                .b(fragmentContainerId, ExploreFragment.newInstanceWithKeyword(missionKey))
-                .a((String) null)
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .replace(fragmentContainerId, ExploreFragment.newInstanceWithKeyword(missionKey))
+                .addToBackStack((String) null)
+                .commit();
     }
 
     private void registerListener() {
@@ -86,13 +85,13 @@ public class MainActivity extends android.support.v7.a.q implements ChangeListen
     }
 
     final void showHomeFragment() {
-        u fragmentManager = f();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
-        fragmentManager.a(null, 1);
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-        fragmentManager.a()
-                .b(fragmentContainerId, new AccountFragment())
-                .a();
+        fragmentManager.beginTransaction()
+                .replace(fragmentContainerId, new AccountFragment())
+                .commit();
     }
 
 
@@ -112,8 +111,8 @@ public class MainActivity extends android.support.v7.a.q implements ChangeListen
 
     private void setupAds() {
         adView = (AdView) findViewById(R.id.adView);
-        d_2 adRequest = new f_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     private boolean adsHidden = false;
@@ -126,16 +125,16 @@ public class MainActivity extends android.support.v7.a.q implements ChangeListen
             adView.setVisibility(visibility);
 
             if (visibility == View.VISIBLE) {
-                adView.c();
+                adView.resume();
             } else {
-                adView.b();
+                adView.pause();
             }
         }
     }
 
     @Override
-    public void a(Toolbar toolbar) {
-        super.a(toolbar);
+    public void setSupportActionBar(Toolbar toolbar) {
+        super.setSupportActionBar(toolbar);
 
         applyToolbar(toolbar);
     }
@@ -146,19 +145,19 @@ public class MainActivity extends android.support.v7.a.q implements ChangeListen
 
         if (hidden && adView.getVisibility() == View.VISIBLE) {
             adView.setVisibility(View.INVISIBLE);
-            adView.b();
+            adView.pause();
         } else if (!hidden && adView.getVisibility() == View.INVISIBLE) {
             adView.setVisibility(View.VISIBLE);
-            adView.c();
+            adView.resume();
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (drawer.j(navigationView)) {
-            drawer.i(navigationView);
+        if (drawer.isDrawerOpen(navigationView)) {
+            drawer.closeDrawer(navigationView);
         } else {
-            if (f().d() == 0 && !exitPending) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0 && !exitPending) {
                 exitPending = true;
 
                 MessageHelper.showToast(getApplicationContext(), getString(R.string.main_toast_leave_blocker_hint), false);
@@ -189,7 +188,7 @@ public class MainActivity extends android.support.v7.a.q implements ChangeListen
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
             adView.removeAllViews();
             adView.destroyDrawingCache();
             adView = null;
@@ -204,7 +203,7 @@ public class MainActivity extends android.support.v7.a.q implements ChangeListen
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                drawer.d(Gravity.START);
+                drawer.openDrawer(Gravity.START);
                 return true;
         }
 
@@ -216,7 +215,7 @@ public class MainActivity extends android.support.v7.a.q implements ChangeListen
         super.onPause();
 
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
     }
 
@@ -227,7 +226,7 @@ public class MainActivity extends android.support.v7.a.q implements ChangeListen
         exitPending = false;
 
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 }

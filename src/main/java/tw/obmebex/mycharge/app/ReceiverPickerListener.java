@@ -7,7 +7,7 @@ import java.util.List;
 import tw.obmebex.mycharge.charge.ChargeOwner;
 import tw.obmebex.mycharge.data.DataManager;
 import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
-import tw.obmebex.mycharge.ning.dialog.IconChoiceDialog;
+import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder2;
 
 class ReceiverPickerListener implements View.OnClickListener {
     final TtcActivity activity;
@@ -20,14 +20,14 @@ class ReceiverPickerListener implements View.OnClickListener {
     public void onClick(View v) {
         DataManager manager = DataManager.getInstance(activity);
 
-        List<ChargeOwner> owners = manager.getChargeManager().listOwners();
+        List<ChargeOwner> owners = manager.getRepository().getAccounts();
         if (owners != null && owners.size() != 0) {
-            ChoiceDialogBuilder dialogBuilder = IconChoiceDialog.newBuilder();
+            ChoiceDialogBuilder2 dialogBuilder = ChoiceDialogBuilder.create();
             for (ChargeOwner owner : owners) {
                 dialogBuilder.addItem(ChargeOwner.getIconResId(activity, owner.getIconName(), 1), owner.getName());
             }
 
-            dialogBuilder.setListener(new ReceiverSelectListener(this, owners)).build().a(activity.f(), null);
+            dialogBuilder.setOnClickListener(new ReceiverSelectListener(this, owners)).build().show(activity.getSupportFragmentManager(), null);
         }
     }
 }

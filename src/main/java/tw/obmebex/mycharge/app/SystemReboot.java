@@ -35,6 +35,6 @@ public class SystemReboot extends BroadcastReceiver {
 
     private void invalidateAlarms(Context context) {
         DataManager dataManager = DataManager.getInstance(context);
-        dataManager.getMissionManager().refreshAlarms();
+        dataManager.getMissionManager().refresh();
     }
 }

@@ -11,6 +11,6 @@ public class SystemTimeChanged extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         DataManager dataManager = DataManager.getInstance(context);
-        dataManager.getMissionManager().onTimeChanged();
+        dataManager.getMissionManager().refresh();
     }
 }

@@ -14,7 +14,7 @@ import tw.obmebex.mycharge.charge.OneTimeAlarm;
 import tw.obmebex.mycharge.charge.TimeToChargeMission;
 import tw.obmebex.mycharge.data.DataManager;
 
-public class TtcActivity extends android.support.v7.a.q {
+public class TtcActivity extends android.support.v7.app.AppCompatActivity {
 
     ChargeEditor chargeActions = new ChargeEditor(this);
     ChargeState dialogActions = new ChargeState(this);
@@ -53,7 +53,7 @@ public class TtcActivity extends android.support.v7.a.q {
 
         DataManager dataManager = DataManager.getInstance(this);
 
-        cachedCharge = (TimeToChargeMission) dataManager.getMissionManager().getMission(missionIndex);
+        cachedCharge = (TimeToChargeMission) dataManager.getMissionManager().getSchedule(missionIndex);
         return cachedCharge;
     }
 

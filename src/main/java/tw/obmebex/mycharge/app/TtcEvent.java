@@ -33,13 +33,13 @@ public class TtcEvent extends BroadcastReceiver {
         if (missionIndexes == null || missionIndexes.length == 0) {
             AnalyticsTracker.getInstance(context).sendError("b1");
 
-            DataManager.getInstance(context).getMissionManager().refreshAlarms();
+            DataManager.getInstance(context).getMissionManager().refresh();
             return;
         }
 
         List<TimeToChargeMission> missions = new ArrayList<>();
         for (short missionIndex : missionIndexes) {
-            Mission mission = DataManager.getInstance(context).getMissionManager().getMission(missionIndex);
+            Mission mission = DataManager.getInstance(context).getMissionManager().getSchedule(missionIndex);
 
             if (mission instanceof TimeToChargeMission) {
                 missions.add((TimeToChargeMission) mission);
@@ -62,7 +62,7 @@ public class TtcEvent extends BroadcastReceiver {
 
                     DataManager dataManager = DataManager.getInstance(context);
 
-                    boolean success = dataManager.getChargeManager().saveCharge(charge);
+                    boolean success = dataManager.getRepository().saveEntry(charge);
                     MissionNotifier.notifyTime2Charge(context, mission, success);
 
                     if (success) {
@@ -92,10 +92,10 @@ public class TtcEvent extends BroadcastReceiver {
             if (year != calendar.get(Calendar.YEAR) ||
                     month != calendar.get(Calendar.MONTH) ||
                     dayOfMonth != calendar.get(Calendar.DAY_OF_MONTH)) {
-                AnalyticsTracker.getInstance(context).getMissionTtcTracker().trackDateChange(mission, calendar, Calendar.getInstance());
+                AnalyticsTracker.getInstance(context).getMissionTtcTracker().trackMissionTtcDateError(mission, calendar, Calendar.getInstance());
             }
 
-            AnalyticsTracker.getInstance(context).getMissionTtcTracker().trackNextTime(mission, date);
+            AnalyticsTracker.getInstance(context).getMissionTtcTracker().trackMissionAlarm(mission, date);
 
             mission.setDueDate(nextTime);
         }

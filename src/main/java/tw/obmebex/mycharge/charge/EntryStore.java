@@ -39,11 +39,6 @@ public class EntryStore {
     SQLiteDatabase db = dbHelper.getWritableDatabase();
     ContentValues fields = new ContentValues();
 
-    if (entry.getId() > 0) {
-      fields.put("_id", entry.getId());
-    }
-
-
     BigDecimal price = entry.getAmount();
     if (price != null) {
       // The amount is split into an unscaled long and a scale, e.g. 12.50 becomes c=1250, d=2.
@@ -59,8 +54,7 @@ public class EntryStore {
 
     if (plId > 0) {
       fields.put ("a", plId);
-      // With an existing _id, CONFLICT_REPLACE overwrites that row, so saving again reuses the
-      // entry's id.
+      // Each save writes a new detail row; the "sm" row is then pointed at it.
       short rowId = (short) db.insertWithOnConflict("a", null, fields, SQLiteDatabase.CONFLICT_REPLACE);
       if (rowId > 0) {
         entry.setId(rowId);
@@ -81,10 +75,6 @@ public class EntryStore {
   private long insertDatedEntry (TimeToChargeMission entry) {
     SQLiteDatabase db = dbHelper.getWritableDatabase();
     ContentValues fields = new ContentValues();
-
-    if (entry.getId() > 0) {
-      fields.put("_id", entry.getId());
-    }
 
     Date dueDate = entry.getDueDate();
 
@@ -320,7 +310,7 @@ public class EntryStore {
    * Sets sg to 1..n in list order inside one transaction. If any id matches no row, the loop stops
    * and everything is rolled back, so no order changes.
    */
-  public void reorderEntries(List<Mission> dragables) {
+  public void reorderEntries(List<? extends Mission> dragables) {
     SQLiteDatabase db = dbHelper.getWritableDatabase();
     db.beginTransaction();
 

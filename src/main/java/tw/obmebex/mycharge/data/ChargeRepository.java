@@ -49,7 +49,7 @@ public class ChargeRepository {
 
     private void loadCategories(){
         categoriesById.clear();
-        List<ChargeKind> categories = DatabaseManager.getInstance(context).getStore().kindDao().queryAll();
+        List<ChargeKind> categories = DatabaseManager.getInstance(context).getStore().getCategories().listKinds();
         for(ChargeKind category : categories){
             categoriesById.put(category.getId(), category);
         }
@@ -60,7 +60,7 @@ public class ChargeRepository {
 
     private void loadAccounts(){
         accountsById.clear();
-        List<ChargeOwner> accounts = DatabaseManager.getInstance(context).getStore().ownerDao().queryAll();
+        List<ChargeOwner> accounts = DatabaseManager.getInstance(context).getStore().getPeriodKinds().loadDestinations();
         for(ChargeOwner account: accounts){
             accountsById.put(account.getId(), account);
         }
@@ -138,7 +138,7 @@ public class ChargeRepository {
     }
 
     public List<String> recentEntriesFor(ChargeKind kind){
-        return DatabaseManager.getInstance(context).getStore().queryRecentMemosOfKind(kind, true, recentLimit);
+        return DatabaseManager.getInstance(context).getStore().loadCategoryNames(kind, true, recentLimit);
     }
 
     public ChargeKind getCategory(short id){
@@ -188,12 +188,13 @@ public class ChargeRepository {
         }
 
         clearCategoryCache();
+        clearAccountCache();
         clearEntryCache();
 
         notifyChanged();
 
         // Schedules are reloaded so reminder alarms follow the restored data.
-        DataManager.getInstance(context).getScheduleManager().reloadAll();
+        DataManager.getInstance(context).getMissionManager().reloadAll();
     }
 
     public void saveCategories(List<ChargeKind> kinds){
@@ -206,12 +207,12 @@ public class ChargeRepository {
             // cleared, and observers are not notified.
             kinds.get(i).order = (short)i;
         }
-        DatabaseManager.getInstance(context).getStore().kindDao().saveOrder(kinds);
+        DatabaseManager.getInstance(context).getStore().getCategories().reorderKinds(kinds);
         clearCategoryCache();
     }
 
     public boolean deleteAccount(ChargeOwner account){
-        boolean success = DatabaseManager.getInstance(context).getStore().ownerDao().delete(account);
+        boolean success = DatabaseManager.getInstance(context).getStore().getPeriodKinds().deleteDestination(account);
         if(success){
             clearAccountCache();
             clearEntryCache();
@@ -253,7 +254,7 @@ public class ChargeRepository {
             notifyChanged();
 
             // Budgets are checked only after a successful save, against the saved entry.
-            DataManager.getInstance(context).getScheduleManager().checkBudgets(entry);
+            DataManager.getInstance(context).getMissionManager().checkBudgets(entry);
         }
 
         return success;
@@ -322,7 +323,7 @@ public class ChargeRepository {
     }
 
     public List<String> recentEntries(){
-        return DatabaseManager.getInstance(context).getStore().queryRecentMemos(true, recentLimit);
+        return DatabaseManager.getInstance(context).getStore().loadAllNames(true, recentLimit);
     }
 
     public ChargeOwner getAccount(short id){
@@ -352,12 +353,12 @@ public class ChargeRepository {
             // notified.
             accounts.get(i).order = (short)i;
         }
-        DatabaseManager.getInstance(context).getStore().ownerDao().saveOrder(accounts);
+        DatabaseManager.getInstance(context).getStore().getPeriodKinds().reorderDestinations(accounts);
         clearAccountCache();
     }
 
     public boolean insertAccount(ChargeOwner account){
-        long result = DatabaseManager.getInstance(context).getStore().ownerDao().insert(account);
+        long result = DatabaseManager.getInstance(context).getStore().getPeriodKinds().saveDestination(account);
         if(result > 0){
             clearAccountCache();
 
@@ -377,7 +378,7 @@ public class ChargeRepository {
     }
 
     public Charge getUpcomingEntry(){
-        Charge result = DatabaseManager.getInstance(context).getStore().queryUpcomingCharge();
+        Charge result = DatabaseManager.getInstance(context).getStore().findLatestCharge();
         if(result != null){
             ChargeKind category = getCategory(result.getOwnerId());
             ChargeOwner account = getAccount(result.getKindId());
@@ -390,8 +391,19 @@ public class ChargeRepository {
         return result;
     }
 
+    public boolean deleteCategory(ChargeKind category){
+        boolean success = DatabaseManager.getInstance(context).getStore().getCategories().deleteKind(category);
+        if(success){
+            clearCategoryCache();
+            clearEntryCache();
+
+            notifyChanged();
+        }
+        return success;
+    }
+
     public boolean insertCategory(ChargeKind category){
-        long result = DatabaseManager.getInstance(context).getStore().kindDao().insert(category);
+        long result = DatabaseManager.getInstance(context).getStore().getCategories().insertKind(category);
         if(result > 0){
             clearCategoryCache();
 
@@ -406,7 +418,7 @@ public class ChargeRepository {
             return entries;
         }
         long duration = System.currentTimeMillis();
-        entries = DatabaseManager.getInstance(context).getStore().queryAllCharges();
+        entries = DatabaseManager.getInstance(context).getStore().listCharges();
         duration = System.currentTimeMillis() - duration;
         boolean firstLoad = !entriesLoaded;
         // Load timing is reported with firstLoad true only for the first load by this repository.
@@ -416,11 +428,11 @@ public class ChargeRepository {
     }
 
     public List<ChargeKind> getCategories(){
-        return DatabaseManager.getInstance(context).getStore().kindDao().queryAll();
+        return DatabaseManager.getInstance(context).getStore().getCategories().listKinds();
     }
 
     public List<ChargeOwner> getAccounts(){
-        return DatabaseManager.getInstance(context).getStore().ownerDao().queryAll();
+        return DatabaseManager.getInstance(context).getStore().getPeriodKinds().loadDestinations();
     }
 
 }

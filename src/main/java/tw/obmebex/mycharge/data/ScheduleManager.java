@@ -13,6 +13,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
@@ -34,7 +35,7 @@ import tw.obmebex.mycharge.feedback.MissionNotifier;
  */
 public class ScheduleManager {
 
-    private HashMap<Short, Mission> schedulesById = new HashMap<>();
+    private HashMap<Short, Mission> schedulesById = new LinkedHashMap<>();
     private DataSetObservable observable = new DataSetObservable();
 
     private Context context;
@@ -49,7 +50,7 @@ public class ScheduleManager {
 
     private void loadSchedules(){
         schedulesById.clear();
-        List<Mission> schedules = DatabaseManager.getInstance(context).getStore().missionDao().queryAll();
+        List<Mission> schedules = DatabaseManager.getInstance(context).getStore().getReminders().loadEntries();
         for(Mission schedule : schedules){
             schedulesById.put(schedule.getId(), schedule);
         }
@@ -62,7 +63,7 @@ public class ScheduleManager {
     public List<Mission> getSchedules(){
         List<Mission> result = new ArrayList<>();
         // An empty cache triggers a reload. With no missions stored, every call queries the
-        // database. Result order follows the HashMap, not the saved order.
+        // database. Result order is the saved order.
         if(schedulesById.size() == 0){
             loadSchedules();
         }
@@ -98,7 +99,7 @@ public class ScheduleManager {
         }
     }
 
-    public void saveSchedules(List<Mission> savedSchedules){
+    public void saveSchedules(List<? extends Mission> savedSchedules){
         if(savedSchedules == null || savedSchedules.size() == 0){
             return;
         }
@@ -107,7 +108,7 @@ public class ScheduleManager {
            // The list position is stored in the kind field.
            savedSchedules.get(i).kind = (short)i;
         }
-        DatabaseManager.getInstance(context).getStore().missionDao().saveOrder(savedSchedules);
+        DatabaseManager.getInstance(context).getStore().getReminders().reorderEntries(savedSchedules);
         clearSchedules();
     }
 
@@ -126,12 +127,12 @@ public class ScheduleManager {
             return;
         }
         Date currentDate = Calendar.getInstance().getTime();
-        ChargeRepository repo = DataManager.getInstance(context).getChargeRepository();
+        ChargeRepository repo = DataManager.getInstance(context).getRepository();
         List<Charge> entries = repo.getEntries();
         for(OverchargeMission m : overchargeMissions){
             // The budget period comes from the current date, not the entry's date. An entry
             // outside the current period triggers no check.
-            Date[] budgetDates = m.getRule().getPeriod(currentDate);
+            Date[] budgetDates = m.getRule().getRange(currentDate);
             // A period is half-open [start, end). A null bound leaves that side open.
             if((budgetDates[0] == null || entry.getDate().compareTo(budgetDates[0]) >= 0) &&
                     (budgetDates[1] == null || entry.getDate().compareTo(budgetDates[1]) < 0)){
@@ -165,7 +166,7 @@ public class ScheduleManager {
                     }
                     budgetedEntries.add(e);
                 }
-                repo = DataManager.getInstance(context).getChargeRepository();
+                repo = DataManager.getInstance(context).getRepository();
                 BigDecimal totalSpent = BigDecimal.ZERO;
                 for(Charge charge : budgetedEntries){
                     BigDecimal chargeAmount = charge.getAmount();
@@ -222,7 +223,7 @@ public class ScheduleManager {
     }
 
     public boolean deleteSchedule(Mission schedule){
-        boolean result = DatabaseManager.getInstance(context).getStore().missionDao().delete(schedule);
+        boolean result = DatabaseManager.getInstance(context).getStore().getReminders().deleteEntry(schedule);
         if(result){
             clearSchedules();
 
@@ -236,7 +237,7 @@ public class ScheduleManager {
     }
 
     public boolean addSchedule(Mission mission){
-        long result = DatabaseManager.getInstance(context).getStore().missionDao().insert(mission);
+        long result = DatabaseManager.getInstance(context).getStore().getReminders().saveEntry(mission);
         if(result > 0){
             clearSchedules();
 
@@ -256,13 +257,26 @@ public class ScheduleManager {
             return false;
         }
         for(TimeToChargeMission reminder : reminders) {
-            DatabaseManager.getInstance(context).getStore().missionDao().deleteReminder(reminder);
+            DatabaseManager.getInstance(context).getStore().getReminders().deleteEntry(reminder);
         }
         clearSchedules();
 
         notifyChanged();
         scheduleAlarms();
         return true;
+    }
+
+    /**
+     * Stores each reminder's moved-on due date, then sets the alarm once for all of them.
+     */
+    public void scheduleAll(List<TimeToChargeMission> reminders){
+        for(TimeToChargeMission reminder : reminders){
+            DatabaseManager.getInstance(context).getStore().getReminders().saveEntry(reminder);
+        }
+        clearSchedules();
+
+        notifyChanged();
+        scheduleAlarms();
     }
 
     public void refresh(){
@@ -288,7 +302,7 @@ public class ScheduleManager {
     }
 
     public List<Mission> queryAllSchedules(){
-        return DatabaseManager.getInstance(context).getStore().missionDao().queryAll();
+        return DatabaseManager.getInstance(context).getStore().getReminders().loadEntries();
     }
 
     public void scheduleAlarms() {

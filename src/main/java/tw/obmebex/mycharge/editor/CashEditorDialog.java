@@ -37,7 +37,7 @@ public class CashEditorDialog extends android.support.v4.app.DialogFragment {
      * The charge and callback are plain fields rather than arguments, and are set only through
      * this factory.
      */
-    public static android.support.v4.app.DialogFragment newInstance(Charge charge, EditorCallback callback) {
+    public static CashEditorDialog newInstance(Charge charge, EditorCallback callback) {
         CashEditorDialog dialog = new CashEditorDialog();
         dialog.charge = charge;
         dialog.callback = callback;
@@ -46,17 +46,17 @@ public class CashEditorDialog extends android.support.v4.app.DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        LayoutInflater inflater = LayoutInflater.from(m());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.v3_dlg_row_cash_editor, null);
 
         EditText totalView = (EditText) view.findViewById(R.id.edit_total);
         EditText commentView = (EditText) view.findViewById(R.id.edit_comment);
 
-        // Assumes the comment field's direct parent is the TextInputLayout that shows the keyword
-        // error.
-        TextInputLayout textInputLayout = (TextInputLayout) commentView.getParent();
+        // The TextInputLayout that shows the keyword error holds the comment field inside its
+        // own input frame.
+        TextInputLayout textInputLayout = (TextInputLayout) commentView.getParent().getParent();
         commentView.addTextChangedListener(new KeywordWatcher(this, textInputLayout));
 
         Button ownerView = (Button) view.findViewById(R.id.spin_owner);
@@ -75,7 +75,7 @@ public class CashEditorDialog extends android.support.v4.app.DialogFragment {
 
         // The category is looked up by the charge's owner id, and the account below by its kind
         // id. The save listener writes the picks back the same way.
-        ChargeKind category = DataManager.getInstance(m()).getRepository()
+        ChargeKind category = DataManager.getInstance(getActivity()).getRepository()
                 .getCategory(charge.getOwnerId());
         if (category != null) {
             CharSequence text = getString(
@@ -87,14 +87,14 @@ public class CashEditorDialog extends android.support.v4.app.DialogFragment {
             // 4dp in pixels; for example, density 2.0 gives 8.
             int px = (int) (4 * getResources().getDisplayMetrics().density);
             categoryView.setCompoundDrawablePadding(px);
-            int resId = ChargeKind.getIconId(m(), category.getDescription(), 0);
+            int resId = ChargeKind.getIconId(getActivity(), category.getDescription(), 0);
             categoryView.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
         }
 
-        ChargeOwner account = DataManager.getInstance(m()).getRepository()
+        ChargeOwner account = DataManager.getInstance(getActivity()).getRepository()
                 .getAccount(charge.getKindId());
         if (account != null) {
-            Drawable drawable = ChargeOwner.getIconDrawable(m(), account.getIconName(), 1);
+            Drawable drawable = ChargeOwner.getIconDrawable(getActivity(), account.getIconName(), 1);
             // The icon is drawn at half its intrinsic width and height.
             drawable.setBounds(0, 0,
                     drawable.getIntrinsicWidth() / 2, drawable.getIntrinsicHeight() / 2);

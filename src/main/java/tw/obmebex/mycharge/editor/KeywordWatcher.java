@@ -41,6 +41,6 @@ class KeywordWatcher implements TextWatcher {
             }
         }
         // null clears the error once every separator is gone.
-        layout.setError((valid) ? null : dialog.a(R.string.abs_error_keywords));
+        layout.setError((valid) ? null : dialog.getString(R.string.abs_error_keywords));
     }
 }

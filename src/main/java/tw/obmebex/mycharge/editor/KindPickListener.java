@@ -30,10 +30,10 @@ class KindPickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Load information,
         short accountId = (dialog.ownerId > 0) ? dialog.ownerId : dialog.charge.getKindId();
-        ChargeOwner account = DataManager.getInstance(dialog.m())
+        ChargeOwner account = DataManager.getInstance(dialog.getActivity())
                 .getRepository().getAccount(accountId);
 
-        List<ChargeKind> categories = DataManager.getInstance(dialog.m())
+        List<ChargeKind> categories = DataManager.getInstance(dialog.getActivity())
                 .getRepository().getCategories();
 
         // Calculate related kind first,
@@ -43,7 +43,7 @@ class KindPickListener implements View.OnClickListener {
         // listed, compared by id, so each kind appears once.
         if (account != null) {
             List<ChargeKind> items = account.listKinds(
-                    DataManager.getInstance(dialog.m()).getRepository());
+                    DataManager.getInstance(dialog.getActivity()).getRepository());
             int count = items.size();
 
             if (items != null && count > 0) {
@@ -74,7 +74,7 @@ class KindPickListener implements View.OnClickListener {
         }
 
         // Build a dialog,
-        ChoiceDialogBuilder2 builder = ChoiceDialogBuilder.newBuilder();
+        ChoiceDialogBuilder2 builder = ChoiceDialogBuilder.create();
         for (int j = 0; j < data.size(); j++) {
             ChargeKind item = (ChargeKind) data.get(j);
 
@@ -83,12 +83,12 @@ class KindPickListener implements View.OnClickListener {
                     item.getName()
             );
 
-            int resId = ChargeKind.getIconId(dialog.m(), item.getDescription(), 0);
+            int resId = ChargeKind.getIconId(dialog.getActivity(), item.getDescription(), 0);
             builder.addItem(resId, text.toString());
         }
 
         // data is handed over so the picked row index maps to the same kind.
-        builder.setOnItemClickListener(new KindSelectListener(this, data));
-        builder.build().show(dialog.o(), null);
+        builder.setOnClickListener(new KindSelectListener(this, data));
+        builder.build().show(dialog.getFragmentManager(), null);
     }
 }

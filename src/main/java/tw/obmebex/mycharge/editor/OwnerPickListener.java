@@ -25,7 +25,7 @@ class OwnerPickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Load accounts,
-        List<ChargeOwner> accounts = DataManager.getInstance(dialog.m())
+        List<ChargeOwner> accounts = DataManager.getInstance(dialog.getActivity())
                 .getRepository().getAccounts();
 
         // Validate results,
@@ -33,12 +33,12 @@ class OwnerPickListener implements View.OnClickListener {
             return;
         }
 
-        ChoiceDialogBuilder2 builder = ChoiceDialogBuilder.newBuilder();
+        ChoiceDialogBuilder2 builder = ChoiceDialogBuilder.create();
         for (ChargeOwner acc : accounts) {
-            builder.addItem(ChargeOwner.getIconResId(dialog.m(), acc.getIconName(), 1), acc.getName());
+            builder.addItem(ChargeOwner.getIconResId(dialog.getActivity(), acc.getIconName(), 1), acc.getName());
         }
         // The same list is passed on, so the picked row index maps back to the account in row
         // order.
-        builder.setOnItemClickListener(new OwnerSelectListener(this, accounts)).build().show(dialog.o(), null);
+        builder.setOnClickListener(new OwnerSelectListener(this, accounts)).build().show(dialog.getFragmentManager(), null);
     }
 }

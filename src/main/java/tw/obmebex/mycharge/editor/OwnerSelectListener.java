@@ -21,7 +21,7 @@ class OwnerSelectListener implements DialogInterface.OnClickListener {
         // which is the row index and matches the order of accounts.
         ChargeOwner account = (ChargeOwner) accounts.get(which);
         Drawable drawable = ChargeOwner.getIconDrawable(
-                parent.dialog.m(), account.getIconName(), 1);
+                parent.dialog.getActivity(), account.getIconName(), 1);
         // The height is halved and used for both sides, so the icon is drawn square.
         int px = drawable.getIntrinsicHeight() / 2;
         drawable.setBounds(0, 0, px, px);

@@ -52,7 +52,7 @@ class SaveClickListener implements DialogInterface.OnClickListener {
             for (String sep : separatos) {
                 if (note.contains(sep)) {
                     // Each separator found is replaced with a space.
-                    note = note.replaceAll(sep, " ");
+                    note = note.replace(sep, " ");
                 }
             }
 

@@ -23,7 +23,7 @@ class TransferDatePickListener implements View.OnClickListener {
 
         // Calendar.MONTH is zero-based, which is what DatePickerDialog expects.
         DatePickerDialog datePickerDialog = new DatePickerDialog(
-                dialog.m(), new TransferDateSetListener(this),
+                dialog.getActivity(), new TransferDateSetListener(this),
                 cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)
         );
         datePickerDialog.show();

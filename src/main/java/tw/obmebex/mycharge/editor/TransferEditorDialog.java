@@ -29,7 +29,7 @@ public class TransferEditorDialog extends android.support.v4.app.DialogFragment 
     TransferEditorCallback callback;
     Date date = null;
 
-    public static android.support.v4.app.DialogFragment newInstance(TransferCharge item, TransferEditorCallback callback) {
+    public static TransferEditorDialog newInstance(TransferCharge item, TransferEditorCallback callback) {
         TransferEditorDialog dialog = new TransferEditorDialog();
         dialog.item = item;
         dialog.callback = callback;
@@ -38,15 +38,15 @@ public class TransferEditorDialog extends android.support.v4.app.DialogFragment 
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        LayoutInflater inflater = LayoutInflater.from(m());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.v3_dlg_row_trans_editor, null);
 
         EditText totalView = (EditText) view.findViewById(R.id.edit_total);
         EditText commentView = (EditText) view.findViewById(R.id.edit_comment);
 
-        TextInputLayout textInputLayout = (TextInputLayout) commentView.getParent();
+        TextInputLayout textInputLayout = (TextInputLayout) commentView.getParent().getParent();
         commentView.addTextChangedListener(new TransferKeywordWatcher(this, textInputLayout));
 
         TextView outView = (TextView) view.findViewById(R.id.spin_out);
@@ -60,11 +60,11 @@ public class TransferEditorDialog extends android.support.v4.app.DialogFragment 
         commentView.setText(item.getNote());
         dateView.setText(formatDate(item.getDate()));
 
-        ChargeRepository repository = DataManager.getInstance(m()).getRepository();
+        ChargeRepository repository = DataManager.getInstance(getActivity()).getRepository();
         // The in side shows the account for the transfer owner id.
         ChargeOwner account = repository.getAccount(item.getTransferOwnerId());
         if (account != null) {
-            Drawable drawable = ChargeOwner.getIconDrawable(m(), account.getIconName(), 1);
+            Drawable drawable = ChargeOwner.getIconDrawable(getActivity(), account.getIconName(), 1);
             // The height is halved and used for both sides, so the icon is drawn square.
             int px = drawable.getIntrinsicHeight() / 2;
             drawable.setBounds(0, 0, px, px);
@@ -75,7 +75,7 @@ public class TransferEditorDialog extends android.support.v4.app.DialogFragment 
         // The out side shows the account for the item's kind id.
         account = repository.getAccount(item.getKindId());
         if (account != null) {
-            Drawable drawable = ChargeOwner.getIconDrawable(m(), account.getIconName(), 1);
+            Drawable drawable = ChargeOwner.getIconDrawable(getActivity(), account.getIconName(), 1);
             int px = drawable.getIntrinsicHeight() / 2;
             drawable.setBounds(0, 0, px, px);
             outView.setCompoundDrawables(drawable, null, null, null);

@@ -43,7 +43,7 @@ class TransferSaveListener implements DialogInterface.OnClickListener {
 
             for (String sep : separatos) {
                 if (note.contains(sep)) {
-                    note = note.replaceAll(sep, "");
+                    note = note.replace(sep, "");
                 }
             }
 

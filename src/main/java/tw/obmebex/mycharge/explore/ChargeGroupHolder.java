@@ -60,7 +60,7 @@ class ChargeGroupHolder extends ExploreGroupHolder {
             label = adapter4.context.getString(bd.compareTo(BigDecimal.ZERO) >= 0 ? R.string.fgm_explore_list_sum_item_postive : R.string.fgm_explore_list_sum_item_negative, bd.abs().toPlainString());
 
         } else {
-            ChargeOwner owner = DataManager.getInstance(adapter4.context).getDataSource().findOwner(g.kindId);
+            ChargeOwner owner = DataManager.getInstance(adapter4.context).getRepository().getAccount(g.kindId);
             label = owner.getName();
         }
         nameText.setText(label);
@@ -78,7 +78,7 @@ class ChargeGroupHolder extends ExploreGroupHolder {
 
         collapse();
 
-        ChargeOwner owner = DataManager.getInstance(adapter4.context).getDataSource().findOwner(g.kindId);
+        ChargeOwner owner = DataManager.getInstance(adapter4.context).getRepository().getAccount(g.kindId);
 
         nameText.setText(owner.getName());
 

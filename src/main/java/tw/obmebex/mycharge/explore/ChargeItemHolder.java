@@ -48,7 +48,7 @@ public class ChargeItemHolder extends ExploreChildHolder {
         Charge c = group.charges.get(childPosition);
 
         // The kind is looked up with the charge's owner id.
-        ChargeKind ck = DataManager.getInstance(adapter5.context).getDataSource().findKind(c.getOwnerId());
+        ChargeKind ck = DataManager.getInstance(adapter5.context).getRepository().getCategory(c.getOwnerId());
         // The icon's drawable must be a GradientDrawable. It is recolored on every bind.
         GradientDrawable iconBg = (GradientDrawable) iconView.getDrawable();
         iconBg.setColor(Color.parseColor(ck.getColorCode()));
@@ -62,7 +62,7 @@ public class ChargeItemHolder extends ExploreChildHolder {
     }
 
     @Override
-    public int[] getPosition() {
+    public int[] getPositions() {
         return new int[]{groupPosition, childPosition};
     }
 }

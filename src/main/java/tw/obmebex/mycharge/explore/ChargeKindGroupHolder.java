@@ -39,7 +39,7 @@ class ChargeKindGroupHolder extends ExploreGroupHolder {
         ChargeKindGroup group = (ChargeKindGroup) adapter3.items.get(position);
 
         // The result is used without a null check, so the kind must exist.
-        ChargeKind ck = DataManager.getInstance(adapter3.context).getDataSource().findKind(group.kindId);
+        ChargeKind ck = DataManager.getInstance(adapter3.context).getRepository().getCategory(group.kindId);
 
         // the label border takes the kind's color
         int color = Color.parseColor(ck.getColorCode());

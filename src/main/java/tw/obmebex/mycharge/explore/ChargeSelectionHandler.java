@@ -23,7 +23,7 @@ class ChargeSelectionHandler implements EditorCallback {
         // the save failed.
         if (c.getId() == charge.getId()) {
             host.fragment.presenter.setCharge(c);
-            if (!DataManager.getInstance(host.fragment.m()).getDataSource().saveCharge(c)) {
+            if (!DataManager.getInstance(host.fragment.getActivity()).getRepository().saveEntry(c)) {
                 host.fragment.presenter.setCharge(null);
             }
         }
@@ -31,10 +31,10 @@ class ChargeSelectionHandler implements EditorCallback {
 
     @Override
     public void onDeleted(Charge c) {
-        // Same order for deletes: set first, then clear if deleteCharge returns false.
+        // Same order for deletes: set first, then clear if deleteEntry returns false.
         if (c.getId() == charge.getId()) {
             host.fragment.presenter.setCharge(c);
-            if (!DataManager.getInstance(host.fragment.m()).getDataSource().deleteCharge(c)) {
+            if (!DataManager.getInstance(host.fragment.getActivity()).getRepository().deleteEntry(c)) {
                 host.fragment.presenter.setCharge(null);
             }
         }

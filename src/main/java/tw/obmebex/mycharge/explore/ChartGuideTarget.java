@@ -44,8 +44,8 @@ class ChartGuideTarget implements SpotlightTarget {
     public void draw(Canvas canvas, Rect focus) {
         // The search target shares this paint, so both settings are reapplied before each draw.
         paint.setTextAlign(Paint.Align.RIGHT);
-        paint.setShadowLayer(1, 1, 1, fragment.n().getColor(R.color.dim_foreground_material_light));
-        String text = fragment.a(R.string.explore_guide_anchor_chart_btn);
+        paint.setShadowLayer(1, 1, 1, fragment.getResources().getColor(R.color.dim_foreground_material_light));
+        String text = fragment.getString(R.string.explore_guide_anchor_chart_btn);
         // The right-aligned label ends margin pixels left of the focus. Its baseline is at the
         // focus centre.
         canvas.drawText(text, focus.left - margin, focus.centerY(), paint);

@@ -17,12 +17,12 @@ class ChartTypeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The order of addItem calls fixes the index ChartTypeDialogListener switches on: 0 line,
         // 1 bar, 2 pie.
-        ChoiceDialogBuilder.builder()
-                .addItem(R.drawable.ic_chart_line, fragment.a(R.string.fgm_chart_line_title))
-                .addItem(R.drawable.ic_chart_bar, fragment.a(R.string.fgm_chart_bar_title))
-                .addItem(R.drawable.ic_chart_pie, fragment.a(R.string.fgm_chart_pie_title))
-                .setOnItemClickListener(new ChartTypeDialogListener(this))
+        ChoiceDialogBuilder.create()
+                .addItem(R.drawable.ic_chart_line, fragment.getString(R.string.fgm_chart_line_title))
+                .addItem(R.drawable.ic_chart_bar, fragment.getString(R.string.fgm_chart_bar_title))
+                .addItem(R.drawable.ic_chart_pie, fragment.getString(R.string.fgm_chart_pie_title))
+                .setOnClickListener(new ChartTypeDialogListener(this))
                 .build()
-                .show(fragment.o(), null);
+                .show(fragment.getFragmentManager(), null);
     }
 }

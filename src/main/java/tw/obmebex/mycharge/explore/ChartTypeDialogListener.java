@@ -23,21 +23,21 @@ class ChartTypeDialogListener implements DialogInterface.OnClickListener {
         // null.
         switch (i) {
             case 0:
-                fragment = LineChartFragment.newInstance(owner.fragment.m(), owner.fragment.dataSource.getOwners(), query);
+                fragment = LineChartFragment.newInstance(owner.fragment.getActivity(), owner.fragment.dataSource.getFilteredCharges(), query);
                 break;
             case 1:
-                fragment = BarChartFragment.newInstance(owner.fragment.m(), owner.fragment.dataSource.getOwners(), query);
+                fragment = BarChartFragment.newInstance(owner.fragment.getActivity(), owner.fragment.dataSource.getFilteredCharges(), query);
                 break;
             case 2:
                 // The pie chart alone gets a flag, true when the query is the empty string.
-                fragment = PieChartFragment.newInstance(owner.fragment.dataSource.getOwners(), "".equals(query), query);
+                fragment = PieChartFragment.newInstance(owner.fragment.dataSource.getFilteredCharges(), "".equals(query), query);
                 break;
         }
         // replace the explore page with the chosen chart and keep it on the back stack
-        owner.fragment.o().a()
-                .b(owner.fragment.h(), fragment)
-                .a(4097)
-                .a((String) null)
-                .a();
+        owner.fragment.getFragmentManager().beginTransaction()
+                .replace(owner.fragment.getId(), fragment)
+                .setTransition(4097)
+                .addToBackStack((String) null)
+                .commit();
     }
 }

@@ -18,7 +18,7 @@ class ChildClickListener implements View.OnClickListener {
         // Clicks do nothing until a listener is set. The charge is resolved when clicked, using
         // the positions stored by the holder's last bind.
         if(holder.adapter6.listener != null) {
-            Charge item = holder.adapter6.items.get(holder.groupPosition)
+            Charge item = ((ChargeKindGroup) holder.adapter6.items.get(holder.groupPosition))
                     .charges.get(holder.childPosition);
             holder.adapter6.listener
                     .onItemClick(holder.groupPosition,  holder.childPosition, item);

@@ -44,7 +44,7 @@ public class ChildViewHolder extends ExploreChildHolder {
     final void bind(int groupPosition, int childPosition) {
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
-        ChargeKindGroup header = adapter6.items.get(groupPosition);
+        ChargeKindGroup header = (ChargeKindGroup) adapter6.items.get(groupPosition);
         // This cast assumes every child in this adapter is a TransferCharge. Any other Charge here
         // throws ClassCastException.
         TransferCharge item = (TransferCharge) header.charges.get(childPosition);
@@ -87,7 +87,7 @@ public class ChildViewHolder extends ExploreChildHolder {
     }
 
     @Override
-    public int[] getPosition() {
+    public int[] getPositions() {
         // Positions recorded by the last bind.
         return new int[] { groupPosition, childPosition };
     }

@@ -15,12 +15,12 @@ class DataChangeObserver extends DataSetObserver {
     @Override
     public void onChanged() {
         super.onChanged();
-        this.fragment.refreshExpress();
+        this.fragment.loadData();
     }
 
     @Override
     public void onInvalidated() {
         super.onInvalidated();
-        this.fragment.refreshExpress();
+        this.fragment.loadData();
     }
 }

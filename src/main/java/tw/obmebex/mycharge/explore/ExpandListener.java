@@ -1,6 +1,6 @@
 package tw.obmebex.mycharge.explore;
 
-class ExpandListener implements com.h6ah4i.android.widget.advrecyclerview.expandable.h {
+class ExpandListener implements com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager.OnGroupExpandListener {
     final ScrollToTransactionTask scrollTask;
 
     ExpandListener(ScrollToTransactionTask scrollTask) {
@@ -11,7 +11,7 @@ class ExpandListener implements com.h6ah4i.android.widget.advrecyclerview.expand
      * Posted so the scan in HighlightRunnable sees the child views laid out after the expansion.
      */
     @Override
-    public void a(int groupPosition, boolean fromUser) {
+    public void onGroupExpand(int groupPosition, boolean fromUser, Object payload) {
         scrollTask.loader.fragment.recyclerView.post(new HighlightRunnable(ExpandListener.this));
     }
 }

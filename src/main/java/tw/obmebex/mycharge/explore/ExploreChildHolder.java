@@ -2,7 +2,7 @@ package tw.obmebex.mycharge.explore;
 
 import android.view.View;
 
-public abstract class ExploreChildHolder extends com.h6ah4i.android.widget.advrecyclerview.c.b_2 {
+public abstract class ExploreChildHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder {
 
     final TransactionAdapter adapter;
 
@@ -14,5 +14,5 @@ public abstract class ExploreChildHolder extends com.h6ah4i.android.widget.advre
     /**
      * Implementations return the bound group and child positions as a two-element array.
      */
-    public abstract int[] getPosition();
+    public abstract int[] getPositions();
 }

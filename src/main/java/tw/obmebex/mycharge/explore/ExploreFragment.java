@@ -42,7 +42,7 @@ import tw.obmebex.mycharge.view.SpotlightTarget;
  * spotlight guide.
  */
 public class ExploreFragment extends Fragment {
-    PersistState presenter = new PersistState(this);
+    SearchState presenter = new SearchState(this);
     private TextView expressText;
     ChargeListFilter dataSource;
     TransactionAdapter adapter;
@@ -73,11 +73,11 @@ public class ExploreFragment extends Fragment {
     Toolbar toolbar;
 
     private void registerDataObserver() {
-        DataManager.getInstance(m()).getRepository().addObserver(dataObserver);
+        DataManager.getInstance(getActivity()).getRepository().addObserver(dataObserver);
     }
 
     private void unregisterDataObserver() {
-        DataManager.getInstance(m()).getRepository().removeObserver(dataObserver);
+        DataManager.getInstance(getActivity()).getRepository().removeObserver(dataObserver);
     }
 
     private void hideGuide() {
@@ -90,7 +90,7 @@ public class ExploreFragment extends Fragment {
      */
     final void releaseList() {
         if (expandableManager != null) {
-            expandableManager.b();
+            expandableManager.release();
             expandableManager = null;
 
             recyclerView.setItemAnimator(null);
@@ -99,7 +99,7 @@ public class ExploreFragment extends Fragment {
     }
 
     private void hideNavigation() {
-        ((ChangeListener) m()).onLevelSelected(8);
+        ((ChangeListener) getActivity()).onLevelSelected(8);
     }
 
     private void setupToolbar() {
@@ -114,17 +114,17 @@ public class ExploreFragment extends Fragment {
         l.disableTransitionType(LayoutTransition.CHANGE_DISAPPEARING);
         parent.setLayoutTransition(l);
 
-        d(true);
-        android.support.v7.a.q activity = (android.support.v7.a.q) m();
-        activity.a(toolbar);
-        ActionBar actionBar = activity.g();
-        actionBar.b(false);
-        actionBar.c(true);
+        setHasOptionsMenu(true);
+        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
+        activity.setSupportActionBar(toolbar);
+        ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
     }
 
     private void setupRecyclerView() {
 
-        recyclerView.a(new RefreshScrollListener(this));
+        recyclerView.addOnScrollListener(new RecyclerScrollListener(this));
 
     }
 
@@ -137,7 +137,7 @@ public class ExploreFragment extends Fragment {
     public static Fragment newInstanceWithDate(Fragment c, int target, Date date) {
         ExploreFragment f = new ExploreFragment();
         f.presenter.setDate(date);
-        f.a(c, target);
+        f.setTargetFragment(c, target);
         return f;
     }
 
@@ -148,8 +148,8 @@ public class ExploreFragment extends Fragment {
     }
 
 
-    private void loadData() {
-        List<Charge> all = DataManager.getInstance(m()).getRepository().getEntries();
+    final void loadData() {
+        List<Charge> all = DataManager.getInstance(getActivity()).getRepository().getEntries();
         // The filter source is rebuilt from every repository entry, then the query is reapplied
         // and the header reset.
         dataSource = new ChargeListFilter(all);
@@ -158,8 +158,8 @@ public class ExploreFragment extends Fragment {
 
     }
 
-    private void onItemSelected(int flatPosition, View view) {
-        if (m() != null && adapter != null && view != null) {
+    final void onItemSelected(int flatPosition, View view) {
+        if (getActivity() != null && adapter != null && view != null) {
             // Detail is visible only when the selected position is past the first.
             headerController.getPresenter().setDetailVisible(flatPosition > 0);
             updateSelectedItem(view);
@@ -167,7 +167,7 @@ public class ExploreFragment extends Fragment {
 
     }
 
-    private void startTimer(long now) {
+    final void startTimer(long now) {
         if (stopwatch == null) {
             stopwatch = new LongCache();
         }
@@ -178,10 +178,16 @@ public class ExploreFragment extends Fragment {
     private void updateSelectedItem(View view) {
 
         // Only group headers update the summary. Child rows leave it as it is.
-        RecyclerView.ViewHolder holder = recyclerView.a(view);
+        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
 
         if (holder instanceof ExploreGroupHolder) {
             DateGroup g = ((ExploreGroupHolder) holder).getGroup();
+            // The day is tested first, while lastMonth and lastYear still hold the last shown.
+            if (g.day != lastDay || g.month != lastMonth || g.year != lastYear) {
+                DateGroup g2 = adapter.findDay(g.year, g.month, g.day);
+                headerController.setDateSummary(g.day, g2.total);
+                lastDay = g.day;
+            }
             // The month summary is recomputed only when the month or year differs from the last
             // shown.
             if(g.month != lastMonth || g.year != lastYear) {
@@ -189,11 +195,6 @@ public class ExploreFragment extends Fragment {
                 headerController.setMonthSummary(g.year, g.month, m.total);
                 lastMonth = g.month;
                 lastYear = g.year;
-            }
-            if (g.day != lastDay || g.month != lastMonth || g.year != lastYear) {
-                DateGroup g2 = adapter.findDay(g.year, g.month, g.day);
-                headerController.setDateSummary(g.day, g2.total);
-                lastDay = g.day;
             }
         }
 
@@ -203,7 +204,7 @@ public class ExploreFragment extends Fragment {
      * Timing is sent only when a start above zero was stored. The stopwatch is cleared either way,
      * so one start is reported at most once.
      */
-    private void reportStats(List<ExploreFilter> options) {
+    final void reportStats(List<ExploreFilter> options) {
         long start = stopwatch.getValue(stopwatchKey);
         if (start > 0) {
             List<Charge> all = dataSource.getCharges();
@@ -217,7 +218,7 @@ public class ExploreFragment extends Fragment {
             if (options != null && options.size() > 0) {
                 type = options.get(0).getFilterText();
             }
-            AnalyticsTracker.getInstance(m().getApplicationContext())
+            AnalyticsTracker.getInstance(getActivity().getApplicationContext())
                     .sendExploreQueryTiming(originTotal, matchTotal, type, time);
         }
         stopwatch.clear();
@@ -229,12 +230,12 @@ public class ExploreFragment extends Fragment {
 
     private void showGuideOnce() {
         // The guide is shown automatically only on the first visit.
-        if (PreferenceManager.getDefaultSharedPreferences(m()).getBoolean("eclipse-1", true)) {
+        if (PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("eclipse-1", true)) {
 
             rootView.post(new RefreshRunnable(this));
 
             // commit() writes synchronously, so the flag is stored before this returns.
-            PreferenceManager.getDefaultSharedPreferences(m())
+            PreferenceManager.getDefaultSharedPreferences(getActivity())
                     .edit().putBoolean("eclipse-1", false).commit();
         }
     }
@@ -260,7 +261,7 @@ public class ExploreFragment extends Fragment {
         // The overlay is added to the window's decor view, not to rootView, so it has to be
         // removed explicitly. Repeat calls do nothing.
         if (guideOverlay != null) {
-            ((ViewGroup) m().getWindow().getDecorView()).removeView(guideOverlay);
+            ((ViewGroup) getActivity().getWindow().getDecorView()).removeView(guideOverlay);
             guideOverlay = null;
         }
     }
@@ -269,14 +270,14 @@ public class ExploreFragment extends Fragment {
         // Any earlier overlay is removed first, so repeated menu taps never stack overlays.
         removeGuideView();
 
-        guideOverlay = new SpotlightLayout(m().getApplicationContext());
-        guideOverlay.setFilterColor(n().getColor(R.color.abs_hightlight_guide_bg));
+        guideOverlay = new SpotlightLayout(getActivity().getApplicationContext());
+        guideOverlay.setFilterColor(getResources().getColor(R.color.abs_hightlight_guide_bg));
 
-        TextPaint labelPaint = new TextView(m().getApplicationContext()).getPaint();
+        TextPaint labelPaint = new TextView(getActivity().getApplicationContext()).getPaint();
         labelPaint.setColor(0xff2196f3);
 
         // 12dp in pixels: at density 2.0 this is 24px.
-        int textMargin = (int)(n().getDisplayMetrics().density * 12);
+        int textMargin = (int)(getResources().getDisplayMetrics().density * 12);
 
         List<SpotlightTarget> targets = new ArrayList<SpotlightTarget>();
         // Each target looks up its button in rootView when it is constructed, so rootView must
@@ -286,17 +287,17 @@ public class ExploreFragment extends Fragment {
 
         guideOverlay.setTarget(targets);
 
-        ((ViewGroup) m().getWindow().getDecorView()).addView(guideOverlay);
-        TextView textView = new TextView(m());
-        int padding = (int)(n().getDisplayMetrics().density * 12);
+        ((ViewGroup) getActivity().getWindow().getDecorView()).addView(guideOverlay);
+        TextView textView = new TextView(getActivity());
+        int padding = (int)(getResources().getDisplayMetrics().density * 12);
         textView.setPadding(padding, padding, padding, padding);
 
-        textView.setTextColor(n().getColor(
+        textView.setTextColor(getResources().getColor(
                 R.color.primary_text_default_material_light));
         textView.setGravity(Gravity.LEFT);
         textView.setLineSpacing(1f, 1.3f);
 
-        String html = a(R.string.explore_guide_center_html);
+        String html = getString(R.string.explore_guide_center_html);
         textView.setText(Html.fromHtml(html));
 
         // Posted, so the text is added only after the overlay has been attached to the decor view
@@ -309,10 +310,10 @@ public class ExploreFragment extends Fragment {
         String express = presenter.getQuery();
         // Only the first parsed filter is described. An empty description hides the bar. The
         // loader receives the parsed list even when it is null or empty.
-        List<ExploreFilter> filtered = ExploreFilter.parse(m(), express);
+        List<ExploreFilter> filtered = ExploreFilter.parse(getActivity(), express);
         String desc = "";
         if(filtered != null && filtered.size() > 0) {
-            desc = filtered.get(0).describe(m());
+            desc = filtered.get(0).describe(getActivity());
         }
         expressText.setText(desc);
         expressText.setVisibility("".equals(desc) ? View.GONE : View.VISIBLE);
@@ -321,7 +322,7 @@ public class ExploreFragment extends Fragment {
 
 
     @Override
-    public View a(LayoutInflater i, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater i, ViewGroup container, Bundle savedInstanceState) {
         hideNavigation();
 
         // Inflated with no parent, so layout params on the layout's root element are not applied.
@@ -330,7 +331,7 @@ public class ExploreFragment extends Fragment {
         setupToolbar();
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         expressText = (TextView) rootView.findViewById(R.id.express);
         rootView.findViewById(R.id.btn_search)
                 .setOnClickListener(new SearchClickListener(this));
@@ -345,14 +346,14 @@ public class ExploreFragment extends Fragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         inflater.inflate(R.menu.guide, menu);
 
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = false;
         switch (item.getItemId()) {
             case R.id.menu_page_guide:
@@ -362,34 +363,34 @@ public class ExploreFragment extends Fragment {
         }
 
         // Items other than the guide fall through to the superclass.
-        return handled ? handled : super.a(item);
+        return handled ? handled : super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         loadData();
-        AnalyticsTracker.getInstance(m().getApplicationContext())
-                .getScreenTracker().track();
+        AnalyticsTracker.getInstance(getActivity().getApplicationContext())
+                .getScreenTracker().trackExploreScreen();
     }
 
     @Override
-    public void e() {
+    public void onStop() {
         hideGuide();
         unregisterDataObserver();
-        super.e();
+        super.onStop();
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         releaseList();
-        super.f();
+        super.onDestroyView();
     }
 
     @Override
-    public void w() {
-        super.w();
-        // This registration must stay paired with the removal in e(). Otherwise the repository
+    public void onResume() {
+        super.onResume();
+        // This registration must stay paired with the removal in onStop(). Otherwise the repository
         // keeps holding this fragment's observer.
         registerDataObserver();
     }

@@ -2,7 +2,7 @@ package tw.obmebex.mycharge.explore;
 
 import android.view.View;
 
-public abstract class ExploreGroupHolder extends com.h6ah4i.android.widget.advrecyclerview.c.b_2 {
+public abstract class ExploreGroupHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder {
 
     final TransactionAdapter adapter;
 

@@ -1,11 +1,11 @@
 package tw.obmebex.mycharge.explore;
 
-import android.support.v7.widget.cq;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Holder for the header row. It keeps only the owning adapter.
  */
-class ExploreHeaderHolder extends cq {
+class ExploreHeaderHolder extends RecyclerView.AdapterDataObserver {
 
     final TransactionAdapter adapter;
 

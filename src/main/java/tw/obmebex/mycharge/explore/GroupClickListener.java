@@ -18,7 +18,7 @@ class GroupClickListener implements View.OnClickListener {
         // Clicks do nothing until a listener is set. The charge is looked up at click time from
         // the holder's current group and child positions.
         if(holder.adapter5.listener != null) {
-            Charge item = holder.adapter5.items.get(holder.groupPosition)
+            Charge item = ((ChargeKindGroup) holder.adapter5.items.get(holder.groupPosition))
                     .charges.get(holder.childPosition);
             holder.adapter5.listener
                     .onItemClick(holder.groupPosition, holder.childPosition, item);

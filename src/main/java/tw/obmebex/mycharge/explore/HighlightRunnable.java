@@ -24,17 +24,17 @@ class HighlightRunnable implements Runnable {
         int vc = expandListener.scrollTask.loader.fragment.recyclerView.getChildCount();
         for (int i = 0; i < vc; i++) {
             View child = expandListener.scrollTask.loader.fragment.recyclerView.getChildAt(i);
-            RecyclerView.ViewHolder vh = expandListener.scrollTask.loader.fragment.recyclerView.a(child);
+            RecyclerView.ViewHolder vh = expandListener.scrollTask.loader.fragment.recyclerView.getChildViewHolder(child);
             if (vh instanceof ExploreChildHolder) {
 
                 ExploreChildHolder childHolder = (ExploreChildHolder) vh;
-                int[] position = childHolder.getPosition();
+                int[] position = childHolder.getPositions();
                 // position[0] is the group row and position[1] the child index. The group is cast
                 // to ChargeKindGroup because only kind rows have children.
                 Charge child_data = ((ChargeKindGroup) expandListener.scrollTask.loader.fragment.adapter.getItem(position[0]))
                         .charges.get(position[1]);
                 if (expandListener.scrollTask.transactionId == child_data.getId()) {
-                    Animation anim = AnimationUtils.loadAnimation(expandListener.scrollTask.loader.fragment.m(), R.anim.shake_a_little);
+                    Animation anim = AnimationUtils.loadAnimation(expandListener.scrollTask.loader.fragment.getActivity(), R.anim.shake_a_little);
                     anim.setAnimationListener(new HighlightAnimationListener(this));
                     child.startAnimation(anim);
                 }

@@ -23,8 +23,8 @@ class ItemClickHandler implements ItemClickCallback {
         // fragment has a target and a nonzero request code; otherwise the tap does nothing.
         if (cPosition < 0 && item instanceof DateGroup) {
             // hand the tapped date back to the target fragment
-            Fragment target = this.fragment.k();
-            int requestCode = this.fragment.l();
+            Fragment target = this.fragment.getTargetFragment();
+            int requestCode = this.fragment.getTargetRequestCode();
             if (target != null && requestCode != 0) {
                 DateGroup dg = (DateGroup) item;
                 Calendar c = Calendar.getInstance();
@@ -34,8 +34,8 @@ class ItemClickHandler implements ItemClickCallback {
                 Intent data = new Intent();
                 data.putExtra("adt", c.getTime());
                 // -1 equals Activity.RESULT_OK.
-                target.a(requestCode, -1, data);
-                this.fragment.o().c();
+                target.onActivityResult(requestCode, -1, data);
+                this.fragment.getFragmentManager().popBackStack();
             }
         } else if (cPosition >= 0 && item instanceof Charge) {
             // Transfers are checked first because TransferCharge is also a Charge.
@@ -49,7 +49,7 @@ class ItemClickHandler implements ItemClickCallback {
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
                 }
-                TransferEditorDialog.newInstance(clone, new TransferChangeCallback(ItemClickHandler.this, transfer)).a(ItemClickHandler.this.fragment.o(), null);
+                TransferEditorDialog.newInstance(clone, new TransferChangeCallback(ItemClickHandler.this, transfer)).show(ItemClickHandler.this.fragment.getFragmentManager(), null);
             } else if (item instanceof Charge) {
                 Charge c = (Charge) item;
                 Charge clone = null;
@@ -58,7 +58,7 @@ class ItemClickHandler implements ItemClickCallback {
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
                 }
-                CashEditorDialog.newInstance(clone, new ChargeSelectionHandler(ItemClickHandler.this, c)).a(ItemClickHandler.this.fragment.o(), null);
+                CashEditorDialog.newInstance(clone, new ChargeSelectionHandler(ItemClickHandler.this, c)).show(ItemClickHandler.this.fragment.getFragmentManager(), null);
             }
         }
     }

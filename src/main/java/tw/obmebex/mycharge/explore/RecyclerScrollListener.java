@@ -25,13 +25,13 @@ class RecyclerScrollListener extends RecyclerView.OnScrollListener {
 
     RecyclerScrollListener(ExploreFragment fragment) {
         this.fragment = fragment;
-        touchSlop = ViewConfiguration.get(fragment.m()).getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(fragment.getActivity()).getScaledTouchSlop();
     }
 
     @Override
     public void onScrollStateChanged(RecyclerView view, int newState) {
         View v = view.getChildAt(0);
-        int p = view.c(v);
+        int p = view.getChildAdapterPosition(v);
         switch (newState) {
             case RecyclerView.SCROLL_STATE_IDLE:
                 // Posted rather than called, so the fragment handles it after this callback
@@ -54,7 +54,7 @@ class RecyclerScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
         View v = view.getChildAt(0);
-        int p = view.c(v);
+        int p = view.getChildAdapterPosition(v);
         // Posts only at the top or when the first child changed, so scrolling within one item
         // posts nothing.
         if (p == 0 || p != lastPosition) {

@@ -20,10 +20,8 @@ class ScrollToTransactionTask implements Runnable {
         if (groupPosition >= 0) {
             // The ExpandListener is handed over before the group expands.
             // HighlightAnimationListener later passes null to the same call.
-            loader.fragment.expandableManager.a(new ExpandListener(ScrollToTransactionTask.this));
-            com.h6ah4i.android.widget.advrecyclerview.expandable.e adapter =
-                    (com.h6ah4i.android.widget.advrecyclerview.expandable.e) loader.fragment.recyclerView.getAdapter();
-            adapter.b(groupPosition, true);
+            loader.fragment.expandableManager.setOnGroupExpandListener(new ExpandListener(ScrollToTransactionTask.this));
+            loader.fragment.expandableManager.expandGroup(groupPosition);
         }
     }
 }

@@ -47,8 +47,8 @@ class SearchGuideTarget implements SpotlightTarget {
         // The paint is shared with the chart target, so alignment and shadow are set again on
         // every draw.
         paint.setTextAlign(Paint.Align.RIGHT);
-        paint.setShadowLayer(1, 1, 1, fragment.n().getColor(R.color.dim_foreground_material_light));
-        String text = fragment.a(R.string.explore_guide_anchor_search_btn);
+        paint.setShadowLayer(1, 1, 1, fragment.getResources().getColor(R.color.dim_foreground_material_light));
+        String text = fragment.getString(R.string.explore_guide_anchor_search_btn);
         // The label's right end sits margin pixels left of the spotlight. y is the text baseline,
         // so the text sits just above the focus centre.
         canvas.drawText(text, focus.left - margin, focus.centerY(), paint);

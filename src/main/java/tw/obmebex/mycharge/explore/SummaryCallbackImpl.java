@@ -19,14 +19,14 @@ class SummaryCallbackImpl implements SummaryCallback {
 
     @Override
     public void onShowAll() {
-        List<ExploreFilter> filters = ExploreFilter.parse(fragment.m(), fragment.presenter.getQuery());
+        List<ExploreFilter> filters = ExploreFilter.parse(fragment.getActivity(), fragment.presenter.getQuery());
         // Passes null in place of a month, where onMonthSelected passes the chosen calendar.
-        OwnerExploreDialog.newInstance(null, fragment.adapter.getTransactions(), filters).show(fragment.o(), null);
+        OwnerExploreDialog.newInstance(null, fragment.adapter.getTransactions(), filters).show(fragment.getFragmentManager(), null);
     }
 
     @Override
     public void onMonthSelected(Calendar calendar) {
-        List<ExploreFilter> filters = ExploreFilter.parse(fragment.m(), fragment.presenter.getQuery());
-        OwnerExploreDialog.newInstance(calendar, fragment.adapter.getTransactions(), filters).show(fragment.o(), null);
+        List<ExploreFilter> filters = ExploreFilter.parse(fragment.getActivity(), fragment.presenter.getQuery());
+        OwnerExploreDialog.newInstance(calendar, fragment.adapter.getTransactions(), filters).show(fragment.getFragmentManager(), null);
     }
 }

@@ -57,8 +57,9 @@ class SummaryViewImpl implements SummaryView {
 
     @Override
     public void showMonthSummary(int year, int month, BigDecimal sum) {
-        // Only year and month are set, so day and time stay as of now.
+        // The day goes to the 1st first, so a shorter month cannot roll over. Time stays as of now.
         calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         // month is Calendar's zero-based month, so 0 is January.
         calendar.set(Calendar.MONTH, month);

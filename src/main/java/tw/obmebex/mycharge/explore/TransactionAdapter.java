@@ -23,7 +23,7 @@ import tw.obmebex.mycharge.data.DataManager;
  * charge groups, and each charge group by its kind groups. Only kind groups have children, which
  * are the charges. Totals are signed and roll up through every level.
  */
-public class TransactionAdapter extends com.h6ah4i.android.widget.advrecyclerview.c.a_2 {
+public class TransactionAdapter extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter {
     Context context;
     private LayoutInflater inflater;
     ItemClickCallback listener;
@@ -51,8 +51,8 @@ public class TransactionAdapter extends com.h6ah4i.android.widget.advrecyclervie
         this.recyclerView = recyclerView;
         this.transactions = transactions;
         this.listener = listener;
-        a(true);
-        a(new ExploreHeaderHolder(this));
+        setHasStableIds(true);
+        registerAdapterDataObserver(new ExploreHeaderHolder(this));
         rebuildItems();
     }
 
@@ -298,7 +298,7 @@ public class TransactionAdapter extends com.h6ah4i.android.widget.advrecyclervie
                 // Income categories add the absolute amount; all others subtract it. For example,
                 // an expense of 50 counts as -50. The category must exist, because a null result
                 // here throws.
-                if (repository.getCategory(chargeKindGroup.kindId).isIncome()) {
+                if (repository.getCategory(chargeKindGroup.kindId).isPositive()) {
                     cBig = charge.getAmount().abs();
                 } else {
                     cBig = charge.getAmount().negate();
@@ -345,7 +345,7 @@ public class TransactionAdapter extends com.h6ah4i.android.widget.advrecyclervie
      * The child id is the charge id. The cast holds because only kind rows report children.
      */
     @Override
-    public long a(int groupPosition, int childPosition) {
+    public long getChildId(int groupPosition, int childPosition) {
         ChargeKindGroup ckg = (ChargeKindGroup) items.get(groupPosition);
         return ckg.charges.get(childPosition).getId();
     }
@@ -371,27 +371,27 @@ public class TransactionAdapter extends com.h6ah4i.android.widget.advrecyclervie
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
-        bindGroupHolder((com.h6ah4i.android.widget.advrecyclerview.c.b_2) holder, groupPosition, viewType);
+    public void onBindGroupViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
+        bindGroupHolder((com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder) holder, groupPosition, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
-        bindChildHolder((com.h6ah4i.android.widget.advrecyclerview.c.b_2) holder, groupPosition, childPosition, viewType);
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
+        bindChildHolder((com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder) holder, groupPosition, childPosition, viewType);
     }
 
     @Override
-    public boolean a(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
-        return canExpandChildren((com.h6ah4i.android.widget.advrecyclerview.c.b_2) holder, groupPosition, x, y, expand);
+    public boolean onCheckCanExpandOrCollapseGroup(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
+        return canExpandChildren((com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder) holder, groupPosition, x, y, expand);
     }
 
     @Override
-    public RecyclerView.ViewHolder a_(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateGroupViewHolder(ViewGroup viewGroup, int viewType) {
         return createGroupHolder(viewGroup, viewType);
     }
 
     @Override
-    public int b() {
+    public int getGroupCount() {
         return items.size();
     }
 
@@ -400,7 +400,7 @@ public class TransactionAdapter extends com.h6ah4i.android.widget.advrecyclervie
      * CHILD_TYPE_ENTRY is never returned.
      */
     @Override
-    public int b(int groupPosition, int childPosition) {
+    public int getChildItemViewType(int groupPosition, int childPosition) {
         ChargeKindGroup group = (ChargeKindGroup) items.get(groupPosition);
         int type = CHILD_TYPE_ROW;
         Charge charge = group.charges.get(childPosition);
@@ -415,7 +415,7 @@ public class TransactionAdapter extends com.h6ah4i.android.widget.advrecyclervie
      * them.
      */
     @Override
-    public int c(int groupPosition) {
+    public int getChildCount(int groupPosition) {
         int size = 0;
         Object item = items.get(groupPosition);
         if (item instanceof ChargeKindGroup) {
@@ -425,7 +425,7 @@ public class TransactionAdapter extends com.h6ah4i.android.widget.advrecyclervie
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup viewGroup, int viewType) {
         return createChildHolder(viewGroup, viewType);
     }
 
@@ -434,7 +434,7 @@ public class TransactionAdapter extends com.h6ah4i.android.widget.advrecyclervie
      * it.
      */
     @Override
-    public long d(int groupPosition) {
+    public long getGroupId(int groupPosition) {
         return groupPosition;
     }
 
@@ -443,7 +443,7 @@ public class TransactionAdapter extends com.h6ah4i.android.widget.advrecyclervie
      * never returned.
      */
     @Override
-    public int e(int groupPosition) {
+    public int getGroupItemViewType(int groupPosition) {
         int type = GROUP_TYPE_DATE;
         Object item = items.get(groupPosition);
         if (item instanceof ChargeKindGroup)
@@ -453,16 +453,16 @@ public class TransactionAdapter extends com.h6ah4i.android.widget.advrecyclervie
         return type;
     }
 
-    public boolean canExpandChildren(com.h6ah4i.android.widget.advrecyclerview.c.b_2 holder, int groupPosition, int x, int y, boolean expand) {
+    public boolean canExpandChildren(com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder holder, int groupPosition, int x, int y, boolean expand) {
         boolean can = false;
-        if (c(groupPosition) != 0) can = true;
+        if (getChildCount(groupPosition) != 0) can = true;
         return can;
     }
 
     /**
      * View types that createChildHolder does not produce are ignored.
      */
-    public void bindChildHolder(com.h6ah4i.android.widget.advrecyclerview.c.b_2 holder, int groupPosition, int childPosition, int viewType) {
+    public void bindChildHolder(com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder holder, int groupPosition, int childPosition, int viewType) {
         switch (viewType) {
             case CHILD_TYPE_ROW:
                 ChargeItemHolder item = (ChargeItemHolder) holder;
@@ -475,7 +475,7 @@ public class TransactionAdapter extends com.h6ah4i.android.widget.advrecyclervie
         }
     }
 
-    public void bindGroupHolder(com.h6ah4i.android.widget.advrecyclerview.c.b_2 holder, int groupPosition, int viewType) {
+    public void bindGroupHolder(com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder holder, int groupPosition, int viewType) {
         switch (viewType) {
             case GROUP_TYPE_DATE:
                 DateGroupHolder dh = (DateGroupHolder) holder;
@@ -496,7 +496,7 @@ public class TransactionAdapter extends com.h6ah4i.android.widget.advrecyclervie
     //0: regular charge item
     //1: transfer item
 
-    public com.h6ah4i.android.widget.advrecyclerview.c.b_2 createChildHolder(ViewGroup viewGroup, int viewType) {
+    public com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder createChildHolder(ViewGroup viewGroup, int viewType) {
         ExploreChildHolder holder = null;
         switch (viewType) {
             case CHILD_TYPE_ROW:
@@ -514,7 +514,7 @@ public class TransactionAdapter extends com.h6ah4i.android.widget.advrecyclervie
     //1: account
     //2: charge kind
 
-    public com.h6ah4i.android.widget.advrecyclerview.c.b_2 createGroupHolder(ViewGroup viewGroup, int viewType) {
+    public com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder createGroupHolder(ViewGroup viewGroup, int viewType) {
         ExploreGroupHolder holder = null;
         switch (viewType) {
             case GROUP_TYPE_DATE:

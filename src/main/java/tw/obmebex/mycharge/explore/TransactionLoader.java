@@ -30,13 +30,13 @@ class TransactionLoader extends AsyncTask<Void, Void, List<Charge>> {
     }
 
     protected java.util.List<Charge> loadTransactions(Void... params) {
-        return this.fragment.dataSource.a(transactions);
+        return this.fragment.dataSource.applyFilters(transactions);
     }
 
     protected void applyResults(List<Charge> transactions) {
         // A null filter list means no account filtering. Otherwise the owners of all filters are
         // merged, and an empty merge also counts as no filter in the adapter.
-        List<ExploreFilter> filters = ExploreFilter.parse(this.fragment.m(), this.fragment.presenter.a());
+        List<ExploreFilter> filters = ExploreFilter.parse(this.fragment.getActivity(), this.fragment.presenter.getQuery());
         List<ChargeOwner> accountList = null;
         if (filters != null) {
             accountList = new ArrayList<>();
@@ -48,19 +48,19 @@ class TransactionLoader extends AsyncTask<Void, Void, List<Charge>> {
         this.fragment.expandableManager = new RecyclerViewExpandableItemManager(null);
         this.fragment.adapter = new TransactionAdapter(this.fragment.recyclerView, transactions,
                 accountList, this.fragment.itemListener);
-        RecyclerView.Adapter wrappedAdapter = this.fragment.expandableManager.a(this.fragment.adapter);
+        RecyclerView.Adapter wrappedAdapter = this.fragment.expandableManager.createWrappedAdapter(this.fragment.adapter);
         this.fragment.recyclerView.setAdapter(wrappedAdapter);
-        com.h6ah4i.android.widget.advrecyclerview.a.c itemAnimator =
-                new com.h6ah4i.android.widget.advrecyclerview.a.d();
-        itemAnimator.a(false);
+        com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator itemAnimator =
+                new com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
         this.fragment.recyclerView.setItemAnimator(itemAnimator);
 
         this.fragment.recyclerView.setHasFixedSize(false);
-        this.fragment.expandableManager.a(this.fragment.recyclerView);
+        this.fragment.expandableManager.attachRecyclerView(this.fragment.recyclerView);
         this.fragment.resetSelection();
         //update stats
         this.fragment.reportStats(this.transactions);
-        Date d = this.fragment.presenter.b();
+        Date d = this.fragment.presenter.getDate();
         if (d != null) {
             this.fragment.recyclerView.clearFocus();
             // Formatting and then parsing drops the time of day, so the calendar fields match the
@@ -77,14 +77,14 @@ class TransactionLoader extends AsyncTask<Void, Void, List<Charge>> {
                 c.setTime(pDate);
                 DateGroup index = this.fragment.adapter.findDay(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
                 if (index != null) {
-                    this.fragment.recyclerView.a(this.fragment.adapter.indexOf(index));
+                    this.fragment.recyclerView.scrollToPosition(this.fragment.adapter.indexOf(index));
                 }
                 // The pending date is cleared even when no row matched, so it is not applied again
                 // on the next load.
-                this.fragment.presenter.a((Date) null);
+                this.fragment.presenter.setDate((Date) null);
             }
         } else {
-            Charge charge = this.fragment.presenter.c();
+            Charge charge = this.fragment.presenter.getCharge();
             if (charge != null) {
                 this.fragment.recyclerView.clearFocus();
 
@@ -96,7 +96,7 @@ class TransactionLoader extends AsyncTask<Void, Void, List<Charge>> {
                 // find the date row, then the kind group holding the charge
                 int groupPosition = -1;
                 int dPosition = -1;
-                for (int i = 0; i < this.fragment.adapter.b(); i++) {
+                for (int i = 0; i < this.fragment.adapter.getGroupCount(); i++) {
                     Object item = this.fragment.adapter.getItem(i);
                     if (dPosition < 0 && item instanceof DateGroup) {
                         DateGroup dg = (DateGroup) item;
@@ -121,13 +121,13 @@ class TransactionLoader extends AsyncTask<Void, Void, List<Charge>> {
                 // Scrolls to the day whenever it exists. Expanding the charge's row is posted so
                 // it runs after the new adapter has been laid out.
                 if (groupPosition >= 0 || dPosition >= 0) {
-                    this.fragment.recyclerView.a(dPosition);
+                    this.fragment.recyclerView.scrollToPosition(dPosition);
                     final int finalGroupPosition = groupPosition;
                     final int finalTransactionId = charge.getId();
                     this.fragment.recyclerView.post(new ScrollToTransactionTask(this, finalGroupPosition, finalTransactionId));
                 }
                 // The pending charge is cleared whether or not it was found.
-                this.fragment.presenter.a((Charge) null);
+                this.fragment.presenter.setCharge((Charge) null);
             }
         }
     }

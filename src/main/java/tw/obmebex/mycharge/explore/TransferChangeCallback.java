@@ -22,10 +22,10 @@ class TransferChangeCallback implements TransferEditorCallback {
         if (charge.getId() == this.transfer.getId()) {
             // The charge is handed to the presenter before the save. It is replaced by null if the
             // save fails.
-            this.listener.fragment.presenter.a(charge);
-            boolean success = DataManager.getInstance(this.listener.fragment.m()).getRepository().saveEntry(charge);
+            this.listener.fragment.presenter.setCharge(charge);
+            boolean success = DataManager.getInstance(this.listener.fragment.getActivity()).getRepository().saveEntry(charge);
             if (!success) {
-                this.listener.fragment.presenter.a((Charge) null);
+                this.listener.fragment.presenter.setCharge((Charge) null);
             }
         }
     }
@@ -33,10 +33,10 @@ class TransferChangeCallback implements TransferEditorCallback {
     @Override
     public void onDeleted(TransferCharge charge) {
         if (charge.getId() == this.transfer.getId()) {
-            this.listener.fragment.presenter.a(charge);
-            boolean success = DataManager.getInstance(this.listener.fragment.m()).getRepository().deleteEntry(charge);
+            this.listener.fragment.presenter.setCharge(charge);
+            boolean success = DataManager.getInstance(this.listener.fragment.getActivity()).getRepository().deleteEntry(charge);
             if (!success) {
-                this.listener.fragment.presenter.a((Charge) null);
+                this.listener.fragment.presenter.setCharge((Charge) null);
             }
         }
     }

@@ -12,13 +12,13 @@ class BackupChoiceListener implements ChoiceCallback {
   }
 
   @Override
-  public void onSelected(int position, String value) {
+  public void onChoice(int position, String value) {
     // Positions follow the array order in BackupClickListener. Only backup is logged to analytics;
     // import just shows a guide.
     switch (position) {
       case 0:
         parent.fragment.startBackup();
-        AnalyticsTracker.getInstance(parent.fragment.m()).getClickTracker().sendBackupClick();
+        AnalyticsTracker.getInstance(parent.fragment.getActivity()).getClickTracker().trackAppBackupClick();
         break;
       case 1:
         parent.fragment.showImportGuide();

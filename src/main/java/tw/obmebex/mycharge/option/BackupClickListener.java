@@ -18,13 +18,13 @@ class BackupClickListener implements View.OnClickListener {
     // The order of the choices must match the positions in BackupChoiceListener: 0 is output, 1 is
     // input.
     ChoiceDialog
-        .create(
+        .newInstance(
             null,
             new BackupChoiceListener(this),
             new String[] {
-                fragment.a(R.string.option_backup_dialog_data_output),
-                fragment.a(R.string.option_backup_dialog_data_input)
+                fragment.getString(R.string.option_backup_dialog_data_output),
+                fragment.getString(R.string.option_backup_dialog_data_input)
             })
-        .a(fragment.o(), null);
+        .show(fragment.getFragmentManager(), null);
   }
 }

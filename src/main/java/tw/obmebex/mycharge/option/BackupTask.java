@@ -26,7 +26,7 @@ class BackupTask extends AsyncTask<Void, Integer, File> {
     // A null file means nothing to share, but the progress dialog is still dismissed.
     if (file != null) {
       Intent intent = Intent.createChooser(fragment.buildShareIntent(file), null);
-      fragment.a(intent);
+      fragment.startActivity(intent);
     }
     fragment.showProgress(false);
   }

@@ -1,12 +1,10 @@
 package tw.obmebex.mycharge.option;
 
-import android.view.View;
-
-import com.gc.materialdesign.views.e;
+import com.gc.materialdesign.views.CheckBox;
 
 import tw.obmebex.mycharge.data.DataManager;
 
-class CheckedListener implements e {
+class CheckedListener implements CheckBox.OnCheckListener {
 
   final OptionFragment fragment;
 
@@ -15,8 +13,8 @@ class CheckedListener implements e {
   }
 
   @Override
-  public void a(View v, boolean check) {
-    DataManager.getInstance(fragment.m().getApplicationContext()).getPreferences()
-        .setToastEnabled(check);
+  public void onCheck(CheckBox v, boolean check) {
+    DataManager.getInstance(fragment.getActivity().getApplicationContext()).getSettings()
+        .saveEnabled(check);
   }
 }

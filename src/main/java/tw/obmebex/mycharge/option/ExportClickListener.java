@@ -16,6 +16,6 @@ class ExportClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Export starts before the click is logged.
     fragment.startExport();
-    AnalyticsTracker.getInstance(fragment.m()).getClickTracker().sendExportClick();
+    AnalyticsTracker.getInstance(fragment.getActivity()).getClickTracker().trackAccountExportClick();
   }
 }

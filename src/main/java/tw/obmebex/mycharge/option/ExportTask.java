@@ -25,7 +25,7 @@ class ExportTask extends AsyncTask<Void, Integer, File> {
   protected void onPostExecute(File file) {
     if (file != null) {
       Intent intent = Intent.createChooser(fragment.buildShareIntent(file), null);
-      fragment.a(intent);
+      fragment.startActivity(intent);
     }
     // Progress is hidden whether or not a file was produced.
     fragment.showProgress(false);

@@ -18,7 +18,7 @@ class MailClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // The mail subject comes from the app_user_mail_title resource. The click is logged after
     // sendMail returns.
-    ShareHelper.getInstance(fragment.m()).sendMail(fragment.a(R.string.app_user_mail_title));
-    AnalyticsTracker.getInstance(fragment.m()).getClickTracker().sendMailClick();
+    ShareHelper.getInstance(fragment.getActivity()).sendMail(fragment.getString(R.string.app_user_mail_title));
+    AnalyticsTracker.getInstance(fragment.getActivity()).getClickTracker().trackMailClick();
   }
 }

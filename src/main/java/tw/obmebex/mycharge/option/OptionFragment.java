@@ -2,10 +2,12 @@ package tw.obmebex.mycharge.option;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.q;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -38,7 +40,7 @@ public class OptionFragment extends Fragment {
   private ProgressDialog progressDialog;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     selectDefaultTab();
     // Inflated with no parent, so the root's layout_ attributes have no container to apply to.
     view = inflater.inflate(R.layout.v3_fgm_option, null);
@@ -61,45 +63,45 @@ public class OptionFragment extends Fragment {
   }
 
   @Override
-  public void a(Menu menu, MenuInflater inflater) {
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     inflater.inflate(R.menu.adview, menu);
   }
 
   @Override
-  public boolean a(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     boolean result = false;
     switch (item.getItemId()) {
       // Only this item is handled here; all other items go to the superclass.
       case R.id.menu_hide_adview:
-        ((ChangeListener) m()).onFlagChanged(true);
+        ((ChangeListener) getActivity()).onFlagChanged(true);
         result = true;
         break;
       default:
         break;
     }
     if (!result) {
-      result = super.a(item);
+      result = super.onOptionsItemSelected(item);
     }
     return result;
   }
 
   private void selectDefaultTab() {
-    ((ChangeListener) m()).onLevelSelected(0);
+    ((ChangeListener) getActivity()).onLevelSelected(0);
   }
 
   private void setupToolbar() {
     toolbar.setTitle(R.string.main_drawer_item_option);
-    d(true);
-    ((q) m()).a(toolbar);
-    android.support.v7.a.a_2 actionBar = ((q) m()).g();
-    actionBar.b(true);
-    actionBar.c(false);
+    setHasOptionsMenu(true);
+    ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+    ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+    actionBar.setDisplayShowTitleEnabled(true);
+    actionBar.setDisplayShowCustomEnabled(false);
   }
 
   private void setupToastCheck(View view) {
     final CheckBox toastCheckbox = (CheckBox) view.findViewById(R.id.check_charge_toast);
-    toastCheckbox.setChecked(DataManager.getInstance(m().getApplicationContext())
-        .getPreferences().isToastEnabled());
+    toastCheckbox.setChecked(DataManager.getInstance(getActivity().getApplicationContext())
+        .getSettings().isEnabled());
     toastCheckbox.setOncheckListener(new CheckedListener(this));
   }
 
@@ -122,16 +124,16 @@ public class OptionFragment extends Fragment {
    * No import happens here; only an informational guide dialog is shown.
    */
   void showImportGuide() {
-    ConfirmDialog dialog = ConfirmDialog
-        .create(
+    DialogFragment dialog = ConfirmDialog
+        .newInstance(
             new SilentCallback(this),
             true,
-            a(R.string.option_backup_import_file_guide_title),
-            a(R.string.option_backup_import_file_guide_info),
+            getString(R.string.option_backup_import_file_guide_title),
+            getString(R.string.option_backup_import_file_guide_info),
             null,
             null,
             false, null);
-    dialog.a(o(), null);
+    dialog.show(getFragmentManager(), null);
   }
 
   // EXPORT
@@ -151,39 +153,42 @@ public class OptionFragment extends Fragment {
     // The name embeds a locale-formatted date and time, so it varies by locale and can contain
     // spaces, commas or colons.
     String name =
-        a(R.string.option_backup_file_name, DateFormat.getDateTimeInstance(DateFormat.LONG,
+        getString(R.string.option_backup_file_name, DateFormat.getDateTimeInstance(DateFormat.LONG,
             DateFormat.SHORT, Locale.getDefault()).format(new Date()));
     File output =
-        new File(m().getExternalCacheDir(), name);
+        new File(getActivity().getExternalCacheDir(), name);
     // The caller treats a null result as "nothing to share".
-    return DataManager.getInstance(m().getApplicationContext()).getFileManager()
-        .backupTo(output.getPath());
+    return DataManager.getInstance(getActivity().getApplicationContext()).getRepository()
+        .backupDatabase(output.getPath());
   }
 
   File createExportFile() {
     String name =
-        a(R.string.option_export_csv_name, DateFormat.getDateTimeInstance(DateFormat.LONG,
+        getString(R.string.option_export_csv_name, DateFormat.getDateTimeInstance(DateFormat.LONG,
             DateFormat.SHORT, Locale.getDefault()).format(new Date()));
     File output =
-        new File(m().getExternalCacheDir(), name);
-    return DataManager.getInstance(m().getApplicationContext()).getFileManager()
-        .exportTo(output.getPath());
+        new File(getActivity().getExternalCacheDir(), name);
+    return DataManager.getInstance(getActivity().getApplicationContext()).getRepository()
+        .exportCsv(output.getPath());
   }
 
   Intent buildShareIntent(File file) {
     Intent intent = new Intent(Intent.ACTION_SEND);
     // The wildcard type lets the chooser offer every app that accepts a stream.
     intent.setType("*/*");
-    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+    // A file: uri fails on Android 7 and later, so the file goes out through the FileProvider.
+    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(),
+        getActivity().getPackageName() + ".files", file));
+    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     return intent;
   }
 
   // OVERRIDE
 
   @Override
-  public void d() {
-    super.d();
-    AnalyticsTracker.getInstance(m().getApplicationContext()).getScreenTracker().endScreen();
+  public void onStart() {
+    super.onStart();
+    AnalyticsTracker.getInstance(getActivity().getApplicationContext()).getScreenTracker().trackOptionSettingScreen();
   }
 
   // HELPER
@@ -195,7 +200,7 @@ public class OptionFragment extends Fragment {
     }
     if (show) {
       // The dialog is not cancelable, so the user waits until the task calls showProgress(false).
-      progressDialog = ProgressDialog.show(m(), null, i(), false, false);
+      progressDialog = ProgressDialog.show(getActivity(), null, getTag(), false, false);
     }
   }
 }

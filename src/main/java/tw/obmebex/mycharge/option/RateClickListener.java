@@ -17,9 +17,9 @@ class RateClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Launches the rate intent. The click is logged only after startActivity returns.
-    ShareHelper helper = ShareHelper.getInstance(fragment.m());
+    ShareHelper helper = ShareHelper.getInstance(fragment.getActivity());
     Intent intent = helper.createRateIntent();
-    fragment.m().startActivity(intent);
-    AnalyticsTracker.getInstance(fragment.m()).getClickTracker().sendRateClick();
+    fragment.getActivity().startActivity(intent);
+    AnalyticsTracker.getInstance(fragment.getActivity()).getClickTracker().trackRateClick();
   }
 }

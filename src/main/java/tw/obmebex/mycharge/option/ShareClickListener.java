@@ -16,7 +16,7 @@ class ShareClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Shares the app itself, not user data, and then logs the click.
-    ShareHelper.getInstance(fragment.m()).shareApp();
-    AnalyticsTracker.getInstance(fragment.m()).getClickTracker().sendShareClick();
+    ShareHelper.getInstance(fragment.getActivity()).shareApp();
+    AnalyticsTracker.getInstance(fragment.getActivity()).getClickTracker().trackSendClick();
   }
 }

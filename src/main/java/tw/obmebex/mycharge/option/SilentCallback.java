@@ -3,7 +3,7 @@ package tw.obmebex.mycharge.option;
 import tw.obmebex.mycharge.ning.c.DialogCallback;
 
 /**
- * Dialog callback that ignores both start and stop, for dialogs that only inform.
+ * Dialog callback that ignores both confirm and cancel, for dialogs that only inform.
  */
 class SilentCallback implements DialogCallback {
 
@@ -14,8 +14,8 @@ class SilentCallback implements DialogCallback {
   }
 
   @Override
-  public void onStart(boolean isPossitive) {}
+  public void onConfirm(boolean isPossitive) {}
 
   @Override
-  public void onStop(boolean isPossitive) {}
+  public void onCancel(boolean isPossitive) {}
 }

@@ -48,12 +48,12 @@ class OwnerAdapter extends BaseAdapter {
 			for (Charge transaction : transactions) {
 				if (transaction instanceof TransferCharge) {
 					TransferCharge transfer = (TransferCharge) transaction;
-					if (transfer.getOwnerId() == owner.getId() || transfer.getTransferOwnerId() == owner.getId()) {
+					if (transfer.getKindId() == owner.getId() || transfer.getTransferOwnerId() == owner.getId()) {
 						ok = true;
 						break;
 					}
 				} else {
-					if (transaction.getOwnerId() == owner.getId()) {
+					if (transaction.getKindId() == owner.getId()) {
 						ok = true;
 						break;
 					}
@@ -124,7 +124,7 @@ class OwnerAdapter extends BaseAdapter {
 			if (transaction instanceof TransferCharge) {
 				TransferCharge transfer = (TransferCharge) transaction;
 
-				boolean isFrom = account.getId() == transfer.getOwnerId();
+				boolean isFrom = account.getId() == transfer.getKindId();
 				boolean isTo = account.getId() == transfer.getTransferOwnerId();
 
 				if (isFrom) {
@@ -134,8 +134,8 @@ class OwnerAdapter extends BaseAdapter {
 				// A transfer whose source and target are the same owner nets zero.
 				totalAmount = isTo ? totalAmount.add(transaction.getAmount().abs()) : totalAmount;
 			} else {
-				if (transaction.getOwnerId() == account.getId()) {
-					if (repo.getCategory(transaction.getKindId()).isPositive()) {
+				if (transaction.getKindId() == account.getId()) {
+					if (repo.getCategory(transaction.getOwnerId()).isPositive()) {
 						totalAmount = totalAmount.add(transaction.getAmount().abs());
 					} else {
 						totalAmount = totalAmount.subtract(transaction.getAmount().abs());

@@ -40,7 +40,7 @@ public class QueryDialog extends DialogFragment {
 	DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.LONG,
 			Locale.getDefault());
 
-	private View dialogView;
+	View dialogView;
 
 	public static QueryDialog newInstance(QueryCallback callback) {
 		QueryDialog ret = new QueryDialog();

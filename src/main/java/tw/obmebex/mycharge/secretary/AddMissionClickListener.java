@@ -23,10 +23,10 @@ class AddMissionClickListener implements View.OnClickListener {
 		ChoiceDialogBuilder
 				.create()
 				.addItem(R.drawable.ic_mission_over_charge_b,
-						host.a(R.string.fgm_mission_over_charge_title))
+						host.getString(R.string.fgm_mission_over_charge_title))
 				.addItem(R.drawable.ic_mission_time2charge_b,
-						host.a(R.string.fgm_mission_time_to_charge_title))
-				.setOnItemClickListener(new AddMissionChoiceListener(this)).build()
-				.a(host.o(), null);
+						host.getString(R.string.fgm_mission_time_to_charge_title))
+				.setOnClickListener(new AddMissionChoiceListener(this)).build()
+				.show(host.getFragmentManager(), null);
 	}
 }

@@ -2,7 +2,7 @@ package tw.obmebex.mycharge.secretary;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import tw.obmebex.mycharge.charge.editor.MissionListFragment;
 /**
  * One page per mission group, in the same order as the groups.
  */
-class MissionPagerAdapter extends ag {
+class MissionPagerAdapter extends FragmentStatePagerAdapter {
 
 	final SecretaryFragment host;
 

@@ -32,14 +32,14 @@ class OverChargeMissionCallback implements MissionEditCallback {
 			boolean isFirst = (mission.getId() == 0);
 			// Analytics and the guide toast happen only if the save succeeds. The toast appears
 			// only for new missions and only while "g7" is still true.
-			if (DataManager.getInstance(host.m()).getMissionManager().saveMission(mission)) {
-				AnalyticsTracker.getTracker(host.m()).getMissionOcTracker().trackMission(mission);
+			if (DataManager.getInstance(host.getActivity()).getMissionManager().addSchedule(mission)) {
+				AnalyticsTracker.getInstance(host.getActivity()).getMissionOcTracker().trackMissionOc(mission);
 				if (isFirst) {
 					SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(host
-							.m());
+							.getActivity());
 					if (sp.getBoolean("g7", true))
-						new GuideToast(host.m())
-								.setInfo(host.a(R.string.guide_toast_mission_sorted))
+						new GuideToast(host.getActivity())
+								.setInfo(host.getString(R.string.guide_toast_mission_sorted))
 								.setCallback(new OverChargeMissionToastCallback(OverChargeMissionCallback.this, sp))
 								.show(Toast.LENGTH_LONG);
 				}
@@ -52,7 +52,7 @@ class OverChargeMissionCallback implements MissionEditCallback {
 		if (mission != null) {
 			// This also selects the overcharge page on the next rebuild.
 			host.state.selectedPage = 1;
-			DataManager.getInstance(host.m()).getMissionManager().deleteMission(mission);
+			DataManager.getInstance(host.getActivity()).getMissionManager().deleteSchedule(mission);
 		}
 	}
 }

@@ -6,10 +6,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.a_2;
-import android.support.v7.a.q;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.util.DisplayMetrics;
@@ -68,7 +69,7 @@ public class SecretaryFragment extends Fragment {
 		// reachable.
 		tabLayout.removeAllTabs();
 		pager.setAdapter(null);
-		List<Mission> missions = DataManager.getInstance(m()).getMissionManager().getMissions();
+		List<Mission> missions = DataManager.getInstance(getActivity()).getMissionManager().getSchedules();
 		// A null or empty list leaves the pager without an adapter and shows a single placeholder
 		// tab.
 		if (missions != null && missions.size() != 0) {
@@ -103,13 +104,12 @@ public class SecretaryFragment extends Fragment {
 						missionGroup.indexOf(timeToCharge));
 			}
 
-			MissionPagerAdapter adapter = new MissionPagerAdapter(SecretaryFragment.this, p(),
+			MissionPagerAdapter adapter = new MissionPagerAdapter(SecretaryFragment.this, getChildFragmentManager(),
 					missionGroup);
 			pager.setAdapter(adapter);
 
 			tabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(
 					pager));
-			pager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
 			// selectedPage holds a page type, not an index. Restoring by type keeps the same kind
 			// selected when a group appears or vanishes and the indexes shift.
@@ -128,14 +128,14 @@ public class SecretaryFragment extends Fragment {
 	private DataSetObserver observer = new AdapterDataObserver(SecretaryFragment.this);
 
 	/**
-	 * Registered in w() and removed in e(), so each registration has a matching removal.
+	 * Registered in onResume() and removed in onStop(), so each registration has a matching removal.
 	 */
 	private void registerObserver() {
-		DataManager.getInstance(m()).getMissionManager().registerObserver(observer);
+		DataManager.getInstance(getActivity()).getMissionManager().addObserver(observer);
 	}
 
 	private void unregisterObserver() {
-		DataManager.getInstance(m()).getMissionManager().unregisterObserver(observer);
+		DataManager.getInstance(getActivity()).getMissionManager().removeObserver(observer);
 	}
 
 	/**
@@ -143,11 +143,11 @@ public class SecretaryFragment extends Fragment {
 	 * appears at most once per install even if the screen closes first.
 	 */
 	private void showGuideOnce() {
-		if (PreferenceManager.getDefaultSharedPreferences(m()).getBoolean("g6", true)) {
+		if (PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("g6", true)) {
 			// Posted so that showGuide reads the button position after this view has been attached
 			// and laid out.
 			pager.post(new ShowGuideRunnable(SecretaryFragment.this));
-			PreferenceManager.getDefaultSharedPreferences(m()).edit()
+			PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
 					.putBoolean("g6", false)
 					.commit();
 		}
@@ -155,7 +155,7 @@ public class SecretaryFragment extends Fragment {
 
 	private void removeGuide() {
 		if (guideView != null) {
-			((ViewGroup) m().getWindow().getDecorView()).removeView(guideView);
+			((ViewGroup) getActivity().getWindow().getDecorView()).removeView(guideView);
 			guideView = null;
 		}
 	}
@@ -167,12 +167,12 @@ public class SecretaryFragment extends Fragment {
 	final void showGuide() {
 		removeGuide();
 
-		guideView = new SpotlightLayout(m().getApplicationContext());
-		guideView.setFilterColor(n().getColor(R.color.abs_hightlight_guide_bg));
+		guideView = new SpotlightLayout(getActivity().getApplicationContext());
+		guideView.setFilterColor(getResources().getColor(R.color.abs_hightlight_guide_bg));
 
-		TextView start = new TextView(m().getApplicationContext());
+		TextView start = new TextView(getActivity().getApplicationContext());
 		Paint p = start.getPaint();
-		int padding = (int) (12 * (n().getDisplayMetrics().density));
+		int padding = (int) (12 * (getResources().getDisplayMetrics().density));
 
 		List<SpotlightTarget> targets = new ArrayList<SpotlightTarget>();
 
@@ -183,25 +183,25 @@ public class SecretaryFragment extends Fragment {
 			targets.add(new GuideTarget(SecretaryFragment.this, view));
 
 		guideView.setTarget(targets);
-		((ViewGroup) m().getWindow().getDecorView()).addView(guideView);
+		((ViewGroup) getActivity().getWindow().getDecorView()).addView(guideView);
 
 		// view tips
-		TextView tips = new TextView(m());
-		int tipPadding = (int) (12 * (n().getDisplayMetrics().density));
+		TextView tips = new TextView(getActivity());
+		int tipPadding = (int) (12 * (getResources().getDisplayMetrics().density));
 		tips.setPadding(tipPadding, tipPadding, tipPadding, tipPadding);
-		tips.setTextColor(n().getColor(R.color.primary_text_default_material_light));
+		tips.setTextColor(getResources().getColor(R.color.primary_text_default_material_light));
 		tips.setGravity(Gravity.LEFT);
 		tips.setLineSpacing(1.f, 1.3f);
-		tips.setText(Html.fromHtml(a(R.string.fgm_misssion_setting_center_html)));
+		tips.setText(Html.fromHtml(getString(R.string.fgm_misssion_setting_center_html)));
 		// The tip text is added on a later pass, after the overlay has joined the decor view.
 		guideView.post(new AddGuideViewRunnable(SecretaryFragment.this, tips));
 	}
 
 	private void updateAdVisibility() {
-		DisplayMetrics metrics = n().getDisplayMetrics();
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// The limit is checked in dp, for example 1920 px / 3.0 density = 640.
 		boolean hasAd = LimitChecker.isOverLimit(metrics.heightPixels / metrics.density);
-		((ChangeListener) m()).onLevelSelected(hasAd ? View.VISIBLE : View.GONE);
+		((ChangeListener) getActivity()).onLevelSelected(hasAd ? View.VISIBLE : View.GONE);
 	}
 
 	void dispatchMission(Mission mission) {
@@ -222,9 +222,9 @@ public class SecretaryFragment extends Fragment {
 			e.printStackTrace();
 		}
 
-		EditMissionFragment fragment = EditMissionFragment.newInstance(editMission,
+		DialogFragment fragment = EditMissionFragment.newInstance(editMission,
 				new OverChargeMissionCallback(SecretaryFragment.this), mode);
-		fragment.a(o(), null);
+		fragment.show(getFragmentManager(), null);
 	}
 
 	private void openTimeToChargeDialog(TimeToChargeMission mission) {
@@ -237,9 +237,9 @@ public class SecretaryFragment extends Fragment {
 			e.printStackTrace();
 		}
 
-		TimeChargeEditDialog dialog = TimeChargeEditDialog.newInstance(
+		DialogFragment dialog = TimeChargeEditDialog.newInstance(
 				editMission, new TimeMissionCallback(SecretaryFragment.this), mode);
-		dialog.a(o(), null);
+		dialog.show(getFragmentManager(), null);
 	}
 
 	@Override
@@ -249,7 +249,7 @@ public class SecretaryFragment extends Fragment {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean handled = false;
 		switch (item.getItemId()) {
 			case R.id.menu_page_guide:
@@ -257,22 +257,22 @@ public class SecretaryFragment extends Fragment {
 				handled = true;
 				break;
 			case R.id.menu_hide_adview:
-				((ChangeListener) m()).onFlagChanged(true);
+				((ChangeListener) getActivity()).onFlagChanged(true);
 				handled = true;
 				break;
 		}
 
 		// Unhandled items fall through to the superclass result.
-		return handled ? handled : super.a(item);
+		return handled ? handled : super.onOptionsItemSelected(item);
 	}
 
 	private void setupToolbar() {
 		toolbar.setTitle(R.string.main_drawer_item_secretary);
-		d(true);
-		((q) m()).a(toolbar);
-		a_2 ab = ((q) m()).g();
-		ab.b(true);
-		ab.c(false);
+		setHasOptionsMenu(true);
+		((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+		ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
+		ab.setDisplayShowTitleEnabled(true);
+		ab.setDisplayShowCustomEnabled(false);
 	}
 
 	@Override
@@ -280,8 +280,9 @@ public class SecretaryFragment extends Fragment {
 		rootView = inflater.inflate(R.layout.d4_fgm_secretary, null);
 		toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
 		pager = (ViewPager) rootView.findViewById(R.id.pager);
-		pager.a(new PageChangeListener(SecretaryFragment.this));
+		pager.addOnPageChangeListener(new PageChangeListener(SecretaryFragment.this));
 		tabLayout = (TabLayout) rootView.findViewById(R.id.tab);
+		pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 		// Below API 21 only, the first tab child gets the card background.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			tabLayout.getChildAt(0).setBackgroundResource(R.drawable.card_abs_btm);
@@ -297,23 +298,23 @@ public class SecretaryFragment extends Fragment {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 		refreshTabs();
-		AnalyticsTracker.getTracker(m()).getScreenTracker()
-				.trackScreen();
+		AnalyticsTracker.getInstance(getActivity()).getScreenTracker()
+				.trackMissionSettingScreen();
 	}
 
 	@Override
-	public void e() {
+	public void onStop() {
 		removeGuide();
 		unregisterObserver();
-		super.e();
+		super.onStop();
 	}
 
 	@Override
-	public void w() {
-		super.w();
+	public void onResume() {
+		super.onResume();
 		registerObserver();
 	}
 }

@@ -31,14 +31,14 @@ class TimeMissionCallback implements EditListener {
 			boolean isFirst = (entry.getId() == 0);
 			// Analytics and the guide toast happen only if the save succeeds. The toast appears
 			// only for new missions and only until "g7" is cleared.
-			if (DataManager.getInstance(host.m()).getMissionManager().saveMission(entry)) {
-				AnalyticsTracker.getTracker(host.m()).getMissionTtcTracker().trackMission(entry);
+			if (DataManager.getInstance(host.getActivity()).getMissionManager().addSchedule(entry)) {
+				AnalyticsTracker.getInstance(host.getActivity()).getMissionTtcTracker().trackMissionTtc(entry);
 				if (isFirst) {
 					SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(host
-							.m());
+							.getActivity());
 					if (sp.getBoolean("g7", true))
-						new GuideToast(host.m())
-								.setInfo(host.a(R.string.guide_toast_mission_sorted))
+						new GuideToast(host.getActivity())
+								.setInfo(host.getString(R.string.guide_toast_mission_sorted))
 								.setCallback(new TimeMissionToastCallback(TimeMissionCallback.this, sp))
 								.show(Toast.LENGTH_LONG);
 				}
@@ -51,7 +51,7 @@ class TimeMissionCallback implements EditListener {
 		if (entry != null) {
 			// This also selects the time-to-charge page on the next rebuild.
 			host.state.selectedPage = 2;
-			DataManager.getInstance(host.m()).getMissionManager().deleteMission(entry);
+			DataManager.getInstance(host.getActivity()).getMissionManager().deleteSchedule(entry);
 		}
 	}
 }

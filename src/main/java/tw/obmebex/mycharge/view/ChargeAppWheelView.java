@@ -4,13 +4,15 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
+import kankan.wheel.widget.WheelView;
+
 import tw.obmebex.mycharge.R;
 
 /**
- * Wheel view whose drawable, fields and transparent background are set in d(), on top of what the
- * base d() sets.
+ * Wheel view whose drawable, fields and transparent background are set in initResourcesIfNecessary(),
+ * on top of what the base method sets.
  */
-public class ChargeAppWheelView extends a.a.a.j{
+public class ChargeAppWheelView extends WheelView{
     public ChargeAppWheelView(Context context) {
         super(context);
     }
@@ -24,13 +26,13 @@ public class ChargeAppWheelView extends a.a.a.j{
     }
 
     @Override
-    protected void d() {
-        // The base d() runs first so the assignments below replace whatever it left in those
+    protected void initResourcesIfNecessary() {
+        // The base method runs first so the assignments below replace whatever it left in those
         // fields.
-        super.d();
-        a_3 = getContext().getResources().getDrawable(R.drawable.n2_account_page_charge_owner_wheel_center);
-        c = null;
-        b = null;
+        super.initResourcesIfNecessary();
+        centerDrawable = getContext().getResources().getDrawable(R.drawable.n2_account_page_charge_owner_wheel_center);
+        bottomShadow = null;
+        topShadow = null;
         setBackgroundColor(Color.TRANSPARENT);
     }
 }

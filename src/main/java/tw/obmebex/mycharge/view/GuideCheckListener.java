@@ -1,11 +1,11 @@
 package tw.obmebex.mycharge.view;
 
-import android.view.View;
+import com.gc.materialdesign.views.CheckBox;
 
 /**
  * Reads the toast's callback at event time, so a later setCallback takes effect.
  */
-class GuideCheckListener implements com.gc.materialdesign.views.e {
+class GuideCheckListener implements CheckBox.OnCheckListener {
     final GuideToast owner;
 
     GuideCheckListener(GuideToast toast) {
@@ -13,7 +13,7 @@ class GuideCheckListener implements com.gc.materialdesign.views.e {
     }
 
     @Override
-    public void a(View v, boolean check) {
+    public void onCheck(CheckBox v, boolean check) {
         if (owner.callback != null) {
             owner.callback.onChanged(check);
         }

@@ -10,7 +10,7 @@ import com.mobeta.android.dslv.DragSortListView;
 /**
  * DragSortListView that, once scrolled flush to its top or bottom, follows further drags by
  * translating the whole view. It springs back on release and reports each step to
- * DragSortCallback.
+ * ExDragCallback.
  */
 public class LivingDragSortListView extends DragSortListView {
 
@@ -33,9 +33,9 @@ public class LivingDragSortListView extends DragSortListView {
      */
     boolean consumed = false;
 
-    private DragSortSettings config = new DragSortSettings();
+    private ExDragSettings config = new ExDragSettings();
     private Rect bounds;
-    private DragSortCallback listener;
+    private ExDragCallback listener;
 
     private int slop;
 
@@ -80,7 +80,7 @@ public class LivingDragSortListView extends DragSortListView {
     private void startOverScroll(int overScrolledCase, float anchorY) {
         this.overScrolledCase = overScrolledCase;
         this.anchorY = anchorY;
-        // Layout bounds at the start, used by the removeMode comparisons below.
+        // Layout bounds at the start.
         bounds = new Rect(getLeft(), getTop(), getRight(), getBottom());
     }
 
@@ -137,7 +137,7 @@ public class LivingDragSortListView extends DragSortListView {
                     lastRawY = rawY;
 
                     if (isOverScrolling()) {
-                        a();
+                        cancelDrag();
                         // The view follows the finger one to one from the anchor; for example,
                         // anchor 500 and raw 560 give 60.
                         float targetTranslationY = rawY - anchorY;
@@ -147,13 +147,13 @@ public class LivingDragSortListView extends DragSortListView {
                                 // State is cleared, the listener is told, and the event falls
                                 // through to the list.
                                 if (targetTranslationY < 0) {
-                                    animate().translationYBy(0).setListener(null).setDuration(0);
+                                    animate().translationY(0).setListener(null).setDuration(0);
                                     reset();
                                     if (listener != null) {
                                         listener.reset();
                                     }
                                     return false;
-                                } else if (config.removeMode > 0 && getTop() - bounds.top > config.removeMode){
+                                } else if (config.removeMode > 0 && targetTranslationY > config.removeMode){
                                     targetTranslationY = config.removeMode;
                                 }
                                 break;
@@ -165,7 +165,7 @@ public class LivingDragSortListView extends DragSortListView {
                                         listener.reset();
                                     }
                                     return false;
-                                } else if (config.removeMode > 0 && getBottom() - bounds.bottom < -config.removeMode) {
+                                } else if (config.removeMode > 0 && targetTranslationY < -config.removeMode) {
                                     targetTranslationY = -config.removeMode;
                                 }
                                 break;
@@ -216,7 +216,11 @@ public class LivingDragSortListView extends DragSortListView {
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
 
         // Top means the first child sits exactly at the top padding. Bottom means the last child
-        // ends exactly at the bottom padding. Otherwise both flags keep their values.
+        // ends exactly at the bottom padding. Otherwise (or with no children) both flags keep
+        // their values.
+        if (getChildCount() == 0) {
+            return;
+        }
         if (getFirstVisiblePosition() == 0 && getChildAt(0).getTop() == getPaddingTop()) {
             atTop = true;
             atBottom = false;
@@ -235,11 +239,11 @@ public class LivingDragSortListView extends DragSortListView {
         return super.onTouchEvent(ev);
     }
 
-    public void setOverScrolledConfig(DragSortSettings config) {
+    public void setOverScrolledConfig(ExDragSettings config) {
         this.config = config;
     }
 
-    public void setOverScrolledListener(DragSortCallback listener) {
+    public void setOverScrolledListener(ExDragCallback listener) {
         this.listener = listener;
     }
 }

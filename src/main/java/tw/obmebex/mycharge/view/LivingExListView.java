@@ -119,13 +119,13 @@ public class LivingExListView extends ExpandableListView {
                                 // Crossing back past the anchor ends the over-scroll at once and
                                 // lets the list handle the event.
                                 if (targetTranslationY < 0) {
-                                    animate().translationYBy(0).setListener(null).setDuration(0);
+                                    animate().translationY(0).setListener(null).setDuration(0);
                                     reset();
                                     if (listener != null) {
                                         listener.reset();
                                     }
                                     return false;
-                                } else if (config.removeMode > 0 && getTop() - bounds.top > config.removeMode){
+                                } else if (config.removeMode > 0 && targetTranslationY > config.removeMode){
                                     targetTranslationY = config.removeMode;
                                 }
                                 break;
@@ -137,7 +137,7 @@ public class LivingExListView extends ExpandableListView {
                                         listener.reset();
                                     }
                                     return false;
-                                } else if (config.removeMode > 0 && getBottom() - bounds.bottom < -config.removeMode) {
+                                } else if (config.removeMode > 0 && targetTranslationY < -config.removeMode) {
                                     targetTranslationY = -config.removeMode;
                                 }
 

@@ -76,6 +76,8 @@ public class SpotlightLayout extends RelativeLayout {
                     Color.green(filterColor), Color.blue(filterColor)));
             canvas.restore();
 
+            // Pass two clips again from the full canvas; the restore after the block undoes it.
+            canvas.save();
             for (SpotlightTarget target : targets) {
                 Rect bounds = target.getBounds();
                 if (bounds == null) {

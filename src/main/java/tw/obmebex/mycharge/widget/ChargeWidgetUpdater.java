@@ -108,8 +108,8 @@ public class ChargeWidgetUpdater {
     RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_charge);
 
     // Digit keys send their own value from 0 to 9, and every other key sends a negative code. All
-    // of them use request code 0, and PendingIntent matching ignores extras, so only intents that
-    // differ in action or data keep separate pending intents.
+    // of them use request code 0, and PendingIntent matching ignores extras, so createIntent puts
+    // the widget id and key code into the data to keep separate pending intents.
     views.setOnClickPendingIntent(R.id.num0, PendingIntent
         .getBroadcast(context, 0, CwKeyReceiver.createIntent(context, widgetId, 0),
             PendingIntent.FLAG_CANCEL_CURRENT));
@@ -174,11 +174,11 @@ public class ChargeWidgetUpdater {
     if (selectedOwnerId != 0) {
       ChargeWidgetUpdater.setSelectedOwnerId(this.context, 0);
     }
-    ChargeOwner selectedOwner = DataManager.from(context).getDao().getOwner(selectedOwnerId);
+    ChargeOwner selectedOwner = DataManager.getInstance(context).getRepository().getAccount(selectedOwnerId);
     // An unknown or unset id falls back to the first owner. With no owners the selection stays
     // null.
     if (selectedOwner == null) {
-      List<ChargeOwner> owners = DataManager.from(context).getDao().listOwners();
+      List<ChargeOwner> owners = DataManager.getInstance(context).getRepository().getAccounts();
       if (owners != null && owners.size() > 0) {
         selectedOwner = owners.get(0);
       }
@@ -190,7 +190,8 @@ public class ChargeWidgetUpdater {
       vu.showOwner(selectedOwner);
     }
 
-    Intent intent = CwKindsAdapterService.createIntent(context, widgetId, selectedOwner.getId());
+    Intent intent = CwKindsAdapterService.createIntent(context, widgetId,
+        (selectedOwner != null ? selectedOwner.getId() : (short) 0));
     // a distinct data uri keeps the system from reusing a cached adapter
     intent.setData(Uri.fromParts("content",
         "" + ((widgetId * 100) + (new Random(System.currentTimeMillis())).nextInt(100)), null));
@@ -198,10 +199,11 @@ public class ChargeWidgetUpdater {
     // from the current time.
     views.setRemoteAdapter(R.id.list, intent);
     Intent templateIntent = new Intent(context, CwKindReceiver.class);
-    // Each kind row fills in "q" with its kind id. The template adds "p", the widget id.
+    // Each kind row fills in "q" with its kind id. The template adds "p", the widget id, and the
+    // widget id as request code keeps each widget's template apart.
     templateIntent.putExtra("p", widgetId);
     views.setPendingIntentTemplate(R.id.list,
-        PendingIntent.getBroadcast(context, 0, templateIntent,
+        PendingIntent.getBroadcast(context, widgetId, templateIntent,
             PendingIntent.FLAG_CANCEL_CURRENT));
 
     // This cache is what getWidgetViews and RefreshWidgetRunnable read back.

@@ -88,10 +88,10 @@ class ChargeWidgetViewImpl implements ChargeWidgetView {
 
   @Override
   public void showRecord(Charge record) {
-    ChargeOwner owner = DataManager.from(helper.context).getDao()
-        .getOwner(record.getKindId());
-    ChargeKind kind = DataManager.from(helper.context).getDao()
-        .getKind(record.getOwnerId());
+    ChargeOwner owner = DataManager.getInstance(helper.context).getRepository()
+        .getAccount(record.getKindId());
+    ChargeKind kind = DataManager.getInstance(helper.context).getRepository()
+        .getCategory(record.getOwnerId());
     // 12.50 strips to 12.5 with scale 1 and shows "12.5". 100.00 strips to 1E+2 with scale -2 and
     // shows "100".
     BigDecimal moneyValue = record.getAmount().stripTrailingZeros();

@@ -13,7 +13,7 @@ import tw.obmebex.mycharge.charge.TransferCharge;
 import tw.obmebex.mycharge.data.DataManager;
 import tw.obmebex.mycharge.feedback.ChargeFeedback;
 import tw.obmebex.mycharge.feedback.ExploreFilter;
-import tw.obmebex.mycharge.ning.util.MessageHelper;
+import tw.obmebex.mycharge.ning.message.MessageHelper;
 
 class OwnerTransferSubmitListener implements View.OnClickListener {
   final OwnerTransferActivity activity;
@@ -39,23 +39,22 @@ class OwnerTransferSubmitListener implements View.OnClickListener {
     // Unparseable text leaves amount at 0, so it gets the same rejection as zero or a negative
     // value.
     String amountValue = this.amountView.getText().toString();
-    double amount = 0D;
+    BigDecimal amount = BigDecimal.ZERO;
     try {
-      amount = Double.parseDouble(amountValue);
+      amount = new BigDecimal(amountValue);
     } catch (Exception e) {
       e.printStackTrace();
     }
-    if (amount <= 0) {
-      MessageHelper.showMessage(activity.getApplicationContext(),
+    if (amount.signum() <= 0) {
+      MessageHelper.showToast(activity.getApplicationContext(),
           activity.getString(R.string.abs_charge_money_invalide), false);
     } else {
-      // The stored amount comes from the original text, not from the parsed double.
-      activity.helper.amount = (new BigDecimal(amountValue)).abs();
+      // The stored amount is the value checked above.
+      activity.helper.amount = amount.abs();
       String note = this.noteView.getText().toString();
       for (String sep : ExploreFilter.separators) {
         if (note.contains(sep)) {
-          // replaceAll reads each separator as a regular expression.
-          note = note.replaceAll(sep, "");
+          note = note.replace(sep, "");
         }
       }
       activity.helper.note = note;
@@ -75,8 +74,8 @@ class OwnerTransferSubmitListener implements View.OnClickListener {
       // another try.
       boolean savedResult = transfer != null;
       if (savedResult) {
-        savedResult = DataManager.from(activity.getApplicationContext())
-            .getDao().insertTransfer(transfer);
+        savedResult = DataManager.getInstance(activity.getApplicationContext())
+            .getRepository().saveEntry(transfer);
       }
       if (savedResult) {
         ChargeFeedback.showTransferResult(activity.getApplicationContext(), transfer);

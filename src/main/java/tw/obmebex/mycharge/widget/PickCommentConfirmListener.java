@@ -23,13 +23,13 @@ class PickCommentConfirmListener implements View.OnClickListener {
     int pictId = activity.getPictId();
     ChargeKind kind = activity.getKind();
 
-    EntryBuilder entryBuilder = DataManager.from(context).getEntryBuilder();
+    EntryBuilder entryBuilder = DataManager.getInstance(context).getEntryBuilder();
     entryBuilder.setCategory(kind);
     String memo = activity.getEditText().getText().toString();
     // Separators are removed from the memo before it is saved.
     for (String sep : ExploreFilter.separators) {
       if (memo.contains(sep)) {
-        memo = memo.replaceAll(sep, "");
+        memo = memo.replace(sep, "");
       }
     }
     entryBuilder.setMemo(memo);
@@ -45,7 +45,7 @@ class PickCommentConfirmListener implements View.OnClickListener {
     if (savedResult) {
       ChargeFeedback.showChargeResult(context, c);
     } else {
-      ChargeFeedback.showFailedAndTrackN(context);
+      ChargeFeedback.showChargeFailedAndLog(context);
     }
     // pictId is passed where RefreshWidgetRunnable expects the widget id.
     new RefreshWidgetRunnable(context, pictId).run();

@@ -40,8 +40,8 @@ public class PickOwnerActivity extends Activity {
     ListView ownerList = (ListView) this.findViewById(R.id.list);
     // Row positions follow this list's order. PickOwnerItemClickListener maps a clicked position
     // back into the same list, so both must see the same order.
-    List<ChargeOwner> owners = DataManager.from(PickOwnerActivity.this)
-        .getDao().listOwners();
+    List<ChargeOwner> owners = DataManager.getInstance(PickOwnerActivity.this)
+        .getRepository().getAccounts();
     ListBuilder listBuilder = ListBuilderFactory.create();
     for (ChargeOwner owner : owners) {
       listBuilder.addItem(ChargeOwner.getIconResId(PickOwnerActivity.this, owner.getIconName(), 0),

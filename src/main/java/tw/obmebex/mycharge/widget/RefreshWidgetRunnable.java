@@ -34,13 +34,13 @@ public class RefreshWidgetRunnable implements Runnable {
       // The view is reset first, so stale info is cleared when there is no last charge or its
       // owner or kind is missing.
       updater.showEmpty();
-      Charge record = DataManager.from(this.context).getDao()
-          .getLastCharge();
+      Charge record = DataManager.getInstance(this.context).getRepository()
+          .getUpcomingEntry();
       if (record != null) {
-        ChargeOwner owner = DataManager.from(this.context)
-            .getDao().getOwner(record.getKindId());
-        ChargeKind category = DataManager.from(this.context)
-            .getDao().getKind(record.getOwnerId());
+        ChargeOwner owner = DataManager.getInstance(this.context)
+            .getRepository().getAccount(record.getKindId());
+        ChargeKind category = DataManager.getInstance(this.context)
+            .getRepository().getCategory(record.getOwnerId());
         BigDecimal moneyValue = record.getAmount().stripTrailingZeros();
         String valueText;
         if (moneyValue.scale() < 1) {

@@ -129,10 +129,10 @@ public class CashChargeDialog extends BaseDialogFragment {
             charge.setNote(note);
             charge.setDate(state.createdAt);
 
-            charge = DataManager.getInstance(getActivity()).getChargeStore().saveEntry(charge);
+            charge = DataManager.getInstance(getActivity()).getEntryBuilder().commit(charge);
             // On failure the list panel and pending amount stay, so the user can tap a kind again.
             if (charge == null) {
-                ChargeFeedback.showFailedAndTrackL(getActivity());
+                ChargeFeedback.showChargeFailedAndLog(getActivity());
             } else {
                 ChargeFeedback.showChargeCompleteToast(getActivity(), charge);
 

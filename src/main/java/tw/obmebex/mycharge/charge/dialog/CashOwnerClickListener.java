@@ -26,13 +26,13 @@ class CashOwnerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         List<ChargeOwner> accounts = DataManager.getInstance(owner.getActivity()).getRepository().getAccounts();
         FragmentActivity activity = owner.getActivity();
-        ChoiceDialogBuilder2 dialogBuilder = ChoiceDialogBuilder.newBuilder();
+        ChoiceDialogBuilder2 dialogBuilder = ChoiceDialogBuilder.create();
         for (ChargeOwner account : accounts)
             dialogBuilder.addItem(ChargeOwner.getIconResId(activity, account.getIconName(), 1), account.getName());
         // The order of these extra rows must match the index checks in OwnerMenuListener.
         dialogBuilder.addItem(R.drawable.ic_add_green, owner.getString(R.string.dlg_owner_editor_title_new));
         if (accounts.size() > 1)
             dialogBuilder.addItem(R.drawable.ic_charge_transfer_red, owner.getString(R.string.abs_charge_transfer_title));
-        dialogBuilder.setOnItemClickListener(new OwnerMenuListener(this, accounts)).build().show(owner.getFragmentManager(), null);
+        dialogBuilder.setOnClickListener(new OwnerMenuListener(this, accounts)).build().show(owner.getFragmentManager(), null);
     }
 }

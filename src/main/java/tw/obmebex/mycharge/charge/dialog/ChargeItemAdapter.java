@@ -57,7 +57,7 @@ class ChargeItemAdapter extends BaseAdapter {
         // The colour code must be a format Color.parseColor accepts, or it throws
         // IllegalArgumentException.
         color = Color.parseColor(kind.getColorCode());
-        GradientDrawable back = (GradientDrawable) box.getBackground();
+        GradientDrawable back = (GradientDrawable) box.getBackground().mutate();
         back.setStroke((int) owner.getActivity().getResources()
                 .getDimension(R.dimen.n2_charge_kind_label_stroke_width), color);
         back.invalidateSelf();

@@ -76,8 +76,8 @@ public class CommentDialog extends DialogFragment {
         editText.post(new FocusRunnable(this, editText));
 
         editText.setOnEditorActionListener(new DoneActionListener(this, submitButton));
-        // The EditText's direct parent must be the TextInputLayout, or this cast fails.
-        TextInputLayout inputLayout = (TextInputLayout) editText.getParent();
+        // The TextInputLayout holds the EditText inside its own input frame.
+        TextInputLayout inputLayout = (TextInputLayout) editText.getParent().getParent();
         editText.addTextChangedListener(new KeywordWatcher(this, inputLayout));
         submitButton.setOnClickListener(new SubmitClickListener(this, editText));
 

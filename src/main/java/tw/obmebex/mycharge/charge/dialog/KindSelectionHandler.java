@@ -12,21 +12,21 @@ class KindSelectionHandler implements CategoryChangeListener {
     }
 
     @Override
-    public void onKindSelected(ChargeKind kind) {
-        // The selected kind is not used; the list is rebuilt for the dialog's current category.
+    public void onCategoryDeleted(ChargeKind kind) {
+        // The deleted kind is not used; the list is rebuilt for the dialog's current category.
         owner.ownerRefresher.refreshList(owner.state.category);
     }
 
     @Override
-    public void onKindToggled(ChargeKind kind, boolean important) {
+    public void onCategorySaved(ChargeKind kind, boolean isNew) {
         // A null kind is ignored: no toast and no refresh.
         if (kind == null) {
             return;
         }
-        if (important) {
+        if (isNew) {
             ChargeFeedback.showBuildExpressToast(owner.getActivity(), kind);
         }
-        // Refreshes in both directions; only marking a kind important shows the toast.
+        // Refreshes after every save; only a new kind shows the toast.
         owner.ownerRefresher.refreshList(owner.state.category);
     }
 }

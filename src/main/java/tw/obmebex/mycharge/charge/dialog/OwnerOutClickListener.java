@@ -29,10 +29,10 @@ class OwnerOutClickListener implements View.OnClickListener {
         FragmentActivity activity = dialog.getActivity();
         // Picker rows are added in list order, so the clicked index maps straight back into
         // accounts.
-        ChoiceDialogBuilder2 builder = ChoiceDialogBuilder.newBuilder();
+        ChoiceDialogBuilder2 builder = ChoiceDialogBuilder.create();
         for (ChargeOwner account : accounts)
             builder.addItem(ChargeOwner.getIconResId(activity, account.getIconName(), 1), account.getName());
         // The same list instance is handed to the picker listener so indexes line up.
-        builder.setOnItemClickListener(new OwnerOutPickerListener(this, accounts)).build().show(dialog.getFragmentManager(), null);
+        builder.setOnClickListener(new OwnerOutPickerListener(this, accounts)).build().show(dialog.getFragmentManager(), null);
     }
 }

@@ -19,9 +19,8 @@ class SubmitClickListener implements View.OnClickListener {
         String text = editText.getText().toString();
         for (String separator : ExploreFilter.separators) {
             if (text.contains(separator)) {
-                // replaceAll reads each separator as a regular expression, while contains matches
-                // it literally.
-                text = text.replaceAll(separator, "");
+                // replace removes each separator literally, as contains matches it.
+                text = text.replace(separator, "");
             }
         }
         // The listener gets the cleaned text before the dialog closes.

@@ -9,7 +9,7 @@ import tw.obmebex.mycharge.R;
 import tw.obmebex.mycharge.data.DataManager;
 import tw.obmebex.mycharge.feedback.ChargeFeedback;
 import tw.obmebex.mycharge.charge.TransferCharge;
-import tw.obmebex.mycharge.ning.util.MessageHelper;
+import tw.obmebex.mycharge.ning.message.MessageHelper;
 
 /**
  * Validates the typed amount and saves the draft as a transfer.
@@ -39,7 +39,7 @@ class TransferConfirmListener implements DialogInterface.OnClickListener {
         }
         // Zero and negative inputs such as "-5" are rejected here rather than made positive.
         if (d <= 0.0)
-            MessageHelper.showMessage(dialog.getActivity(), dialog.getString(R.string.abs_charge_money_invalide), false);
+            MessageHelper.showToast(dialog.getActivity(), dialog.getString(R.string.abs_charge_money_invalide), false);
         else {
             dialog.draft.amount = (new BigDecimal(amount)).abs();
             dialog.draft.comment = commentView.getText().toString();

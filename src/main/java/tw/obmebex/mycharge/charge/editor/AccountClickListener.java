@@ -36,6 +36,6 @@ class AccountClickListener implements  View.OnClickListener{
         // The pick goes to setTargetAccount, which also sets state.kind to -1 and so switches the
         // form into transfer mode.
         final DialogInterface.OnClickListener listener = new AccountChoiceListener(this, accounts);
-        builder.setListener(listener).build().show(host.getFragmentManager(),null);
+        builder.setOnClickListener(listener).build().show(host.getFragmentManager(),null);
     }
 }//endClass

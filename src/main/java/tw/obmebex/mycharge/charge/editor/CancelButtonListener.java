@@ -20,6 +20,6 @@ class CancelButtonListener implements View.OnClickListener {
 			}
 		}
 		
-		dialog.a( );
+		dialog.dismiss( );
 	}
 }

@@ -39,7 +39,7 @@ public class DoOnceTimeFragment extends EditorFragment {
         // the callbacks does.
         long next = (null != callbacks) ? callbacks.getNextTime(duration) : -1;
         if (next <= 0) {
-            infoView.setText(a(R.string.kit_invalid));
+            infoView.setText(getString(R.string.kit_invalid));
         } else {
             next -= System.currentTimeMillis();
             if (next > 0) {
@@ -48,15 +48,15 @@ public class DoOnceTimeFragment extends EditorFragment {
                 int days = (int) (next / 86400000L);
                 int hours = (int) ((next % 86400000L) / (60 * 60 * 1000));
                 if (days == 0) {
-                    infoView.setText(a(R.string.abs_time2charge_time_less_hour, "" + hours));
+                    infoView.setText(getString(R.string.abs_time2charge_time_less_hour, "" + hours));
                 } else {
                     infoView.setText(
-                            a(R.string.abs_time2charge_time_less_day, "" + days, "" + hours)
+                            getString(R.string.abs_time2charge_time_less_day, "" + days, "" + hours)
                     );
                 }
 
             } else {
-                infoView.setText(a(R.string.abs_time2charge_time_past));
+                infoView.setText(getString(R.string.abs_time2charge_time_past));
             }
         }
     }
@@ -156,7 +156,7 @@ public class DoOnceTimeFragment extends EditorFragment {
         yearPicker.setFormatter(new NumberPicker.Formatter() {
             @Override
             public String format(int value) {
-                return a(R.string.fgm_time_duration_year, value);
+                return getString(R.string.fgm_time_duration_year, value);
             }
         });
         // The nudge runs before the real year is set and before the listener is attached, so it
@@ -172,6 +172,8 @@ public class DoOnceTimeFragment extends EditorFragment {
                     // of 28 becomes 28.
                     Calendar c = Calendar.getInstance();
                     int oldMaxDay, newMaxDay;
+                    // Day 1 keeps a 29th-31st of today from rolling the month over.
+                    c.set(Calendar.DAY_OF_MONTH, 1);
                     c.set(Calendar.MONTH, monthPicker.getValue());
                     c.set(Calendar.YEAR, oldVal);
                     oldMaxDay = c.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -195,8 +197,8 @@ public class DoOnceTimeFragment extends EditorFragment {
             tmpValue = c.get(Calendar.MONTH);
         }
         if (null != callbacks) {
-            monthPicker.setMinValue(1);
-            monthPicker.setMaxValue(12);
+            monthPicker.setMinValue(0);
+            monthPicker.setMaxValue(11);
         } else {
             monthPicker.setMinValue(tmpValue);
             monthPicker.setMaxValue(tmpValue);
@@ -223,6 +225,7 @@ public class DoOnceTimeFragment extends EditorFragment {
                     // commit runs after the clamp, so it saves a valid day.
                     Calendar c = Calendar.getInstance();
                     int oldMaxDay, newMaxDay;
+                    c.set(Calendar.DAY_OF_MONTH, 1);
                     c.set(Calendar.YEAR, yearPicker.getValue());
                     c.set(Calendar.MONTH, oldVal);
                     oldMaxDay = c.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -240,12 +243,14 @@ public class DoOnceTimeFragment extends EditorFragment {
         }
 
         // date
+        int today = c.get(Calendar.DAY_OF_MONTH);
+        c.set(Calendar.DAY_OF_MONTH, 1);
         c.set(Calendar.YEAR, yearPicker.getValue());
         c.set(Calendar.MONTH, monthPicker.getValue());
         if (null != once && once.getDay() > 0) {
             tmpValue = once.getDay();
         } else {
-            tmpValue = c.get(Calendar.DAY_OF_MONTH);
+            tmpValue = today;
         }
         if (null != callbacks) {
             datePicker.setMinValue(1);
@@ -256,7 +261,7 @@ public class DoOnceTimeFragment extends EditorFragment {
         }
 
         datePicker.setWrapSelectorWheel(null != callbacks);
-        final String[] allDates = n().getStringArray(R.array.unit_time_duration_dates);
+        final String[] allDates = getResources().getStringArray(R.array.unit_time_duration_dates);
         // Read-only mode shows only the label of the stored day. The array index is day - 1, so
         // day 1 uses element 0.
         datePicker.setDisplayedValues((null != callbacks) ? allDates : new String[]{allDates[tmpValue - 1]});
@@ -284,7 +289,7 @@ public class DoOnceTimeFragment extends EditorFragment {
             hourPicker.setMaxValue(tmpValue);
         }
         hourPicker.setWrapSelectorWheel(null != callbacks);
-        String[] allHours = n().getStringArray(R.array.unit_time_duration_hours);
+        String[] allHours = getResources().getStringArray(R.array.unit_time_duration_hours);
         hourPicker.setDisplayedValues((null != callbacks) ? allHours : new String[]{allHours[tmpValue]});
         hourPicker.setValue(tmpValue);
         if (null != callbacks) {

@@ -14,7 +14,7 @@ import tw.obmebex.mycharge.charge.TimeToChargeMission;
 import tw.obmebex.mycharge.charge.TransferCharge;
 import tw.obmebex.mycharge.data.ChargeRepository;
 import tw.obmebex.mycharge.data.DataManager;
-import tw.obmebex.mycharge.ning.util.MessageHelper;
+import tw.obmebex.mycharge.ning.message.MessageHelper;
 
 /** 將編輯表單中填入和取出某些物件，加以封裝*/
 class EditFormHelper{
@@ -38,7 +38,7 @@ class EditFormHelper{
         host.receiverView.setText("");
         host.receiverView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         host.chargeTitleView.setText(host.getString(R.string.abs_charge_transfer_title));
-        host.state.kind = -1;
+        host.editState.kind = -1;
         if(entry!=null){
             final ChargeRepository repository =DataManager.getInstance(host.getContext()).getRepository();
 
@@ -83,7 +83,7 @@ class EditFormHelper{
         host.chargeTitleView.setText(host.getString(R.string.abs_charge_row_title));
 
         // Clears targetId so that no earlier transfer target is carried into a normal entry.
-        host.state.targetId = 0;
+        host.editState.targetId = 0;
         if(entry!=null){
             final ChargeRepository repository =DataManager.getInstance(host.getContext()).getRepository();
 
@@ -113,7 +113,7 @@ class EditFormHelper{
         // Clears kind and target, then flips the layout: a form showing kind becomes a transfer
         // form, and one showing receiver becomes a normal form. showTransfer then sets kind back
         // to -1.
-        host.state.kind =  host.state.targetId = 0;
+        host.editState.kind =  host.editState.targetId = 0;
         if(host.kindTitleView.getVisibility()==View.VISIBLE){
             this.showTransfer(null);
         }else if(host.receiverTitleView.getVisibility() ==View.VISIBLE){
@@ -128,7 +128,7 @@ class EditFormHelper{
             host.kindView.setText("");
 
             host.kindView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            host.state.kind =0;
+            host.editState.kind =0;
         }else {
             final String title = host.getString(k.isPositive() ? R.string.abs_charge_kind_income : R.string.abs_charge_kind_expense, k.getName());
             host.kindView.setText(title);
@@ -138,7 +138,7 @@ class EditFormHelper{
             host.kindView.setCompoundDrawablePadding(cacePixel);
             final int rsId = ChargeKind.getIconId(host.getContext(), k.getDescription(), 0);
             host.kindView.setCompoundDrawablesWithIntrinsicBounds(rsId,0,0,0);
-            host.state.kind = k.getId();
+            host.editState.kind = k.getId();
         }
     }
 
@@ -147,9 +147,9 @@ class EditFormHelper{
         if(account==null){
             host.ownerButton.setText("");
             host.ownerButton.setCompoundDrawables(null, null, null, null);
-            host.state.accountId =0;
+            host.editState.accountId =0;
         }else {
-            host.state.accountId = account.getId();
+            host.editState.accountId = account.getId();
             host.ownerButton.setText(account.getName());
             final Drawable ico = ChargeOwner.getIconDrawable(host.getContext(), account.getIconName(), 1);
             // The icon is bounded to a square at half its intrinsic height, so a 48 px icon
@@ -178,22 +178,22 @@ class EditFormHelper{
         boolean canSubmit=  ! multiBtn;
         if(multiBtn){
             //1. 透過按鈕啟動，檢查要填的都填了沒
-            canSubmit = host.state.accountId !=0 && host.state.kind!=0 && amount!=null && amount.compareTo(BigDecimal.ZERO) != 0;
-            if(canSubmit && host.state.kind ==-1){
+            canSubmit = host.editState.accountId !=0 && host.editState.kind!=0 && amount!=null && amount.compareTo(BigDecimal.ZERO) != 0;
+            if(canSubmit && host.editState.kind ==-1){
                 //設定為轉帳，而非給予
-                if(host.state.accountId ==0 || host.state.targetId ==0|| host.state.accountId == host.state.targetId){
+                if(host.editState.accountId ==0 || host.editState.targetId ==0|| host.editState.accountId == host.editState.targetId){
                     //來源帳戶為，未填或為目標帳戶，不能按收支
                     canSubmit =  false;
                 }
             }//end.if ,轉帳模式
             if(!canSubmit) {
-                MessageHelper.show(this.host.getContext(), this.host.getString(R.string.kit_invalid), false);
+                MessageHelper.showToast(this.host.getContext(), this.host.getString(R.string.kit_invalid), false);
                 return ;
             }
         }else{
-            if(this.host.state.kind ==-1 && (host.state.accountId !=0 || host.state.targetId !=0 ) && this.host.state.accountId == this.host.state.targetId){
+            if(this.host.editState.kind ==-1 && (host.editState.accountId !=0 || host.editState.targetId !=0 ) && this.host.editState.accountId == this.host.editState.targetId){
                 //轉帳且來源和目標帳戶相同
-                MessageHelper.show(this.host.getContext(), this.host.getString(R.string.kit_invalid), false);
+                MessageHelper.showToast(this.host.getContext(), this.host.getString(R.string.kit_invalid), false);
                 return ;
             }
         }
@@ -201,23 +201,23 @@ class EditFormHelper{
 
         final Charge entry ;
         // Both kinds of entry get state.kind as owner id, so a transfer stores -1 there.
-        if(this.host.state.kind ==-1){
+        if(this.host.editState.kind ==-1){
             entry =TransferCharge.createTransfer();
-            ((TransferCharge)entry).setTransferOwnerId( this.host.state.targetId);
+            ((TransferCharge)entry).setTransferOwnerId( this.host.editState.targetId);
         }else{
             entry =Charge.create();
         }
-        entry.setKindId(this.host.state.accountId);
-        entry.setOwnerId(this.host.state.kind);
+        entry.setKindId(this.host.editState.accountId);
+        entry.setOwnerId(this.host.editState.kind);
         entry.setAmount(amount);
         entry.setNote(readNote());
         final TimeToChargeMission mission = this.host.getMission();
-        mission.setName(readTitle());
+        mission.setTitle(readTitle());
         mission.setCharge(entry);
         mission.setRepeatMode(multiBtn ? 1 : 0);
         // A null tag keeps whatever schedule the mission already has.
-        if(this.host.state.tag != null){
-            mission.setSchedule(this.host.state.tag);
+        if(this.host.editState.tag != null){
+            mission.setSchedule(this.host.editState.tag);
         }
 
         // The listener is optional; the dialog closes either way.
@@ -234,10 +234,10 @@ class EditFormHelper{
         if(owner==null){
             host.receiverView.setText("");
             host.receiverView.setCompoundDrawables(null, null, null, null);
-            host.state.targetId =0;
+            host.editState.targetId =0;
         }else {
-            host.state.kind=-1;
-            host.state.targetId = owner.getId();
+            host.editState.kind=-1;
+            host.editState.targetId = owner.getId();
             host.receiverView.setText(owner.getName());
             final Drawable ico = ChargeOwner.getIconDrawable(host.getContext(), owner.getIconName(), 1);
             // Same half-height square bounds as setAccount; 48 px gives 24 x 24.

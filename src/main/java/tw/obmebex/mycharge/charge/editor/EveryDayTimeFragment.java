@@ -35,16 +35,16 @@ public class EveryDayTimeFragment extends EditorFragment {
         // next is -1 without callbacks, so reaching the else branch means callbacks is non-null.
         long next = (null != callbacks) ? callbacks.getNextTime(duration) : -1;
         if (next <= 0) {
-            infoView.setText(a(R.string.kit_invalid));
+            infoView.setText(getString(R.string.kit_invalid));
         } else {
             next -= System.currentTimeMillis();
             if (next > 0) {
                 // A valid future time shows the callbacks' own description rather than a
                 // countdown.
-                infoView.setText(a(R.string.abs_time2charge_time_next, callbacks.describe(duration)));
+                infoView.setText(getString(R.string.abs_time2charge_time_next, callbacks.describe(duration)));
             } else {
                 // A time that is not in the future is shown as invalid, not as passed.
-                infoView.setText(a(R.string.kit_invalid));
+                infoView.setText(getString(R.string.kit_invalid));
             }
         }
     }
@@ -134,7 +134,7 @@ public class EveryDayTimeFragment extends EditorFragment {
         everyPicker.setFormatter(new NumberPicker.Formatter() {
             @Override
             public String format(int value) {
-                return DayLabels.getInstance(m()).getEveryDaysLabel(value);
+                return DayLabels.getInstance(getActivity()).getEveryDaysLabel(value);
             }
         });
         everyPicker.setValue(tmpValue);
@@ -164,7 +164,7 @@ public class EveryDayTimeFragment extends EditorFragment {
             hourPicker.setMaxValue(tmpValue);
         }
         hourPicker.setWrapSelectorWheel(null != callbacks);
-        String[] allHours = n().getStringArray(R.array.unit_time_duration_hours);
+        String[] allHours = getResources().getStringArray(R.array.unit_time_duration_hours);
         // Read-only mode shows only the label of the stored hour, indexed directly by hour.
         hourPicker.setDisplayedValues((null != callbacks) ? allHours : new String[]{allHours[tmpValue]});
         hourPicker.setValue(tmpValue);

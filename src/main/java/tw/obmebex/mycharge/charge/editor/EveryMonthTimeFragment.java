@@ -33,15 +33,15 @@ public class EveryMonthTimeFragment extends EditorFragment {
         // next is -1 without callbacks, so reaching the else branch means callbacks is non-null.
         long next = (null != callbacks) ? callbacks.getNextTime(duration) : -1;
         if (next <= 0) {
-            infoView.setText(a(R.string.kit_invalid));
+            infoView.setText(getString(R.string.kit_invalid));
         } else {
             next -= System.currentTimeMillis();
             if (next > 0) {
                 // A valid future time shows the callbacks' description. A past time is shown as
                 // invalid.
-                infoView.setText(a(R.string.abs_time2charge_time_next, callbacks.describe(duration)));
+                infoView.setText(getString(R.string.abs_time2charge_time_next, callbacks.describe(duration)));
             } else {
-                infoView.setText(a(R.string.kit_invalid));
+                infoView.setText(getString(R.string.kit_invalid));
             }
         }
     }
@@ -110,7 +110,7 @@ public class EveryMonthTimeFragment extends EditorFragment {
             everyPicker.setMaxValue(tmpValue);
         }
         everyPicker.setWrapSelectorWheel(null != callbacks);
-        final String[] allPeriods = n().getStringArray(R.array.unit_time_duration_every_months);
+        final String[] allPeriods = getResources().getStringArray(R.array.unit_time_duration_every_months);
         // The period labels are indexed by period - 1, so period 1 uses element 0.
         everyPicker.setDisplayedValues((null != callbacks) ? allPeriods : new String[]{allPeriods[tmpValue - 1]});
         everyPicker.setValue(tmpValue);
@@ -139,7 +139,7 @@ public class EveryMonthTimeFragment extends EditorFragment {
         }
 
         datePicker.setWrapSelectorWheel(null != callbacks);
-        final String[] allDates = n().getStringArray(R.array.unit_time_duration_dates);
+        final String[] allDates = getResources().getStringArray(R.array.unit_time_duration_dates);
         // Read-only mode shows only the label of the stored day, at index day - 1.
         datePicker.setDisplayedValues((null != callbacks) ? allDates : new String[]{allDates[tmpValue - 1]});
         datePicker.setValue(tmpValue);
@@ -166,7 +166,7 @@ public class EveryMonthTimeFragment extends EditorFragment {
             hourPicker.setMaxValue(tmpValue);
         }
         hourPicker.setWrapSelectorWheel(null != callbacks);
-        String[] allHours = n().getStringArray(R.array.unit_time_duration_hours);
+        String[] allHours = getResources().getStringArray(R.array.unit_time_duration_hours);
         // Read-only mode shows only the label of the stored hour, indexed directly by hour.
         hourPicker.setDisplayedValues((null != callbacks) ? allHours : new String[]{allHours[tmpValue]});
         hourPicker.setValue(tmpValue);

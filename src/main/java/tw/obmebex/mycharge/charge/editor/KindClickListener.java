@@ -31,7 +31,7 @@ class KindClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //1. 整理出所有的分類
-        final ChargeOwner owner = DataManager.getInstance(host.getContext()).getRepository().getAccount(host.state.accountId);
+        final ChargeOwner owner = DataManager.getInstance(host.getContext()).getRepository().getAccount(host.editState.accountId);
         final List<ChargeKind> defaultKinds = DataManager.getInstance(host.getContext()).getRepository().getCategories();
         final List<ChargeKind> kinds = new ArrayList<ChargeKind>();
         if (owner != null) {
@@ -81,7 +81,7 @@ class KindClickListener implements View.OnClickListener {
 
         }//end.for ,新增收支項目列表
         final DialogInterface.OnClickListener listener = new KindChoiceListener(this,kinds);
-        builder.setListener(listener);
+        builder.setOnClickListener(listener);
         final DialogFragment dlg= builder.build();
         // Shown with a null tag, so the dialog cannot be looked up later by tag.
         dlg.show(host.getFragmentManager(), null);

@@ -27,20 +27,20 @@ class MissionActionListener implements EditListener {
 			boolean newMission = mission.getId( ) == 0;
 			
 			// Tracking and the hint happen only when the store reports success.
-			if ( DataManager.getInstance( fragment.m( ) ).
-					getMissionStore( ).save( mission ) ) {
-				AnalyticsTracker.getInstance( fragment.m( ) ).
-				getMissionTracker( ).onMissionSaved( mission );
+			if ( DataManager.getInstance( fragment.getActivity( ) ).
+					getMissionManager( ).addSchedule( mission ) ) {
+				AnalyticsTracker.getInstance( fragment.getActivity( ) ).
+				getMissionTtcTracker( ).trackMissionTtc( mission );
 				
 				// show the sorting hint once after the first new mission
 				if ( newMission ) {
 					SharedPreferences pref = 
-							PreferenceManager.getDefaultSharedPreferences( fragment.m( ) );
+							PreferenceManager.getDefaultSharedPreferences( fragment.getActivity( ) );
 					
 					// The flag defaults to true. SortHintListener sets it to false for good.
 					if ( pref.getBoolean( "g7" , true ) ) {
-						new GuideToast( fragment.m( ) ).
-						setInfo( fragment.a( R.string.guide_toast_mission_sorted ) ).
+						new GuideToast( fragment.getActivity( ) ).
+						setInfo( fragment.getString( R.string.guide_toast_mission_sorted ) ).
 						setCallback( new SortHintListener(this, pref) ).show( 1 );
 					}
 				}
@@ -51,8 +51,8 @@ class MissionActionListener implements EditListener {
 	@Override
 	public void onEntryUpdated(TimeToChargeMission mission) {
 		if ( mission != null ) {
-			DataManager.getInstance( fragment.m( ) ).
-			getMissionStore( ).remove( mission );
+			DataManager.getInstance( fragment.getActivity( ) ).
+			getMissionManager( ).deleteSchedule( mission );
 		}
 	}
 }

@@ -34,7 +34,7 @@ class MissionDragListener implements DragSortListView.DragSortListener {
 		fragment.listAdapter.notifyDataSetChanged( );
 		
 		// Saves the new order right after the move.
-		DataManager.getInstance( fragment.m( ).getApplicationContext( ) ).getMissionStore( ).saveOrder( 
+		DataManager.getInstance( fragment.getActivity( ).getApplicationContext( ) ).getMissionManager( ).saveSchedules( 
 				(List) fragment.listAdapter.getItems( ) );
 	}
 }

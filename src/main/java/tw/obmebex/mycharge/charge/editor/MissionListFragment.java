@@ -29,8 +29,8 @@ public class MissionListFragment extends Fragment {
 	TimeToChargeAdapter listAdapter;
 	
 	private void unregisterObserver() {
-		// Pairs with registerObserver in w(); it is called from e() before the base class runs.
-		DataManager.getInstance( m( ) ).getMissionStore( ).unregisterObserver( dataObserver );
+		// Pairs with registerObserver in onResume(); it is called from onStop() before the base class runs.
+		DataManager.getInstance( getActivity( ) ).getMissionManager( ).removeObserver( dataObserver );
 	}
 	
 	/**
@@ -38,7 +38,7 @@ public class MissionListFragment extends Fragment {
 	 * store list gives an empty list.
 	 */
 	final void reloadList() {
-		List<Mission> sourceMission = DataManager.getInstance( m( ) ).getMissionStore( ).getMissions( );
+		List<Mission> sourceMission = DataManager.getInstance( getActivity( ) ).getMissionManager( ).getSchedules( );
 		List<TimeToChargeMission> filterMission = new ArrayList<>( );
 		
 		if ( sourceMission != null ) {
@@ -51,7 +51,7 @@ public class MissionListFragment extends Fragment {
 		
 		// listAdapter is replaced here, so click and drag handlers must read it at event time.
 		this.listView.setAdapter( this.listAdapter = 
-				new TimeToChargeAdapter( m( ) , filterMission ) );
+				new TimeToChargeAdapter( getActivity( ) , filterMission ) );
 	}
 
 	public static Fragment newInstance() {
@@ -71,17 +71,17 @@ public class MissionListFragment extends Fragment {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 		
 		reloadList();
 	}
 	
 	@Override
-	public void e() {
+	public void onStop() {
 		unregisterObserver();
 		
-		super.e();
+		super.onStop();
 	}
 
 	void showEditDialog( TimeToChargeMission mission ) {
@@ -104,17 +104,17 @@ public class MissionListFragment extends Fragment {
 				new MissionActionListener(this) , // EditListener
 				mode );
 		
-		dialog.a( o( ) , null );
+		dialog.show( getFragmentManager( ) , null );
 	}
 	
 	@Override
-	public void w() {
-		super.w();
+	public void onResume() {
+		super.onResume();
 
 		registerObserver();
 	}
 	
 	private void registerObserver() {
-		DataManager.getInstance( m( ) ).getMissionStore( ).registerObserver( dataObserver );
+		DataManager.getInstance( getActivity( ) ).getMissionManager( ).addObserver( dataObserver );
 	}
 }

@@ -39,7 +39,7 @@ class TargetClickListener implements View.OnClickListener {
         // The pick goes to setAccount, which changes only the source account and leaves state.kind
         // and the transfer mode untouched.
         final DialogInterface.OnClickListener listener = new TargetChoiceListener(this, accounts);
-        builder.setListener(listener).build().show(this.host.getFragmentManager(),null);
+        builder.setOnClickListener(listener).build().show(this.host.getFragmentManager(),null);
 
     }
 }

@@ -80,38 +80,38 @@ public class TimeChargeEditDialog extends DialogFragment {
 	 * Each editor reports changes through callbacks, and the title names the active schedule kind.
 	 */
 	private void showOnceEditor( OneTimeAlarm time ) {
-		p( ).a( ).
-    	b( timeLayout.getId( ) , 
+		getChildFragmentManager( ).beginTransaction( ).
+    	replace( timeLayout.getId( ) , 
     			DoOnceTimeFragment.newInstance( time , 
-    					null , callbacks ) ).a( );
-    	this.timeTitleView.setText( a( 
+    					null , callbacks ) ).commit( );
+    	this.timeTitleView.setText( getString( 
     			R.string.dlg_edit_time2charge_time_title_once ) );
 	}
 	
 	private void showDayEditor( DailyAlarm time ) {
-		p( ).a( ).
-    	b( timeLayout.getId( ) , 
+		getChildFragmentManager( ).beginTransaction( ).
+    	replace( timeLayout.getId( ) , 
     			EveryDayTimeFragment.newInstance( time , 
-    					null , callbacks ) ).a( );
-    	this.timeTitleView.setText( a( 
+    					null , callbacks ) ).commit( );
+    	this.timeTitleView.setText( getString( 
     			R.string.dlg_edit_time2charge_time_title_day ) );
 	}
 	
 	private void showMonthEditor( MonthDuration time ) {
-		p( ).a( ).
-    	b( timeLayout.getId( ) , 
+		getChildFragmentManager( ).beginTransaction( ).
+    	replace( timeLayout.getId( ) , 
     			EveryMonthTimeFragment.newInstance( time , 
-    					null , callbacks ) ).a( );
-    	this.timeTitleView.setText( a( 
+    					null , callbacks ) ).commit( );
+    	this.timeTitleView.setText( getString( 
     			R.string.dlg_edit_time2charge_time_title_month ) );
 	}
 	
 	private void showWeekEditor( WeekDuration time ) {
-		p( ).a( ).
-    	b( timeLayout.getId( ) , 
+		getChildFragmentManager( ).beginTransaction( ).
+    	replace( timeLayout.getId( ) , 
     			WeekTimeFragment.newInstance( time , 
-    					null , callbacks ) ).a( );
-    	this.timeTitleView.setText( a( 
+    					null , callbacks ) ).commit( );
+    	this.timeTitleView.setText( getString( 
     			R.string.dlg_edit_time2charge_time_title_week ) );
 	}
 	
@@ -136,7 +136,7 @@ public class TimeChargeEditDialog extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater , 
 			ViewGroup container , Bundle savedInstanceState) {
-		rootView = LayoutInflater.from( m( ) ).inflate( 
+		rootView = LayoutInflater.from( getActivity( ) ).inflate( 
 				R.layout.n2_dlg_edit_ms_time2charge , null );
 		timeLayout = rootView.findViewById( R.id.time_layout );
 		
@@ -204,15 +204,15 @@ public class TimeChargeEditDialog extends DialogFragment {
 		// charge initialize
 		{
 			// This reads the field, which getMission() above has already made non-null.
-			formHelper.setKind( mission.getCharge( ) );
+			formHelper.setEntry( mission.getCharge( ) );
 		}
 
 		return rootView;
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		Dialog dialog = super.c(savedInstanceState);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Dialog dialog = super.onCreateDialog(savedInstanceState);
 		Mission mission = getMission( );
 		
 		// A stored mission (non-zero id) gets the edit title. A new one gets the new-mission
@@ -226,8 +226,8 @@ public class TimeChargeEditDialog extends DialogFragment {
 	}
 	
 	@Override
-	public void w() {
-		super.w();
+	public void onResume() {
+		super.onResume();
 	}
 	
 }

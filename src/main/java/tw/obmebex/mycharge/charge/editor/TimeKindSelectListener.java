@@ -17,7 +17,7 @@ class TimeKindSelectListener implements ChoiceCallback {
 	}
 	
 	@Override
-	public void onTypeSelected( int type , String text ) {
+	public void onChoice( int type , String text ) {
 		// Picking the same kind again still discards the current values. An unknown index keeps
 		// the tag and re-shows its editor.
 		switch ( type ) {

@@ -23,11 +23,11 @@ class TimeTitleClickListener implements View.OnClickListener {
 		DialogFragment selTime = ChoiceDialog.newInstance( null , 
 				new TimeKindSelectListener(this) , 
 				new String[] { 
-					dialog.a( R.string.dlg_edit_time2charge_time_title_once ) , 
-					dialog.a( R.string.dlg_edit_time2charge_time_title_day ) , 
-					dialog.a( R.string.dlg_edit_time2charge_time_title_week ) , 
-					dialog.a( R.string.dlg_edit_time2charge_time_title_month ) } );
+					dialog.getString( R.string.dlg_edit_time2charge_time_title_once ) , 
+					dialog.getString( R.string.dlg_edit_time2charge_time_title_day ) , 
+					dialog.getString( R.string.dlg_edit_time2charge_time_title_week ) , 
+					dialog.getString( R.string.dlg_edit_time2charge_time_title_month ) } );
 
-		selTime.a( dialog.o( ) , null );
+		selTime.show( dialog.getFragmentManager( ) , null );
 	}
 }

@@ -74,8 +74,8 @@ class TimeToChargeAdapter extends BaseAdapter {
         // The cast assumes every item is a TimeToChargeMission. getView is called only for
         // positions below getCount, so items is non-null here.
         TimeToChargeMission model = (TimeToChargeMission) this.getChargeAt(position);
-        holder.nameView.setText(model.getTitle());
-        holder.descriptionView.setText(model.describe(context));
+        holder.titleView.setText(model.getTitle());
+        holder.timeView.setText(model.describe(context));
         // One-time schedules show the time remaining. Every other schedule shows its formatted
         // next trigger time.
         if (model.getSchedule() instanceof OneTimeAlarm) {
@@ -86,20 +86,20 @@ class TimeToChargeAdapter extends BaseAdapter {
                 int days = (int) (next / 86400000L);
                 int hours = (int) ((next % 86400000L) / (60 * 60 * 1000));
                 if (days == 0) {
-                    holder.nextView.setText(context.getString(R.string.abs_time2charge_time_less_hour, "" + hours));
+                    holder.chargeView.setText(context.getString(R.string.abs_time2charge_time_less_hour, "" + hours));
                 } else {
-                    holder.nextView.setText(
+                    holder.chargeView.setText(
                             context.getString(R.string.abs_time2charge_time_less_day, "" + days, "" + hours)
                     );
                 }
 
             } else {
                 // Zero or negative remaining time means the trigger moment has already passed.
-                holder.nextView.setText(context.getString(R.string.abs_time2charge_time_past));
+                holder.chargeView.setText(context.getString(R.string.abs_time2charge_time_past));
             }
 
         } else {
-            holder.nextView.setText(context.getString(R.string.abs_time2charge_time_next, model.formatNextTime(context, true)));
+            holder.chargeView.setText(context.getString(R.string.abs_time2charge_time_next, model.formatNextTime(context, true)));
         }
 
         return convertView;

@@ -48,14 +48,14 @@ public class WeekTimeFragment extends EditorFragment {
 
 		// Zero or negative means no next time could be computed.
 		if ( nextTime <= 0 ) {
-			infoText.setText( a( R.string.kit_invalid ) );
+			infoText.setText( getString( R.string.kit_invalid ) );
 		}
 		else if ( nextTime - System.currentTimeMillis( ) > 0 ) {
-			infoText.setText( a( R.string.abs_time2charge_time_next , 
+			infoText.setText( getString( R.string.abs_time2charge_time_next , 
 					callbacks.describe( timeValid ) ) );
 		}
 		else {
-			infoText.setText( a( R.string.kit_invalid ) );
+			infoText.setText( getString( R.string.kit_invalid ) );
 		}
 	}
 
@@ -151,7 +151,7 @@ public class WeekTimeFragment extends EditorFragment {
 
 					// The resource array must hold at least 9 entries. Value v is shown as entry
 					// v-1, e.g. period 3 uses arrayEvery[2].
-					String[] arrayEvery = n( ).getStringArray( 
+					String[] arrayEvery = getResources( ).getStringArray( 
 							R.array.unit_time_duration_every_weeks );
 					arrayEvery = callbacks == null ? 
 							new String[] { arrayEvery[valueEvery - 1] } : arrayEvery;
@@ -211,7 +211,7 @@ public class WeekTimeFragment extends EditorFragment {
 
 					// The array needs 24 entries indexed by hour, since the minimum is 0, e.g.
 					// hour 14 uses arrayHour[14].
-					String[] arrayHour = n( ).getStringArray( 
+					String[] arrayHour = getResources( ).getStringArray( 
 							R.array.unit_time_duration_hours );
 					arrayHour = callbacks == null ? 
 							new String[] { arrayHour[valueHour] } : arrayHour;

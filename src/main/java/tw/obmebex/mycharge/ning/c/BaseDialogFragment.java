@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -13,7 +13,7 @@ import android.view.WindowManager;
 /**
  * A title-less dialog with a transparent background, placed at a chosen gravity and offset.
  */
-public class BaseDialogFragment extends l {
+public class BaseDialogFragment extends DialogFragment {
     private Point offset;
     private int gravity;
 
@@ -41,8 +41,8 @@ public class BaseDialogFragment extends l {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(m());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.SimpleAdapter;
@@ -20,7 +20,7 @@ import tw.obmebex.mycharge.R;
  * single-choice otherwise. Item keys are "xd" for the icon, "dt" for the title, "cs" for the
  * initial check, and "ll" for the row index.
  */
-public class ChoiceDialogBuilder extends l {
+public class ChoiceDialogBuilder extends DialogFragment {
     List<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
     DialogInterface.OnClickListener listener;
     MultiChoiceCallback multiChoiceCallback;
@@ -30,10 +30,10 @@ public class ChoiceDialogBuilder extends l {
     }
 
     private Dialog buildSingleChoice() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         ListAdapter adapter =
-                new SimpleAdapter(m(), items, R.layout.simple_icon_text_spin, new String[] { "xd",
+                new SimpleAdapter(getActivity(), items, R.layout.simple_icon_text_spin, new String[] { "xd",
                         "dt" }, new int[] { R.id.img, R.id.txt });
 
         builder.setAdapter(adapter, new SingleChoiceClickRelay(this));
@@ -47,7 +47,7 @@ public class ChoiceDialogBuilder extends l {
     }
 
     private Dialog buildMultiChoice() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // This array is shared by the binder, the checkbox listeners and the OK handler. Toggles
         // made in the rows are therefore what the OK handler reads.
@@ -65,7 +65,7 @@ public class ChoiceDialogBuilder extends l {
         }
 
         SimpleAdapter adapter =
-                new SimpleAdapter(m(), items, R.layout.simple_icon_text_spin_check, new String[] {
+                new SimpleAdapter(getActivity(), items, R.layout.simple_icon_text_spin_check, new String[] {
                         "xd", "dt", "ll" }, new int[] { R.id.img, R.id.txt, R.id.check });
 
         // The binder handles only the checkbox and leaves the icon and text to SimpleAdapter.
@@ -84,7 +84,7 @@ public class ChoiceDialogBuilder extends l {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         return multiChoiceCallback != null ? buildMultiChoice() : buildSingleChoice();
     }
 }

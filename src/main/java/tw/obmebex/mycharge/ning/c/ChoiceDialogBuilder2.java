@@ -1,13 +1,13 @@
 package tw.obmebex.mycharge.ning.c;
 
 import android.content.DialogInterface;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 
 /**
  * A fluent setup for ChoiceDialogBuilder. Items appear in the order they are added.
  */
 public interface ChoiceDialogBuilder2 {
-    public l build();
+    public DialogFragment build();
 
     public ChoiceDialogBuilder2 addItem(int iconResId, String title);
 

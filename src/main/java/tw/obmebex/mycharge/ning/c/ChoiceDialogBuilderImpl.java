@@ -1,7 +1,7 @@
 package tw.obmebex.mycharge.ning.c;
 
 import android.content.DialogInterface;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 
 import java.util.HashMap;
 
@@ -13,7 +13,7 @@ class ChoiceDialogBuilderImpl implements ChoiceDialogBuilder2 {
     private ChoiceDialogBuilder builder = new ChoiceDialogBuilder();
 
     @Override
-    public l build() {
+    public DialogFragment build() {
         return builder;
     }
 

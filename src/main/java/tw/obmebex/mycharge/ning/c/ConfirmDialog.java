@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,7 +16,7 @@ import tw.obmebex.mycharge.R;
  * Holds optional title, message, buttons and checkbox. Only the callback lives in a field rather
  * than in the arguments bundle, so the null checks cover an instance created without it.
  */
-public class ConfirmDialog extends l {
+public class ConfirmDialog extends DialogFragment {
     private CheckBox checkBox;
     DialogCallback callback;
 
@@ -31,7 +31,7 @@ public class ConfirmDialog extends l {
      * A null positive, negative, message or checkbox caption leaves that element out. The
      * cancelable flag controls both the back key and touches outside.
      */
-    public static l newInstance(DialogCallback callback, boolean cancelable, String title, String message,
+    public static DialogFragment newInstance(DialogCallback callback, boolean cancelable, String title, String message,
             String positive, String negative, boolean check, String checkCaption) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("x", cancelable);
@@ -43,24 +43,24 @@ public class ConfirmDialog extends l {
         bundle.putBoolean("b", check);
 
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.g(bundle);
+        dialog.setArguments(bundle);
         dialog.callback = callback;
 
         return dialog;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        super.onCreateDialog(savedInstanceState);
 
-        Bundle bundle = j();
+        Bundle bundle = getArguments();
 
         // The arguments bundle is required; creating this dialog without newInstance fails here.
         if (bundle == null) {
             throw new IllegalArgumentException();
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(bundle.containsKey("t") ? bundle.getString("t") : "");
 
         String positive = bundle.getString("p");
@@ -72,7 +72,7 @@ public class ConfirmDialog extends l {
             builder.setNegativeButton(negative, new NegativeClickListener(this));
         }
 
-        LayoutInflater inflater = LayoutInflater.from(m());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View content = inflater.inflate(R.layout.simple_dialog, null);
 
         String message = bundle.getString("m");

@@ -3,6 +3,7 @@ package tw.obmebex.mycharge.overcharge.ui;
 import android.support.design.widget.TextInputLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.ViewParent;
 
 import tw.obmebex.mycharge.R;
 import tw.obmebex.mycharge.feedback.ExploreFilter;
@@ -30,7 +31,10 @@ class CommentWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String lay = s.toString();
-        TextInputLayout wrapper = (TextInputLayout) owner.commentText.getParent();
+        // The EditText sits in the layout's inner frame, so the TextInputLayout is found above it.
+        ViewParent wrapperParent = owner.commentText.getParent();
+        while (!(wrapperParent instanceof TextInputLayout)) wrapperParent = wrapperParent.getParent();
+        TextInputLayout wrapper = (TextInputLayout) wrapperParent;
         // Null clears an earlier error once the last separator is removed.
         String error = null;
 

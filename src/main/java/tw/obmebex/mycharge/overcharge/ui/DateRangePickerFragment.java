@@ -79,15 +79,19 @@ public class DateRangePickerFragment extends BaseEditFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fgm_recent_picker_fromto, null);
 
         fromView = (TextView) view.findViewById(R.id.spin_from);
         toView = (TextView) view.findViewById(R.id.spin_to);
 
         // Creates the default range here when none was passed in, so later getRange calls return
-        // this object.
-        getRange();
+        // this object. The fields show the current range, since commitRange re-reads both.
+        DateRangePeriod current = getRange();
+        if (current.getFrom() != null)
+            fromView.setText(dateFormat.format(current.getFrom()));
+        if (current.getTo() != null)
+            toView.setText(dateFormat.format(current.getTo()));
 
         // Enable click listeners when an external listener is set
         RecordChangeListener listener = getListener();

@@ -38,8 +38,8 @@ class EditActions {
         // strip keyword separators from the comment before building the condition codes
         for (String separator : ExploreFilter.separators) {
             if (keywords.contains(separator)) {
-                // replaceAll takes the separator as a regular expression, not as literal text.
-                keywords = keywords.replaceAll(separator, "");
+                // replace takes the separator as literal text, not as a regular expression.
+                keywords = keywords.replace(separator, "");
             }
         }
 

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
@@ -148,7 +149,10 @@ public class EditMissionFragment extends DialogFragment {
         commentText = (TextView) rootView.findViewById(R.id.edit_comment);
 
         totalText = (TextView) rootView.findViewById(R.id.edit_total);
-        TextInputLayout totalEditLayout = (TextInputLayout) totalText.getParent();
+        // The EditText sits in the layout's inner frame, so the TextInputLayout is found above it.
+        ViewParent totalParent = totalText.getParent();
+        while (!(totalParent instanceof TextInputLayout)) totalParent = totalParent.getParent();
+        TextInputLayout totalEditLayout = (TextInputLayout) totalParent;
         // The error slot holds a standing hint for the total field, not a validation result.
         totalEditLayout.setError(getString(R.string.dlg_edit_overcharge_condition_total_hint));
 

@@ -33,7 +33,7 @@ class FromDateClickListener implements View.OnClickListener {
         if (date != null)
             calendar.setTime(date);
 
-        new DatePickerDialog(owner.m(),
+        new DatePickerDialog(owner.getActivity(),
             new FromDateSetListener(this),
             calendar.get(Calendar.YEAR),
             calendar.get(Calendar.MONTH),

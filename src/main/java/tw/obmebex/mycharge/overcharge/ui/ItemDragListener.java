@@ -1,10 +1,10 @@
 package tw.obmebex.mycharge.overcharge.ui;
 
-import com.mobeta.android.dslv.l;
+import com.mobeta.android.dslv.DragSortListView;
 
 import tw.obmebex.mycharge.data.DataManager;
 
-class ItemDragListener implements l {
+class ItemDragListener implements DragSortListView.DragSortListener {
 
     final OverchargeListFragment owner;
 
@@ -13,12 +13,12 @@ class ItemDragListener implements l {
     }
 
     @Override
-    public void a(int which) {
+    public void remove(int which) {
         owner.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void a(int from, int to) {
+    public void drag(int from, int to) {
     }
 
     /**
@@ -26,11 +26,11 @@ class ItemDragListener implements l {
      * on [A,B,C]: remove gives [B,C], add gives [B,C,A].
      */
     @Override
-    public void b(int from, int to) {
+    public void drop(int from, int to) {
         owner.adapter.getItems().add(to, owner.adapter.getItems().remove(from));
         owner.adapter.notifyDataSetChanged();
 
         DataManager.getInstance(owner.getActivity().getApplicationContext())
-                .getMissionDao().saveOrder(owner.adapter.getItems());
+                .getMissionManager().saveSchedules(owner.adapter.getItems());
     }
 }

@@ -18,13 +18,13 @@ class KindClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        List<ChargeKind> kinds = DataManager.getInstance(owner.getActivity()).getChargeDao().listKinds();
+        List<ChargeKind> kinds = DataManager.getInstance(owner.getActivity()).getRepository().getCategories();
         // Only a null list stops here. An empty list still shows the transfer kind.
         if (kinds == null) {
             return;
         }
 
-        // The transfer kind is added last to the list returned by listKinds(), so it is the final
+        // The transfer kind is added last to the list returned by getCategories(), so it is the final
         // checkbox.
         kinds.add(ChargeKind.createTransferKind(owner.getActivity()));
 

@@ -26,13 +26,13 @@ class MissionActionListener implements MissionEditCallback {
             return;
         }
 
-        // Read before update() so the check reflects the mission as it was before saving. An id of
+        // Read before addSchedule() so the check reflects the mission as it was before saving. An id of
         // 0 is a mission not yet stored.
         boolean assign = mission.getId() == 0;
-        boolean success = DataManager.getInstance(owner.getActivity()).getMissionDao().update(mission);
-        // Tracking and the sorting guide follow only a successful update.
+        boolean success = DataManager.getInstance(owner.getActivity()).getMissionManager().addSchedule(mission);
+        // Tracking and the sorting guide follow only a successful save.
         if (success) {
-            AnalyticsTracker.getInstance(owner.getActivity()).getMissionOcTracker().track(mission);
+            AnalyticsTracker.getInstance(owner.getActivity()).getMissionOcTracker().trackMissionOc(mission);
             if (assign) {
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(owner.getActivity());
                 // the sorting guide is shown once for a newly added mission
@@ -54,6 +54,6 @@ class MissionActionListener implements MissionEditCallback {
             return;
         }
 
-        DataManager.getInstance(owner.getActivity()).getMissionDao().delete(mission);
+        DataManager.getInstance(owner.getActivity()).getMissionManager().deleteSchedule(mission);
     }
 }

@@ -84,7 +84,7 @@ class OverchargeAdapter extends BaseAdapter {
         holder.nameView.setText(mission.getTitle());
         holder.descriptionView.setText(mission.describe(context));
 
-        List<Charge> charges = DataManager.getInstance(context).getChargeRepository().getCharges();
+        List<Charge> charges = DataManager.getInstance(context).getRepository().getEntries();
 
         ExploreFilter expenseFilter = null;
         // Only the first parsed filter is used; with none, every charge inside the range counts.
@@ -106,7 +106,7 @@ class OverchargeAdapter extends BaseAdapter {
                 filterCharges.add(charge);
         }
 
-        ChargeRepository repo = DataManager.getInstance(context).getChargeRepository();
+        ChargeRepository repo = DataManager.getInstance(context).getRepository();
 
         BigDecimal sum = BigDecimal.ZERO;
         for (Charge charge : filterCharges) {
@@ -135,7 +135,7 @@ class OverchargeAdapter extends BaseAdapter {
             } else {
                 // Income categories add and all others subtract, so expenses push the sum
                 // negative. Example: income 100 and expense 30 give 70.
-                if (repo.getCategory(charge.getOwnerId()).isIncome())
+                if (repo.getCategory(charge.getOwnerId()).isPositive())
                     sum = sum.add(amount);
                 else
                     sum = sum.subtract(amount);

@@ -29,7 +29,7 @@ public class OverchargeListFragment extends Fragment {
     private DragSortListView listView;
 
     private void unregisterObserver() {
-        DataManager.getInstance(m()).getMissionRepository().removeObserver(observer);
+        DataManager.getInstance(getActivity()).getMissionManager().removeObserver(observer);
     }
 
     /**
@@ -37,7 +37,7 @@ public class OverchargeListFragment extends Fragment {
      * new adapter and replaces the old one.
      */
     final void loadItems() {
-        List<Mission> recent = DataManager.getInstance(m()).getMissionRepository().recentEntries();
+        List<Mission> recent = DataManager.getInstance(getActivity()).getMissionManager().getSchedules();
         List<OverchargeMission> items = new ArrayList<OverchargeMission>();
 
         if (recent != null)
@@ -45,14 +45,14 @@ public class OverchargeListFragment extends Fragment {
                 if (mission instanceof OverchargeMission)
                     items.add((OverchargeMission) mission);
 
-        listView.setAdapter(adapter = new OverchargeAdapter(m(), items));
+        listView.setAdapter(adapter = new OverchargeAdapter(getActivity(), items));
     }
 
     public static Fragment newInstance() {
         return new OverchargeListFragment();
     }
 
-    private void showEditDialog(OverchargeMission mission) {
+    void showEditDialog(OverchargeMission mission) {
         // editor mode: 0 while the mission has no id yet, 1 otherwise
         int criteria = mission.getId() == 0 ? 0 : 1;
 
@@ -69,11 +69,11 @@ public class OverchargeListFragment extends Fragment {
                 copy,
                 new MissionActionListener(this),
                 criteria)
-            .a(o(), null);
+            .show(getFragmentManager(), null);
     }
 
     private void registerObserver() {
-        DataManager.getInstance(m()).getMissionRepository().addObserver(observer);
+        DataManager.getInstance(getActivity()).getMissionManager().addObserver(observer);
     }
 
     /**
@@ -83,7 +83,7 @@ public class OverchargeListFragment extends Fragment {
     private DataSetObserver observer = new DataChangeObserver(this);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.n2_fgm_mission_overcharge, null);
 
         listView = ((DragSortListView) rootView.findViewById(R.id.list));
@@ -97,21 +97,21 @@ public class OverchargeListFragment extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         loadItems();
     }
 
     @Override
-    public void e() {
-        // Pairs with the registration in w(); each addObserver needs exactly one matching removal.
+    public void onStop() {
+        // Pairs with the registration in onResume(); each addObserver needs exactly one matching removal.
         unregisterObserver();
-        super.e();
+        super.onStop();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         registerObserver();
     }
 }

@@ -18,7 +18,7 @@ class OwnerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        List<ChargeOwner> owners = DataManager.getInstance(owner.getActivity()).getChargeDao().listOwners();
+        List<ChargeOwner> owners = DataManager.getInstance(owner.getActivity()).getRepository().getAccounts();
         // With no owners the dialog is not shown at all.
         if (owners == null || owners.size() == 0) {
             return;

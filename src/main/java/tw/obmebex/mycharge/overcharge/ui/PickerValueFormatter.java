@@ -16,7 +16,7 @@ class PickerValueFormatter implements NumberPicker.Formatter {
 
     @Override
     public String format(int value) {
-        DayLabels days = DayLabels.getInstance(owner.m());
+        DayLabels days = DayLabels.getInstance(owner.getActivity());
         return days.getRecentDaysLabel(value);
     }
 }

@@ -75,7 +75,7 @@ public class RecentCountPickerFragment extends BaseEditFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Calendar calendar = Calendar.getInstance();
         view = inflater.inflate(R.layout.fgm_recent_picker_last_200dp, null);
         picker = (NumberPicker) view.findViewById(R.id.recent);

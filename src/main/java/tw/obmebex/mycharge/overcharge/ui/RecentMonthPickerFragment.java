@@ -74,7 +74,7 @@ public class RecentMonthPickerFragment extends BaseEditFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Calendar calendar = Calendar.getInstance();
         view = inflater.inflate(R.layout.fgm_recent_picker_last_200dp, null);
         picker = (NumberPicker) view.findViewById(R.id.recent);
@@ -84,7 +84,7 @@ public class RecentMonthPickerFragment extends BaseEditFragment {
 
         // The array must hold at least 12 labels in value order: the label for value n sits at
         // index n-1.
-        String[] months = n().getStringArray(R.array.unit_recent_last_months);
+        String[] months = getResources().getStringArray(R.array.unit_recent_last_months);
 
         // A count of zero or less falls back to 1, the lowest selectable value.
         int value = period != null && period.getMonths() > 0 ? period.getMonths() : 1;

@@ -26,7 +26,7 @@ class RecentOptionListener implements ChoiceCallback {
     }
 
     @Override
-    public void onOptionSelected(int which, String option) {
+    public void onChoice(int which, String option) {
         // The current time becomes the start date of the new picker.
         Calendar cal = Calendar.getInstance();
         switch (which) {

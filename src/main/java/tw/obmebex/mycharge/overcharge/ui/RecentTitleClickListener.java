@@ -23,7 +23,7 @@ class RecentTitleClickListener implements View.OnClickListener {
                 , owner.getString(R.string.dlg_edit_overcharge_recent_weeks)
                 , owner.getString(R.string.dlg_edit_overcharge_recent_months)};
         RecentOptionListener listener = new RecentOptionListener(this);
-        DialogFragment dialog = ChoiceDialog.create(null, listener, options);
+        DialogFragment dialog = ChoiceDialog.newInstance(null, listener, options);
         // Shown through the dialog's own fragment manager.
         dialog.show(owner.getFragmentManager(), null);
     }

@@ -73,7 +73,7 @@ public class RecentWeekPickerFragment extends BaseEditFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Calendar calendar = Calendar.getInstance();
         view = inflater.inflate(R.layout.fgm_recent_picker_last_200dp, null);
         picker = (NumberPicker) view.findViewById(R.id.recent);
@@ -83,7 +83,7 @@ public class RecentWeekPickerFragment extends BaseEditFragment {
 
         // The array must hold at least 9 labels in value order: the label for value n sits at
         // index n-1.
-        String[] weeks = n().getStringArray(R.array.unit_recent_last_weeks);
+        String[] weeks = getResources().getStringArray(R.array.unit_recent_last_weeks);
 
         // A count of zero or less falls back to 1, the lowest selectable value.
         int value = period != null && period.getWeeks() > 0 ? period.getWeeks() : 1;

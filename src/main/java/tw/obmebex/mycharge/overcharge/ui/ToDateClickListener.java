@@ -24,7 +24,7 @@ class ToDateClickListener implements View.OnClickListener {
         Date date = null;
 
         try {
-            date = owner.dateFormat.parse(owner.fromView.getText().toString());
+            date = owner.dateFormat.parse(owner.toView.getText().toString());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -33,7 +33,7 @@ class ToDateClickListener implements View.OnClickListener {
         if (date != null)
             calendar.setTime(date);
 
-        new DatePickerDialog(owner.m(),
+        new DatePickerDialog(owner.getActivity(),
             new ToDateSetListener(this),
             calendar.get(Calendar.YEAR),
             calendar.get(Calendar.MONTH),

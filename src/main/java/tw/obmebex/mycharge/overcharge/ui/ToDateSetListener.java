@@ -21,7 +21,7 @@ class ToDateSetListener implements DatePickerDialog.OnDateSetListener {
         calendar.set(year, month, dayOfMonth, 0, 0, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         Date date = calendar.getTime();
-        owner.owner.getRange().setFrom(date);
+        owner.owner.getRange().setRange(owner.owner.getRange().getFrom(), date);
         owner.owner.toView.setText(owner.owner.dateFormat.format(date));
         // commitRange re-parses both fields, so the text must be set before this call.
         owner.owner.commitRange();

@@ -4,14 +4,14 @@ package tw.obmebex.mycharge.data;
  * Holds a charge's category, time and account; dateKey is derived from the time when the charge is
  * built.
  */
-class Charge {
+class ReminderAlarm {
 
     final ScheduleManager account;
     public short categoryId;
     public long timeMillis;
     public DateKey dateKey;
 
-    public Charge(ScheduleManager manager, short categoryId, long timeMillis) {
+    public ReminderAlarm(ScheduleManager manager, short categoryId, long timeMillis) {
         this.account = manager;
         this.categoryId = categoryId;
         this.timeMillis = timeMillis;

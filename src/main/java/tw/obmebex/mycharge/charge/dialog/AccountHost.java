@@ -1,0 +1,33 @@
+package tw.obmebex.mycharge.charge.dialog;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Filterable;
+import android.widget.ListView;
+
+/**
+ * Filters the suggestion list by the typed text, so only the recent comments that match it stay.
+ */
+class AccountHost implements TextWatcher {
+    final CommentDialog fragment;
+    final ListView listView;
+
+    AccountHost(CommentDialog fragment, ListView listView) {
+        this.fragment = fragment;
+        this.listView = listView;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // An empty text brings back the whole list.
+        ((Filterable) listView.getAdapter()).getFilter().filter(editable.toString());
+    }
+}

@@ -1,0 +1,32 @@
+package tw.obmebex.mycharge.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Spring-back of LivingListView: touches are swallowed (atBottom) while it runs, and the
+ * over-scroll state is cleared when it ends.
+ */
+class ListAnimatorListener extends AnimatorListenerAdapter {
+    final LivingListView owner;
+
+    ListAnimatorListener(LivingListView listView) {
+        owner = listView;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        owner.atBottom = true;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        owner.atBottom = false;
+        owner.reset();
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        onAnimationEnd(animation);
+    }
+}
