@@ -48,13 +48,13 @@ class SaveClickListener2 implements DialogInterface.OnClickListener {
                 // Skipped when the box was disabled because setPositive threw; a throw here is
                 // swallowed so the other fields still save.
                 if (incomeBox.isEnabled()) {
-                    owner.category.setPositive(incomeBox.b());
+                    owner.category.setPositive(incomeBox.isCheck());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            owner.category.setArchived(commentBox.b());
+            owner.category.setArchived(commentBox.isCheck());
 
             owner.category.setColorCode(ColorHex.formatHex(picker.getColor()));
 

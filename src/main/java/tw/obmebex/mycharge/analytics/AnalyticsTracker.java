@@ -2,12 +2,9 @@ package tw.obmebex.mycharge.analytics;
 
 import android.content.Context;
 
-import com.google.android.gms.analytics.l;
-import com.google.android.gms.analytics.p;
-import com.google.android.gms.analytics.q;
-import com.google.android.gms.analytics.s;
-import com.google.android.gms.analytics.t;
-import com.google.android.gms.analytics.w;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -37,7 +34,7 @@ public class AnalyticsTracker {
     /**
      * Holds one cached tracker per TrackerType, filled by getTracker on first use.
      */
-    private HashMap<TrackerType, w> trackers = new HashMap<>();
+    private HashMap<TrackerType, Tracker> trackers = new HashMap<>();
     private boolean enabled = true;
 
     /**
@@ -45,18 +42,18 @@ public class AnalyticsTracker {
      * Language and country are read once per type, when the tracker is created, so a later locale
      * change does not reach a cached tracker.
      */
-    private synchronized w getTracker(TrackerType trackerType) {
+    private synchronized Tracker getTracker(TrackerType trackerType) {
         if (!trackers.containsKey(trackerType)) {
-            l analytics = l.a(context);
-            w tracker = null;
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
+            Tracker tracker = null;
 
             if (trackerType == TrackerType.APP_TRACKER || trackerType == TrackerType.GLOBAL_TRACKER) {
-                tracker = analytics.a(R.xml.global_tracker);
+                tracker = analytics.newTracker(R.xml.global_tracker);
             }
 
-            tracker.a(true);
-            tracker.c(Locale.getDefault().getLanguage());
-            tracker.b(Locale.getDefault().getCountry());
+            tracker.enableExceptionReporting(true);
+            tracker.setLanguage(Locale.getDefault().getLanguage());
+            tracker.set("&geoid", Locale.getDefault().getCountry());
             trackers.put(trackerType, tracker);
         }
 
@@ -228,19 +225,19 @@ public class AnalyticsTracker {
      * the hit is not sent.
      */
     void sendScreenView(String screenName) {
-        w tracker = getTracker(TrackerType.APP_TRACKER);
-        tracker.a(screenName);
-        s appViewBuilder = new s();
+        Tracker tracker = getTracker(TrackerType.APP_TRACKER);
+        tracker.setScreenName(screenName);
+        HitBuilders.ScreenViewBuilder appViewBuilder = new HitBuilders.ScreenViewBuilder();
         if (enabled) {
-            tracker.a(appViewBuilder.a());
+            tracker.send(appViewBuilder.build());
         }
     }
 
-    void sendException(String message) {
-        q exceptionBuilder = new q().a(message);
+    public void sendException(String message) {
+        HitBuilders.ExceptionBuilder exceptionBuilder = new HitBuilders.ExceptionBuilder().setDescription(message);
 
         if (enabled) {
-            getTracker(TrackerType.APP_TRACKER).a(exceptionBuilder.a());
+            getTracker(TrackerType.APP_TRACKER).send(exceptionBuilder.build());
         }
     }
 
@@ -248,22 +245,22 @@ public class AnalyticsTracker {
      * A null argument or a negative time is left unset instead of being sent.
      */
     void sendTiming(String category, String name, String label, long time) {
-        t timingBuilder = new t();
+        HitBuilders.TimingBuilder timingBuilder = new HitBuilders.TimingBuilder();
         if (category != null) {
-            timingBuilder.b(category);
+            timingBuilder.setCategory(category);
         }
         if (name != null) {
-            timingBuilder.a(name);
+            timingBuilder.setVariable(name);
         }
         if (label != null) {
-            timingBuilder.c(label);
+            timingBuilder.setLabel(label);
         }
         if (time >= 0) {
-            timingBuilder.a(time);
+            timingBuilder.setValue(time);
         }
 
         if (enabled) {
-            getTracker(TrackerType.APP_TRACKER).a(timingBuilder.a());
+            getTracker(TrackerType.APP_TRACKER).send(timingBuilder.build());
         }
     }
 
@@ -272,22 +269,22 @@ public class AnalyticsTracker {
      * -1 for events without a number. A value of 0 is still sent.
      */
     void sendEvent(String category, String action, String label, long value) {
-        p eventBuilder = new p();
+        HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
         if (category != null) {
-            eventBuilder.a(category);
+            eventBuilder.setCategory(category);
         }
         if (action != null) {
-            eventBuilder.b(action);
+            eventBuilder.setAction(action);
         }
         if (label != null) {
-            eventBuilder.c(label);
+            eventBuilder.setLabel(label);
         }
         if (value >= 0) {
-            eventBuilder.a(value);
+            eventBuilder.setValue(value);
         }
 
         if (enabled) {
-            getTracker(TrackerType.APP_TRACKER).a(eventBuilder.a());
+            getTracker(TrackerType.APP_TRACKER).send(eventBuilder.build());
         }
     }
 }

@@ -32,7 +32,7 @@ public class BuildTracker {
     public void trackOwnerBuild(ChargeOwner owner_object) {
         AnalyticsTracker.getInstance(context).sendEvent(context.getString(R.string.ga_category_build_owner), owner_object.getName(), ":" + owner_object.getIconName(), -1);
         String kind_names = "";
-        for (ChargeKind inner_kind_object : owner_object.listKinds(DataManager.getInstance(context).getKinds())) {
+        for (ChargeKind inner_kind_object : owner_object.listKinds(DataManager.getInstance(context).getRepository())) {
             if (kind_names.equals("")) {
                 kind_names = kind_names + inner_kind_object.getName();
             }

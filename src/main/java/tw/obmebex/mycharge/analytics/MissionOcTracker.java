@@ -16,6 +16,6 @@ public class MissionOcTracker {
      * mission must not be null. The -1 leaves the event value out.
      */
     public void trackMissionOc(OverchargeMission mission) {
-        AnalyticsTracker.getInstance(context).sendEvent(context.getString(R.string.ga_category_build_mission_oc), mission.describe(context), mission.getLabel(), -1);
+        AnalyticsTracker.getInstance(context).sendEvent(context.getString(R.string.ga_category_build_mission_oc), mission.describe(context), mission.getTitle(), -1);
     }
 }

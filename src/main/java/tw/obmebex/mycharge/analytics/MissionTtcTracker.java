@@ -19,7 +19,7 @@ public class MissionTtcTracker {
     }
 
     public void trackMissionTtc(TimeToChargeMission mission) {
-        AnalyticsTracker.getInstance(context).sendEvent(context.getString(R.string.ga_category_build_mission_ttc), mission.describe(context), mission.getLabel(), -1);
+        AnalyticsTracker.getInstance(context).sendEvent(context.getString(R.string.ga_category_build_mission_ttc), mission.describe(context), mission.getTitle(), -1);
     }
 
     /**

@@ -19,7 +19,7 @@ import tw.obmebex.mycharge.view.LivingExListView;
  */
 public class AccountPageFragment extends Fragment {
     LivingExListView expandableList;
-    a.a.a.j wheel;
+    kankan.wheel.widget.WheelView wheel;
     AccountPageAdapter listAdapter;
     AccountSelector dataModel;
     AccountRefresher presenter;
@@ -53,9 +53,9 @@ public class AccountPageFragment extends Fragment {
         expandableList.setEmptyView(empty);
         expandableList.setOnChildClickListener(new ChildClickListener(this));
         AccountSelectionListener selectionListener = new AccountSelectionListener(this);
-        wheel = (a.a.a.j) view.findViewById(R.id.wheel);
+        wheel = (kankan.wheel.widget.WheelView) view.findViewById(R.id.wheel);
         wheel.setInterpolator(new AccelerateDecelerateInterpolator());
-        wheel.a(new WheelScrollListener(this));
+        wheel.addChangingListener(new WheelScrollListener(this));
         AccountWheelController controller = new AccountWheelController(this);
         dataModel = new AccountSelector(this);
         // Created after the selection listener and the wheel controller, because it receives both.

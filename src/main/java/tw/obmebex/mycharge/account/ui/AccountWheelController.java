@@ -30,7 +30,7 @@ class AccountWheelController implements GuidePresenter {
         if(!isRunning()) {
             start();
 
-            fragment.wheel.a(0, false);
+            fragment.wheel.setCurrentItem(0, false);
             fragment.wheel.setVisibility(View.VISIBLE);
         }
     }
@@ -45,7 +45,7 @@ class AccountWheelController implements GuidePresenter {
 
     @Override
     public void setStep(int value) {
-        fragment.wheel.a(value, true);
+        fragment.wheel.setCurrentItem(value, true);
     }
 
     @Override
@@ -56,11 +56,11 @@ class AccountWheelController implements GuidePresenter {
         // name.
         if(fragment.dataModel.visible.size() == 1) {
             ChargeOwner only = fragment.dataModel.visible.get(0);
-            listBuilder.add(ChargeOwner.getIconResId(fragment.m(), only.getIconName(), 1),
+            listBuilder.addItem(ChargeOwner.getIconResId(fragment.m(), only.getIconName(), 1),
                     fragment.a(R.string.n2_fgm_account_page_list_overscrolled_only_one));
         } else {
             for(ChargeOwner option : fragment.dataModel.visible) {
-                listBuilder.add(ChargeOwner.getIconResId(fragment.m(), option.getIconName(), 1), option.getName());
+                listBuilder.addItem(ChargeOwner.getIconResId(fragment.m(), option.getIconName(), 1), option.getName());
             }
         }
 
@@ -69,7 +69,7 @@ class AccountWheelController implements GuidePresenter {
         fragment.wheel.setCyclic(false);
         fragment.wheel.setVisibleItems(fragment.dataModel.visible.size());
         fragment.wheel.setViewAdapter(wheelAdapter);
-        fragment.wheel.a(0, false);
+        fragment.wheel.setCurrentItem(0, false);
     }
 
     @Override

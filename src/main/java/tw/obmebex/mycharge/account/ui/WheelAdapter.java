@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
  * Adapts the list-builder adapter to the wheel. The count and the item views come from that same
  * adapter.
  */
-class WheelAdapter extends a.a.a.a.a_2 {
+class WheelAdapter extends kankan.wheel.widget.adapters.AbstractWheelAdapter {
     private BaseAdapter cachedAdapter;
 
     final AccountWheelController controller;
@@ -23,12 +23,12 @@ class WheelAdapter extends a.a.a.a.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemsCount() {
         return adapter.getCount();
     }
 
     @Override
-    public View a(int index, View convertView, ViewGroup parent) {
+    public View getItem(int index, View convertView, ViewGroup parent) {
         // cachedAdapter is the same object as adapter, as set in the constructor.
         return cachedAdapter.getView(index, convertView, parent);
     }

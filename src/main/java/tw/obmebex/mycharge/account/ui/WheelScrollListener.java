@@ -4,7 +4,7 @@ import android.view.View;
 
 import tw.obmebex.mycharge.ning.VibrateThrottle;
 
-class WheelScrollListener implements a.a.a.b_2 {
+class WheelScrollListener implements kankan.wheel.widget.OnWheelChangedListener {
     final AccountPageFragment fragment;
 
     WheelScrollListener(AccountPageFragment fragment) {
@@ -12,7 +12,7 @@ class WheelScrollListener implements a.a.a.b_2 {
     }
 
     @Override
-    public void a(a.a.a.j wheel, int oldValue, int newValue) {
+    public void onChanged(kankan.wheel.widget.WheelView wheel, int oldValue, int newValue) {
         // Vibrates only on a real value change while the wheel is visible, subject to the
         // throttle.
         if(oldValue != newValue) {
