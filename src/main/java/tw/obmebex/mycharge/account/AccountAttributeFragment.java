@@ -51,15 +51,15 @@ public class AccountAttributeFragment extends Fragment{
 
     /**
      * Converts the screen height to dp (1920 px at density 3.0 gives 640 dp) and reports VISIBLE
-     * or GONE to the ChangeListener. The object from m() must implement ChangeListener or the cast
+     * or GONE to the ChangeListener. The object from getActivity() must implement ChangeListener or the cast
      * throws.
      */
     private void updateAdVisibility() {
-        DisplayMetrics m = n().getDisplayMetrics();
+        DisplayMetrics m = getResources().getDisplayMetrics();
         float dpHeight = m.heightPixels / m.density;
         boolean islargerHeight = LimitChecker.isOverLimit(dpHeight);
         int vis = islargerHeight ? View.VISIBLE : View.GONE;
-        ((ChangeListener) m()).onLevelSelected(vis);
+        ((ChangeListener) getActivity()).onLevelSelected(vis);
     }
 
     /**
@@ -67,7 +67,7 @@ public class AccountAttributeFragment extends Fragment{
      * viewPager and read the tab strip.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // inflate layout
         View v = inflater.inflate(R.layout.v3_fgm_account_attribute, null);
@@ -81,7 +81,7 @@ public class AccountAttributeFragment extends Fragment{
 
         // pager and tab layout
         viewPager = (ViewPager) v.findViewById(R.id.pager);
-        viewPager.setAdapter(new CategoryPagerAdapter(AccountAttributeFragment.this, p()));
+        viewPager.setAdapter(new CategoryPagerAdapter(AccountAttributeFragment.this, getChildFragmentManager()));
         TabLayout tab = (TabLayout) v.findViewById(R.id.tab);
         // Older platforms get an explicit background on the tab strip.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP)
@@ -92,13 +92,13 @@ public class AccountAttributeFragment extends Fragment{
         tab.addTab(tab.newTab().setIcon(R.drawable.ic_owner_abs).setText(R.string.fgm_account_setting_tab_owner), 1);
         // These two listeners keep tab and pager in sync in both directions.
         tab.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tab));
-        viewPager.a(new OwnerPageScrollListener(this));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tab));
+        viewPager.addOnPageChangeListener(new OwnerPageScrollListener(this));
 
         // set initial page
         switch(initialTab){
             case 2:
-                viewPager.a(1, false);
+                viewPager.setCurrentItem(1, false);
                 showOwnerGuide();
                 break;
             default:
@@ -112,15 +112,15 @@ public class AccountAttributeFragment extends Fragment{
     private void setupToolbar(){
         // toolbar
         toolbar.setTitle(R.string.main_drawer_item_attribute);
-        d(true);
-        ((android.support.v7.a.q) m()).a(toolbar);
-        android.support.v7.a.a_2 actionBar = ((android.support.v7.a.q) m()).g();
-        actionBar.b(true);
-        actionBar.c(false);
+        setHasOptionsMenu(true);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(false);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.guide, menu);
         inflater.inflate(R.menu.adview, menu);
     }
@@ -130,11 +130,11 @@ public class AccountAttributeFragment extends Fragment{
      * nothing. Unhandled items go to super.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = false;
         switch(item.getItemId()){
             case R.id.menu_hide_adview:
-                ((ChangeListener) m()).onFlagChanged(true);
+                ((ChangeListener) getActivity()).onFlagChanged(true);
                 handled = true;
                 break;
             case R.id.menu_page_guide:
@@ -146,7 +146,7 @@ public class AccountAttributeFragment extends Fragment{
                 handled = true;
                 break;
         }
-        return handled ? handled : super.a(item);
+        return handled ? handled : super.onOptionsItemSelected(item);
     }
 
     /**
@@ -154,7 +154,7 @@ public class AccountAttributeFragment extends Fragment{
      * cleared with commit, so the guide appears once.
      */
     final void showCategoryGuide() {
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(m());
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         boolean doWork = pref.getBoolean("g4", true);
         if(doWork){
             viewPager.post(new RefreshRunnable(this));
@@ -168,12 +168,12 @@ public class AccountAttributeFragment extends Fragment{
     final void showCategoryGuideSteps(){
 
         removeGuideOverlay();
-        guideOverlay = new SpotlightLayout(m().getApplicationContext());
-        guideOverlay.setFilterColor(n().getColor(R.color.abs_hightlight_guide_bg));
+        guideOverlay = new SpotlightLayout(getActivity().getApplicationContext());
+        guideOverlay.setFilterColor(getResources().getColor(R.color.abs_hightlight_guide_bg));
 
-        TextView tooltipTextView = new TextView(m().getApplicationContext());
+        TextView tooltipTextView = new TextView(getActivity().getApplicationContext());
         TextPaint tooltipPaint = tooltipTextView.getPaint();
-        float density = n().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
 
         // 12 dp in pixels, e.g. 24 px at density 2.0. The cast truncates.
         int pad_left = (int) (12 * density);
@@ -189,21 +189,21 @@ public class AccountAttributeFragment extends Fragment{
             View categoryButtons = tabStrip.getChildAt(0);
             if(categoryButtons != null) targets.add(new WideRectTarget(this, categoryButtons));
         }
-        View addBtn = rootView.findViewWithTag(a(R.string.fgm_categoryr_setting_btn_tag));
+        View addBtn = rootView.findViewWithTag(getString(R.string.fgm_categoryr_setting_btn_tag));
         if(addBtn != null){
             targets.add(new CircleTarget(this, addBtn));
         }
 
         guideOverlay.setTarget(targets);
-        ((ViewGroup) m().getWindow().getDecorView()).addView(guideOverlay);
+        ((ViewGroup) getActivity().getWindow().getDecorView()).addView(guideOverlay);
 
         // for center tooltip
-        final TextView centerTooltip = new TextView(m());
+        final TextView centerTooltip = new TextView(getActivity());
         centerTooltip.setPadding(pad_left, pad_top, pad_right, pad_bottom);
-        centerTooltip.setTextColor(n().getColor(R.color.primary_text_default_material_light));
+        centerTooltip.setTextColor(getResources().getColor(R.color.primary_text_default_material_light));
         centerTooltip.setGravity(Gravity.LEFT);
         centerTooltip.setLineSpacing(1, 1.3f);
-        centerTooltip.setText(Html.fromHtml(a(R.string.fgm_category_setting_center_html)));
+        centerTooltip.setText(Html.fromHtml(getString(R.string.fgm_category_setting_center_html)));
         // Queued with post so the tooltip is added after the overlay is attached.
         guideOverlay.post(new AddCenteredTextRunnable(this, centerTooltip));
     }
@@ -212,7 +212,7 @@ public class AccountAttributeFragment extends Fragment{
      * Follows the same once-only rule as the category guide, using "g5".
      */
     final void showOwnerGuide(){
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(m());
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         boolean doWork = pref.getBoolean("g5", true);
         if(doWork){
             viewPager.post(new RefreshTask(this));
@@ -223,12 +223,12 @@ public class AccountAttributeFragment extends Fragment{
     final void showOwnerGuideSteps(){
 
         removeGuideOverlay();
-        guideOverlay = new SpotlightLayout(m().getApplicationContext());
-        guideOverlay.setFilterColor(n().getColor(R.color.abs_hightlight_guide_bg));
+        guideOverlay = new SpotlightLayout(getActivity().getApplicationContext());
+        guideOverlay.setFilterColor(getResources().getColor(R.color.abs_hightlight_guide_bg));
 
-        TextView tooltipTextView = new TextView(m().getApplicationContext());
+        TextView tooltipTextView = new TextView(getActivity().getApplicationContext());
         TextPaint tooltipPaint = tooltipTextView.getPaint();
-        float density = n().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
 
         int pad_left = (int) (12 * density);
         int pad_top = (int) (12 * density);
@@ -242,21 +242,21 @@ public class AccountAttributeFragment extends Fragment{
             View ownerButtons = tabStrip.getChildAt(1);
             if(ownerButtons != null) targets.add(new RectTarget(this, ownerButtons));
         }
-        View addBtn = rootView.findViewWithTag(a(R.string.fgm_owner_setting_btn_tag));
+        View addBtn = rootView.findViewWithTag(getString(R.string.fgm_owner_setting_btn_tag));
         if(addBtn != null){
             targets.add(new CircleHintTarget(this, addBtn));
         }
 
         guideOverlay.setTarget(targets);
-        ((ViewGroup) m().getWindow().getDecorView()).addView(guideOverlay);
+        ((ViewGroup) getActivity().getWindow().getDecorView()).addView(guideOverlay);
 
         // for center tooltip
-        final TextView centerTooltip = new TextView(m());
+        final TextView centerTooltip = new TextView(getActivity());
         centerTooltip.setPadding(pad_left, pad_top, pad_right, pad_bottom);
-        centerTooltip.setTextColor(n().getColor(R.color.primary_text_default_material_light));
+        centerTooltip.setTextColor(getResources().getColor(R.color.primary_text_default_material_light));
         centerTooltip.setGravity(Gravity.LEFT);
         centerTooltip.setLineSpacing(1, 1.3f);
-        centerTooltip.setText(Html.fromHtml(a(R.string.fgm_owner_setting_center_html)));
+        centerTooltip.setText(Html.fromHtml(getString(R.string.fgm_owner_setting_center_html)));
         guideOverlay.post(new AddCenteredLabelRunnable(this, centerTooltip));
 
     }
@@ -266,7 +266,7 @@ public class AccountAttributeFragment extends Fragment{
      */
     private void removeGuideOverlay(){
         if(guideOverlay != null){
-            ((ViewGroup) m().getWindow().getDecorView()).removeView(guideOverlay);
+            ((ViewGroup) getActivity().getWindow().getDecorView()).removeView(guideOverlay);
             guideOverlay = null;
         }
     }
@@ -276,8 +276,8 @@ public class AccountAttributeFragment extends Fragment{
      * here before super.
      */
     @Override
-    public void e() {
+    public void onStop() {
         removeGuideOverlay();
-        super.e();
+        super.onStop();
     }
 }

@@ -1,8 +1,10 @@
 package tw.obmebex.mycharge.account;
 
+import com.mobeta.android.dslv.DragSortListView;
+
 import tw.obmebex.mycharge.data.DataManager;
 
-class CategoryDragListener implements com.mobeta.android.dslv.l {
+class CategoryDragListener implements DragSortListView.DragSortListener {
 
     final CategorySettingFragment f;
 
@@ -11,23 +13,23 @@ class CategoryDragListener implements com.mobeta.android.dslv.l {
     }
 
     @Override
-    public void a(int i, int i2) {
+    public void drag(int i, int i2) {
 
     }
 
     @Override
-    public void b(int src, int dst) {
+    public void drop(int src, int dst) {
         // update data on memory
         f.adapter.getCategories().add(dst, f.adapter.getCategories().remove(src));
         f.adapter.notifyDataSetChanged();
 
         // save the new order
-        DataManager.getInstance(f.m().getApplicationContext()).getRepository().saveCategories(f.adapter.getCategories());
+        DataManager.getInstance(f.getActivity().getApplicationContext()).getRepository().saveCategories(f.adapter.getCategories());
 
     }
 
     @Override
-    public void a(int i) {
+    public void remove(int i) {
         f.adapter.notifyDataSetChanged();
     }
 }

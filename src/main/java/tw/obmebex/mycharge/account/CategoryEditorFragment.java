@@ -46,19 +46,19 @@ public class CategoryEditorFragment extends DialogFragment {
      */
     void confirmRemove(final ChargeKind category) {
         ConfirmDialog.newInstance(new RemoveConfirmListener(this, category),
-                true, null, a(R.string.category_editor_alert_remove_one_dialog_info), a(R.string.kit_continue),
-                a(R.string.kit_cancel), true, null)
-                .a(o(), null);
+                true, null, getString(R.string.category_editor_alert_remove_one_dialog_info), getString(R.string.kit_continue),
+                getString(R.string.kit_cancel), true, null)
+                .show(getFragmentManager(), null);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Id 0 marks an unsaved category; SaveClickListener2 uses the same test for isNew.
         builder.setTitle(category.getId() == 0 ? R.string.category_editor_title_new : R.string.category_editor_title_edit);
 
-        View view = LayoutInflater.from(m()).inflate(R.layout.dialog_category_editor, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_category_editor, null);
 
         // Icon picker.
         ImageView iconView = (ImageView) view.findViewById(R.id.edit_icon);
@@ -66,7 +66,8 @@ public class CategoryEditorFragment extends DialogFragment {
 
         // name edittext, show the error if name contains reserved keywords.
         EditText nameText = (EditText) view.findViewById(R.id.edit_label);
-        TextInputLayout parent = (TextInputLayout) nameText.getParent();
+        // TextInputLayout puts its EditText inside an inner frame, so the layout is the grandparent.
+        TextInputLayout parent = (TextInputLayout) nameText.getParent().getParent();
         nameText.addTextChangedListener(new NameKeywordWatcher(this, parent));
 
         // is positive
@@ -106,7 +107,7 @@ public class CategoryEditorFragment extends DialogFragment {
             }
             colorPicker.setColor(c);
 
-            iconView.setImageResource(ChargeKind.getIconId(m(), category.getDescription(), 1));
+            iconView.setImageResource(ChargeKind.getIconId(getActivity(), category.getDescription(), 1));
             // edit_icon's background must be a GradientDrawable or this cast throws;
             // ColorChangeListener depends on the same.
             GradientDrawable gd = (GradientDrawable) iconView.getBackground();

@@ -2,9 +2,9 @@ package tw.obmebex.mycharge.account;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ae;
+import android.support.v4.app.FragmentPagerAdapter;
 
-class CategoryPagerAdapter extends ae {
+class CategoryPagerAdapter extends FragmentPagerAdapter {
     final AccountAttributeFragment owner;
 
     public CategoryPagerAdapter(AccountAttributeFragment owner, FragmentManager fm) {
@@ -13,13 +13,13 @@ class CategoryPagerAdapter extends ae {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         // Position 0 gives the category settings and position 1 the owner settings; any other
         // position gives null.
         Fragment fragment = null;
         switch (i) {
             case 0:
-                fragment = CategorySettingFragment.newInstance();
+                fragment = CategorySettingFragment.a();
                 break;
             case 1:
                 fragment = OwnerSettingFragment.newInstance();
@@ -31,8 +31,8 @@ class CategoryPagerAdapter extends ae {
     }
 
     @Override
-    public int b() {
-        // Must stay in step with the positions handled in a(int).
+    public int getCount() {
+        // Must stay in step with the positions handled in getItem(int).
         return 2;
     }
 }

@@ -2,6 +2,7 @@ package tw.obmebex.mycharge.account;
 
 import android.database.DataSetObserver;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,11 +39,11 @@ public class CategorySettingFragment extends Fragment {
     }
 
     private void notifyWidget(){
-        CwBoostReceiver.sendBoostBroadcast(m());
+        CwBoostReceiver.sendBoostBroadcast(getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // inflate layout
         View v = inflater.inflate(R.layout.fragment_category_setting, null);
@@ -65,9 +66,9 @@ public class CategorySettingFragment extends Fragment {
      * A null category opens the editor for a new one with mode 0, and an existing one uses mode 1.
      */
     void showEditDialog(ChargeKind category){
-        CategoryEditorFragment f = CategoryEditorFragment.newInstance(category, new CategorySortCallback(this),
+        DialogFragment f = CategoryEditorFragment.newInstance(category, new CategorySortCallback(this),
                 category != null ? 1 : 0);
-        f.a(o(), null);
+        f.show(getFragmentManager(), null);
     }
 
     /**
@@ -75,47 +76,47 @@ public class CategorySettingFragment extends Fragment {
      * latest list.
      */
     final void refreshList(){
-        adapter = new CategoryListAdapter(m(), DataManager.getInstance(m()).getRepository().getCategories());
+        adapter = new CategoryListAdapter(getActivity(), DataManager.getInstance(getActivity()).getRepository().getCategories());
         listView.setAdapter(adapter);
     }
 
     @Override
-    public void d() {
-        super.d();
-        AnalyticsTracker a = AnalyticsTracker.getInstance(m().getApplicationContext());
-        a.getScreenTracker().send();
+    public void onStart() {
+        super.onStart();
+        AnalyticsTracker a = AnalyticsTracker.getInstance(getActivity().getApplicationContext());
+        a.getScreenTracker().trackCategorySettingScreen();
     }
 
     @Override
-    public void e() {
+    public void onStop() {
         unregisterObserver();
-        super.e();
+        super.onStop();
     }
 
     /**
      * Added in w() and removed in e().
      */
     private void registerObserver(){
-        DataManager.getInstance(m()).getRepository().addObserver(dataObserver);
+        DataManager.getInstance(getActivity()).getRepository().addObserver(dataObserver);
     }
 
     private void unregisterObserver(){
-        DataManager.getInstance(m()).getRepository().removeObserver(dataObserver);
+        DataManager.getInstance(getActivity()).getRepository().removeObserver(dataObserver);
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         registerObserver();
     }
 
     @Override
-    public void x() {
+    public void onPause() {
         // Sends at most one broadcast, however many changes were seen.
         if(dataChanged) {
             dataChanged = false;
             notifyWidget();
         }
-        super.x();
+        super.onPause();
     }
 }

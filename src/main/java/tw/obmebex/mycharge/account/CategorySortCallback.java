@@ -17,22 +17,22 @@ class CategorySortCallback implements CategoryChangeListener {
     }
 
     @Override
-    public void onCategoryPicked(ChargeKind category) {
+    public void onCategoryDeleted(ChargeKind category) {
 
     }
 
     @Override
-    public void onCategorySorted(ChargeKind c, boolean needPrompt) {
+    public void onCategorySaved(ChargeKind c, boolean needPrompt) {
         // Nothing happens unless a category is given and a prompt is requested.
         if(c!=null) {
             if(needPrompt) {
-                ChargeFeedback.showBuildExpressToast(f.m(), c);
-                SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(f.m());
+                ChargeFeedback.showBuildExpressToast(f.getActivity(), c);
+                SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(f.getActivity());
                 // The guide toast shows while "g1" is unset or true, and SortGuideDismissListener
                 // clears it.
                 boolean ob = pref.getBoolean("g1", true);
                 if(ob){
-                    new GuideToast(f.m()).setInfo(f.a(R.string.guide_toast_category_sorted)).setCallback(new SortGuideDismissListener(this, pref)).show(1);
+                    new GuideToast(f.getActivity()).setInfo(f.getString(R.string.guide_toast_category_sorted)).setCallback(new SortGuideDismissListener(this, pref)).show(1);
                 }
             }
         }

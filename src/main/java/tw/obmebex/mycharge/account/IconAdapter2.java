@@ -46,7 +46,7 @@ class IconAdapter2 extends BaseAdapter {
         ImageView view = (ImageView) convert;
         // Recycled views are always ImageViews made here, so the cast holds.
         if (convert == null) {
-            view = new ImageView(owner.m());
+            view = new ImageView(owner.getActivity());
             view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             view.setMinimumWidth(iconSize);
             view.setMinimumHeight(iconSize);
@@ -54,7 +54,7 @@ class IconAdapter2 extends BaseAdapter {
         String iconName = getIconName(position);
         // Null or empty names, such as the last slot, show the empty-kind drawable.
         if (iconName != null && !"".equals(iconName)) {
-            view.setImageResource(ChargeKind.getIconId(owner.m(), iconName, 0));
+            view.setImageResource(ChargeKind.getIconId(owner.getActivity(), iconName, 0));
         } else {
             view.setImageResource(R.drawable.dlg_category_picker_empty_kind);
         }

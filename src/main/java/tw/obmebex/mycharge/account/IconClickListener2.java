@@ -21,6 +21,6 @@ class IconClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         IconPickerFragment.newInstance(
                 17, new Point(0, 0), new IconPickedListener(this))
-                .a(owner.o(), null);
+                .show(owner.getFragmentManager(), null);
     }
 }

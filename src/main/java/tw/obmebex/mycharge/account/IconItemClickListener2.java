@@ -23,6 +23,6 @@ class IconItemClickListener2 implements AdapterView.OnItemClickListener {
         }
 
         // Called after the listener, whether or not a listener is set.
-        owner.a();
+        owner.dismiss();
     }
 }

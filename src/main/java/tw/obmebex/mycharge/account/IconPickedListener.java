@@ -14,6 +14,6 @@ class IconPickedListener implements IconSelectedListener {
         // The picker's trailing empty slot sends a null tag, and it is stored as the description
         // unchanged.
         owner.owner.category.setDescription(tag);
-        owner.iconView.setImageResource(ChargeKind.getIconId(owner.owner.m(), owner.owner.category.getDescription(), 1));
+        owner.iconView.setImageResource(ChargeKind.getIconId(owner.owner.getActivity(), owner.owner.category.getDescription(), 1));
     }
 }

@@ -34,18 +34,18 @@ public class IconPickerDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        GridView gridView = new GridView(m());
+        GridView gridView = new GridView(getActivity());
 
         gridView.setBackgroundResource(android.R.drawable.dialog_holo_light_frame);
         gridView.setNumColumns(GridView.AUTO_FIT);
 
         // Each column is 48 dp converted to pixels. For example, a density of 2.0 gives 96 px.
-        final int columnWidth = (int) (n().getDisplayMetrics().density * 48);
+        final int columnWidth = (int) (getResources().getDisplayMetrics().density * 48);
         gridView.setColumnWidth(columnWidth);
 
         final BaseAdapter iconAdapter = new BaseAdapter() {
 
-            private String[] icons = n().getStringArray(R.array.abs_charge_owner_icons);
+            private String[] icons = getResources().getStringArray(R.array.abs_charge_owner_icons);
 
             // Positions outside the array give null instead of throwing.
             public String getIcon(int position) {
@@ -76,7 +76,7 @@ public class IconPickerDialog extends BaseDialogFragment {
                 // minimum size.
                 if (convertView == null) {
 
-                    imageView = new ImageView(m());
+                    imageView = new ImageView(getActivity());
                     imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
                     imageView.setMinimumWidth(columnWidth);
@@ -86,7 +86,7 @@ public class IconPickerDialog extends BaseDialogFragment {
                 final String icon = getIcon(position);
 
                 // Draw
-                final int resId = ChargeOwner.getIconResId(m(), icon, 1);
+                final int resId = ChargeOwner.getIconResId(getActivity(), icon, 1);
                 imageView.setImageResource(resId);
 
                 return imageView;

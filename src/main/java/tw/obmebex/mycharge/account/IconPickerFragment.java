@@ -17,20 +17,20 @@ public class IconPickerFragment extends BaseDialogFragment {
                                                 IconSelectedListener callback) {
         IconPickerFragment f = new IconPickerFragment();
         f.listener = callback;
-        f.setLayout(gravity, offset);
+        f.setPosition(gravity, offset);
         return f;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        GridView view = new GridView(m());
+        GridView view = new GridView(getActivity());
         view.setBackgroundResource(android.R.drawable.dialog_holo_light_frame);
 
         // AUTO_FIT fills the width with as many iconSize columns as fit.
         view.setNumColumns(GridView.AUTO_FIT);
-        // The cast runs before the multiply: density 2.0 gives 80, but 1.5 gives 40.
-        final int iconSize = (int) getResources().getDisplayMetrics().density * 40;
+        // 40 dp in pixels: density 2.0 gives 80 and 1.5 gives 60.
+        final int iconSize = (int) (getResources().getDisplayMetrics().density * 40);
         view.setColumnWidth(iconSize);
         IconAdapter2 adapter = new IconAdapter2(this, iconSize);
         view.setAdapter(adapter);

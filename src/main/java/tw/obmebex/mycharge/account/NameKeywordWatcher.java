@@ -39,6 +39,6 @@ class NameKeywordWatcher implements TextWatcher {
             }
         }
         // A null error clears the message once no separator remains.
-        layout.setError(matched ? owner.a(R.string.abs_error_keywords) : null);
+        layout.setError(matched ? owner.getString(R.string.abs_error_keywords) : null);
     }
 }

@@ -24,11 +24,11 @@ import tw.obmebex.mycharge.charge.ChargeKind;
 import tw.obmebex.mycharge.charge.ChargeOwner;
 import tw.obmebex.mycharge.data.DataManager;
 import tw.obmebex.mycharge.feedback.ExploreFilter;
-import tw.obmebex.mycharge.ning.dialog.ChoiceCallback;
-import tw.obmebex.mycharge.ning.dialog.ChoiceDialog;
 import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
+import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder2;
 import tw.obmebex.mycharge.ning.c.ConfirmDialog;
 import tw.obmebex.mycharge.ning.c.DialogCallback;
+import tw.obmebex.mycharge.ning.c.MultiChoiceCallback;
 import tw.obmebex.mycharge.ning.view.DragSortGridView;
 import tw.obmebex.mycharge.ning.view.OnReorderListener;
 
@@ -54,7 +54,7 @@ public class OwnerEditorDialog extends DialogFragment {
     final void refreshFavorites() {
 
         if (owner != null) {
-            List<ChargeKind> kinds = owner.listKinds(DataManager.getInstance(m()).getStore());
+            List<ChargeKind> kinds = owner.listKinds(DataManager.getInstance(getActivity()).getRepository());
             favoriteGrid.setAdapter(new FavoriteKindAdapter(this, kinds));
             favoriteGrid.setVisibility(kinds.size() > 0 ? View.VISIBLE : View.GONE);
         }
@@ -85,11 +85,11 @@ public class OwnerEditorDialog extends DialogFragment {
      */
     private void confirmRemove(final ChargeOwner owner) {
 
-        ConfirmDialog dialog = ConfirmDialog.newInstance(new DialogCallback() {
+        DialogFragment dialog = ConfirmDialog.newInstance(new DialogCallback() {
             @Override
-            public void onPositive(boolean checked) {
+            public void onConfirm(boolean checked) {
 
-                if (DataManager.getInstance(m()).getStore().removeOwner(owner)) {
+                if (DataManager.getInstance(getActivity()).getRepository().deleteAccount(owner)) {
                     if (listener != null) {
                         listener.onOwnerRemoved(owner);
                     }
@@ -97,27 +97,28 @@ public class OwnerEditorDialog extends DialogFragment {
             }
 
             @Override
-            public void onNegative(boolean checked) {
+            public void onCancel(boolean checked) {
 
             }
-        }, true, null, a(R.string.dlg_owner_editor_alert_remove_one_dialog_info), a(R.string.kit_continue),
-                a(R.string.kit_cancel), true, null);
+        }, true, null, getString(R.string.dlg_owner_editor_alert_remove_one_dialog_info), getString(R.string.kit_continue),
+                getString(R.string.kit_cancel), true, null);
 
-        dialog.a(o(), null);
+        dialog.show(getFragmentManager(), null);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // An id of 0 marks an owner that has not been stored yet.
         builder.setTitle(owner.getId() == 0 ? R.string.dlg_owner_editor_title_new : R.string.dlg_owner_editor_title_edit);
 
-        LayoutInflater inflater = LayoutInflater.from(m());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View dialogLayout = inflater.inflate(R.layout.dialog_owner_editor, null);
 
         final EditText nameField = (EditText) dialogLayout.findViewById(R.id.edit_name);
-        final TextInputLayout nameLayout = (TextInputLayout) nameField.getParent();
+        // TextInputLayout puts its EditText inside an inner frame, so the layout is the grandparent.
+        final TextInputLayout nameLayout = (TextInputLayout) nameField.getParent().getParent();
 
         nameField.addTextChangedListener(new TextWatcher() {
             @Override
@@ -143,7 +144,7 @@ public class OwnerEditorDialog extends DialogFragment {
                     }
                 }
 
-                nameLayout.setError(containsKeywords ? a(R.string.abs_error_keywords) : null);
+                nameLayout.setError(containsKeywords ? getString(R.string.abs_error_keywords) : null);
             }
         });
 
@@ -195,13 +196,13 @@ public class OwnerEditorDialog extends DialogFragment {
                         if (owner != null) {
                             owner.setIconName(icon);
 
-                            int resId = ChargeOwner.getIconResId(m(), icon, 1);
+                            int resId = ChargeOwner.getIconResId(getActivity(), icon, 1);
                             iconView.setImageResource(resId);
                         }
                     }
                 });
 
-                dialog.a(o(), null);
+                dialog.show(getFragmentManager(), null);
             }
         });
 
@@ -212,8 +213,8 @@ public class OwnerEditorDialog extends DialogFragment {
 
                 if (owner != null) {
 
-                    final List<ChargeKind> kinds = DataManager.getInstance(m()).getStore().getKinds();
-                    List<ChargeKind> favoriteKinds = owner.listKinds(DataManager.getInstance(m()).getStore());
+                    final List<ChargeKind> kinds = DataManager.getInstance(getActivity()).getRepository().getCategories();
+                    List<ChargeKind> favoriteKinds = owner.listKinds(DataManager.getInstance(getActivity()).getRepository());
 
                     if (favoriteKinds == null || favoriteKinds.size() <= 0) {
 
@@ -264,21 +265,21 @@ public class OwnerEditorDialog extends DialogFragment {
 
                     final List<ChargeKind> ownerKinds = favoriteKinds;
 
-                    ChoiceDialogBuilder choiceDialogBuilder = ChoiceDialog.create();
+                    ChoiceDialogBuilder2 choiceDialogBuilder = ChoiceDialogBuilder.create();
 
                     for (int i = 0; i < ownerKinds.size(); ++i) {
 
                         ChargeKind k = ownerKinds.get(i);
-                        String name = a(k.isPositive() ? R.string.abs_charge_kind_income : R.string.abs_charge_kind_expense,
+                        String name = getString(k.isPositive() ? R.string.abs_charge_kind_income : R.string.abs_charge_kind_expense,
                                 k.getName());
 
-                        choiceDialogBuilder.addOption(ChargeKind.getIconId(m(), k.getDescription(), 0),
+                        choiceDialogBuilder.addItem(ChargeKind.getIconId(getActivity(), k.getDescription(), 0),
                                 name, checkedItems[i]);
                     }
 
-                    choiceDialogBuilder.setCallback(new ChoiceCallback() {
+                    choiceDialogBuilder.setMultiChoiceCallback(new MultiChoiceCallback() {
                         @Override
-                        public void onChoiceSelected(int... positions) {
+                        public void onChoose(int... positions) {
 
                             short[] items = null;
 
@@ -298,14 +299,14 @@ public class OwnerEditorDialog extends DialogFragment {
                         }
                     });
 
-                    choiceDialogBuilder.build().a(o(), null);
+                    choiceDialogBuilder.build().show(getFragmentManager(), null);
                 }
             }
         });
 
         if (owner != null) {
 
-            Drawable icon = ChargeOwner.getIconDrawable(m(), owner.getIconName(), 1);
+            Drawable icon = ChargeOwner.getIconDrawable(getActivity(), owner.getIconName(), 1);
             iconView.setImageDrawable(icon);
             nameField.setText(owner.getName());
             // Shows the balance as a double, so 100 appears as "100.0" and 12.5 as "12.5".
@@ -325,7 +326,7 @@ public class OwnerEditorDialog extends DialogFragment {
                     // Strips separator strings so the stored name matches the warning rule above.
                     for (String w : ExploreFilter.separators) {
                         if (ownerName.contains(w)) {
-                            ownerName = ownerName.replaceAll(w, "");
+                            ownerName = ownerName.replace(w, "");
                         }
                     }
 
@@ -348,14 +349,14 @@ public class OwnerEditorDialog extends DialogFragment {
                     // before this save.
                     boolean newOwner = owner.getId() == 0;
 
-                    if (DataManager.getInstance(m()).getStore().saveOwner(owner)) {
+                    if (DataManager.getInstance(getActivity()).getRepository().insertAccount(owner)) {
 
                         if (listener != null) {
                             listener.onOwnerSaved(owner, newOwner);
                         }
 
-                        AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance(m());
-                        analyticsTracker.getBuildTracker().sendOwner(owner);
+                        AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance(getActivity());
+                        analyticsTracker.getBuildTracker().trackOwnerBuild(owner);
                     }
                 }
             }

@@ -265,4 +265,25 @@ class OwnerListAdapter extends BaseAdapter {
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
     }
+
+    /**
+     * Kept in the row's tag so recycled rows skip the findViewById lookups.
+     */
+    static class ViewHolder {
+        final OwnerListAdapter adapter;
+        ImageView icon;
+        TextView name, current, yearMoney, monthMoney, dateMoney, weekMoney;
+
+        ViewHolder(OwnerListAdapter adapter, ImageView icon, TextView name, TextView current,
+                   TextView yearMoney, TextView monthMoney, TextView dateMoney, TextView weekMoney) {
+            this.adapter = adapter;
+            this.icon = icon;
+            this.name = name;
+            this.current = current;
+            this.yearMoney = yearMoney;
+            this.monthMoney = monthMoney;
+            this.dateMoney = dateMoney;
+            this.weekMoney = weekMoney;
+        }
+    }
 }

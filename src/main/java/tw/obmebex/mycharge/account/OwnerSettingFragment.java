@@ -57,18 +57,18 @@ public class OwnerSettingFragment extends Fragment {
     };
 
     private void unregisterObserver() {
-        DataManager.getInstance(m()).getStore().removeObserver(observer);
+        DataManager.getInstance(getActivity()).getRepository().removeObserver(observer);
     }
 
     private void refreshBoostWidget() {
-        CwBoostReceiver.sendBoostBroadcast(m());
+        CwBoostReceiver.sendBoostBroadcast(getActivity());
     }
 
     /**
      * Creates a new adapter from the store's current owners instead of updating the old one.
      */
     final void reloadList() {
-        adapter = new OwnerListAdapter(m(), DataManager.getInstance(m()).getStore().getOwners());
+        adapter = new OwnerListAdapter(getActivity(), DataManager.getInstance(getActivity()).getRepository().getAccounts());
         list.setAdapter(adapter);
     }
 
@@ -88,9 +88,9 @@ public class OwnerSettingFragment extends Fragment {
 
                 if (owner != null && isNew) {
 
-                    ChargeFeedback.showOwnerExpressToast(m(), owner);
+                    ChargeFeedback.showOwnerExpressToast(getActivity(), owner);
 
-                    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(m());
+                    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                     // Stays true until the user checks the guide toast, so the tip shows after
                     // each new owner until then.
                     String ascription = "g3";
@@ -99,8 +99,8 @@ public class OwnerSettingFragment extends Fragment {
 
                         final SharedPreferences preferences2 = preferences;
 
-                        new GuideToast(m())
-                                .setInfo(OwnerSettingFragment.this.a(R.string.guide_toast_owner_sorted))
+                        new GuideToast(getActivity())
+                                .setInfo(OwnerSettingFragment.this.getString(R.string.guide_toast_owner_sorted))
                                 .setCallback(new OnCheckedCallback() {
                                     @Override
                                     public void onChanged(boolean checked) {
@@ -116,11 +116,11 @@ public class OwnerSettingFragment extends Fragment {
             }
         }, owner != null ? OwnerEditorDialog.MODE_EDIT : OwnerEditorDialog.MODE_CREATE);
 
-        dialog.a(o(), null);
+        dialog.show(getFragmentManager(), null);
     }
 
     private void registerObserver() {
-        DataManager.getInstance(m()).getStore().addObserver(observer);
+        DataManager.getInstance(getActivity()).getRepository().addObserver(observer);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class OwnerSettingFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Looks the owner up again by id, so an owner that has left the store is ignored.
-                ChargeOwner owner = DataManager.getInstance(m()).getStore().findOwner(adapter.getOwnerList().items.get(position).ownerId);
+                ChargeOwner owner = DataManager.getInstance(getActivity()).getRepository().getAccount(adapter.getOwnerList().owners.get(position).ownerId);
 
                 if (owner != null) {
                     showEditor(owner);
@@ -154,29 +154,29 @@ public class OwnerSettingFragment extends Fragment {
             }
         });
 
-        list.setDragSortListener(new com.mobeta.android.dslv.l() {
+        list.setDragSortListener(new DragSortListView.DragSortListener() {
             @Override
-            public void a(int which) {
+            public void remove(int which) {
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void a(int which, int direction) {
+            public void drag(int which, int direction) {
 
             }
 
             // Moves the dropped row, then saves the owners in the new order. Ids no longer found
             // in the store are left out.
             @Override
-            public void b(int from, int to) {
+            public void drop(int from, int to) {
 
-                adapter.getOwnerList().items.add(to, adapter.getOwnerList().items.remove(from));
+                adapter.getOwnerList().owners.add(to, adapter.getOwnerList().owners.remove(from));
 
                 List<ChargeOwner> reorder = new ArrayList<ChargeOwner>();
 
-                for (OwnerItem i : adapter.getOwnerList().items) {
+                for (OwnerItem i : adapter.getOwnerList().owners) {
 
-                    ChargeOwner o = DataManager.getInstance(m()).getStore().findOwner(i.ownerId);
+                    ChargeOwner o = DataManager.getInstance(getActivity()).getRepository().getAccount(i.ownerId);
 
                     if (o != null) {
                         reorder.add(o);
@@ -185,7 +185,7 @@ public class OwnerSettingFragment extends Fragment {
 
                 adapter.notifyDataSetChanged();
 
-                DataManager.getInstance(m().getApplicationContext()).getStore().saveOwnerOrder(reorder);
+                DataManager.getInstance(getActivity().getApplicationContext()).getRepository().saveAccounts(reorder);
             }
         });
 
@@ -193,28 +193,28 @@ public class OwnerSettingFragment extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
 
-        AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance(m().getApplicationContext());
-        analyticsTracker.getScreenTracker().dispatch();
+        AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance(getActivity().getApplicationContext());
+        analyticsTracker.getScreenTracker().trackOwnerSettingScreen();
     }
 
     @Override
-    public void e() {
+    public void onStop() {
         // Paired with registerObserver in w(). The observer is removed before the superclass call.
         unregisterObserver();
-        super.e();
+        super.onStop();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         registerObserver();
     }
 
     @Override
-    public void x() {
+    public void onPause() {
 
         // The widget broadcast is sent at most once per batch of changes, and the flag is reset
         // first.
@@ -223,6 +223,6 @@ public class OwnerSettingFragment extends Fragment {
             refreshBoostWidget();
         }
 
-        super.x();
+        super.onPause();
     }
 }

@@ -14,16 +14,16 @@ class RemoveConfirmListener implements DialogCallback {
     }
 
     @Override
-    public void onConfirmed(boolean doUpdate) {
+    public void onConfirm(boolean doUpdate) {
         // Deletes the category captured when the dialog was confirmed. The listener gets
         // owner.category, which is the same object when called from CancelClickListener.
-        boolean deleted = DataManager.getInstance(owner.m()).getDao().delete(category);
+        boolean deleted = DataManager.getInstance(owner.getActivity()).getRepository().deleteCategory(category);
         if (deleted && owner.listener != null) {
             owner.listener.onCategoryDeleted(owner.category);
         }
     }
 
     @Override
-    public void onCancelled(boolean doUpdate) {
+    public void onCancel(boolean doUpdate) {
     }
 }

@@ -37,9 +37,8 @@ class SaveClickListener2 implements DialogInterface.OnClickListener {
             String name = nameField.getText().toString();
             for (String kwd : ExploreFilter.separators) {
                 if (name.contains(kwd)) {
-                    // replaceAll reads each separator as a regular expression, so separators must
-                    // be regex-safe to be stripped literally.
-                    name = name.replaceAll(kwd, "");
+                    // Each separator is stripped literally.
+                    name = name.replace(kwd, "");
                 }
             }
             owner.category.setName(name);
@@ -61,7 +60,7 @@ class SaveClickListener2 implements DialogInterface.OnClickListener {
             // Taken before save so the listener is told whether this was an insert, whatever save
             // does to the id.
             final boolean isNew = owner.category.getId() == 0;
-            boolean saved = DataManager.getInstance(owner.m()).getDao().save(owner.category);
+            boolean saved = DataManager.getInstance(owner.getActivity()).getRepository().insertCategory(owner.category);
             // The listener and analytics run only after a successful save. A failed save still
             // leaves the edits on the in-memory category.
             if (saved) {
@@ -69,7 +68,7 @@ class SaveClickListener2 implements DialogInterface.OnClickListener {
                     owner.listener.onCategorySaved(owner.category, isNew);
                 }
 
-                AnalyticsTracker.getInstance(owner.m()).getBuildTracker().track(owner.category);
+                AnalyticsTracker.getInstance(owner.getActivity()).getBuildTracker().trackCategoryBuild(owner.category);
             }
         }
     }

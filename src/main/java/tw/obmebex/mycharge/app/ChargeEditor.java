@@ -168,7 +168,7 @@ class ChargeEditor {
             if (save instanceof TransferCharge) {
                 ChargeFeedback.showChargeFailed(activity);
             } else {
-                ChargeFeedback.showFailedAndTrackK(activity);
+                ChargeFeedback.showChargeFailedAndLog(activity);
             }
         }
 

@@ -195,7 +195,7 @@ class ChargeDbHelper extends SQLiteOpenHelper {
     }
     
     private void addCommentWhenChargeColumn(SQLiteDatabase db) {
-    	schema.addColumn(db, "ts", "ccw", " INTEGER NOT NULL DEFAULT 0");
+    	schema.addColumnIfMissing(db, "ts", "ccw", " INTEGER NOT NULL DEFAULT 0");
     }
     
     /**
@@ -203,7 +203,7 @@ class ChargeDbHelper extends SQLiteOpenHelper {
      * becomes "1970-01-01" when the zone is UTC.
      */
     private void addDateColumnAndFill(SQLiteDatabase db) {
-    	schema.addColumn(db, "ct", "dm", " TEXT NOT NULL DEFAULT ''");
+    	schema.addColumnIfMissing(db, "ct", "dm", " TEXT NOT NULL DEFAULT ''");
         Cursor c = db.query(
                 "ct", 
                 new String[] { "_id", "mt" }, 
@@ -239,13 +239,13 @@ class ChargeDbHelper extends SQLiteOpenHelper {
     }
     
     private void addBillDaysColumn(SQLiteDatabase db) {
-    	schema.addColumn(db, "ct", "bds", " INTEGER NOT NULL DEFAULT 0");
+    	schema.addColumnIfMissing(db, "ct", "bds", " INTEGER NOT NULL DEFAULT 0");
     }
     
     private void createOwnerAndColumns(SQLiteDatabase db) {
     	createOwnerTable(db);
-    	schema.addColumn(db, "ct", "now", integerDefaultOne);
-    	schema.addColumn(db, "ct", "dl", " TEXT NOT NULL DEFAULT ''");
+    	schema.addColumnIfMissing(db, "ct", "now", integerDefaultOne);
+    	schema.addColumnIfMissing(db, "ct", "dl", " TEXT NOT NULL DEFAULT ''");
     }
     
     private void createSecondaryTables(SQLiteDatabase db) {
@@ -255,13 +255,13 @@ class ChargeDbHelper extends SQLiteOpenHelper {
     }
     
     private void addKindIconAndTables(SQLiteDatabase db) {
-    	schema.addColumn(db, "ts", "gg", " TEXT NOT NULL DEFAULT ''");
+    	schema.addColumnIfMissing(db, "ts", "gg", " TEXT NOT NULL DEFAULT ''");
     	createAuxTable(db);
     	createRecordTable(db);
     }
     
     private void addOwnerAColumn(SQLiteDatabase db) {
-    	schema.addColumn(db, "nw", "a", " TEXT NOT NULL DEFAULT ''");
+    	schema.addColumnIfMissing(db, "nw", "a", " TEXT NOT NULL DEFAULT ''");
     }
     
     private SchemaHelper schema = new SchemaHelper();

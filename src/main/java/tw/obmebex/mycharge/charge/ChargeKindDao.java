@@ -28,11 +28,11 @@ public class ChargeKindDao {
         }
         values.put("na", k.getName());
         // Booleans are stored as 1 or 0, and listKinds reads them back as greater than 0.
-        values.put("np", k.isIncome());
-        values.put("cc", k.getColor());
+        values.put("np", k.isPositive());
+        values.put("cc", k.getColorCode());
         values.put("st", k.order);
-        values.put("ccw", k.isCommentWhenCharge() ? 1 : 0);
-        values.put("gg", k.getIcon());
+        values.put("ccw", k.isArchived() ? 1 : 0);
+        values.put("gg", k.getDescription());
        
         r = db.insertWithOnConflict(
                 "ts", null, values, SQLiteDatabase.CONFLICT_REPLACE);

@@ -38,8 +38,8 @@ public class TimeToChargeMission extends Mission {
 
     /**
      * Returns -1 when there is no schedule. A OneTimeAlarm returns its time as is, even if that
-     * time has passed. Otherwise nextTimeMillis is called again while fromNow is set and the
-     * result is non-negative but before now. A negative result ends the loop and is returned.
+     * time has passed. Otherwise nextTimeMillis is called again, from its previous result, while
+     * fromNow is set and the result is non-negative but before now. A negative result ends the loop and is returned.
      */
     public long nextTriggerTime(boolean fromNow) {
         if (getSchedule() == null) {
@@ -48,8 +48,10 @@ public class TimeToChargeMission extends Mission {
             return getSchedule().nextTimeMillis(getDueDate());
         } else {
             long nextTime;
+            Date last = getDueDate();
             do {
-                nextTime = getSchedule().nextTimeMillis(getDueDate());
+                nextTime = getSchedule().nextTimeMillis(last);
+                last = new Date(nextTime);
             } while (fromNow && nextTime >= 0 && nextTime < System.currentTimeMillis());
             return nextTime;
         }
@@ -145,8 +147,10 @@ public class TimeToChargeMission extends Mission {
             return getSchedule().formatNext(getDueDate(), context);
         } else {
             long nextTime;
+            Date last = getDueDate();
             do {
-                nextTime = getSchedule().nextTimeMillis(getDueDate());
+                nextTime = getSchedule().nextTimeMillis(last);
+                last = new Date(nextTime);
             } while (fromNow && nextTime >= 0 && nextTime < System.currentTimeMillis());
             return (nextTime >= 0) ? getSchedule()
                     .formatNext(new Date(nextTime), context) : "";

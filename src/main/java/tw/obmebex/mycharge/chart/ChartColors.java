@@ -1,40 +1,40 @@
 package tw.obmebex.mycharge.chart;
 
-import com.github.mikephil.charting.l.a_2;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import java.util.Random;
 
 public class ChartColors {
 
     /**
-     * Builds a 22-colour palette from entries of the a_2 arrays and shuffles it in place. Each
+     * Builds a 22-colour palette from entries of the ColorTemplate arrays and shuffles it in place. Each
      * pass makes one random pair swap per element, so two passes make 44 swaps. The seed is the
      * clock, so two calls in the same millisecond give the same order.
      */
     public static int[] shuffledPalette() {
         int []colors = {
-                a_2.d[0],
-                a_2.d[1],
-                a_2.d[2],
-                a_2.d[3],
-                a_2.d[4],
-                a_2.a[1],
-                a_2.a[2],
-                a_2.a[3],
-                a_2.a[4],
-                a_2.b[0],
-                a_2.b[1],
-                a_2.b[3],
-                a_2.b[4],
-                a_2.c[0],
-                a_2.c[1],
-                a_2.c[2],
-                a_2.c[3],
-                a_2.c[4],
-                a_2.e[0],
-                a_2.e[2],
-                a_2.e[3],
-                a_2.e[4]
+                ColorTemplate.COLORFUL_COLORS[0],
+                ColorTemplate.COLORFUL_COLORS[1],
+                ColorTemplate.COLORFUL_COLORS[2],
+                ColorTemplate.COLORFUL_COLORS[3],
+                ColorTemplate.COLORFUL_COLORS[4],
+                ColorTemplate.LIBERTY_COLORS[1],
+                ColorTemplate.LIBERTY_COLORS[2],
+                ColorTemplate.LIBERTY_COLORS[3],
+                ColorTemplate.LIBERTY_COLORS[4],
+                ColorTemplate.JOYFUL_COLORS[0],
+                ColorTemplate.JOYFUL_COLORS[1],
+                ColorTemplate.JOYFUL_COLORS[3],
+                ColorTemplate.JOYFUL_COLORS[4],
+                ColorTemplate.PASTEL_COLORS[0],
+                ColorTemplate.PASTEL_COLORS[1],
+                ColorTemplate.PASTEL_COLORS[2],
+                ColorTemplate.PASTEL_COLORS[3],
+                ColorTemplate.PASTEL_COLORS[4],
+                ColorTemplate.VORDIPLOM_COLORS[0],
+                ColorTemplate.VORDIPLOM_COLORS[2],
+                ColorTemplate.VORDIPLOM_COLORS[3],
+                ColorTemplate.VORDIPLOM_COLORS[4]
         };
 
         Random generator = new Random(System.currentTimeMillis());
@@ -62,7 +62,7 @@ public class ChartColors {
     }
 
     /**
-     * Returns one of the a_2 arrays itself, not a copy, so a caller that writes to it changes it
+     * Returns one of the ColorTemplate arrays itself, not a copy, so a caller that writes to it changes it
      * for every later caller. nextInt(4) gives 0 to 3, and 3 falls to the default case.
      */
     public static int[] randomPalette() {
@@ -72,19 +72,19 @@ public class ChartColors {
 
         switch (ran) {
             case 0: {
-                out = a_2.d;
+                out = ColorTemplate.COLORFUL_COLORS;
             } break;
 
             case 1: {
-                out = a_2.b;
+                out = ColorTemplate.JOYFUL_COLORS;
             } break;
 
             case 2: {
-                out = a_2.c;
+                out = ColorTemplate.PASTEL_COLORS;
             } break;
 
             default: {
-                out = a_2.e;
+                out = ColorTemplate.VORDIPLOM_COLORS;
             } break;
         }
 

@@ -2,7 +2,7 @@ package tw.obmebex.mycharge.chart;
 
 import android.content.DialogInterface;
 
-import com.github.mikephil.charting.g.c;
+import com.github.mikephil.charting.highlight.Highlight;
 
 class ChartDialogListener implements DialogInterface.OnClickListener {
     final LineChartFragment fragment;
@@ -13,16 +13,16 @@ class ChartDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Both known items first pass null to chart.a before acting. Any other which value is
+        // Both known items first clear the chart's highlight before acting. Any other which value is
         // ignored.
         switch (which) {
             case 0: {
-                fragment.chart.a((c)null);
-                fragment.exec();
+                fragment.chart.highlightValue((Highlight) null);
+                fragment.showCategoryChart();
             } break;
 
             case 1: {
-                fragment.chart.a((c) null);
+                fragment.chart.highlightValue((Highlight) null);
                 fragment.refreshChart();
             } break;
 

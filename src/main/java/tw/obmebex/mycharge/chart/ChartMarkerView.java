@@ -3,15 +3,15 @@ package tw.obmebex.mycharge.chart;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.d.i;
-import com.github.mikephil.charting.e.h;
-import com.github.mikephil.charting.g.c;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.math.BigDecimal;
 
 import tw.obmebex.mycharge.R;
 
-public class ChartMarkerView extends i {
+public class ChartMarkerView extends MarkerView {
     private TextView textView;
 
     public ChartMarkerView(Context context, int layoutResId) {
@@ -21,12 +21,12 @@ public class ChartMarkerView extends i {
     }
 
     @Override
-    public void a(h e, c highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         // Whole values print with no decimal point. For example, 30.0 strips to 3E+1 with scale -1
         // and prints "30", while 12.5 prints through floatValue.
-        BigDecimal bigDecimal = new BigDecimal(e.b()).stripTrailingZeros();
+        BigDecimal bigDecimal = new BigDecimal(e.getVal()).stripTrailingZeros();
         String au = bigDecimal.scale() < 1 ? bigDecimal.intValue() + "" : bigDecimal.floatValue() + "";
-        textView.setText(textView.getContext().getString(R.string.fgm_chart_mark_arg_name_and_total, e.f(), au));
+        textView.setText(textView.getContext().getString(R.string.fgm_chart_mark_arg_name_and_total, e.getData(), au));
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -15,10 +15,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.l;
-import com.github.mikephil.charting.e.h;
-import com.github.mikephil.charting.e.i;
-import com.github.mikephil.charting.e.j;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import tw.obmebex.mycharge.R;
 import tw.obmebex.mycharge.analytics.AnalyticsTracker;
@@ -55,15 +56,15 @@ public class LineChartFragment extends Fragment {
     private List<ExploreFilter> owners;
 
     private void setupToolbar() {
-        d(true);
-        ((q) m()).a(toolbar);
-        android.support.v7.a.a_2 actionBar = ((q) m()).g();
-        actionBar.b(false);
-        actionBar.c(true);
+        setHasOptionsMenu(true);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
     }
 
     private void selectDrawerItem() {
-        ((ChangeListener) m()).onLevelSelected(8);
+        ((ChangeListener) getActivity()).onLevelSelected(8);
     }
 
     private int[] getColors() {
@@ -73,7 +74,7 @@ public class LineChartFragment extends Fragment {
         return colors;
     }
 
-    private i buildDeltaData() {
+    private LineData buildDeltaData() {
         // Null for a null or empty record list; callers skip setData and only invalidate.
         if (records == null || records.size() == 0) {
             return null;
@@ -112,18 +113,18 @@ public class LineChartFragment extends Fragment {
 
         // Key 0 is reserved for the total line; all other keys in these maps are account ids here
         // and category ids in buildCategoryData.
-        HashMap<Short, j> savedSets = new HashMap<>();
-        savedSets.put((short) 0, new j(new ArrayList<>(), a(R.string.chart_line_total_line)));
+        HashMap<Short, LineDataSet> savedSets = new HashMap<>();
+        savedSets.put((short) 0, new LineDataSet(new ArrayList<>(), getString(R.string.chart_line_total_line)));
 
         HashMap<Short, BigDecimal> savedAggregator = new HashMap<>();
         savedAggregator.put((short) 0, BigDecimal.ZERO);
 
-        ChargeRepository repository = DataManager.getInstance(m().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository repository = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
 
         // Also covers the case where every record was consumed on an earlier day.
         boolean processedAll = true;
         int pos = 0;
-        j set;
+        LineDataSet set;
         
         s:
         for (int i = 0; i < dates.size(); i++) {
@@ -229,7 +230,7 @@ public class LineChartFragment extends Fragment {
                     // positive whatever the stored sign; anything else is negated. Example: a
                     // stored 30 gives +30 for income and -30 otherwise; a stored -30 gives +30
                     // either way.
-                    BigDecimal delta = repository.getCategory(record.getOwnerId()).isIncome()
+                    BigDecimal delta = repository.getCategory(record.getOwnerId()).isPositive()
                             ? record.getAmount().abs() : record.getAmount().negate();
                     dailySum.put(record.getKindId(), total != null ? total.add(delta) : delta);
 
@@ -258,7 +259,7 @@ public class LineChartFragment extends Fragment {
                         // A set is made the first time a key has data and is titled from the
                         // repository, so the key must resolve to an existing account.
                         String title = repository.getAccount(key).getName();
-                        set = new j(new ArrayList<>(), title);
+                        set = new LineDataSet(new ArrayList<>(), title);
                         savedSets.put(key, set);
                     }
 
@@ -266,7 +267,7 @@ public class LineChartFragment extends Fragment {
                     savedDaily = savedAggregator.get(key);
                     // The x index is i, the position in dates, so each point lines up with the
                     // label at the same position in xVals.
-                    set.a(new h(savedDaily.floatValue(), i, set.o()));
+                    set.addEntry(new Entry(savedDaily.floatValue(), i, set.getLabel()));
                 }
             }
 
@@ -277,7 +278,7 @@ public class LineChartFragment extends Fragment {
             }
         }
 
-        List<j> lineDataSet = new ArrayList<>();
+        List<LineDataSet> lineDataSet = new ArrayList<>();
 
         int index = 0;
         for (Iterator<Short> ir = savedSets.keySet().iterator(); ir.hasNext(); ) {
@@ -292,8 +293,8 @@ public class LineChartFragment extends Fragment {
             // again.
             int[] colors = getColors();
             int color = colors[index % colors.length];
-            set.d(color);
-            set.h(color);
+            set.setColor(color);
+            set.setCircleColor(color);
             styleDataSet(set);
 
             lineDataSet.add(set);
@@ -304,17 +305,17 @@ public class LineChartFragment extends Fragment {
         if (lineDataSet.size() > 1) {
             /* Adds the total line when several lines are shown. */
             set = savedSets.get((short)0);
-            set.d(Color.BLACK);
-            set.h(Color.BLACK);
+            set.setColor(Color.BLACK);
+            set.setCircleColor(Color.BLACK);
             styleDataSet(set);
 
             lineDataSet.add(set);
         }
 
-        return new i(xVals, lineDataSet);
+        return new LineData(xVals, lineDataSet);
     }
 
-    private i buildTotalData() {
+    private LineData buildTotalData() {
         // Also returns null when showOwnerTotal is false; callers skip setData on null.
         if (records == null || records.size() == 0 || !showOwnerTotal) {
             return null;
@@ -346,17 +347,17 @@ public class LineChartFragment extends Fragment {
             }
         }
 
-        HashMap<Short, j> savedSets = new HashMap<>();
-        savedSets.put((short) 0, new j(new ArrayList<>(), a(R.string.chart_line_total_line)));
+        HashMap<Short, LineDataSet> savedSets = new HashMap<>();
+        savedSets.put((short) 0, new LineDataSet(new ArrayList<>(), getString(R.string.chart_line_total_line)));
 
         HashMap<Short, BigDecimal> savedAggregator = new HashMap<>();
         savedAggregator.put((short) 0, BigDecimal.ZERO);
 
-        ChargeRepository repository = DataManager.getInstance(m().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository repository = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
 
         boolean processedAll = true;
         int pos = 0;
-        j set;
+        LineDataSet set;
         for (int i = 0; i < dates.size(); i++) {
             /* Stays true when the records run out on this day. */
             processedAll = true;
@@ -379,7 +380,7 @@ public class LineChartFragment extends Fragment {
                     BigDecimal delta = co.getBalance();
                     dailySum.put(co.getId(), delta);
 
-                    BigDecimal total = savedAggregator.get((short) 0);
+                    BigDecimal total = dailySum.containsKey((short) 0) ? dailySum.get((short) 0) : BigDecimal.ZERO;
                     total = total.add(delta);
                     dailySum.put((short) 0, total);
                 }
@@ -458,7 +459,7 @@ public class LineChartFragment extends Fragment {
                     }
                 } else {
                     BigDecimal total = dailySum.get(record.getKindId());
-                    BigDecimal delta = repository.getCategory(record.getOwnerId()).isIncome()
+                    BigDecimal delta = repository.getCategory(record.getOwnerId()).isPositive()
                             ? record.getAmount().abs() : record.getAmount().negate();
                     dailySum.put(record.getKindId(), total != null ? total.add(delta) : delta);
 
@@ -481,13 +482,13 @@ public class LineChartFragment extends Fragment {
                     set = savedSets.get(key);
                     if (set == null) {
                         String title = repository.getAccount(key).getName();
-                        set = new j(new ArrayList<>(), title);
+                        set = new LineDataSet(new ArrayList<>(), title);
                         savedSets.put(key, set);
                     }
 
                     /* Just add this set's current aggregated values. */
                     savedDaily = savedAggregator.get(key);
-                    set.a(new h(savedDaily.floatValue(), i, set.o()));
+                    set.addEntry(new Entry(savedDaily.floatValue(), i, set.getLabel()));
                 }
             }
 
@@ -496,7 +497,7 @@ public class LineChartFragment extends Fragment {
             }
         }
 
-        List<j> lineDataSet = new ArrayList<>();
+        List<LineDataSet> lineDataSet = new ArrayList<>();
 
         int index = 0;
         for (Iterator<Short> ir = savedSets.keySet().iterator(); ir.hasNext(); ) {
@@ -509,13 +510,13 @@ public class LineChartFragment extends Fragment {
             }
             int[] colors = getColors();
             int color = colors[index % colors.length];
-            set.d(color);
-            set.h(color);
+            set.setColor(color);
+            set.setCircleColor(color);
             styleDataSet(set);
             // Per-account balance lines get extra styling that the total line and the change chart
             // do not.
-            set.e(true);
-            set.i(color);
+            set.setDrawFilled(true);
+            set.setFillColor(color);
 
             lineDataSet.add(set);
             index++;
@@ -524,17 +525,17 @@ public class LineChartFragment extends Fragment {
         if (lineDataSet.size() > 1) {
             /* Adds the total line when several lines are shown. */
             set = savedSets.get((short) 0);
-            set.d(Color.BLACK);
-            set.h(Color.BLACK);
+            set.setColor(Color.BLACK);
+            set.setCircleColor(Color.BLACK);
             styleDataSet(set);
 
             lineDataSet.add(set);
         }
 
-        return new i(xVals, lineDataSet);
+        return new LineData(xVals, lineDataSet);
     }
 
-    private i buildCategoryData() {
+    private LineData buildCategoryData() {
         if (records == null || records.size() == 0) {
             return null;
         }
@@ -565,17 +566,17 @@ public class LineChartFragment extends Fragment {
             }
         }
 
-        HashMap<Short, j> savedSets = new HashMap<>();
-        savedSets.put((short) 0, new j(new ArrayList<>(), a(R.string.chart_line_total_line)));
+        HashMap<Short, LineDataSet> savedSets = new HashMap<>();
+        savedSets.put((short) 0, new LineDataSet(new ArrayList<>(), getString(R.string.chart_line_total_line)));
 
         HashMap<Short, BigDecimal> savedAggregator = new HashMap<>();
         savedAggregator.put((short) 0, BigDecimal.ZERO);
 
-        ChargeRepository repository = DataManager.getInstance(m().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository repository = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
 
         boolean processedAll = true;
         int pos = 0;
-        j set;
+        LineDataSet set;
         s:
         for (int i = 0; i < dates.size(); i++) {
             /* Stays true when the records run out on this day. */
@@ -607,7 +608,7 @@ public class LineChartFragment extends Fragment {
                 }
 
                 BigDecimal total = dailySum.get(record.getOwnerId());
-                BigDecimal delta = repository.getCategory(record.getOwnerId()).isIncome()
+                BigDecimal delta = repository.getCategory(record.getOwnerId()).isPositive()
                         ? record.getAmount().abs() : record.getAmount().negate();
                 dailySum.put(record.getOwnerId(), total != null ? total.add(delta) : delta);
 
@@ -629,13 +630,13 @@ public class LineChartFragment extends Fragment {
                     set = savedSets.get(key);
                     if (set == null) {
                         String title = repository.getCategory(key).getName();
-                        set = new j(new ArrayList<>(), title);
+                        set = new LineDataSet(new ArrayList<>(), title);
                         savedSets.put(key, set);
                     }
 
                     /* Just add this set's current aggregated values. */
                     savedDaily = savedAggregator.get(key);
-                    set.a(new h(savedDaily.floatValue(), i, set.o()));
+                    set.addEntry(new Entry(savedDaily.floatValue(), i, set.getLabel()));
                 }
             }
 
@@ -644,7 +645,7 @@ public class LineChartFragment extends Fragment {
             }
         }
 
-        List<j> lineDataSet = new ArrayList<>();
+        List<LineDataSet> lineDataSet = new ArrayList<>();
 
         for (Iterator<Short> ir = savedSets.keySet().iterator(); ir.hasNext(); ) {
             Short key = ir.next();
@@ -657,9 +658,9 @@ public class LineChartFragment extends Fragment {
 
             // The category's color string must be one Color.parseColor accepts, such as "#RRGGBB";
             // otherwise it throws IllegalArgumentException.
-            int color = Color.parseColor(repository.getCategory(key).getColor());
-            set.d(color);
-            set.h(color);
+            int color = Color.parseColor(repository.getCategory(key).getColorCode());
+            set.setColor(color);
+            set.setCircleColor(color);
             styleDataSet(set);
 
             lineDataSet.add(set);
@@ -668,14 +669,14 @@ public class LineChartFragment extends Fragment {
         if (lineDataSet.size() > 1) {
             /* Adds the total line when several lines are shown. */
             set = savedSets.get((short) 0);
-            set.d(Color.BLACK);
-            set.h(Color.BLACK);
+            set.setColor(Color.BLACK);
+            set.setCircleColor(Color.BLACK);
             styleDataSet(set);
 
             lineDataSet.add(set);
         }
 
-        return new i(xVals, lineDataSet);
+        return new LineData(xVals, lineDataSet);
     }
 
     public static Fragment newInstance(Context context, List<Charge> records, String expression) {
@@ -723,45 +724,45 @@ public class LineChartFragment extends Fragment {
         return f;
     }
 
-    private void showCategoryChart() {
-        chart.setDescription(a(R.string.fgm_chart_divider_by_category));
+    final void showCategoryChart() {
+        chart.setDescription(getString(R.string.fgm_chart_divider_by_category));
 
-        i data = buildCategoryData();
+        LineData data = buildCategoryData();
 
         if (data != null) {
-            data.b(Color.BLACK);
-            data.a(18f);
+            data.setValueTextColor(Color.BLACK);
+            data.setValueTextSize(18f);
             chart.setData(data);
-            chart.a(data.n());
+            chart.moveViewToX(data.getXValCount());
         }
 
         chart.invalidate();
     }
 
-    private void styleDataSet(j lineDataSet) {
-        lineDataSet.a(false);
-        lineDataSet.c(true);
-        lineDataSet.d(false);
+    private void styleDataSet(LineDataSet lineDataSet) {
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setDrawCircles(true);
+        lineDataSet.setDrawCubic(false);
     }
 
     final void refreshChart() {
-        chart.setDescription(a(showOwnerTotal ? R.string.fgm_chart_divider_by_owner_total
+        chart.setDescription(getString(showOwnerTotal ? R.string.fgm_chart_divider_by_owner_total
                 : R.string.fgm_chart_divider_by_owner_delta));
 
-        i data = showOwnerTotal ? buildTotalData() : buildDeltaData();
+        LineData data = showOwnerTotal ? buildTotalData() : buildDeltaData();
 
         if (data != null) {
-            data.b(Color.BLACK);
-            data.a(18f);
+            data.setValueTextColor(Color.BLACK);
+            data.setValueTextSize(18f);
             chart.setData(data);
-            chart.a(data.n());
+            chart.moveViewToX(data.getXValCount());
         }
 
         chart.invalidate();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_chart_line, null);
 
         toolbar = (Toolbar) v.findViewById(R.id.toolbar);
@@ -774,40 +775,40 @@ public class LineChartFragment extends Fragment {
         // Only the first filter is shown and tracked, and it is the one the builders use for owner
         // filtering.
         if (owners != null && owners.size() > 0) {
-            top.setText(owners.get(0).getDisplayText(m()));
+            top.setText(owners.get(0).describe(getActivity()));
             top.setVisibility(View.VISIBLE);
 
-            AnalyticsTracker.getInstance(m()).getLineCheckTracker().setOwner(owners.get(0));
+            AnalyticsTracker.getInstance(getActivity()).getLineCheckTracker().trackLineCheck(owners.get(0));
         } else {
-            ((q) m()).g().b(true);
-            ((q) m()).g().c(false);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(false);
             top.setVisibility(View.GONE);
-            toolbar.setTitle(a(R.string.fgm_chart_use_all_data));
+            toolbar.setTitle(getString(R.string.fgm_chart_use_all_data));
 
-            AnalyticsTracker.getInstance(m()).getLineCheckTracker().setOwner(null);
+            AnalyticsTracker.getInstance(getActivity()).getLineCheckTracker().trackLineCheck(null);
         }
 
         chart = (LineChart) v.findViewById(R.id.chart);
 
-        com.github.mikephil.charting.d.c legend = chart.getLegend();
-        legend.a(com.github.mikephil.charting.d.f.BELOW_CHART_LEFT);
-        legend.a(com.github.mikephil.charting.d.e.LINE);
-        legend.a(14f);
+        Legend legend = chart.getLegend();
+        legend.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
+        legend.setForm(Legend.LegendForm.LINE);
+        legend.setTextSize(14f);
 
         chart.setHighlightEnabled(true);
         chart.setHorizontalScrollBarEnabled(true);
-        chart.setMarkerView(new ChartMarkerView(m(), R.layout.fgm_chart_marker_view));
-        chart.setNoDataText(a(R.string.abs_chart_data_empty));
+        chart.setMarkerView(new ChartMarkerView(getActivity(), R.layout.fgm_chart_marker_view));
+        chart.setNoDataText(getString(R.string.abs_chart_data_empty));
 
-        l leftAxis = chart.getAxisLeft();
-        leftAxis.b(false);
-        leftAxis.a(false);
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(false);
 
-        l rightAxis = chart.getAxisRight();
-        rightAxis.b(false);
-        rightAxis.a(false);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
 
-        chart.getXAxis().a(false);
+        chart.getXAxis().setDrawGridLines(false);
 
         /* Default description. */
         chart.setDescription("");
@@ -820,19 +821,19 @@ public class LineChartFragment extends Fragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.fragment_chart, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = true;
         switch (item.getItemId()) {
             case R.id.menu_view:
                 ChoiceDialogBuilder.create()
-                        .addItem(R.drawable.ic_category_abs, a(R.string.fgm_chart_divider_by_category))
-                        .addItem(R.drawable.ic_owner_abs, a(R.string.fgm_chart_divider_by_owner))
-                        .setListener(new ChartDialogListener(this)).build().a(o(), null);
+                        .addItem(R.drawable.ic_category_abs, getString(R.string.fgm_chart_divider_by_category))
+                        .addItem(R.drawable.ic_owner_abs, getString(R.string.fgm_chart_divider_by_owner))
+                        .setOnClickListener(new ChartDialogListener(this)).build().show(getFragmentManager(), null);
                 break;
             default:
                 handled = false;
@@ -840,24 +841,24 @@ public class LineChartFragment extends Fragment {
         }
 
         // Falls back to the superclass only for items not handled here.
-        return handled ? handled : super.a(item);
+        return handled ? handled : super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
 
-        AnalyticsTracker.getInstance(m().getApplicationContext()).getScreenTracker().send();
+        AnalyticsTracker.getInstance(getActivity().getApplicationContext()).getScreenTracker().trackCharLineScreen();
     }
 
     @Override
-    public void y() {
+    public void onDestroy() {
         /* Clears the chart. */
-        chart.z();
-        chart.t();
+        chart.clearValues();
+        chart.clear();
         chart.setAnimation(null);
         chart.clearAnimation();
 
-        super.y();
+        super.onDestroy();
     }
 }

@@ -1,12 +1,13 @@
 package tw.obmebex.mycharge.chart;
 
-import com.github.mikephil.charting.e.h;
-import com.github.mikephil.charting.f.f;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
-class PercentValueFormatter implements f {
+class PercentValueFormatter implements ValueFormatter {
     final PieChartFragment fragment;
 
     PercentValueFormatter(PieChartFragment fragment) {
@@ -14,11 +15,11 @@ class PercentValueFormatter implements f {
     }
 
     @Override
-    public String a(float amt, h entry, int pos, com.github.mikephil.charting.l.h viewPortHandler) {
-        // Whole values print plain, e.g. 25.0 gives "25". When g() is true, a fraction gets one
+    public String getFormattedValue(float amt, Entry entry, int pos, ViewPortHandler viewPortHandler) {
+        // Whole values print plain, e.g. 25.0 gives "25". When percent values are on, a fraction gets one
         // decimal, e.g. 33.333 gives "33.3". Otherwise the exact float expansion prints, so 0.1f
         // shows many digits.
-        boolean isPercent = fragment.chart.g();
+        boolean isPercent = fragment.chart.isUsePercentValuesEnabled();
         BigDecimal bd = new BigDecimal(amt).stripTrailingZeros();
         String out;
 
@@ -32,8 +33,8 @@ class PercentValueFormatter implements f {
             }
         }
 
-        // "%" is appended whenever g() is true, including for whole values.
-        if (fragment.chart.g()) {
+        // "%" is appended whenever percent values are on, including for whole values.
+        if (fragment.chart.isUsePercentValuesEnabled()) {
             out = out + "%";
         }
 

@@ -3,7 +3,7 @@ package tw.obmebex.mycharge.chart;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,9 +11,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.e.h;
-import com.github.mikephil.charting.e.m;
-import com.github.mikephil.charting.e.n;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -52,15 +53,15 @@ public class PieChartFragment extends Fragment {
      * empty. HashMap key order is unspecified, so slice order can differ between runs. Each
      * slice's x index is its position in yVals, which keeps it lined up with kinds.
      */
-    private m buildPieData() {
-        m out = null;
+    private PieData buildPieData() {
+        PieData out = null;
 
         if (entries != null && entries.size() != 0) {
             Map<Short, List<Charge>> kindGroup = new HashMap<>();
             for (Charge e : entries) {
-                short kid = e.getKindId();
+                short kid = e.getOwnerId();
 
-                // Charges with kind id zero or below are left out of every total.
+                // Charges with kind id zero or below (transfers) are left out of every total.
                 if (kid <= 0) continue;
 
                 List<Charge> kindEntries = kindGroup.get(kid);
@@ -75,11 +76,11 @@ public class PieChartFragment extends Fragment {
 
             List<String> kinds = new ArrayList<>();
             List<Integer> colors = new ArrayList<>();
-            List<h> yVals = new ArrayList<>();
+            List<Entry> yVals = new ArrayList<>();
 
             for (Short id : kindGroup.keySet()) {
                 ChargeKind ck;
-                ck = DataManager.getInstance(m().getApplicationContext()).getKindDao().getKindById(id);
+                ck = DataManager.getInstance(getActivity().getApplicationContext()).getRepository().getCategory(id);
                 List<Charge> tmps = kindGroup.get(id);
 
                 BigDecimal ori = BigDecimal.ZERO;
@@ -92,20 +93,20 @@ public class PieChartFragment extends Fragment {
                 // Drops a zero fraction before the float conversion. For example, 120.00 strips to
                 // 1.2E+2 with scale -2 and becomes 120.
                 float amt = ori.scale() < 1 ? ori.intValue(): ori.floatValue();
-                yVals.add(new h(amt, yVals.size(), ck.getName()));
+                yVals.add(new Entry(amt, yVals.size(), ck.getName()));
                 kinds.add(ck.getName());
                 // Color.parseColor throws IllegalArgumentException on a colour string it cannot
                 // parse.
-                colors.add(Color.parseColor(ck.getColor()));
+                colors.add(Color.parseColor(ck.getColorCode()));
             }
 
-            n dataSet = new n(yVals, "");
+            PieDataSet dataSet = new PieDataSet(yVals, "");
 
-            dataSet.a(colors);
+            dataSet.setColors(colors);
 
             styleDataSet(dataSet);
 
-            out = new m(kinds, dataSet);
+            out = new PieData(kinds, dataSet);
         }
 
         return out;
@@ -125,15 +126,15 @@ public class PieChartFragment extends Fragment {
      * gets one slice summing the charges it matches. A charge matching several filters counts in
      * each, and a filter matching none gives a zero slice.
      */
-    private m buildFilteredPieData(List<ExploreFilter> filters) {
-        m out = null;
+    private PieData buildFilteredPieData(List<ExploreFilter> filters) {
+        PieData out = null;
 
         if (entries != null && entries.size() != 0) {
             if (filters == null || filters.size() < 2) {
                 out = buildPieData();
             } else {
                 List<String> kinds = new ArrayList<>();
-                List<h> yVals = new ArrayList<>();
+                List<Entry> yVals = new ArrayList<>();
 
                 for (ExploreFilter ef : filters) {
                     List<Charge> tmps = new ArrayList<>();
@@ -150,17 +151,17 @@ public class PieChartFragment extends Fragment {
                         amt += ec.getAmount().doubleValue();
                     }
 
-                    yVals.add(new h((float)amt, yVals.size(), ef.getFilterText()));
+                    yVals.add(new Entry((float)amt, yVals.size(), ef.getFilterText()));
                     kinds.add(ef.getFilterText());
                 }
 
-                n dataSet = new n(yVals, "");
+                PieDataSet dataSet = new PieDataSet(yVals, "");
 
-                dataSet.a(ChartColors.randomPalette());
+                dataSet.setColors(ChartColors.randomPalette());
 
                 styleDataSet(dataSet);
 
-                out = new m(kinds, dataSet);
+                out = new PieData(kinds, dataSet);
             }
         }
 
@@ -169,23 +170,23 @@ public class PieChartFragment extends Fragment {
 
 
     private void setupToolbar() {
-        // The host activity must be a q, or the cast throws ClassCastException. toolbar must
+        // The host activity must be an AppCompatActivity, or the cast throws ClassCastException. toolbar must
         // already be found, which onCreateView does first.
-        d(true);
-        ((q)m()).a(toolbar);
-        android.support.v7.a.a_2 ab = ((q)m()).g();
-        ab.b(false);
-        ab.c(true);
+        setHasOptionsMenu(true);
+        ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar ab = ((AppCompatActivity)getActivity()).getSupportActionBar();
+        ab.setDisplayShowTitleEnabled(false);
+        ab.setDisplayShowCustomEnabled(true);
     }
 
-    private void styleDataSet(n dataSet) {
-        dataSet.f(bgColor);
-        dataSet.a((float) bgColor);
+    private void styleDataSet(PieDataSet dataSet) {
+        dataSet.setValueTextColor(bgColor);
+        dataSet.setValueTextSize(textSize);
     }
 
 
     private void setupNavigation() {
-        ((ChangeListener)m()).onLevelSelected(8);
+        ((ChangeListener)getActivity()).onLevelSelected(8);
     }
 
     @Override
@@ -199,39 +200,39 @@ public class PieChartFragment extends Fragment {
 
         TextView exp = (TextView) v.findViewById(R.id.express);
         // Only the first filter is shown and tracked, even when several filters shape the chart.
-        List<ExploreFilter> filters = ExploreFilter.parse(m(), expression);
+        List<ExploreFilter> filters = ExploreFilter.parse(getActivity(), expression);
 
         if (filters != null && filters.size() > 0) {
-            exp.setText(filters.get(0).describe(m()));
+            exp.setText(filters.get(0).describe(getActivity()));
             exp.setVisibility(View.VISIBLE);
-            AnalyticsTracker.getInstance(m()).getPieCheckTracker().trackFilter(filters.get(0));
+            AnalyticsTracker.getInstance(getActivity()).getPieCheckTracker().trackPieCheck(filters.get(0));
         } else {
-            ((q)m()).g().b(true);
-            ((q)m()).g().c(false);
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(false);
             exp.setVisibility(View.GONE);
-            toolbar.setTitle(a(R.string.fgm_chart_use_all_data));
-            AnalyticsTracker.getInstance(m()).getPieCheckTracker().trackFilter(null);
+            toolbar.setTitle(getString(R.string.fgm_chart_use_all_data));
+            AnalyticsTracker.getInstance(getActivity()).getPieCheckTracker().trackPieCheck(null);
         }
 
         chart = (PieChart) v.findViewById(R.id.chart);
-        com.github.mikephil.charting.d.c legend = chart.getLegend();
-        legend.a(com.github.mikephil.charting.d.f.LEFT_OF_CHART);
-        legend.a(com.github.mikephil.charting.d.e.CIRCLE);
-        legend.a((float) textSize);
-        chart.setNoDataText(a(R.string.abs_chart_data_empty));
+        Legend legend = chart.getLegend();
+        legend.setPosition(Legend.LegendPosition.LEFT_OF_CHART);
+        legend.setForm(Legend.LegendForm.CIRCLE);
+        legend.setTextSize((float) textSize);
+        chart.setNoDataText(getString(R.string.abs_chart_data_empty));
         // Starts in percent mode. PieValueListener turns it off while a slice is selected and back
         // on when the selection clears.
         chart.setUsePercentValues(true);
-        chart.setCenterTextSize(bgColor);
+        chart.setCenterTextSize(textSize);
 
         chart.setOnChartValueSelectedListener(new PieValueListener(this));
         chart.setDescription("");
         chart.setDescriptionTextSize(textSize);
-        m out = buildFilteredPieData(filters);
+        PieData out = buildFilteredPieData(filters);
 
         // With null data, the chart is left without data and shows its no-data text.
         if (out != null) {
-            out.a(new PercentValueFormatter(this));
+            out.setValueFormatter(new PercentValueFormatter(this));
             chart.setData(out);
         }
 
@@ -239,24 +240,24 @@ public class PieChartFragment extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
-        // Stops the screen tracker after the superclass d.
-        AnalyticsTracker.getInstance(m().getApplicationContext()).getScreenTracker().stop();
+    public void onStart() {
+        super.onStart();
+        // Sends the pie chart screen view after the superclass onStart.
+        AnalyticsTracker.getInstance(getActivity().getApplicationContext()).getScreenTracker().trackCharPieScreen();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void y() {
-        // chart is read with no null check, so onCreateView must have run before y.
-        chart.z();
-        chart.t();
+    public void onDestroy() {
+        // chart is read with no null check, so onCreateView must have run before onDestroy.
+        chart.clearValues();
+        chart.clear();
         chart.setAnimation(null);
         chart.clearAnimation();
-        super.y();
+        super.onDestroy();
     }
 }

@@ -1,14 +1,14 @@
 package tw.obmebex.mycharge.chart;
 
-import com.github.mikephil.charting.e.h;
-import com.github.mikephil.charting.g.c;
-import com.github.mikephil.charting.j.e;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.math.BigDecimal;
 
 import tw.obmebex.mycharge.R;
 
-class PieValueListener implements e {
+class PieValueListener implements OnChartValueSelectedListener {
     final PieChartFragment fragment;
 
     PieValueListener(PieChartFragment fragment) {
@@ -16,7 +16,7 @@ class PieValueListener implements e {
     }
 
     @Override
-    public void a() {
+    public void onNothingSelected() {
         // When the selection clears, percent mode comes back and the centre text is emptied.
         // invalidate forces the redraw.
         fragment.chart.setUsePercentValues(true);
@@ -25,11 +25,11 @@ class PieValueListener implements e {
     }
 
     @Override
-    public void a(h e, int dataSetIndex, c h) {
+    public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
         // toPlainString keeps exponents out of the centre text. For example, 1E+2 prints as "100".
-        String au = new BigDecimal(e.b()).stripTrailingZeros().toPlainString();
+        String au = new BigDecimal(e.getVal()).stripTrailingZeros().toPlainString();
         fragment.chart.setUsePercentValues(false);
-        fragment.chart.setCenterText(fragment.a(R.string.fgm_chart_mark_arg_name_and_total, e.f(), au));
+        fragment.chart.setCenterText(fragment.getString(R.string.fgm_chart_mark_arg_name_and_total, e.getData(), au));
         fragment.chart.invalidate();
     }
 }

@@ -3,8 +3,8 @@ package tw.obmebex.mycharge.chart2;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.a_2;
-import android.support.v7.a.q;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -41,26 +41,26 @@ public class BarChartFragment extends Fragment {
      * Puts a BarChartFragment2 into R.id.content, built from the same charges and period.
      */
     final void showCategoryChart() {
-        p()
-            .a()
-            .b(
+        getChildFragmentManager()
+            .beginTransaction()
+            .replace(
                 R.id.content,
-                BarChartFragment2.newInstance(m(), charges, period)
+                BarChartFragment2.newInstance(getActivity(), charges, period)
             )
-            .a();
+            .commit();
     }
 
     /**
      * Same as showCategoryChart, but puts BarChartFragment3 into R.id.content.
      */
     final void showOwnerChart() {
-        p()
-            .a()
-            .b(
+        getChildFragmentManager()
+            .beginTransaction()
+            .replace(
                 R.id.content,
-                BarChartFragment3.newInstance(m(), charges, period)
+                BarChartFragment3.newInstance(getActivity(), charges, period)
             )
-            .a();
+            .commit();
     }
 
     /**
@@ -76,18 +76,18 @@ public class BarChartFragment extends Fragment {
     }
 
     private void setupToolbar() {
-        d(true);
-        ((q) m()).a(toolbar);
-        a_2 actionBar = ((q) m()).g();
-        actionBar.b(false);
-        actionBar.c(true);
+        setHasOptionsMenu(true);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
     }
 
     /**
-     * The value m() returns must implement ChangeListener, or this cast throws ClassCastException.
+     * The value getActivity() returns must implement ChangeListener, or this cast throws ClassCastException.
      */
     private void selectNavItem() {
-        ((ChangeListener) m()).onLevelSelected(8);
+        ((ChangeListener) getActivity()).onLevelSelected(8);
     }
 
     @Override
@@ -101,22 +101,22 @@ public class BarChartFragment extends Fragment {
         // With no filters, the subtitle is hidden, the title says all data is used, and tracking
         // is given null.
         if (filters != null && filters.size() > 0) {
-            txt.setText(filters.get(0).describe(m()));
+            txt.setText(filters.get(0).describe(getActivity()));
             txt.setVisibility(View.VISIBLE);
 
-            AnalyticsTracker.getInstance(m())
+            AnalyticsTracker.getInstance(getActivity())
                 .getNetworkLineTracker()
-                .track(filters.get(0));
+                .trackLineCheck(filters.get(0));
 
         } else {
-            ((q) m()).g().b(true);
-            ((q) m()).g().c(false);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(false);
             txt.setVisibility(View.GONE);
-            toolbar.setTitle(a(R.string.fgm_chart_use_all_data));
+            toolbar.setTitle(getString(R.string.fgm_chart_use_all_data));
 
-            AnalyticsTracker.getInstance(m())
+            AnalyticsTracker.getInstance(getActivity())
                 .getNetworkLineTracker()
-                .track(null);
+                .trackLineCheck(null);
         }
         // Every new view starts on the category chart.
         showCategoryChart();
@@ -129,7 +129,7 @@ public class BarChartFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Only the view item is handled here; every other item goes to super.
         boolean processed = false;
         switch (item.getItemId()) {
@@ -138,27 +138,27 @@ public class BarChartFragment extends Fragment {
                 // The item order must match ChartTypeClickListener: 0 is category, 1 is owner.
                 ChoiceDialogBuilder
                     .create()
-                    .addItem(R.drawable.ic_category_abs, a(R.string.fgm_chart_divider_by_category))
-                    .addItem(R.drawable.ic_owner_abs, a(R.string.fgm_chart_divider_by_owner))
-                    .setListener(new ChartTypeClickListener(this))
+                    .addItem(R.drawable.ic_category_abs, getString(R.string.fgm_chart_divider_by_category))
+                    .addItem(R.drawable.ic_owner_abs, getString(R.string.fgm_chart_divider_by_owner))
+                    .setOnClickListener(new ChartTypeClickListener(this))
                     .build()
-                    .show(o(), null);
+                    .show(getFragmentManager(), null);
                 break;
         }
         if (!processed) {
-            return super.a(item);
+            return super.onOptionsItemSelected(item);
         }
         return processed;
     }
 
     @Override
-    public void d() {
-        super.d();
-        AnalyticsTracker.getInstance(m().getApplicationContext()).getScreenTracker().track();
+    public void onStart() {
+        super.onStart();
+        AnalyticsTracker.getInstance(getActivity().getApplicationContext()).getScreenTracker().trackCharBarScreen();
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -11,6 +11,14 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -34,7 +42,7 @@ import tw.obmebex.mycharge.data.DataManager;
  */
 public class BarChartFragment2 extends Fragment {
 
-    com.github.mikephil.charting.charts.a_2 chart;
+    BarChart chart;
     CheckBox bindCheck;
     Spinner periodSpinner;
 
@@ -95,9 +103,21 @@ public class BarChartFragment2 extends Fragment {
     }
 
     /**
+     * The year that the week of the given day belongs to: late-December days of next year's week 1
+     * count to next year, and early-January days of last year's last week to last year. Week keys
+     * made from it (year * 100 + WEEK_OF_YEAR) then grow across a year change.
+     */
+    static int weekYear(Calendar c) {
+        int week = c.get(Calendar.WEEK_OF_YEAR);
+        int month = c.get(Calendar.MONTH);
+        return c.get(Calendar.YEAR) + (week == 1 && month == Calendar.DECEMBER ? 1 : 0)
+                - (week > 50 && month == Calendar.JANUARY ? 1 : 0);
+    }
+
+    /**
      * Build up daily lines from charge records.
      */
-    private com.github.mikephil.charting.e.a_2 buildDailyLines(com.github.mikephil.charting.charts.a_2 c) {
+    BarData buildDailyLines(BarChart c) {
 
         // Returns null when there is nothing to plot. Otherwise each owner id with records gets
         // its own line, and each point sits at its day's index in labels, so days without records
@@ -132,10 +152,10 @@ public class BarChartFragment2 extends Fragment {
             if ((times.get(times.size() - 1)).compareTo(dataMax) > 0) break;
         }
 
-        HashMap<Short, com.github.mikephil.charting.e.b_2> map = new HashMap<>();
+        HashMap<Short, BarDataSet> map = new HashMap<>();
         int pt = 0;
 
-        ChargeRepository db = DataManager.getInstance(m().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
         for (int idx = 0; idx < times.size(); idx++) { //Loop for days.
             d.setTime(times.get(idx));
 
@@ -193,16 +213,16 @@ public class BarChartFragment2 extends Fragment {
                 ChargeKind category = db.getCategory(key);
                 BigDecimal total = recs.get(key);
 
-                com.github.mikephil.charting.e.b_2 dataSet = map.get(key);
+                BarDataSet dataSet = map.get(key);
                 if (dataSet == null) { //Create if the first time and spawn parameters.
-                    dataSet = new com.github.mikephil.charting.e.b_2(new ArrayList<com.github.mikephil.charting.e.c>(), category.getName());
+                    dataSet = new BarDataSet(new ArrayList<BarEntry>(), category.getName());
                     // Color.parseColor throws IllegalArgumentException for a color code it cannot
                     // parse.
-                    dataSet.d(Color.parseColor(category.getColorCode()));
+                    dataSet.setColor(Color.parseColor(category.getColorCode()));
                     map.put(key, dataSet);
                 }
 
-                dataSet.a(new com.github.mikephil.charting.e.c(total.floatValue(), idx, category.getName()));
+                dataSet.addEntry(new BarEntry(total.floatValue(), idx, category.getName()));
             }
 
             // Once every record is consumed, the remaining days are not visited.
@@ -213,18 +233,18 @@ public class BarChartFragment2 extends Fragment {
             }
         }
 
-        List<com.github.mikephil.charting.e.b_2> dataSets = new ArrayList<>();
+        List<BarDataSet> dataSets = new ArrayList<>();
 
         // Lines come out in HashMap iteration order of owner ids, not in category order.
         for (Short key : map.keySet()) {
-            com.github.mikephil.charting.e.b_2 dataSet = map.get(key);
+            BarDataSet dataSet = map.get(key);
             if (dataSet != null) {
                 dataSets.add(dataSet);
             }
         }
 
-        com.github.mikephil.charting.e.a_2 data = new com.github.mikephil.charting.e.a_2(labels, dataSets);
-        this.chart.setMarkerView(new PlainValueMarkerView(m()));
+        BarData data = new BarData(labels, dataSets);
+        this.chart.setMarkerView(new PlainValueMarkerView(getActivity()));
 
         return data;
     }
@@ -232,7 +252,7 @@ public class BarChartFragment2 extends Fragment {
     /**
      * Build up monthly lines from charge records.
      */
-    private com.github.mikephil.charting.e.a_2 buildMonthlyLines(com.github.mikephil.charting.charts.a_2 c) {
+    BarData buildMonthlyLines(BarChart c) {
 
         // Same cursor scan as buildDailyLines, grouped by calendar month.
         if (this.transactions == null || this.transactions.size() == 0) {
@@ -273,10 +293,10 @@ public class BarChartFragment2 extends Fragment {
             labels.add(sdf.format(d.getTime()));
         } while (times.get(times.size() - 1) < monthWhenDataMax);
 
-        HashMap<Short, com.github.mikephil.charting.e.b_2> map = new HashMap<>();
+        HashMap<Short, BarDataSet> map = new HashMap<>();
         int pt = 0;
 
-        ChargeRepository db = DataManager.getInstance(m().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
         for (int idx = 0; idx < times.size(); idx++) { //Loop for months.
             // Unpacks the code built above back into Calendar.MONTH and YEAR.
             int month = (times.get(idx)) % 100;
@@ -320,14 +340,14 @@ public class BarChartFragment2 extends Fragment {
                 ChargeKind category = db.getCategory(key);
                 BigDecimal total = recs.get(key);
 
-                com.github.mikephil.charting.e.b_2 dataSet = map.get(key);
+                BarDataSet dataSet = map.get(key);
                 if (dataSet == null) { //Create if the first time and spawn parameters.
-                    dataSet = new com.github.mikephil.charting.e.b_2(new ArrayList<com.github.mikephil.charting.e.c>(), category.getName());
-                    dataSet.d(Color.parseColor(category.getColorCode()));
+                    dataSet = new BarDataSet(new ArrayList<BarEntry>(), category.getName());
+                    dataSet.setColor(Color.parseColor(category.getColorCode()));
                     map.put(key, dataSet);
                 }
 
-                dataSet.a(new com.github.mikephil.charting.e.c(total.floatValue(), idx, category.getName()));
+                dataSet.addEntry(new BarEntry(total.floatValue(), idx, category.getName()));
             }
 
             if (bEOP) {
@@ -337,17 +357,17 @@ public class BarChartFragment2 extends Fragment {
             }
         }
 
-        List<com.github.mikephil.charting.e.b_2> dataSets = new ArrayList<>();
+        List<BarDataSet> dataSets = new ArrayList<>();
 
         for (Short key : map.keySet()) {
-            com.github.mikephil.charting.e.b_2 dataSet = map.get(key);
+            BarDataSet dataSet = map.get(key);
             if (dataSet != null) {
                 dataSets.add(dataSet);
             }
         }
 
-        com.github.mikephil.charting.e.a_2 data = new com.github.mikephil.charting.e.a_2(labels, dataSets);
-        this.chart.setMarkerView(new PlainValueMarkerView(m()));
+        BarData data = new BarData(labels, dataSets);
+        this.chart.setMarkerView(new PlainValueMarkerView(getActivity()));
 
         return data;
     }
@@ -355,9 +375,9 @@ public class BarChartFragment2 extends Fragment {
     /**
      * Build up weekly lines from charge records.
      */
-    private com.github.mikephil.charting.e.a_2 buildWeeklyLines(com.github.mikephil.charting.charts.a_2 c) {
+    BarData buildWeeklyLines(BarChart c) {
 
-        // Same cursor scan as buildDailyLines, grouped by WEEK_OF_YEAR within YEAR.
+        // Same cursor scan as buildDailyLines, grouped by WEEK_OF_YEAR within weekYear.
         if (this.transactions == null || this.transactions.size() == 0) {
             return null;
         }
@@ -369,13 +389,13 @@ public class BarChartFragment2 extends Fragment {
 
         Date dataMin = this.transactions.get(0).getDate();
         d.setTime(dataMin);
-        // Weeks use the same packing, year * 100 + WEEK_OF_YEAR. WEEK_OF_YEAR never exceeds 53, so
+        // Weeks use the same packing, weekYear * 100 + WEEK_OF_YEAR. WEEK_OF_YEAR never exceeds 53, so
         // it fits in the two low digits.
-        int yearWhenDataMin = d.get(Calendar.YEAR) * 100;
+        int yearWhenDataMin = weekYear(d) * 100;
         int monthWhenDataMin = d.get(Calendar.WEEK_OF_YEAR) + yearWhenDataMin;
 
         d.setTime(this.transactions.get(this.transactions.size() - 1).getDate());
-        int yearWhenDataMax = d.get(Calendar.YEAR) * 100;
+        int yearWhenDataMax = weekYear(d) * 100;
         int monthWhenDataMax = d.get(Calendar.WEEK_OF_YEAR) + yearWhenDataMax;
 
         List<Integer> times = new ArrayList<>(); //Value here is Year * 100 + Week.
@@ -387,19 +407,19 @@ public class BarChartFragment2 extends Fragment {
         times.add(monthWhenDataMin);
         // Each label is the short month name and WEEK_OF_MONTH of d at that step, put through the
         // fragment_barchart_month_week format string.
-        labels.add(a(R.string.fragment_barchart_month_week, new Object[]{d.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()), d.get(Calendar.WEEK_OF_MONTH)}));
+        labels.add(getString(R.string.fragment_barchart_month_week, new Object[]{d.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()), d.get(Calendar.WEEK_OF_MONTH)}));
 
         do {
             d.add(Calendar.WEEK_OF_YEAR, 1);
-            times.add(d.get(Calendar.YEAR) * 100 + d.get(Calendar.WEEK_OF_YEAR));
+            times.add(weekYear(d) * 100 + d.get(Calendar.WEEK_OF_YEAR));
             Date t = d.getTime();
-            labels.add(a(R.string.fragment_barchart_month_week, new Object[]{d.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()), d.get(Calendar.WEEK_OF_MONTH)}));
+            labels.add(getString(R.string.fragment_barchart_month_week, new Object[]{d.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()), d.get(Calendar.WEEK_OF_MONTH)}));
         } while (times.get(times.size() - 1) < monthWhenDataMax);
 
-        HashMap<Short, com.github.mikephil.charting.e.b_2> map = new HashMap<>();
+        HashMap<Short, BarDataSet> map = new HashMap<>();
         int pt = 0;
 
-        ChargeRepository db = DataManager.getInstance(m().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
         for (int idx = 0; idx < times.size(); idx++) { //Loop for weeks.
             int year = (times.get(idx)) / 100;
             int week = (times.get(idx)) % 100;
@@ -418,7 +438,7 @@ public class BarChartFragment2 extends Fragment {
 
                 // Week and year come from the record's own date under the week rules of the
                 // default Calendar.
-                if (d.get(Calendar.WEEK_OF_YEAR) == week && d.get(Calendar.YEAR) == year) {
+                if (d.get(Calendar.WEEK_OF_YEAR) == week && weekYear(d) == year) {
                     BigDecimal total = recs.get(transaction.getOwnerId());
                     BigDecimal amount = transaction.getAmount();
                     ChargeKind category = db.getCategory(transaction.getOwnerId());
@@ -444,14 +464,14 @@ public class BarChartFragment2 extends Fragment {
                 ChargeKind category = db.getCategory(key);
                 BigDecimal total = recs.get(key);
 
-                com.github.mikephil.charting.e.b_2 dataSet = map.get(key);
+                BarDataSet dataSet = map.get(key);
                 if (dataSet == null) { //Create if the first time and spawn parameters.
-                    dataSet = new com.github.mikephil.charting.e.b_2(new ArrayList<com.github.mikephil.charting.e.c>(), category.getName());
-                    dataSet.d(Color.parseColor(category.getColorCode()));
+                    dataSet = new BarDataSet(new ArrayList<BarEntry>(), category.getName());
+                    dataSet.setColor(Color.parseColor(category.getColorCode()));
                     map.put(key, dataSet);
                 }
 
-                dataSet.a(new com.github.mikephil.charting.e.c(total.floatValue(), idx, category.getName()));
+                dataSet.addEntry(new BarEntry(total.floatValue(), idx, category.getName()));
             }
 
             if (bEOP) {
@@ -461,17 +481,17 @@ public class BarChartFragment2 extends Fragment {
             }
         }
 
-        List<com.github.mikephil.charting.e.b_2> dataSets = new ArrayList<>();
+        List<BarDataSet> dataSets = new ArrayList<>();
 
         for (Short key : map.keySet()) {
-            com.github.mikephil.charting.e.b_2 dataSet = map.get(key);
+            BarDataSet dataSet = map.get(key);
             if (dataSet != null) {
                 dataSets.add(dataSet);
             }
         }
 
-        com.github.mikephil.charting.e.a_2 data = new com.github.mikephil.charting.e.a_2(labels, dataSets);
-        this.chart.setMarkerView(new PlainValueMarkerView(m()));
+        BarData data = new BarData(labels, dataSets);
+        this.chart.setMarkerView(new PlainValueMarkerView(getActivity()));
 
         return data;
     }
@@ -479,7 +499,7 @@ public class BarChartFragment2 extends Fragment {
     /**
      * Build up daily bars from charge records.
      */
-    private com.github.mikephil.charting.e.a_2 buildDailyBars(com.github.mikephil.charting.charts.a_2 c) {
+    BarData buildDailyBars(BarChart c) {
 
         // Builds a single dataset of stacked bars. Each day with records gives one entry, whose
         // values follow the order of getCategories().
@@ -509,7 +529,7 @@ public class BarChartFragment2 extends Fragment {
             if ((times.get(times.size() - 1)).compareTo(dataMax) > 0) break;
         }
 
-        ChargeRepository srv = DataManager.getInstance(m()).getRepository();
+        ChargeRepository srv = DataManager.getInstance(getActivity()).getRepository();
         List<ChargeKind> categories = srv.getCategories();
 
         String[] labelCategories;
@@ -525,9 +545,9 @@ public class BarChartFragment2 extends Fragment {
             labelColors[j] = Color.parseColor(categories.get(j).getColorCode());
         }
 
-        ArrayList<com.github.mikephil.charting.e.c> set = new ArrayList<>();
+        ArrayList<BarEntry> set = new ArrayList<>();
 
-        ChargeRepository db = DataManager.getInstance(m().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
         int pt = 0;
 
         for (int idx = 0; idx < times.size(); idx++) {  //Loop for days.
@@ -582,7 +602,7 @@ public class BarChartFragment2 extends Fragment {
             }
 
             // The entry's x is idx, matching the label at that index.
-            set.add(new com.github.mikephil.charting.e.c(vals, idx));
+            set.add(new BarEntry(vals, idx));
 
             if (bEOP) {
                 break;
@@ -592,12 +612,12 @@ public class BarChartFragment2 extends Fragment {
         }
 
         // The dataset label is empty, because the stack parts are named by labelCategories.
-        com.github.mikephil.charting.e.b_2 dataSet = new com.github.mikephil.charting.e.b_2(set, "");
-        dataSet.a(labelCategories);
-        dataSet.a(labelColors);
-        com.github.mikephil.charting.e.a_2 data = new com.github.mikephil.charting.e.a_2(labels, dataSet);
+        BarDataSet dataSet = new BarDataSet(set, "");
+        dataSet.setStackLabels(labelCategories);
+        dataSet.setColors(labelColors);
+        BarData data = new BarData(labels, dataSet);
         // The marker gets the same name array, so it can name each part of a stack.
-        c.setMarkerView(new CategoryMarkerView(m(), labelCategories));
+        c.setMarkerView(new CategoryMarkerView(getActivity(), labelCategories));
 
         return data;
     }
@@ -605,7 +625,7 @@ public class BarChartFragment2 extends Fragment {
     /**
      * Build up monthly bars from charge records.
      */
-    private com.github.mikephil.charting.e.a_2 buildMonthlyBars(com.github.mikephil.charting.charts.a_2 c) {
+    BarData buildMonthlyBars(BarChart c) {
 
         // Monthly version of buildDailyBars, packing months as in buildMonthlyLines.
         if (this.transactions == null || this.transactions.size() == 0) {
@@ -641,7 +661,7 @@ public class BarChartFragment2 extends Fragment {
             labels.add(sdf.format(d.getTime()));
         } while (times.get(times.size() - 1) < monthWhenDataMax);
 
-        ChargeRepository srv = DataManager.getInstance(m()).getRepository();
+        ChargeRepository srv = DataManager.getInstance(getActivity()).getRepository();
         List<ChargeKind> categories = srv.getCategories();
 
         String[] labelCategories;
@@ -655,9 +675,9 @@ public class BarChartFragment2 extends Fragment {
             labelColors[j] = Color.parseColor(categories.get(j).getColorCode());
         }
 
-        ArrayList<com.github.mikephil.charting.e.c> set = new ArrayList<>();
+        ArrayList<BarEntry> set = new ArrayList<>();
 
-        ChargeRepository db = DataManager.getInstance(m().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
         int pt = 0;
 
         for (int idx = 0; idx < times.size(); idx++) { //Loop for months.
@@ -707,7 +727,7 @@ public class BarChartFragment2 extends Fragment {
                 vals[idy] = total != null ? total.floatValue() : (float) 0;
             }
 
-            set.add(new com.github.mikephil.charting.e.c(vals, idx));
+            set.add(new BarEntry(vals, idx));
 
             if (bEOP) {
                 break;
@@ -716,11 +736,11 @@ public class BarChartFragment2 extends Fragment {
             }
         }
 
-        com.github.mikephil.charting.e.b_2 dataSet = new com.github.mikephil.charting.e.b_2(set, "");
-        dataSet.a(labelCategories);
-        dataSet.a(labelColors);
-        com.github.mikephil.charting.e.a_2 data = new com.github.mikephil.charting.e.a_2(labels, dataSet);
-        c.setMarkerView(new CategoryMarkerView(m(), labelCategories));
+        BarDataSet dataSet = new BarDataSet(set, "");
+        dataSet.setStackLabels(labelCategories);
+        dataSet.setColors(labelColors);
+        BarData data = new BarData(labels, dataSet);
+        c.setMarkerView(new CategoryMarkerView(getActivity(), labelCategories));
 
         return data;
     }
@@ -728,7 +748,7 @@ public class BarChartFragment2 extends Fragment {
     /**
      * Build up weekly bars from charge records.
      */
-    private com.github.mikephil.charting.e.a_2 buildWeeklyBars(com.github.mikephil.charting.charts.a_2 c) {
+    BarData buildWeeklyBars(BarChart c) {
 
         // Weekly version of buildDailyBars, packing weeks as in buildWeeklyLines.
         if (this.transactions == null || this.transactions.size() == 0) {
@@ -742,11 +762,11 @@ public class BarChartFragment2 extends Fragment {
 
         Date dataMin = this.transactions.get(0).getDate();
         d.setTime(dataMin);
-        int yearWhenDataMin = d.get(Calendar.YEAR) * 100;
+        int yearWhenDataMin = weekYear(d) * 100;
         int monthWhenDataMin = d.get(Calendar.WEEK_OF_YEAR) + yearWhenDataMin;
 
         d.setTime(this.transactions.get(this.transactions.size() - 1).getDate());
-        int yearWhenDataMax = d.get(Calendar.YEAR) * 100;
+        int yearWhenDataMax = weekYear(d) * 100;
         int monthWhenDataMax = d.get(Calendar.WEEK_OF_YEAR) + yearWhenDataMax;
 
         List<Integer> times = new ArrayList<>(); //Value here is Year * 100 + Week.
@@ -756,16 +776,16 @@ public class BarChartFragment2 extends Fragment {
         d.setTime(dataMin);
 
         times.add(monthWhenDataMin);
-        labels.add(a(R.string.fragment_barchart_month_week, new Object[]{d.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()), d.get(Calendar.WEEK_OF_MONTH)}));
+        labels.add(getString(R.string.fragment_barchart_month_week, new Object[]{d.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()), d.get(Calendar.WEEK_OF_MONTH)}));
 
         do {
             d.add(Calendar.WEEK_OF_YEAR, 1);
-            times.add(d.get(Calendar.YEAR) * 100 + d.get(Calendar.WEEK_OF_YEAR));
+            times.add(weekYear(d) * 100 + d.get(Calendar.WEEK_OF_YEAR));
             Date t = d.getTime();
-            labels.add(a(R.string.fragment_barchart_month_week, new Object[]{d.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()), d.get(Calendar.WEEK_OF_MONTH)}));
+            labels.add(getString(R.string.fragment_barchart_month_week, new Object[]{d.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault()), d.get(Calendar.WEEK_OF_MONTH)}));
         } while (times.get(times.size() - 1) < monthWhenDataMax);
 
-        ChargeRepository srv = DataManager.getInstance(m()).getRepository();
+        ChargeRepository srv = DataManager.getInstance(getActivity()).getRepository();
         List<ChargeKind> categories = srv.getCategories();
 
         String[] labelCategories;
@@ -779,9 +799,9 @@ public class BarChartFragment2 extends Fragment {
             labelColors[j] = Color.parseColor(categories.get(j).getColorCode());
         }
 
-        ArrayList<com.github.mikephil.charting.e.c> set = new ArrayList<>();
+        ArrayList<BarEntry> set = new ArrayList<>();
 
-        ChargeRepository db = DataManager.getInstance(m().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
         int pt = 0;
 
         for (int idx = 0; idx < times.size(); idx++) { //Loop for weeks.
@@ -800,7 +820,7 @@ public class BarChartFragment2 extends Fragment {
 
                 d.setTime(transaction.getDate());
 
-                if (d.get(Calendar.WEEK_OF_YEAR) == week && d.get(Calendar.YEAR) == year) {
+                if (d.get(Calendar.WEEK_OF_YEAR) == week && weekYear(d) == year) {
                     BigDecimal total = recs.get(transaction.getOwnerId());
                     BigDecimal amount = transaction.getAmount();
                     ChargeKind category = db.getCategory(transaction.getOwnerId());
@@ -831,7 +851,7 @@ public class BarChartFragment2 extends Fragment {
                 vals[idy] = total != null ? total.floatValue() : (float) 0;
             }
 
-            set.add(new com.github.mikephil.charting.e.c(vals, idx));
+            set.add(new BarEntry(vals, idx));
 
             if (bEOP) {
                 break;
@@ -840,59 +860,59 @@ public class BarChartFragment2 extends Fragment {
             }
         }
 
-        com.github.mikephil.charting.e.b_2 dataSet = new com.github.mikephil.charting.e.b_2(set, "");
-        dataSet.a(labelCategories);
-        dataSet.a(labelColors);
-        com.github.mikephil.charting.e.a_2 data = new com.github.mikephil.charting.e.a_2(labels, dataSet);
-        c.setMarkerView(new CategoryMarkerView(m(), labelCategories));
+        BarDataSet dataSet = new BarDataSet(set, "");
+        dataSet.setStackLabels(labelCategories);
+        dataSet.setColors(labelColors);
+        BarData data = new BarData(labels, dataSet);
+        c.setMarkerView(new CategoryMarkerView(getActivity(), labelCategories));
 
         return data;
     }
 
     @Override
-    public void y() {
+    public void onDestroy() {
 
         //Release the chart before the view goes away.
-        this.chart.z();
-        this.chart.t();
+        this.chart.clearValues();
+        this.chart.clear();
         this.chart.setAnimation(null);
         this.chart.clearAnimation();
 
-        super.y();
+        super.onDestroy();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflated without a parent, so layout parameters from the container are not applied.
         View view = inflater.inflate(R.layout.fragment_chart_bar_content, null);
-        this.chart = (com.github.mikephil.charting.charts.a_2) view.findViewById(R.id.chart);
+        this.chart = (BarChart) view.findViewById(R.id.chart);
         this.bindCheck = (CheckBox) view.findViewById(R.id.check_bind);
         this.periodSpinner = (Spinner) view.findViewById(R.id.spin_period);
 
         this.bindCheck.setOnClickListener(new CategoryCheckListener(this));
-        this.periodSpinner.setAdapter(ArrayAdapter.createFromResource(m(), R.array.fragment_barchart_spin_period, android.R.layout.simple_spinner_dropdown_item));
+        this.periodSpinner.setAdapter(ArrayAdapter.createFromResource(getActivity(), R.array.fragment_barchart_spin_period, android.R.layout.simple_spinner_dropdown_item));
         this.periodSpinner.setOnItemSelectedListener(new CategorySpinnerListener(this));
 
-        com.github.mikephil.charting.d.c l = this.chart.getLegend();
-        l.a(com.github.mikephil.charting.d.f.BELOW_CHART_LEFT);
-        l.a(com.github.mikephil.charting.d.e.LINE);
-        l.a(14f);
+        Legend l = this.chart.getLegend();
+        l.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
+        l.setForm(Legend.LegendForm.LINE);
+        l.setTextSize(14f);
 
         this.chart.setHighlightEnabled(true);
         this.chart.setHorizontalScrollBarEnabled(true);
-        this.chart.setNoDataText(a(R.string.abs_chart_data_empty));
+        this.chart.setNoDataText(getString(R.string.abs_chart_data_empty));
 
-        com.github.mikephil.charting.d.l leftAxis = this.chart.getAxisLeft();
-        leftAxis.b(false);
-        leftAxis.a(false);
+        YAxis leftAxis = this.chart.getAxisLeft();
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(false);
 
-        com.github.mikephil.charting.d.l rightAxis = this.chart.getAxisRight();
-        rightAxis.b(false);
-        rightAxis.a(false);
+        YAxis rightAxis = this.chart.getAxisRight();
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
 
-        this.chart.getXAxis().a(false);
-        this.chart.getXAxis().a(com.github.mikephil.charting.d.k.BOTTOM);
+        this.chart.getXAxis().setDrawGridLines(false);
+        this.chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
 
         this.chart.setDescription("");
         this.chart.setDescriptionTextSize(14f);
@@ -932,7 +952,7 @@ public class BarChartFragment2 extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
     }
 }

@@ -11,6 +11,14 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,7 +43,7 @@ import tw.obmebex.mycharge.R;
  * either as paired negative and positive bars or as one segment of a stacked bar per period.
  */
 public class BarChartFragment3 extends Fragment {
-	com.github.mikephil.charting.charts.a_2 chart;
+	BarChart chart;
 	CheckBox bindCheck;
 	Spinner periodSpinner;
 
@@ -102,25 +110,25 @@ public class BarChartFragment3 extends Fragment {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void y() {
-		chart.z();
-		chart.t();
+	public void onDestroy() {
+		chart.clearValues();
+		chart.clear();
 		chart.setAnimation(null);
 		chart.clearAnimation();
-		super.y();
+		super.onDestroy();
 	}
 
 	/**
 	 * Daily axis with one data set per owner, each entry holding that day's negative and positive
 	 * totals. Returns null when there are no records.
 	 */
-	private com.github.mikephil.charting.e.a_2 buildDailyGrouped(
-			com.github.mikephil.charting.charts.a_2 chart) {
+	BarData buildDailyGrouped(
+			BarChart chart) {
 		if (records == null || records.size() == 0)
 			return null;
 
@@ -142,11 +150,11 @@ public class BarChartFragment3 extends Fragment {
 				xDatesStr.add(sdf.format(yd));
 			}
 		} while (xDates.get(xDates.size() - 1).compareTo(lastDate) <= 0);
-		HashMap<Short, List<com.github.mikephil.charting.e.c>> catEntries = new HashMap<>();
+		HashMap<Short, List<BarEntry>> catEntries = new HashMap<>();
 		int q = 0;
 
 		ChargeRepository db = DataManager.getInstance(
-				m().getApplicationContext().getApplicationContext()).getRepository();
+				getActivity().getApplicationContext().getApplicationContext()).getRepository();
 
 		for (int iDate = 0; iDate < xDates.size(); iDate++) {
 			cal.setTime(xDates.get(iDate));
@@ -187,7 +195,7 @@ public class BarChartFragment3 extends Fragment {
 						// amount as a negative. The getTransferOwnerId owner receives it as a
 						// positive, so a transfer of 50 shows as -50 and +50. A side whose owner
 						// lookup returns null is skipped.
-						ChargeOwner tfrOwner = db.getOwner(trans.getKindId());
+						ChargeOwner tfrOwner = db.getAccount(trans.getKindId());
 						if (tfrOwner != null) {
 							boolean bSum = bindOwners == null;
 							if (!bSum)
@@ -206,7 +214,7 @@ public class BarChartFragment3 extends Fragment {
 							}
 						}
 
-						tfrOwner = db.getOwner(trans.getTransferOwnerId());
+						tfrOwner = db.getAccount(trans.getTransferOwnerId());
 						if (tfrOwner != null) {
 							boolean bSum = bindOwners == null;
 							if (!bSum)
@@ -228,7 +236,7 @@ public class BarChartFragment3 extends Fragment {
 						// their sign flipped, so an expense of 120 becomes -120 and lands in negs.
 						// A stored negative non-income amount would become positive and land in
 						// poss.
-						bdSum = db.getCategory(o.getOwnerId()).isIncome() ? o.getAmount().abs() : o.getAmount()
+						bdSum = db.getCategory(o.getOwnerId()).isPositive() ? o.getAmount().abs() : o.getAmount()
 								.negate();
 						if (bdSum.compareTo(BigDecimal.ZERO) >= 0) {
 							BigDecimal o2 = poss2.get(o.getKindId());
@@ -260,7 +268,7 @@ public class BarChartFragment3 extends Fragment {
 				BigDecimal negs = negs2.get(owner);
 				BigDecimal poss = poss2.get(owner);
 				if (negs != null || poss != null) {
-					List<com.github.mikephil.charting.e.c> ent = catEntries
+					List<BarEntry> ent = catEntries
 							.get(owner);
 					if (ent == null) {
 						ent = new ArrayList<>();
@@ -273,8 +281,8 @@ public class BarChartFragment3 extends Fragment {
 					float[] vals = new float[2];
 					vals[0] = negs == null ? 0 : negs.floatValue();
 					vals[1] = poss == null ? 0 : poss.floatValue();
-					ent.add(new com.github.mikephil.charting.e.c(vals, iDate, db
-							.getOwner(owner).getName()));
+					ent.add(new BarEntry(vals, iDate, db
+							.getAccount(owner).getName()));
 				}
 			}
 
@@ -285,18 +293,18 @@ public class BarChartFragment3 extends Fragment {
 			q = iq;
 		}
 
-		List<com.github.mikephil.charting.e.b_2> catLabels = new ArrayList<>();
+		List<BarDataSet> catLabels = new ArrayList<>();
 		// Data sets are added in HashMap iteration order of owner ids, not in the repository's
 		// owner order.
 		for (Short cat : catEntries.keySet()) {
-			List<com.github.mikephil.charting.e.c> ent = catEntries.get(cat);
+			List<BarEntry> ent = catEntries.get(cat);
 			if (ent != null) {
-				com.github.mikephil.charting.e.b_2 set = new com.github.mikephil.charting.e.b_2 (
-						ent, db.getOwner(cat).getName());
+				BarDataSet set = new BarDataSet (
+						ent, db.getAccount(cat).getName());
 				String[] sub = new String[2];
 				sub[0] = getString(R.string.fragment_barchart_owner_neg);
 				sub[1] = getString(R.string.fragment_barchart_owner_pos);
-				set.a(sub);
+				set.setStackLabels(sub);
 
 				// The map is built once, from the owners present at that time. Any owner id
 				// charted here must have been in that list, or unboxing the missing Integer
@@ -312,13 +320,13 @@ public class BarChartFragment3 extends Fragment {
 				// 設定為負坐標，較淺色為正坐標
 				colors[0] = Color.HSVToColor(hsv);
 				colors[1] = c;
-				set.a(colors);
+				set.setColors(colors);
 
 				catLabels.add(set);
 			}
 		}
-		com.github.mikephil.charting.e.a_2 cbd = new com.github.mikephil.charting.e.a_2(xDatesStr, catLabels);
-		this.chart.setMarkerView(new OwnerMarkerView(m()));
+		BarData cbd = new BarData(xDatesStr, catLabels);
+		this.chart.setMarkerView(new OwnerMarkerView(getActivity()));
 		return cbd;
 	}
 
@@ -328,8 +336,8 @@ public class BarChartFragment3 extends Fragment {
 	 */
 	private HashMap<Short, Integer> getOwnerColors() {
 		if (this.colorByOwner == null) {
-			List<ChargeOwner> c = DataManager.getInstance(m())
-					.getRepository().getOwners();
+			List<ChargeOwner> c = DataManager.getInstance(getActivity())
+					.getRepository().getAccounts();
 			int[] cc = ChartColors.shuffledPalette();
 			this.colorByOwner = new HashMap<>();
 			// Colors are assigned by list position and wrap around the palette. With 12 owners and
@@ -344,8 +352,8 @@ public class BarChartFragment3 extends Fragment {
 	 * Monthly variant of the per-owner negative and positive bars. Returns null when there are no
 	 * records.
 	 */
-	private com.github.mikephil.charting.e.a_2 buildMonthlyGrouped(
-			com.github.mikephil.charting.charts.a_2 chart) {
+	BarData buildMonthlyGrouped(
+			BarChart chart) {
 		if (records == null || records.size() == 0)
 			return null;
 
@@ -354,7 +362,7 @@ public class BarChartFragment3 extends Fragment {
 		int lastYyyyMM;
 		int iMonth;
 		Calendar cal = Calendar.getInstance();
-		List<com.github.mikephil.charting.e.b_2> catLabels = new ArrayList<>();
+		List<BarDataSet> catLabels = new ArrayList<>();
 
 		{
 			// Month keys are YEAR * 100 + Calendar.MONTH, and MONTH is 0-based, so March 2015 is
@@ -383,11 +391,11 @@ public class BarChartFragment3 extends Fragment {
 				xLabels.add(sdf.format(cal.getTime()));
 			} while (month.get(month.size() - 1) < lastYyyyMM);
 
-			HashMap<Short, List<com.github.mikephil.charting.e.c>> catEntries = new HashMap<>();
+			HashMap<Short, List<BarEntry>> catEntries = new HashMap<>();
 			int q = 0;
 
 			ChargeRepository db = DataManager.getInstance(
-					m().getApplicationContext().getApplicationContext()).getRepository();
+					getActivity().getApplicationContext().getApplicationContext()).getRepository();
 
 			for (iMonth = 0; iMonth < month.size(); iMonth++) {
 				int yyyyMM = month.get(iMonth);
@@ -419,7 +427,7 @@ public class BarChartFragment3 extends Fragment {
 							if (bindOwners != null && bindOwners.size() == 0)
 								bindOwners = null;
 
-							ChargeOwner tfrOwner = db.getOwner(trans.getKindId());
+							ChargeOwner tfrOwner = db.getAccount(trans.getKindId());
 							if (tfrOwner != null) {
 								boolean bSum = bindOwners == null;
 								if (!bSum)
@@ -440,7 +448,7 @@ public class BarChartFragment3 extends Fragment {
 								}
 							}
 
-							tfrOwner = db.getOwner(trans
+							tfrOwner = db.getAccount(trans
 									.getTransferOwnerId());
 							if (tfrOwner != null) {
 								boolean bSum = bindOwners == null;
@@ -462,7 +470,7 @@ public class BarChartFragment3 extends Fragment {
 							}
 						} else {
 							bdSum = db.getCategory(o
-									.getOwnerId()).isIncome() ? o.getAmount().abs() : o.getAmount()
+									.getOwnerId()).isPositive() ? o.getAmount().abs() : o.getAmount()
 									.negate();
 							if (bdSum.compareTo(BigDecimal.ZERO) >= 0) {
 								BigDecimal o2 = poss.get(o.getKindId());
@@ -493,7 +501,7 @@ public class BarChartFragment3 extends Fragment {
 					BigDecimal bdPoss = poss.get(category);
 					if (bdNegs == null && bdPoss == null)
 						continue;
-					List<com.github.mikephil.charting.e.c> entries = catEntries
+					List<BarEntry> entries = catEntries
 							.get(category);
 					if (entries == null) {
 						entries = new ArrayList<>();
@@ -504,8 +512,8 @@ public class BarChartFragment3 extends Fragment {
 					ents[0] = bdNegs == null ? 0 : bdNegs.floatValue();
 					ents[1] = bdPoss == null ? 0 : bdPoss.floatValue();
 
-					entries.add(new com.github.mikephil.charting.e.c(ents, iMonth, db
-							.getOwner(category).getName()));
+					entries.add(new BarEntry(ents, iMonth, db
+							.getAccount(category).getName()));
 				}
 				if (qEnd)
 					break;
@@ -513,13 +521,13 @@ public class BarChartFragment3 extends Fragment {
 			}
 
 			for (Short cat : catEntries.keySet()) {
-				List<com.github.mikephil.charting.e.c> ent = catEntries.get(cat);
+				List<BarEntry> ent = catEntries.get(cat);
 				if (ent != null) {
-					com.github.mikephil.charting.e.b_2 set = new com.github.mikephil.charting.e.b_2(ent, db.getOwner(cat).getName());
+					BarDataSet set = new BarDataSet(ent, db.getAccount(cat).getName());
 					String[] sub = new String[2];
 					sub[0] = getString(R.string.fragment_barchart_owner_neg);
 					sub[1] = getString(R.string.fragment_barchart_owner_pos);
-					set.a(sub);
+					set.setStackLabels(sub);
 
 					int c = getOwnerColors().get(cat);
 					float[] hsv = new float[3];
@@ -530,15 +538,15 @@ public class BarChartFragment3 extends Fragment {
 					// 設定為負坐標，較淺色為正坐標
 					colors[0] = Color.HSVToColor(hsv);
 					colors[1] = c;
-					set.a(colors);
+					set.setColors(colors);
 
 					catLabels.add(set);
 				}
 			}
 
-			com.github.mikephil.charting.e.a_2 cbd = new com.github.mikephil.charting.e.a_2(
+			BarData cbd = new BarData(
 					xLabels, catLabels);
-			this.chart.setMarkerView(new OwnerMarkerView(m()));
+			this.chart.setMarkerView(new OwnerMarkerView(getActivity()));
 			return cbd;
 		}
 	}
@@ -547,8 +555,8 @@ public class BarChartFragment3 extends Fragment {
 	 * Weekly variant of the per-owner negative and positive bars. Returns null when there are no
 	 * records.
 	 */
-	private com.github.mikephil.charting.e.a_2 buildWeeklyGrouped(
-			com.github.mikephil.charting.charts.a_2 chart) {
+	BarData buildWeeklyGrouped(
+			BarChart chart) {
 		if (records == null || records.size() == 0)
 			return null;
 
@@ -564,10 +572,10 @@ public class BarChartFragment3 extends Fragment {
 					+ cal.get(Calendar.WEEK_OF_YEAR);
 			Date firstDate = records.get(0).getDate();
 			cal.setTime(firstDate);
-			firstYyyyMM = (cal.get(Calendar.YEAR) * 100)
+			firstYyyyMM = (BarChartFragment2.weekYear(cal) * 100)
 					+ cal.get(Calendar.WEEK_OF_YEAR);
 			cal.setTime(records.get(records.size() - 1).getDate());
-			lastYyyyMM = (cal.get(Calendar.YEAR) * 100)
+			lastYyyyMM = (BarChartFragment2.weekYear(cal) * 100)
 					+ cal.get(Calendar.WEEK_OF_YEAR);
 
 			List<Integer> month = new ArrayList<>();
@@ -584,7 +592,7 @@ public class BarChartFragment3 extends Fragment {
 					cal.get(Calendar.WEEK_OF_MONTH)));
 			do {
 				cal.add(Calendar.WEEK_OF_YEAR, 1);
-				month.add((cal.get(Calendar.YEAR) * 100)
+				month.add((BarChartFragment2.weekYear(cal) * 100)
 						+ cal.get(Calendar.WEEK_OF_YEAR));
 				Date dt = cal.getTime();
 				xLabels.add(getString(R.string.fragment_barchart_month_week,
@@ -593,13 +601,13 @@ public class BarChartFragment3 extends Fragment {
 										Calendar.SHORT, Locale.getDefault()),
 						cal.get(Calendar.WEEK_OF_MONTH)));
 			} while (month.get(month.size() - 1) < lastYyyyMM);
-			HashMap<Short, List<com.github.mikephil.charting.e.c>> catEntries = new HashMap<>();
+			HashMap<Short, List<BarEntry>> catEntries = new HashMap<>();
 			int q = 0;
 
 			ChargeRepository db = DataManager.getInstance(
-					m().getApplicationContext().getApplicationContext()).getRepository();
+					getActivity().getApplicationContext().getApplicationContext()).getRepository();
 
-			List<com.github.mikephil.charting.e.b_2> catLabels = new ArrayList<>();
+			List<BarDataSet> catLabels = new ArrayList<>();
 
 			int iMonth;
 			for (iMonth = 0; iMonth < month.size(); iMonth++) {
@@ -616,10 +624,10 @@ public class BarChartFragment3 extends Fragment {
 				for (; iq < records.size(); iq++) {
 					Charge o = records.get(iq);
 					cal.setTime(o.getDate());
-					// Records match a week by WEEK_OF_YEAR and YEAR as Calendar reports them for
+					// Records match a week by WEEK_OF_YEAR and the week's year (weekYear) for
 					// the record's date. This uses the same rule that built the keys.
 					if (cal.get(Calendar.WEEK_OF_YEAR) == weekNo
-							&& cal.get(Calendar.YEAR) == yb) {
+							&& BarChartFragment2.weekYear(cal) == yb) {
 						BigDecimal bdSum;
 						if (o instanceof TransferCharge) {
 							// 先加減，再分配，最後用負值畫在負坐標
@@ -632,7 +640,7 @@ public class BarChartFragment3 extends Fragment {
 							if (bindOwners != null && bindOwners.size() == 0)
 								bindOwners = null;
 
-							ChargeOwner tfrOwner = db.getOwner(trans.getKindId());
+							ChargeOwner tfrOwner = db.getAccount(trans.getKindId());
 							if (tfrOwner != null) {
 								boolean bSum = bindOwners == null;
 								if (!bSum)
@@ -653,7 +661,7 @@ public class BarChartFragment3 extends Fragment {
 								}
 							}
 
-							tfrOwner = db.getOwner(trans
+							tfrOwner = db.getAccount(trans
 									.getTransferOwnerId());
 							if (tfrOwner != null) {
 								boolean bSum = bindOwners == null;
@@ -675,7 +683,7 @@ public class BarChartFragment3 extends Fragment {
 							}
 						} else {
 							bdSum = db.getCategory(o
-									.getOwnerId()).isIncome() ? o.getAmount().abs() : o.getAmount()
+									.getOwnerId()).isPositive() ? o.getAmount().abs() : o.getAmount()
 									.negate();
 							if (bdSum.compareTo(BigDecimal.ZERO) >= 0) {
 								BigDecimal o2 = poss.get(o.getKindId());
@@ -706,7 +714,7 @@ public class BarChartFragment3 extends Fragment {
 					BigDecimal bdPoss = poss.get(category);
 					if (bdNegs == null && bdPoss == null)
 						continue;
-					List<com.github.mikephil.charting.e.c> entries = catEntries
+					List<BarEntry> entries = catEntries
 							.get(category);
 					if (entries == null) {
 						entries = new ArrayList<>();
@@ -717,8 +725,8 @@ public class BarChartFragment3 extends Fragment {
 					ents[0] = bdNegs == null ? 0 : bdNegs.floatValue();
 					ents[1] = bdPoss == null ? 0 : bdPoss.floatValue();
 
-					entries.add(new com.github.mikephil.charting.e.c(ents, iMonth, db
-							.getOwner(category).getName()));
+					entries.add(new BarEntry(ents, iMonth, db
+							.getAccount(category).getName()));
 				}
 				if (qEnd)
 					break;
@@ -726,13 +734,13 @@ public class BarChartFragment3 extends Fragment {
 			}
 
 			for (Short cat : catEntries.keySet()) {
-				List<com.github.mikephil.charting.e.c> ent = catEntries.get(cat);
+				List<BarEntry> ent = catEntries.get(cat);
 				if (ent != null) {
-					com.github.mikephil.charting.e.b_2 set = new com.github.mikephil.charting.e.b_2 (ent, db.getOwner(cat).getName());
+					BarDataSet set = new BarDataSet (ent, db.getAccount(cat).getName());
 					String[] sub = new String[2];
 					sub[0] = getString(R.string.fragment_barchart_owner_neg);
 					sub[1] = getString(R.string.fragment_barchart_owner_pos);
-					set.a(sub);
+					set.setStackLabels(sub);
 
 					int c = getOwnerColors().get(cat);
 					float[] hsv = new float[3];
@@ -743,21 +751,21 @@ public class BarChartFragment3 extends Fragment {
 					// 設定為負坐標，較淺色為正坐標
 					colors[0] = Color.HSVToColor(hsv);
 					colors[1] = c;
-					set.a(colors);
+					set.setColors(colors);
 
 					catLabels.add(set);
 				}
 			}
 
-			com.github.mikephil.charting.e.a_2 cbd = new com.github.mikephil.charting.e.a_2(xLabels, catLabels);
-			this.chart.setMarkerView(new OwnerMarkerView(m()));
+			BarData cbd = new BarData(xLabels, catLabels);
+			this.chart.setMarkerView(new OwnerMarkerView(getActivity()));
 			return cbd;
 		}
 	}
 
 	// one stacked bar per day, one stack segment per owner
-	private com.github.mikephil.charting.e.a_2 buildDailyStacked(
-			com.github.mikephil.charting.charts.a_2 chart) {
+	BarData buildDailyStacked(
+			BarChart chart) {
 		if (records == null || records.size() == 0)
 			return null;
 
@@ -780,8 +788,8 @@ public class BarChartFragment3 extends Fragment {
 		} while (xDates.get(xDates.size() - 1).compareTo(lastDate) <= 0);
 
 		ChargeRepository db = DataManager.getInstance(
-				m().getApplicationContext().getApplicationContext()).getRepository();
-		List<ChargeOwner> owners = db.getOwners();
+				getActivity().getApplicationContext().getApplicationContext()).getRepository();
+		List<ChargeOwner> owners = db.getAccounts();
 		String[] ownerNames = new String[owners.size()];
 		int[] ownerColors = new int[owners.size()];
 		// Owner order here fixes the stack order. Names, colors and each entry's value array all
@@ -792,7 +800,7 @@ public class BarChartFragment3 extends Fragment {
 			ownerColors[i] = getOwnerColors().get(owner.getId());
 		}
 
-		List<com.github.mikephil.charting.e.c> entries = new ArrayList<>();
+		List<BarEntry> entries = new ArrayList<>();
 		int q = 0;
 		for (int iDate = 0; iDate < xDates.size(); iDate++) {
 			cal.setTime(xDates.get(iDate));
@@ -822,7 +830,7 @@ public class BarChartFragment3 extends Fragment {
 						if (bindOwners != null && bindOwners.size() == 0)
 							bindOwners = null;
 
-						ChargeOwner tfrOwner = db.getOwner(trans.getKindId());
+						ChargeOwner tfrOwner = db.getAccount(trans.getKindId());
 						if (tfrOwner != null) {
 							boolean bSum = bindOwners == null;
 							if (!bSum)
@@ -841,7 +849,7 @@ public class BarChartFragment3 extends Fragment {
 							}
 						}
 
-						tfrOwner = db.getOwner(trans.getTransferOwnerId());
+						tfrOwner = db.getAccount(trans.getTransferOwnerId());
 						if (tfrOwner != null) {
 							boolean bSum = bindOwners == null;
 							if (!bSum)
@@ -857,7 +865,7 @@ public class BarChartFragment3 extends Fragment {
 							}
 						}
 					} else {
-						bdSum = db.getCategory(o.getOwnerId()).isIncome() ? o.getAmount().abs() : o.getAmount()
+						bdSum = db.getCategory(o.getOwnerId()).isPositive() ? o.getAmount().abs() : o.getAmount()
 								.negate();
 						BigDecimal o2 = sums.get(o.getKindId());
 						sums.put(o.getKindId(),
@@ -877,7 +885,7 @@ public class BarChartFragment3 extends Fragment {
 				BigDecimal sum = sums.get(owners.get(iOwner).getId());
 				vals[iOwner] = sum != null ? sum.floatValue() : 0;
 			}
-			entries.add(new com.github.mikephil.charting.e.c(vals, iDate));
+			entries.add(new BarEntry(vals, iDate));
 
 			if (qEnd)
 				break;
@@ -886,17 +894,17 @@ public class BarChartFragment3 extends Fragment {
 
 		// A single data set carries all owners as stack segments. Its per-owner names and colors
 		// replace the per-owner data sets used in the grouped view.
-		com.github.mikephil.charting.e.b_2 set = new com.github.mikephil.charting.e.b_2(entries, "");
-		set.a(ownerNames);
-		set.a(ownerColors);
-		com.github.mikephil.charting.e.a_2 cbd = new com.github.mikephil.charting.e.a_2(xDatesStr, set);
-		this.chart.setMarkerView(new OwnerStackedMarkerView(m(), ownerNames));
+		BarDataSet set = new BarDataSet(entries, "");
+		set.setStackLabels(ownerNames);
+		set.setColors(ownerColors);
+		BarData cbd = new BarData(xDatesStr, set);
+		this.chart.setMarkerView(new OwnerDeltaMarkerView(getActivity(), ownerNames));
 		return cbd;
 	}
 
 	// one stacked bar per month, one stack segment per owner
-	private com.github.mikephil.charting.e.a_2 buildMonthlyStacked(
-			com.github.mikephil.charting.charts.a_2 chart) {
+	BarData buildMonthlyStacked(
+			BarChart chart) {
 		if (records == null || records.size() == 0)
 			return null;
 
@@ -923,8 +931,8 @@ public class BarChartFragment3 extends Fragment {
 		} while (month.get(month.size() - 1) < lastYyyyMM);
 
 		ChargeRepository db = DataManager.getInstance(
-				m().getApplicationContext().getApplicationContext()).getRepository();
-		List<ChargeOwner> owners = db.getOwners();
+				getActivity().getApplicationContext().getApplicationContext()).getRepository();
+		List<ChargeOwner> owners = db.getAccounts();
 		String[] ownerNames = new String[owners.size()];
 		int[] ownerColors = new int[owners.size()];
 		for (int i = 0; i < owners.size(); i++) {
@@ -933,7 +941,7 @@ public class BarChartFragment3 extends Fragment {
 			ownerColors[i] = getOwnerColors().get(owner.getId());
 		}
 
-		List<com.github.mikephil.charting.e.c> entries = new ArrayList<>();
+		List<BarEntry> entries = new ArrayList<>();
 		int q = 0;
 		for (int iMonth = 0; iMonth < month.size(); iMonth++) {
 			int yyyyMM = month.get(iMonth);
@@ -961,7 +969,7 @@ public class BarChartFragment3 extends Fragment {
 						if (bindOwners != null && bindOwners.size() == 0)
 							bindOwners = null;
 
-						ChargeOwner tfrOwner = db.getOwner(trans.getKindId());
+						ChargeOwner tfrOwner = db.getAccount(trans.getKindId());
 						if (tfrOwner != null) {
 							boolean bSum = bindOwners == null;
 							if (!bSum)
@@ -977,7 +985,7 @@ public class BarChartFragment3 extends Fragment {
 							}
 						}
 
-						tfrOwner = db.getOwner(trans.getTransferOwnerId());
+						tfrOwner = db.getAccount(trans.getTransferOwnerId());
 						if (tfrOwner != null) {
 							boolean bSum = bindOwners == null;
 							if (!bSum)
@@ -993,7 +1001,7 @@ public class BarChartFragment3 extends Fragment {
 							}
 						}
 					} else {
-						bdSum = db.getCategory(o.getOwnerId()).isIncome() ? o.getAmount().abs() : o.getAmount()
+						bdSum = db.getCategory(o.getOwnerId()).isPositive() ? o.getAmount().abs() : o.getAmount()
 								.negate();
 						BigDecimal o2 = sums.get(o.getKindId());
 						sums.put(o.getKindId(),
@@ -1010,24 +1018,24 @@ public class BarChartFragment3 extends Fragment {
 				BigDecimal sum = sums.get(owners.get(iOwner).getId());
 				vals[iOwner] = sum != null ? sum.floatValue() : 0;
 			}
-			entries.add(new com.github.mikephil.charting.e.c(vals, iMonth));
+			entries.add(new BarEntry(vals, iMonth));
 
 			if (qEnd)
 				break;
 			q = iq;
 		}
 
-		com.github.mikephil.charting.e.b_2 set = new com.github.mikephil.charting.e.b_2(entries, "");
-		set.a(ownerNames);
-		set.a(ownerColors);
-		com.github.mikephil.charting.e.a_2 cbd = new com.github.mikephil.charting.e.a_2(xLabels, set);
-		this.chart.setMarkerView(new OwnerStackedMarkerView(m(), ownerNames));
+		BarDataSet set = new BarDataSet(entries, "");
+		set.setStackLabels(ownerNames);
+		set.setColors(ownerColors);
+		BarData cbd = new BarData(xLabels, set);
+		this.chart.setMarkerView(new OwnerDeltaMarkerView(getActivity(), ownerNames));
 		return cbd;
 	}
 
 	// one stacked bar per week, one stack segment per owner
-	private com.github.mikephil.charting.e.a_2 buildWeeklyStacked(
-			com.github.mikephil.charting.charts.a_2 chart) {
+	BarData buildWeeklyStacked(
+			BarChart chart) {
 		if (records == null || records.size() == 0)
 			return null;
 
@@ -1036,10 +1044,10 @@ public class BarChartFragment3 extends Fragment {
 				+ cal.get(Calendar.WEEK_OF_YEAR);
 		Date firstDate = records.get(0).getDate();
 		cal.setTime(firstDate);
-		int firstYyyyWW = cal.get(Calendar.YEAR) * 100
+		int firstYyyyWW = BarChartFragment2.weekYear(cal) * 100
 				+ cal.get(Calendar.WEEK_OF_YEAR);
 		cal.setTime(records.get(records.size() - 1).getDate());
-		int lastYyyyWW = cal.get(Calendar.YEAR) * 100
+		int lastYyyyWW = BarChartFragment2.weekYear(cal) * 100
 				+ cal.get(Calendar.WEEK_OF_YEAR);
 
 		List<Integer> week = new ArrayList<>();
@@ -1053,7 +1061,7 @@ public class BarChartFragment3 extends Fragment {
 				cal.get(Calendar.WEEK_OF_MONTH)));
 		do {
 			cal.add(Calendar.WEEK_OF_YEAR, 1);
-			week.add(cal.get(Calendar.YEAR) * 100
+			week.add(BarChartFragment2.weekYear(cal) * 100
 					+ cal.get(Calendar.WEEK_OF_YEAR));
 			cal.getTime();
 			xLabels.add(getString(R.string.fragment_barchart_month_week,
@@ -1063,8 +1071,8 @@ public class BarChartFragment3 extends Fragment {
 		} while (week.get(week.size() - 1) < lastYyyyWW);
 
 		ChargeRepository db = DataManager.getInstance(
-				m().getApplicationContext().getApplicationContext()).getRepository();
-		List<ChargeOwner> owners = db.getOwners();
+				getActivity().getApplicationContext().getApplicationContext()).getRepository();
+		List<ChargeOwner> owners = db.getAccounts();
 		String[] ownerNames = new String[owners.size()];
 		int[] ownerColors = new int[owners.size()];
 		for (int i = 0; i < owners.size(); i++) {
@@ -1073,7 +1081,7 @@ public class BarChartFragment3 extends Fragment {
 			ownerColors[i] = getOwnerColors().get(owner.getId());
 		}
 
-		List<com.github.mikephil.charting.e.c> entries = new ArrayList<>();
+		List<BarEntry> entries = new ArrayList<>();
 		int q = 0;
 		for (int iWeek = 0; iWeek < week.size(); iWeek++) {
 			int yyyyWW = week.get(iWeek);
@@ -1089,7 +1097,7 @@ public class BarChartFragment3 extends Fragment {
 				Charge o = records.get(iq);
 				cal.setTime(o.getDate());
 				if (cal.get(Calendar.WEEK_OF_YEAR) == weekNo
-						&& cal.get(Calendar.YEAR) == yb) {
+						&& BarChartFragment2.weekYear(cal) == yb) {
 					BigDecimal bdSum;
 					if (o instanceof TransferCharge) {
 						TransferCharge trans = (TransferCharge) o;
@@ -1101,7 +1109,7 @@ public class BarChartFragment3 extends Fragment {
 						if (bindOwners != null && bindOwners.size() == 0)
 							bindOwners = null;
 
-						ChargeOwner tfrOwner = db.getOwner(trans.getKindId());
+						ChargeOwner tfrOwner = db.getAccount(trans.getKindId());
 						if (tfrOwner != null) {
 							boolean bSum = bindOwners == null;
 							if (!bSum)
@@ -1117,7 +1125,7 @@ public class BarChartFragment3 extends Fragment {
 							}
 						}
 
-						tfrOwner = db.getOwner(trans.getTransferOwnerId());
+						tfrOwner = db.getAccount(trans.getTransferOwnerId());
 						if (tfrOwner != null) {
 							boolean bSum = bindOwners == null;
 							if (!bSum)
@@ -1133,7 +1141,7 @@ public class BarChartFragment3 extends Fragment {
 							}
 						}
 					} else {
-						bdSum = db.getCategory(o.getOwnerId()).isIncome() ? o.getAmount().abs() : o.getAmount()
+						bdSum = db.getCategory(o.getOwnerId()).isPositive() ? o.getAmount().abs() : o.getAmount()
 								.negate();
 						BigDecimal o2 = sums.get(o.getKindId());
 						sums.put(o.getKindId(),
@@ -1150,18 +1158,18 @@ public class BarChartFragment3 extends Fragment {
 				BigDecimal sum = sums.get(owners.get(iOwner).getId());
 				vals[iOwner] = sum != null ? sum.floatValue() : 0;
 			}
-			entries.add(new com.github.mikephil.charting.e.c(vals, iWeek));
+			entries.add(new BarEntry(vals, iWeek));
 
 			if (qEnd)
 				break;
 			q = iq;
 		}
 
-		com.github.mikephil.charting.e.b_2 set = new com.github.mikephil.charting.e.b_2(entries, "");
-		set.a(ownerNames);
-		set.a(ownerColors);
-		com.github.mikephil.charting.e.a_2 cbd = new com.github.mikephil.charting.e.a_2(xLabels, set);
-		this.chart.setMarkerView(new OwnerStackedMarkerView(m(), ownerNames));
+		BarDataSet set = new BarDataSet(entries, "");
+		set.setStackLabels(ownerNames);
+		set.setColors(ownerColors);
+		BarData cbd = new BarData(xLabels, set);
+		this.chart.setMarkerView(new OwnerDeltaMarkerView(getActivity(), ownerNames));
 		return cbd;
 	}
 
@@ -1170,35 +1178,35 @@ public class BarChartFragment3 extends Fragment {
 			Bundle savedInstanceState) {
 		// With a null root, the layout's own root layout parameters are not applied from a parent.
 		View v = inflater.inflate(R.layout.fragment_chart_bar_content, null);
-		chart = (com.github.mikephil.charting.charts.a_2) v.findViewById(R.id.chart);
+		chart = (BarChart) v.findViewById(R.id.chart);
 		bindCheck = (CheckBox) v.findViewById(R.id.check_bind);
 		periodSpinner = (Spinner) v.findViewById(R.id.spin_period);
 
 		bindCheck.setOnClickListener(new OwnerCheckListener(this));
-		periodSpinner.setAdapter(ArrayAdapter.createFromResource(m(),
+		periodSpinner.setAdapter(ArrayAdapter.createFromResource(getActivity(),
 				R.array.fragment_barchart_spin_period,
 				android.R.layout.simple_spinner_dropdown_item));
 		periodSpinner.setOnItemSelectedListener(new OwnerSpinnerListener(this));
 
-		com.github.mikephil.charting.d.c l = chart.getLegend();
-		l.a(com.github.mikephil.charting.d.f.BELOW_CHART_LEFT);
-		l.a(com.github.mikephil.charting.d.e.LINE);
-		l.a(14f);
+		Legend l = chart.getLegend();
+		l.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
+		l.setForm(Legend.LegendForm.LINE);
+		l.setTextSize(14f);
 
 		chart.setHighlightEnabled(true);
 		chart.setHorizontalScrollBarEnabled(true);
 		chart.setNoDataText(getString(R.string.abs_chart_data_empty));
 
-		com.github.mikephil.charting.d.l lyAxis = chart.getAxisLeft();
-		lyAxis.b(false);
-		lyAxis.a(false);
+		YAxis lyAxis = chart.getAxisLeft();
+		lyAxis.setDrawAxisLine(false);
+		lyAxis.setDrawGridLines(false);
 
-		com.github.mikephil.charting.d.l ryAxis = chart.getAxisRight();
-		ryAxis.b(false);
-		ryAxis.a(false);
+		YAxis ryAxis = chart.getAxisRight();
+		ryAxis.setDrawAxisLine(false);
+		ryAxis.setDrawGridLines(false);
 
-		chart.getXAxis().a(false);
-		chart.getXAxis().a(com.github.mikephil.charting.d.k.BOTTOM);
+		chart.getXAxis().setDrawGridLines(false);
+		chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
 		chart.setDescription("");
 		chart.setDescriptionTextSize(14);
 		chart.setDrawHighlightArrow(true);

@@ -2,7 +2,7 @@ package tw.obmebex.mycharge.chart2;
 
 import android.graphics.Color;
 
-import com.github.mikephil.charting.e.a_2;
+import com.github.mikephil.charting.data.BarData;
 
 import tw.obmebex.mycharge.R;
 
@@ -19,44 +19,44 @@ class CategoryChartUpdater {
     }
 
     public void updateChart() {
-        a_2 bcds = null;
-        fragment.chart.z();
-        fragment.chart.t();
+        BarData bcds = null;
+        fragment.chart.clearValues();
+        fragment.chart.clear();
         fragment.chart.setAnimation(null);
         fragment.chart.clearAnimation();
-        fragment.chart.setDescription(fragment.a(R.string.fgm_chart_divider_by_category));
-        // Type 0 uses monthly data, 1 daily positive, 2 daily negative. Each type has a percent
-        // variant chosen by percentMode.
+        fragment.chart.setDescription(fragment.getString(R.string.fgm_chart_divider_by_category));
+        // Type 0 uses daily data, 1 weekly, 2 monthly. percentMode chooses the stacked bars
+        // (named parts with their share) over one bar group per category.
         switch (fragment.chartSettings.chartType) {
             case 0:
                 if (fragment.chartSettings.percentMode) {
-                    bcds = fragment.buildMonthPercentData(
+                    bcds = fragment.buildDailyBars(
                         fragment.chart
                     );
                 } else {
-                    bcds = fragment.buildMonthData(
+                    bcds = fragment.buildDailyLines(
                         fragment.chart
                     );
                 }
                 break;
             case 1:
                 if (fragment.chartSettings.percentMode) {
-                    bcds = fragment.buildDayPositivePercentData(
+                    bcds = fragment.buildWeeklyBars(
                         fragment.chart
                     );
                 } else {
-                    bcds = fragment.buildDayPositiveData(
+                    bcds = fragment.buildWeeklyLines(
                             fragment.chart
                     );
                 }
                 break;
             case 2:
                 if (fragment.chartSettings.percentMode) {
-                    bcds = fragment.buildDayNegativePercentData(
+                    bcds = fragment.buildMonthlyBars(
                             fragment.chart
                     );
                 } else {
-                    bcds = fragment.buildDayNegativeData(
+                    bcds = fragment.buildMonthlyLines(
                             fragment.chart
                     );
                 }
@@ -64,12 +64,12 @@ class CategoryChartUpdater {
         }
         // If the type is not 0 to 2, no data is set, but the chart is still invalidated below.
         if (bcds != null) {
-            bcds.a(false);
-            bcds.b(true);
-            bcds.b(Color.BLACK);
-            bcds.a(14f);
+            bcds.setDrawValues(false);
+            bcds.setHighlightEnabled(true);
+            bcds.setValueTextColor(Color.BLACK);
+            bcds.setValueTextSize(14f);
             fragment.chart.setData(bcds);
-            fragment.chart.a(bcds.n());
+            fragment.chart.moveViewToX(bcds.getXValCount());
         }
         fragment.chart.invalidate();
     }

@@ -31,15 +31,15 @@ public class CategoryMarkerView extends MarkerView {
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
         BarEntry entry = (BarEntry) e;
-        int index = highlight.c();
-        // Shows empty text when the entry has no stack values from a(), or when highlight.c()
+        int index = highlight.getStackIndex();
+        // Shows empty text when the entry has no stacked values, or when the stack index
         // falls outside labels.
-        if (entry.a() != null && index >= 0 && index < labels.length) {
-            BigDecimal n = new BigDecimal(entry.a()[index]).stripTrailingZeros();
-            BigDecimal p = new BigDecimal(entry.c()).stripTrailingZeros();
-            BigDecimal m = new BigDecimal(entry.d()).stripTrailingZeros();
-            // Zero counts as positive. Non-negative values are measured against c() and negative
-            // ones against d(). For example, -30 against a d() of -120 gives 25.00.
+        if (entry.getVals() != null && index >= 0 && index < labels.length) {
+            BigDecimal n = new BigDecimal(entry.getVals()[index]).stripTrailingZeros();
+            BigDecimal p = new BigDecimal(entry.getPositiveSum()).stripTrailingZeros();
+            BigDecimal m = new BigDecimal(entry.getNegativeSum()).stripTrailingZeros();
+            // Zero counts as positive. Non-negative values are measured against the positive sum
+            // and negative ones against the negative sum. For example, -30 against a negative sum of 120 gives 25.00.
             boolean positive = n.compareTo(BigDecimal.ZERO) >= 0;
             double n1;
             if (positive) {

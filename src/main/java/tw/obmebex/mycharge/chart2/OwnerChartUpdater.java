@@ -2,12 +2,12 @@ package tw.obmebex.mycharge.chart2;
 
 import android.graphics.Color;
 
-import com.github.mikephil.charting.e.a_2;
+import com.github.mikephil.charting.data.BarData;
 
 import tw.obmebex.mycharge.R;
 
 /**
- * Rebuilds the owner chart from fragment.chartSettings. The setters change those settings and can
+ * Rebuilds the owner chart from fragment.period. The setters change those settings and can
  * also redraw the chart or sync the widget.
  */
 class OwnerChartUpdater {
@@ -19,45 +19,45 @@ class OwnerChartUpdater {
     }
 
     public void updateChart() {
-        a_2 bcds = null;
-        fragment.chart.z();
-        fragment.chart.t();
+        BarData bcds = null;
+        fragment.chart.clearValues();
+        fragment.chart.clear();
         fragment.chart.setAnimation(null);
         fragment.chart.clearAnimation();
-        fragment.chart.setDescription(fragment.a(R.string.fgm_chart_divider_by_owner));
+        fragment.chart.setDescription(fragment.getString(R.string.fgm_chart_divider_by_owner));
 
-        // Type 0 uses income, 1 expense, 2 net income. Each type has a percent variant chosen by
-        // percentMode.
-        switch (fragment.chartSettings.chartType) {
+        // Type 0 uses daily data, 1 weekly, 2 monthly. percentMode chooses one stacked bar per
+        // period over the grouped negative and positive bars per owner.
+        switch (fragment.period.chartType) {
             case 0:
-                if (fragment.chartSettings.percentMode) {
-                    bcds = fragment.buildIncomePercentData(
+                if (fragment.period.percentMode) {
+                    bcds = fragment.buildDailyStacked(
                         fragment.chart
                     );
                 } else {
-                    bcds = fragment.buildIncomeData(
+                    bcds = fragment.buildDailyGrouped(
                         fragment.chart
                     );
                 }
                 break;
             case 1:
-                if (fragment.chartSettings.percentMode) {
-                    bcds = fragment.buildExpensePercentData(
+                if (fragment.period.percentMode) {
+                    bcds = fragment.buildWeeklyStacked(
                         fragment.chart
                     );
                 } else {
-                    bcds = fragment.buildExpenseData(
+                    bcds = fragment.buildWeeklyGrouped(
                             fragment.chart
                     );
                 }
                 break;
             case 2:
-                if (fragment.chartSettings.percentMode) {
-                    bcds = fragment.buildNetIncomePercentData(
+                if (fragment.period.percentMode) {
+                    bcds = fragment.buildMonthlyStacked(
                             fragment.chart
                     );
                 } else {
-                    bcds = fragment.buildNetIncomeData(
+                    bcds = fragment.buildMonthlyGrouped(
                             fragment.chart
                     );
                 }
@@ -65,12 +65,12 @@ class OwnerChartUpdater {
         }
         // If the type is not 0 to 2, no data is set, but the chart is still invalidated below.
         if (bcds != null) {
-            bcds.a(false);
-            bcds.b(true);
-            bcds.b(Color.BLACK);
-            bcds.a(14f);
+            bcds.setDrawValues(false);
+            bcds.setHighlightEnabled(true);
+            bcds.setValueTextColor(Color.BLACK);
+            bcds.setValueTextSize(14f);
             fragment.chart.setData(bcds);
-            fragment.chart.a(bcds.n());
+            fragment.chart.moveViewToX(bcds.getXValCount());
         }
         fragment.chart.invalidate();
     }
@@ -92,7 +92,7 @@ class OwnerChartUpdater {
                 // 2.
                 return;
         }
-        fragment.chartSettings.chartType = chartType;
+        fragment.period.chartType = chartType;
         // Only callers outside the spinner should pass true. The spinner listener passes false.
         if (syncSpinner) {
             fragment.periodSpinner.setSelection(position);
@@ -103,7 +103,7 @@ class OwnerChartUpdater {
     }
 
     public void setPercentMode(boolean percentMode, boolean update, boolean syncCheck) {
-        fragment.chartSettings.percentMode = percentMode;
+        fragment.period.percentMode = percentMode;
         // Only callers outside the check box should pass true. The check listener passes false.
         if (syncCheck) {
             fragment.bindCheck.setChecked(percentMode);

@@ -31,11 +31,11 @@ public class OwnerDeltaMarkerView extends MarkerView {
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
         BarEntry entry = (BarEntry) e;
-        int index = highlight.c();
-        // Shows empty text when the entry has no stack values from a(), or when highlight.c()
+        int index = highlight.getStackIndex();
+        // Shows empty text when the entry has no stacked values, or when the stack index
         // falls outside labels.
-        if (entry.a() != null && index >= 0 && index < labels.length) {
-            BigDecimal n = new BigDecimal(entry.a()[index]).stripTrailingZeros();
+        if (entry.getVals() != null && index >= 0 && index < labels.length) {
+            BigDecimal n = new BigDecimal(entry.getVals()[index]).stripTrailingZeros();
             // The sign picks the wording, and zero counts as positive. The amount is shown
             // unsigned, so -250.50 shows as 250.5.
             String des = label.getContext().getString(

@@ -24,19 +24,19 @@ public class OwnerMarkerView extends MarkerView {
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
         BarEntry entry = (BarEntry) e;
-        // Stack index 0 uses d() with the expense text. Any other index uses c() with the income
-        // text.
-        boolean isExpense = highlight.c() == 0;
+        // Stack index 0 uses the negative sum with the expense text. Any other index uses the
+        // positive sum with the income text.
+        boolean isExpense = highlight.getStackIndex() == 0;
         // stripTrailingZeros plus toPlainString shows 200.0 as 200, never in exponent form.
         BigDecimal n = new BigDecimal(
-            isExpense ? entry.d() : entry.c()
+            isExpense ? entry.getNegativeSum() : entry.getPositiveSum()
         ).stripTrailingZeros();
         label.setText(
             label.getContext().getString(
                 isExpense ?
                     R.string.fragment_barchart_markview_owner_expense :
                     R.string.fragment_barchart_markview_owner_income,
-                ""+entry.f(),
+                ""+entry.getData(),
                 n.toPlainString()
             )
         );

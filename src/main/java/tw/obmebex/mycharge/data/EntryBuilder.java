@@ -32,7 +32,7 @@ public class EntryBuilder {
         if(e.getAmount() == null || e.getOwnerId() == 0 || e.getKindId() == 0){
             return null;
         }
-        boolean success = DataManager.getInstance(context).getChargeRepository().saveEntry(e);
+        boolean success = DataManager.getInstance(context).getRepository().saveEntry(e);
         if(success){
             clear();
         } else {

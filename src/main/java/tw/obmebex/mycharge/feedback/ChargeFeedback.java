@@ -30,7 +30,7 @@ public class ChargeFeedback {
                 context.getString(R.string.widget_charge_reset_toast), false);
         // The error code is put into the exception label as a decimal string, for example 7
         // becomes "7".
-        AnalyticsTracker.getInstance(context).trackException(context.getString(R.string.ga_exception_label_when_key, (errorCode+"")));
+        AnalyticsTracker.getInstance(context).sendException(context.getString(R.string.ga_exception_label_when_key, (errorCode+"")));
     }
 
     public static void showBuildExpressToast(Context context, ChargeKind chargeKind){
@@ -49,10 +49,10 @@ public class ChargeFeedback {
     }
 
     public static void showChargeCompleteToast(Context context, Charge chargeLog){
-        ChargeOwner relatedOwner = DataManager.getInstance(context).getRepository().findOwner(chargeLog.getKindId());
-        ChargeKind targetChargedKind = DataManager.getInstance(context).getRepository().findKind(chargeLog.getOwnerId());
+        ChargeOwner relatedOwner = DataManager.getInstance(context).getRepository().getAccount(chargeLog.getKindId());
+        ChargeKind targetChargedKind = DataManager.getInstance(context).getRepository().getCategory(chargeLog.getOwnerId());
 
-        if(DataManager.getInstance(context).getSettings().isToastEnabled()){
+        if(DataManager.getInstance(context).getSettings().isEnabled()){
             // whole amounts are shown without a decimal part
             BigDecimal amount = chargeLog.getAmount().stripTrailingZeros();
             // Examples: 12.50 strips to 12.5 (scale 1) and shows "12.5". 12.00 strips to 12 (scale
@@ -67,7 +67,7 @@ public class ChargeFeedback {
             toast.show();
         }
         // The event is tracked even when toasts are disabled, with the unstripped amount.
-        AnalyticsTracker.getInstance(context).getEventTracker().trackCharge(targetChargedKind.getName(),
+        AnalyticsTracker.getInstance(context).getChargedTracker().trackChargedAppRow(targetChargedKind.getName(),
                 chargeLog.getNote(),
                 chargeLog.getAmount());
     }
@@ -76,12 +76,12 @@ public class ChargeFeedback {
         // With no predicted mission, only a missing-mission event is recorded, and no toast is
         // shown.
         if(predictedMission == null){
-            AnalyticsTracker.getInstance(context).trackMissingMission("d");
+            AnalyticsTracker.getInstance(context).sendError("d");
         } else{
-            ChargeOwner relatedOwner = DataManager.getInstance(context).getRepository().findOwner(chargeLog.getKindId());
-            ChargeKind targetChargedKind = DataManager.getInstance(context).getRepository().findKind(chargeLog.getOwnerId());
+            ChargeOwner relatedOwner = DataManager.getInstance(context).getRepository().getAccount(chargeLog.getKindId());
+            ChargeKind targetChargedKind = DataManager.getInstance(context).getRepository().getCategory(chargeLog.getOwnerId());
 
-            if(DataManager.getInstance(context).getSettings().isToastEnabled()){
+            if(DataManager.getInstance(context).getSettings().isEnabled()){
                 BigDecimal amount = chargeLog.getAmount().stripTrailingZeros();
                 String likeInt = amount.scale() < 1 ? amount.intValue()+"" : (amount.doubleValue()+"");
                 Toast toast = MessageHelper.makeToast(context,
@@ -93,22 +93,22 @@ public class ChargeFeedback {
                 toast.show();
             }
 
-            AnalyticsTracker.getInstance(context).getEventTracker().trackMissionCharge(targetChargedKind.getName(),
+            AnalyticsTracker.getInstance(context).getChargedTracker().trackChargedRemindRow(targetChargedKind.getName(),
                     chargeLog.getAmount(),
-                    predictedMission.getSchedule().getLabel(context));
+                    predictedMission.getSchedule().describe(context));
         }
     }
 
     public static void showTransferCompleteToast(Context context, TransferCharge transChargeLog){
-        ChargeOwner fromOwner = DataManager.getInstance(context).getRepository().findOwner(transChargeLog.getKindId());
-        ChargeOwner toOwner = DataManager.getInstance(context).getRepository().findOwner(transChargeLog.getTransferOwnerId());
+        ChargeOwner fromOwner = DataManager.getInstance(context).getRepository().getAccount(transChargeLog.getKindId());
+        ChargeOwner toOwner = DataManager.getInstance(context).getRepository().getAccount(transChargeLog.getTransferOwnerId());
 
         // A missing owner falls back to the "unknown" label, so both the toast and the event
         // always get a name.
         String fromOwnerName = fromOwner != null ? fromOwner.getName() : context.getString(R.string.abs_charge_trans_target_unknow);
         String toOwnerName = toOwner != null ? toOwner.getName() : context.getString(R.string.abs_charge_trans_target_unknow);
 
-        if(DataManager.getInstance(context).getSettings().isToastEnabled()){
+        if(DataManager.getInstance(context).getSettings().isEnabled()){
             BigDecimal amount = transChargeLog.getAmount().stripTrailingZeros();
             String likeInt = amount.scale() < 1 ? amount.intValue()+"" : (amount.doubleValue()+"");
             Toast toast = MessageHelper.makeToast(context,
@@ -118,20 +118,20 @@ public class ChargeFeedback {
         }
 
         // Tracking uses the same names shown in the toast, including the "unknown" fallback.
-        AnalyticsTracker.getInstance(context).getEventTracker().trackTransfer(fromOwnerName, toOwnerName, transChargeLog.getAmount());
+        AnalyticsTracker.getInstance(context).getChargedTracker().trackChargedAppTransfer(fromOwnerName, toOwnerName, transChargeLog.getAmount());
     }
 
     public static void reportTransferCompleted(Context context, TransferCharge transChargeLog, TimeToChargeMission predictedMission){
         if(predictedMission == null){
-            AnalyticsTracker.getInstance(context).trackMissingMission("d");
+            AnalyticsTracker.getInstance(context).sendError("d");
         } else{
-            ChargeOwner fromOwner = DataManager.getInstance(context).getRepository().findOwner(transChargeLog.getKindId());
-            ChargeOwner toOwner = DataManager.getInstance(context).getRepository().findOwner(transChargeLog.getTransferOwnerId());
+            ChargeOwner fromOwner = DataManager.getInstance(context).getRepository().getAccount(transChargeLog.getKindId());
+            ChargeOwner toOwner = DataManager.getInstance(context).getRepository().getAccount(transChargeLog.getTransferOwnerId());
 
             String fromOwnerName = fromOwner != null ? fromOwner.getName() : context.getString(R.string.abs_charge_trans_target_unknow);
             String toOwnerName = toOwner != null ? toOwner.getName() : context.getString(R.string.abs_charge_trans_target_unknow);
 
-            if(DataManager.getInstance(context).getSettings().isToastEnabled()){
+            if(DataManager.getInstance(context).getSettings().isEnabled()){
                 BigDecimal amount = transChargeLog.getAmount().stripTrailingZeros();
                 String likeInt = amount.scale() < 1 ? amount.intValue()+"" : (amount.doubleValue()+"");
                 Toast toast = MessageHelper.makeToast(context,
@@ -140,10 +140,10 @@ public class ChargeFeedback {
                 toast.show();
             }
 
-            AnalyticsTracker.getInstance(context).getEventTracker().trackMissionTransfer(fromOwnerName,
+            AnalyticsTracker.getInstance(context).getChargedTracker().trackChargedRemindTransfer(fromOwnerName,
                     toOwnerName,
                     transChargeLog.getAmount(),
-                    predictedMission.getSchedule().getLabel(context));
+                    predictedMission.getSchedule().describe(context));
         }
     }
 
@@ -154,14 +154,14 @@ public class ChargeFeedback {
     public static void showResetToastAndLog(Context context){
         MessageHelper.showToast(context,
                 context.getString(R.string.widget_charge_reset_toast), false);
-        AnalyticsTracker.getInstance(context).trackException(context.getString(R.string.ga_exception_label_when_reset));
+        AnalyticsTracker.getInstance(context).sendException(context.getString(R.string.ga_exception_label_when_reset));
     }
 
     public static void showChargeResult(Context context, Charge newLoverChargeLog){
-        ChargeOwner relatedOwner = DataManager.getInstance(context).getRepository().findOwner(newLoverChargeLog.getKindId());
-        ChargeKind targetChargedKind = DataManager.getInstance(context).getRepository().findKind(newLoverChargeLog.getOwnerId());
+        ChargeOwner relatedOwner = DataManager.getInstance(context).getRepository().getAccount(newLoverChargeLog.getKindId());
+        ChargeKind targetChargedKind = DataManager.getInstance(context).getRepository().getCategory(newLoverChargeLog.getOwnerId());
 
-        if(DataManager.getInstance(context).getSettings().isToastEnabled()){
+        if(DataManager.getInstance(context).getSettings().isEnabled()){
             BigDecimal amount = newLoverChargeLog.getAmount().stripTrailingZeros();
             String likeInt = amount.scale() < 1 ? amount.intValue()+"" : (amount.doubleValue()+"");
             Toast toast = MessageHelper.makeToast(context,
@@ -172,7 +172,7 @@ public class ChargeFeedback {
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
-        AnalyticsTracker.getInstance(context).getEventTracker().trackNewCharge(targetChargedKind.getName(),
+        AnalyticsTracker.getInstance(context).getChargedTracker().trackChargedWidgetRow(targetChargedKind.getName(),
                 newLoverChargeLog.getNote(),
                 newLoverChargeLog.getAmount());
     }
@@ -183,24 +183,24 @@ public class ChargeFeedback {
      */
     public static void reportChargeResult(Context context, Charge newLoverChargeLog, TimeToChargeMission existedLoverMission){
         if(existedLoverMission == null){
-            AnalyticsTracker.getInstance(context).trackMissingMission("d");
+            AnalyticsTracker.getInstance(context).sendError("d");
         } else {
-            ChargeKind targetChargedKind = DataManager.getInstance(context).getRepository().findKind(newLoverChargeLog.getOwnerId());
+            ChargeKind targetChargedKind = DataManager.getInstance(context).getRepository().getCategory(newLoverChargeLog.getOwnerId());
 
-            AnalyticsTracker.getInstance(context).getEventTracker().trackNewMissionCharge(targetChargedKind.getName(),
+            AnalyticsTracker.getInstance(context).getChargedTracker().trackChargedAutoRow(targetChargedKind.getName(),
                     newLoverChargeLog.getAmount(),
-                    existedLoverMission.getSchedule().getLabel(context));
+                    existedLoverMission.getSchedule().describe(context));
         }
     }
 
     public static void showTransferResult(Context context, TransferCharge newLoverTransferChargeLog){
-        ChargeOwner fromOwner = DataManager.getInstance(context).getRepository().findOwner(newLoverTransferChargeLog.getKindId());
-        ChargeOwner toOwner = DataManager.getInstance(context).getRepository().findOwner(newLoverTransferChargeLog.getTransferOwnerId());
+        ChargeOwner fromOwner = DataManager.getInstance(context).getRepository().getAccount(newLoverTransferChargeLog.getKindId());
+        ChargeOwner toOwner = DataManager.getInstance(context).getRepository().getAccount(newLoverTransferChargeLog.getTransferOwnerId());
 
         String fromOwnerName = fromOwner != null ? fromOwner.getName() : context.getString(R.string.abs_charge_trans_target_unknow);
         String toOwnerName = toOwner != null ? toOwner.getName() : context.getString(R.string.abs_charge_trans_target_unknow);
 
-        if(DataManager.getInstance(context).getSettings().isToastEnabled()){
+        if(DataManager.getInstance(context).getSettings().isEnabled()){
             BigDecimal amount = newLoverTransferChargeLog.getAmount().stripTrailingZeros();
             String likeInt = amount.scale() < 1 ? amount.intValue()+"" : (amount.doubleValue()+"");
             Toast toast = MessageHelper.makeToast(context,
@@ -209,7 +209,7 @@ public class ChargeFeedback {
             toast.show();
         }
 
-        AnalyticsTracker.getInstance(context).getEventTracker().trackNewTransfer(fromOwnerName, toOwnerName, newLoverTransferChargeLog.getAmount());
+        AnalyticsTracker.getInstance(context).getChargedTracker().trackChargedWidgetTransfer(fromOwnerName, toOwnerName, newLoverTransferChargeLog.getAmount());
     }
 
     /**
@@ -217,18 +217,18 @@ public class ChargeFeedback {
      */
     public static void reportTransferResult(Context context, TransferCharge newLoverTransferChargeLog, TimeToChargeMission existedLoverMission){
         if(existedLoverMission == null){
-            AnalyticsTracker.getInstance(context).trackMissingMission("d");
+            AnalyticsTracker.getInstance(context).sendError("d");
         } else{
-            ChargeOwner fromOwner = DataManager.getInstance(context).getRepository().findOwner(newLoverTransferChargeLog.getKindId());
-            ChargeOwner toOwner = DataManager.getInstance(context).getRepository().findOwner(newLoverTransferChargeLog.getTransferOwnerId());
+            ChargeOwner fromOwner = DataManager.getInstance(context).getRepository().getAccount(newLoverTransferChargeLog.getKindId());
+            ChargeOwner toOwner = DataManager.getInstance(context).getRepository().getAccount(newLoverTransferChargeLog.getTransferOwnerId());
 
             String fromOwnerName = fromOwner != null ? fromOwner.getName() : context.getString(R.string.abs_charge_trans_target_unknow);
             String toOwnerName = toOwner != null ? toOwner.getName() : context.getString(R.string.abs_charge_trans_target_unknow);
 
-            AnalyticsTracker.getInstance(context).getEventTracker().trackNewMissionTransfer(fromOwnerName,
+            AnalyticsTracker.getInstance(context).getChargedTracker().trackChargedAutoTransfer(fromOwnerName,
                     toOwnerName,
                     newLoverTransferChargeLog.getAmount(),
-                    existedLoverMission.getSchedule().getLabel(context));
+                    existedLoverMission.getSchedule().describe(context));
         }
     }
 
@@ -237,22 +237,22 @@ public class ChargeFeedback {
      */
     public static void showChargeFailedAndLog(Context context){
         showChargeFailedToast(context);
-        AnalyticsTracker.getInstance(context).logChargeFailure();
+        AnalyticsTracker.getInstance(context).sendCommitFailedInReminderException();
     }
 
     public static void showTransferFailedAndLog(Context context){
         showChargeFailedToast(context);
-        AnalyticsTracker.getInstance(context).logTransferFailure();
+        AnalyticsTracker.getInstance(context).sendCommitFailedInAppException();
     }
 
     public static void showKindBuildFailedAndLog(Context context){
         showChargeFailedToast(context);
-        AnalyticsTracker.getInstance(context).logKindBuildFailure();
+        AnalyticsTracker.getInstance(context).sendCommitFailedInReceiverException();
     }
 
     public static void showOwnerBuildFailedAndLog(Context context){
         showChargeFailedToast(context);
-        AnalyticsTracker.getInstance(context).logOwnerBuildFailure();
+        AnalyticsTracker.getInstance(context).sendCommitFailedInCommentException();
     }
 
     /**

@@ -18,7 +18,7 @@ import tw.obmebex.mycharge.app.TtcLauncher;
 import tw.obmebex.mycharge.charge.Mission;
 import tw.obmebex.mycharge.charge.OverchargeMission;
 import tw.obmebex.mycharge.charge.TimeToChargeMission;
-import tw.obmebex.mycharge.ning.notification.MessageHelper;
+import tw.obmebex.mycharge.ning.message.MessageHelper;
 
 public class MissionNotifier {
 
@@ -51,7 +51,7 @@ public class MissionNotifier {
 		// The same id is also the PendingIntent request code, so each mission keeps a single
 		// notification and intent. FLAG_CANCEL_CURRENT swaps in the new query.
 		int notificationId = missionId(mission);
-		Date[] segment = mission.getRule().getPeriod(notificationDate);
+		Date[] segment = mission.getRule().getRange(notificationDate);
 		Calendar c = Calendar.getInstance();
 		// An open start becomes the epoch, so the query reaches back to the earliest charges.
 		if (segment[0] == null) {

@@ -44,17 +44,17 @@ public class AccountFragment extends Fragment {
     FloatingActionMenu floatMenu;
 
     private void selectFirstTab() {
-        ((ChangeListener) m()).onLevelSelected(0);
+        ((ChangeListener) getActivity()).onLevelSelected(0);
     }
 
     private void setupToolbar() {
-        d(true);
+        setHasOptionsMenu(true);
 
-        ((android.support.v7.a.q) m())
-                .a(toolbar);
-        android.support.v7.a.a_2 actionBar = ((android.support.v7.a.q) m()).g();
-        actionBar.b(false);
-        actionBar.c(true);
+        ((android.support.v7.app.AppCompatActivity) getActivity())
+                .setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
     }
 
     private void setupViews() {
@@ -88,7 +88,7 @@ public class AccountFragment extends Fragment {
         View charge = rootView.findViewById(R.id.float_btn_charge);
         charge.setOnClickListener(new PopupClickListener(this));
 
-        floatMenu.b(true);
+        floatMenu.open(true);
     }
 
     private void detachPresenter() {
@@ -103,8 +103,8 @@ public class AccountFragment extends Fragment {
     private void noOp() {}
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
 
         refreshSummary();
         // The observer added here is removed in e() by the same instance, so dataObserver must
@@ -113,15 +113,15 @@ public class AccountFragment extends Fragment {
     }
 
     private void registerObserver() {
-        DataManager.getInstance(m()).getRepository().addObserver(dataObserver);
+        DataManager.getInstance(getActivity()).getRepository().addObserver(dataObserver);
     }
 
     private void unregisterObserver() {
-        DataManager.getInstance(m()).getRepository().removeObserver(dataObserver);
+        DataManager.getInstance(getActivity()).getRepository().removeObserver(dataObserver);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         selectFirstTab();
 
@@ -144,14 +144,14 @@ public class AccountFragment extends Fragment {
 
     public void createPresenter() {
         closePresenter();
-        presenter = new FirstRunGuide(m(),
-                new GuideOverlay2(m(), floatMenu, R.id.float_btn_charge, dateView),
-                new GuideOverlay(m(), pager));
+        presenter = new FirstRunGuide(getActivity(),
+                new GuideOverlay2(getActivity(), floatMenu, R.id.float_btn_charge, dateView),
+                new GuideOverlay(getActivity(), pager));
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Only this request code is handled. Its result carries the chosen Date under the "adt"
         // extra, which becomes the selected date.
@@ -162,20 +162,20 @@ public class AccountFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         dateModel = new SelectedDate(this);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.guide, menu);
         inflater.inflate(R.menu.adview, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = false;
         switch (item.getItemId()) {
             case R.id.menu_page_guide:
@@ -188,14 +188,14 @@ public class AccountFragment extends Fragment {
                 handled = true;
                 break;
             case R.id.menu_hide_adview:
-                ((ChangeListener) m()).onFlagChanged(true);
-                AnalyticsTracker.getInstance(m()).getClickTracker().sendClick();
+                ((ChangeListener) getActivity()).onFlagChanged(true);
+                AnalyticsTracker.getInstance(getActivity()).getClickTracker().trackCloseAdClick();
                 handled = true;
                 break;
         }
 
         // Items handled here return true, and any other item goes to the superclass.
-        return !handled ? super.a(item) : handled;
+        return !handled ? super.onOptionsItemSelected(item) : handled;
     }
 
     /**
@@ -207,14 +207,14 @@ public class AccountFragment extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
 
-        AnalyticsTracker.getInstance(m()).getScreenTracker().sendView();
+        AnalyticsTracker.getInstance(getActivity()).getScreenTracker().trackAccountScreen();
     }
 
     @Override
-    public void e() {
+    public void onStop() {
         noOp();
 
         // The guide and the observer are torn down before super.e(), so no data change reaches
@@ -222,7 +222,7 @@ public class AccountFragment extends Fragment {
         detachPresenter();
         unregisterObserver();
 
-        super.e();
+        super.onStop();
     }
 
 }

@@ -276,7 +276,7 @@ public class AccountPageAdapter extends BaseExpandableListAdapter {
             // Income categories count the absolute amount and other categories the negated amount:
             // expense 50 gives -50, income -30 gives +30.
             BigDecimal amount =
-                    rep.getCategory(item.kindId).isIncome()
+                    rep.getCategory(item.kindId).isPositive()
                             ? c.getAmount().abs()
                             : c.getAmount().negate();
             item.sum = item.sum.add(amount);

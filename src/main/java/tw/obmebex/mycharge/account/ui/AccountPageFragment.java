@@ -31,17 +31,17 @@ public class AccountPageFragment extends Fragment {
         // current base date.
         args.putInt("pp", position);
 
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     final Date getDate() {
-        int position = j().getInt("pp");
+        int position = getArguments().getInt("pp");
         return DatePagerAdapter.dateAt(position);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.n2_fgm_account_page, null);
 
         View empty = view.findViewById(R.id.empty);
@@ -70,14 +70,14 @@ public class AccountPageFragment extends Fragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         // Reloads the data every time this callback runs, not only when the page is created.
         presenter.load();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
     }
 }

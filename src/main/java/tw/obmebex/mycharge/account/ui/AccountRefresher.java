@@ -24,14 +24,14 @@ class AccountRefresher {
 
     public void load() {
         Date date = host.getDate();
-        List<Charge> entries = DataManager.getInstance(host.m()).getRepository().entriesOn(date);
+        List<Charge> entries = DataManager.getInstance(host.getActivity()).getRepository().entriesOn(date);
         // Must run before host.dataModel.entries is read below.
         host.dataModel.refresh(entries);
         // With no entries nothing is selected and the guide is not started.
         if (host.dataModel.entries == null || host.dataModel.entries.size() == 0) {
             return;
         }
-        ChargeOwner account = DataManager.getInstance(host.m()).getRepository().getAccount(
+        ChargeOwner account = DataManager.getInstance(host.getActivity()).getRepository().getAccount(
                 host.dataModel.entries.get(0).getKindId());
         // Listener first, then selector rotation, then guide start.
         callback.onSelect(account);

@@ -77,7 +77,7 @@ class AccountSelector {
             }
         }
         // Iterating repository accounts, not entries, keeps visible in repository order.
-        List<ChargeOwner> accounts = DataManager.getInstance(host.m()).getRepository().getAccounts();
+        List<ChargeOwner> accounts = DataManager.getInstance(host.getActivity()).getRepository().getAccounts();
         List<Short> visibleAccountList = new ArrayList<>();
         for (Charge e : this.entries) {
             // A transfer makes both its counterpart owner and its kind id visible.

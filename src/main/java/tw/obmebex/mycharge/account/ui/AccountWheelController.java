@@ -56,15 +56,15 @@ class AccountWheelController implements GuidePresenter {
         // name.
         if(fragment.dataModel.visible.size() == 1) {
             ChargeOwner only = fragment.dataModel.visible.get(0);
-            listBuilder.addItem(ChargeOwner.getIconResId(fragment.m(), only.getIconName(), 1),
-                    fragment.a(R.string.n2_fgm_account_page_list_overscrolled_only_one));
+            listBuilder.addItem(ChargeOwner.getIconResId(fragment.getActivity(), only.getIconName(), 1),
+                    fragment.getString(R.string.n2_fgm_account_page_list_overscrolled_only_one));
         } else {
             for(ChargeOwner option : fragment.dataModel.visible) {
-                listBuilder.addItem(ChargeOwner.getIconResId(fragment.m(), option.getIconName(), 1), option.getName());
+                listBuilder.addItem(ChargeOwner.getIconResId(fragment.getActivity(), option.getIconName(), 1), option.getName());
             }
         }
 
-        BaseAdapter start = listBuilder.build(fragment.m());
+        BaseAdapter start = listBuilder.build(fragment.getActivity());
         WheelAdapter wheelAdapter = new WheelAdapter(this, start);
         fragment.wheel.setCyclic(false);
         fragment.wheel.setVisibleItems(fragment.dataModel.visible.size());

@@ -33,7 +33,7 @@ class BalanceUpdater {
      * returns ZERO, never null.
      */
     final BigDecimal computeBalance(Date date) {
-        ChargeRepository repo = DataManager.getInstance(host.m().getApplicationContext()).getChargeRepository();
+        ChargeRepository repo = DataManager.getInstance(host.getActivity().getApplicationContext()).getRepository();
         List<Charge> entries = repo.entriesOn(date);
         BigDecimal sum = BigDecimal.ZERO;
         for(Charge entry : entries) {
@@ -56,7 +56,7 @@ class BalanceUpdater {
                 }
             } else {
                 // Every non-transfer entry needs a category for its owner id, or this call fails.
-                if(repo.getCategory(entry.getOwnerId()).isIncome()) {
+                if(repo.getCategory(entry.getOwnerId()).isPositive()) {
                     sum = sum.add(entry.getAmount());
                 } else {
                     sum = sum.subtract(entry.getAmount());

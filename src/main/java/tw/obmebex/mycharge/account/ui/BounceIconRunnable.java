@@ -50,7 +50,7 @@ class BounceIconRunnable implements Runnable {
                 Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 3);
         anim.setAnimationListener(new BounceAnimationListener(this));
-        anim.setInterpolator(new android.support.v4.view.b.a_2());
+        anim.setInterpolator(new android.support.v4.view.animation.FastOutLinearInInterpolator());
         anim.setDuration(3000);
         anim.setStartOffset(500);
         // Four runs in all, one plus three repeats, each lasting 3000 ms.

@@ -31,7 +31,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
                 e.printStackTrace();
             }
             TransferEditorDialog dialog = TransferEditorDialog.newInstance(copy, new TransactionListener(this, transaction));
-            dialog.a(fragment.o(), null);
+            dialog.show(fragment.getFragmentManager(), null);
         } else if(entryObject instanceof Charge) {
             final Charge entry = (Charge) entryObject;
             Charge copy = null;
@@ -41,7 +41,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
                 e.printStackTrace();
             }
             CashEditorDialog dialog = CashEditorDialog.newInstance(copy, new EntryListener(this, entry));
-            dialog.a(fragment.o(), null);
+            dialog.show(fragment.getFragmentManager(), null);
         }
 
         // Always consumes the click, including for child types that open no editor.

@@ -1,8 +1,8 @@
 package tw.obmebex.mycharge.account.ui;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import java.util.Date;
  * Handle create/destroy events
  *
  */
-public class DatePagerAdapter extends ag {
+public class DatePagerAdapter extends FragmentStatePagerAdapter {
     private SparseArray<Fragment> fragments;
     /**
      * Static, so all instances and dateAt share one base date. dateAt needs bind to have run
@@ -23,7 +23,7 @@ public class DatePagerAdapter extends ag {
      */
     private static Date baseDate;
 
-    public DatePagerAdapter(u fm) {
+    public DatePagerAdapter(FragmentManager fm) {
         super(fm);
         fragments = new SparseArray<Fragment>();
     }
@@ -43,12 +43,12 @@ public class DatePagerAdapter extends ag {
 
     //Twice the start position, so the pager can scroll both ways
     @Override
-    public int b() {
+    public int getCount() {
         return 200;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         offsetDate(position);
         Fragment f = AccountPageFragment.newInstance(position);
         // Kept so getFragment can reach live pages. The entry is removed again when its page is
@@ -59,7 +59,7 @@ public class DatePagerAdapter extends ag {
 
     //Every page is rebuilt when the data set changes
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
@@ -69,17 +69,17 @@ public class DatePagerAdapter extends ag {
         // Starts in the middle of 0..199, which covers 100 days before the base date and 99 days
         // after it.
         pager.setCurrentItem(100);
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        super.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
         fragments.remove(position);
     }
 

@@ -20,7 +20,7 @@ class DatePickerOpener implements View.OnClickListener {
         calendar.setTime(date);
         // The dialog opens on the selected date. Calendar.MONTH is zero-based, which is what
         // DatePickerDialog expects.
-        DatePickerDialog picker = new DatePickerDialog(host.m(), new DatePickedListener(this), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        DatePickerDialog picker = new DatePickerDialog(host.getActivity(), new DatePickedListener(this), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         picker.show();
     }
 }

@@ -17,9 +17,9 @@ class EmptyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens a new charge for this page's date with no preset account. The result is ignored.
-        CashChargeDialog d = CashChargeDialog.newInstance(DatePagerAdapter.dateAt(fragment.j().getInt("pp")),
+        CashChargeDialog d = CashChargeDialog.newInstance(DatePagerAdapter.dateAt(fragment.getArguments().getInt("pp")),
                 new NoOpPopupListener(this), null);
         d.setPosition(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, new Point(0, (int) 0));
-        d.a(fragment.o(), null);
+        d.show(fragment.getFragmentManager(), null);
     }
 }

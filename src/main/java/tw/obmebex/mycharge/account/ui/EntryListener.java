@@ -18,14 +18,14 @@ class EntryListener implements EditorCallback {
         // Persisted only when the id matches the entry that was opened. Any other charge is
         // ignored.
         if(charge.getId() == entry.getId()) {
-            DataManager.getInstance(parent.fragment.m()).getChargeRepository().saveEntry(charge);
+            DataManager.getInstance(parent.fragment.getActivity()).getRepository().saveEntry(charge);
         }
     }
 
     @Override
     public void onDeleted(Charge deleted) {
         if(deleted.getId() == entry.getId()) {
-            DataManager.getInstance(parent.fragment.m()).getChargeRepository().deleteEntry(deleted);
+            DataManager.getInstance(parent.fragment.getActivity()).getRepository().deleteEntry(deleted);
         }
     }
 }

@@ -17,11 +17,11 @@ class GroupClickListener implements AdapterView.OnItemClickListener {
         Object group = parent.fragment.listAdapter.getGroup(position);
         // Only month groups open the attribute screen. Other groups are ignored.
         if(group instanceof MonthGroup) {
-            android.support.v7.a.q activity = (android.support.v7.a.q) parent.fragment.m();
-            activity.f().a()
-                    .b(parent.fragment.q().h(), AccountAttributeFragment.newInstance(2))
-                    .a((String) null)
-                    .a();
+            android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) parent.fragment.getActivity();
+            activity.getSupportFragmentManager().beginTransaction()
+                    .replace(parent.fragment.getParentFragment().getId(), AccountAttributeFragment.b(2))
+                    .addToBackStack((String) null)
+                    .commit();
         }
     }
 }

@@ -41,7 +41,7 @@ class GuideOverlay2 implements GuideOverlayControl {
         // Removes any layout still shown, so a second show() does not stack another one.
         dismiss();
 
-        menu.b(false);
+        menu.open(false);
         guideView = new SpotlightLayout(activity.getApplicationContext());
         guideView.setCallback(new GuideOverlayListener(this));
         guideView.setFilterColor(activity.getResources().getColor(R.color.abs_hightlight_guide_bg));

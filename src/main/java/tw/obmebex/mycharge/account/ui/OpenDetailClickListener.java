@@ -17,13 +17,13 @@ class OpenDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        host.floatMenu.c(true);
+        host.floatMenu.close(true);
 
         Fragment f = ExploreFragment.newInstanceWithDate(host, 55934, host.dateModel.getDate());
-        host.o().a()
-                .b(host.h(), f)
-                .a(4097)
-                .a((String) null)
-                .a();
+        host.getFragmentManager().beginTransaction()
+                .replace(host.getId(), f)
+                .setTransition(4097)
+                .addToBackStack((String) null)
+                .commit();
     }
 }

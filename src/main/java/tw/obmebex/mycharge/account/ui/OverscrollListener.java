@@ -13,7 +13,7 @@ class OverscrollListener implements ExDragCallback {
         this.fragment = fragment;
         // getDimension returns a float and the cast truncates it, e.g. 48.7 becomes 48. Must be at
         // least 1, or onDrop divides by zero.
-        unitHeight = (int) fragment.n().getDimension(R.dimen.n2_fgm_account_page_list_overscrolled_unit);
+        unitHeight = (int) fragment.getResources().getDimension(R.dimen.n2_fgm_account_page_list_overscrolled_unit);
     }
 
     @Override

@@ -29,6 +29,6 @@ class PagerCallbacks implements PagerListener {
     @Override
     public void onDateSelected(Date date) {
         // A fresh adapter rebases every page on the new date and jumps back to the middle page.
-        new DatePagerAdapter(host.p()).bind(host.pager, date);
+        new DatePagerAdapter(host.getChildFragmentManager()).bind(host.pager, date);
     }
 }

@@ -19,7 +19,7 @@ class PopupChargeCallback implements ChargeCallback {
             BigDecimal balance = parent.host.summaryPresenter.computeBalance(parent.host.dateModel.getDate());
             // True only for a non-null, non-zero balance. compareTo ignores scale, so 0.00 counts
             // as zero.
-            parent.host.presenter.b(balance != null && balance.compareTo(BigDecimal.ZERO) != 0);
+            parent.host.presenter.maybeShowOnce(balance != null && balance.compareTo(BigDecimal.ZERO) != 0);
         }
     }
 

@@ -15,13 +15,13 @@ class PopupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        host.floatMenu.c(true);
+        host.floatMenu.close(true);
 
         // The new charge defaults to the selected date and to the current page's account, which
         // may be null.
         CashChargeDialog waiter = CashChargeDialog.newInstance(host.dateModel.getDate(), new PopupChargeCallback(this), host.summaryPresenter.pagerListener.getCurrentAccount());
         // Anchored at the bottom centre with no offset.
         waiter.setPosition(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, new Point(0, (int) 0));
-        waiter.a(host.o(), null);
+        waiter.show(host.getFragmentManager(), null);
     }
 }

@@ -17,7 +17,7 @@ class SumTitleUpdater implements TotalListener {
      */
     @Override
     public void onTotalChanged(BigDecimal sum) {
-        String title = fragment.a(sum.compareTo(BigDecimal.ZERO) >= 0 ?
+        String title = fragment.getString(sum.compareTo(BigDecimal.ZERO) >= 0 ?
                 R.string.account_title_sum_postive : R.string.account_title_sum_negative, new Object[]{"" + sum.abs()});
         fragment.dayTotalView.setText(title);
     }

@@ -19,7 +19,7 @@ class TransactionListener implements TransferEditorCallback {
         // Saved only when the edited transfer keeps the original's id, so a callback for another
         // entry is ignored.
         if(transfer.getId() == transaction.getId()) {
-            DataManager.getInstance(parent.fragment.m()).getChargeRepository().saveEntry(transfer);
+            DataManager.getInstance(parent.fragment.getActivity()).getRepository().saveEntry(transfer);
         }
     }
 
@@ -27,7 +27,7 @@ class TransactionListener implements TransferEditorCallback {
     public void onDeleted(TransferCharge transfer) {
         // Deleted under the same id match as saving.
         if(transfer.getId() == transaction.getId()) {
-            DataManager.getInstance(parent.fragment.m()).getChargeRepository().deleteEntry(transfer);
+            DataManager.getInstance(parent.fragment.getActivity()).getRepository().deleteEntry(transfer);
         }
     }
 }

@@ -37,8 +37,8 @@ class TransferItemHolder {
         ChargeRepository repo = DataManager.getInstance(adapter.context).getRepository();
         // The transfer is outgoing when this page's account equals getKindId and incoming when it
         // equals getTransferOwnerId. The other id names the counterpart account.
-        boolean out = adapter.summary.id == transfer.getKindId();
-        boolean in = adapter.summary.id == transfer.getTransferOwnerId();
+        boolean out = adapter.summary.accountId == transfer.getKindId();
+        boolean in = adapter.summary.accountId == transfer.getTransferOwnerId();
         BigDecimal total = transfer.getAmount().stripTrailingZeros();
 
         ChargeOwner counterpart = null;

@@ -17,7 +17,7 @@ class WheelScrollListener implements kankan.wheel.widget.OnWheelChangedListener 
         // throttle.
         if(oldValue != newValue) {
             if(wheel.getVisibility() == View.VISIBLE) {
-                VibrateThrottle.getInstance(fragment.m()).vibrateIfReady();
+                VibrateThrottle.getInstance(fragment.getActivity()).vibrateIfReady();
             }
         }
     }
