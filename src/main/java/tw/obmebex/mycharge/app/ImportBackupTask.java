@@ -6,6 +6,10 @@ import android.os.AsyncTask;
 import android.os.Parcelable;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import tw.obmebex.mycharge.R;
 import tw.obmebex.mycharge.analytics.AnalyticsTracker;
@@ -30,6 +34,19 @@ class ImportBackupTask extends AsyncTask<Void, Void, Boolean> {
         Intent callingIntent = activity.getIntent();
         Parcelable extra = callingIntent.getParcelableExtra(Intent.EXTRA_STREAM);
         File file = new File(((Uri) extra).getPath());
+        // A shared file usually comes as a content: uri, whose path is no file here; copy it.
+        if ("content".equals(((Uri) extra).getScheme())) {
+            file = new File(activity.getCacheDir(), file.getName());
+            try (InputStream in = activity.getContentResolver().openInputStream((Uri) extra);
+                 OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         if (activity.canOpenDatabase(file)) {
             DataManager manager = DataManager.getInstance(activity.getApplicationContext());

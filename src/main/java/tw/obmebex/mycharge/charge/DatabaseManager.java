@@ -32,13 +32,14 @@ public class DatabaseManager {
     }
 
     /**
-     * Drops the helper so that the next getHelper() call opens a new one.
+     * Drops the helper and the store built on it, so that the next getStore() call opens new ones.
      */
     public void close() {
         if (dbHelper != null) {
             dbHelper.close();
             dbHelper = null;
         }
+        chargeStore = null;
     }
 
     /**

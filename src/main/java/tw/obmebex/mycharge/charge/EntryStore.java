@@ -144,7 +144,7 @@ public class EntryStore {
         // owner id -1 marks a transfer
         case -1:
           delegate = TransferCharge.createTransfer();
-          delegate.setAmount(BigDecimal.valueOf(cursor.getInt(8), cursor.getInt(9)));
+          delegate.setAmount(BigDecimal.valueOf(cursor.getLong(8), cursor.getInt(9)));
           delegate.setKindId(cursor.getShort(4));
           ((TransferCharge) delegate).setTransferOwnerId(cursor.getShort(5));
           delegate.setNote(cursor.getString(7));
@@ -154,7 +154,7 @@ public class EntryStore {
 
         default:
           delegate = Charge.create();
-          delegate.setAmount(BigDecimal.valueOf(cursor.getInt(8), cursor.getInt(9)));
+          delegate.setAmount(BigDecimal.valueOf(cursor.getLong(8), cursor.getInt(9)));
           delegate.setKindId(cursor.getShort(4));
           delegate.setOwnerId(oid);
           delegate.setNote(cursor.getString(7));
