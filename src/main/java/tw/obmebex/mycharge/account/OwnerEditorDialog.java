@@ -85,11 +85,13 @@ public class OwnerEditorDialog extends DialogFragment {
      */
     private void confirmRemove(final ChargeOwner owner) {
 
+        // Taken now: this dialog is dismissed, and so detached, before the removal is confirmed.
+        final DataManager dataManager = DataManager.getInstance(getActivity());
         DialogFragment dialog = ConfirmDialog.newInstance(new DialogCallback() {
             @Override
             public void onConfirm(boolean checked) {
 
-                if (DataManager.getInstance(getActivity()).getRepository().deleteAccount(owner)) {
+                if (dataManager.getRepository().deleteAccount(owner)) {
                     if (listener != null) {
                         listener.onOwnerRemoved(owner);
                     }

@@ -170,8 +170,8 @@ public class PieChartFragment extends Fragment {
 
 
     private void setupToolbar() {
-        // The host activity must be an AppCompatActivity, or the cast throws ClassCastException. toolbar must
-        // already be found, which onCreateView does first.
+        // The host activity must be an AppCompatActivity, or the cast throws ClassCastException.
+        // toolbar must already be found, which onCreateView does first.
         setHasOptionsMenu(true);
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         android.support.v7.app.ActionBar ab = ((AppCompatActivity)getActivity()).getSupportActionBar();
