@@ -51,8 +51,8 @@ public class AccountAttributeFragment extends Fragment{
 
     /**
      * Converts the screen height to dp (1920 px at density 3.0 gives 640 dp) and reports VISIBLE
-     * or GONE to the ChangeListener. The object from getActivity() must implement ChangeListener or the cast
-     * throws.
+     * or GONE to the ChangeListener. The object from getActivity() must implement ChangeListener or
+     * the cast throws.
      */
     private void updateAdVisibility() {
         DisplayMetrics m = getResources().getDisplayMetrics();

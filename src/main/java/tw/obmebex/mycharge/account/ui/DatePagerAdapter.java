@@ -72,6 +72,14 @@ public class DatePagerAdapter extends FragmentStatePagerAdapter {
         notifyDataSetChanged();
     }
 
+    // Pages restored from saved state come back without getItem, so they are kept here too.
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object f = super.instantiateItem(container, position);
+        fragments.put(position, (Fragment) f);
+        return f;
+    }
+
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
