@@ -1,0 +1,174 @@
+package tw.obmebex.mycharge.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.math.BigDecimal;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import tw.obmebex.mycharge.charge.Charge;
+import tw.obmebex.mycharge.charge.DailyAlarm;
+import tw.obmebex.mycharge.charge.TimeToChargeMission;
+import tw.obmebex.mycharge.data.ChargeRepository;
+import tw.obmebex.mycharge.data.ChargeRepositoryTest;
+import tw.obmebex.mycharge.data.DataManager;
+import tw.obmebex.mycharge.data.ScheduleManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppReceiversTest {
+
+    private Application context;
+    private ScheduleManager missions;
+    private ChargeRepository repository;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        ChargeRepositoryTest.resetSingletons(context);
+        missions = DataManager.getInstance(context).getMissionManager();
+        repository = DataManager.getInstance(context).getRepository();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        DataManager.getInstance(context).release();
+        ChargeRepositoryTest.resetSingletons(context);
+    }
+
+    private static int laterHour() {
+        return (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 2) % 24;
+    }
+
+    private static Date day(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, days);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTime();
+    }
+
+    /** A daily reminder due today, as the reminder editor saves it. */
+    private TimeToChargeMission dueReminder(String title, int mode) {
+        TimeToChargeMission mission = TimeToChargeMission.create();
+        mission.setTitle(title);
+        DailyAlarm daily = DailyAlarm.createDaily();
+        daily.setDayAndHour(1, laterHour());
+        mission.setSchedule(daily);
+        mission.setDueDate(day(0));
+        mission.setRepeatMode(mode);
+        mission.setCharge(ChargeRepositoryTest.charge(1, 1, "30", null, "bus"));
+        assertTrue(missions.addSchedule(mission));
+        return mission;
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** Fires the armed alarm: its broadcast reaches TtcEvent. */
+    private void fireAlarm() {
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        assertNotNull(alarm);
+        new TtcEvent().onReceive(context, shadowOf(alarm.operation).getSavedIntent());
+    }
+
+    private Date storedDueDate(TimeToChargeMission mission) {
+        return ((TimeToChargeMission) missions.getSchedule(mission.getId())).getDueDate();
+    }
+
+    @Test
+    public void aDueDirectReminderSavesItsChargeEachTimeItFires() {
+        TimeToChargeMission mission = dueReminder("Bus pass", 1);
+
+        fireAlarm();
+        List<Charge> entries = repository.getEntries();
+        assertEquals(1, entries.size());
+        assertEquals(0, new BigDecimal("30").compareTo(entries.get(0).getAmount()));
+        assertEquals(day(0), entries.get(0).getDate());
+        assertEquals("bus", entries.get(0).getNote());
+        assertEquals(1, notifications().size());
+        assertEquals("Bus pass: recorded", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(day(1), storedDueDate(mission));
+
+        // the next firing records a second charge, not an update of the first
+        fireAlarm();
+        assertEquals(2, repository.getEntries().size());
+        assertTrue(repository.getEntries().get(0).getId() != repository.getEntries().get(1).getId());
+    }
+
+    @Test
+    public void aDueReminderPostsANotificationAndSavesNothing() {
+        TimeToChargeMission mission = dueReminder("Rent", 0);
+
+        fireAlarm();
+        assertTrue(repository.getEntries().isEmpty());
+        Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(100000 + mission.getId());
+        assertNotNull(notification);
+        assertEquals("Time to record: Rent", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Intent launcher = shadowOf(context).getNextStartedService();
+        assertEquals(TtcLauncher.class.getName(), launcher.getComponent().getClassName());
+        assertEquals(mission.getId(), launcher.getShortExtra("cm", (short) 0));
+        assertEquals(day(1), storedDueDate(mission));
+        assertNotNull(alarms().peekNextScheduledAlarm());
+    }
+
+    /** The alarm of a saved reminder is gone (as after a reboot); the broadcast must set it again. */
+    private void assertReArms(BroadcastReceiver receiver, Intent ignored, Intent handled) {
+        dueReminder("Phone bill", 0);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
+        assertNull(alarms().peekNextScheduledAlarm());
+
+        if (ignored != null) {
+            receiver.onReceive(context, ignored);
+            assertNull(alarms().peekNextScheduledAlarm());
+        }
+        receiver.onReceive(context, handled);
+        ShadowAlarmManager.ScheduledAlarm again = alarms().peekNextScheduledAlarm();
+        assertNotNull(again);
+        assertEquals(alarm.triggerAtTime, again.triggerAtTime);
+    }
+
+    @Test
+    public void bootOrPackageReplacedReArmsTheReminderAlarm() {
+        Intent otherPackage = new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.example.other"));
+        assertReArms(new SystemReboot(), otherPackage, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        alarms().getNextScheduledAlarm();
+        new SystemReboot().onReceive(context, new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+        assertNotNull(alarms().peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void aTimeChangeReArmsTheReminderAlarm() {
+        assertReArms(new SystemTimeChanged(), null, new Intent(Intent.ACTION_TIME_CHANGED));
+    }
+}
