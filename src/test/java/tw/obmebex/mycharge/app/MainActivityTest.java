@@ -9,21 +9,29 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import tw.obmebex.mycharge.R;
 import tw.obmebex.mycharge.account.AccountAttributeFragment;
 import tw.obmebex.mycharge.account.ui.AccountFragment;
 import tw.obmebex.mycharge.data.ChargeRepository;
+import tw.obmebex.mycharge.data.ChargeRepositoryTest;
 import tw.obmebex.mycharge.data.DataManager;
 import tw.obmebex.mycharge.option.OptionFragment;
 import tw.obmebex.mycharge.secretary.SecretaryFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Before
+    public void freshInstall() throws Exception {
+        ChargeRepositoryTest.resetSingletons(RuntimeEnvironment.getApplication());
+    }
 
     private static Fragment shown(MainActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,244 @@
+package tw.obmebex.mycharge.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import tw.obmebex.mycharge.R;
+import tw.obmebex.mycharge.app.MainActivity;
+import tw.obmebex.mycharge.charge.Charge;
+import tw.obmebex.mycharge.charge.ChargeKind;
+import tw.obmebex.mycharge.charge.ChargeOwner;
+import tw.obmebex.mycharge.charge.DatabaseManager;
+import tw.obmebex.mycharge.charge.TransferCharge;
+import tw.obmebex.mycharge.chart2.BarChartFragment;
+import tw.obmebex.mycharge.data.ChargeRepository;
+import tw.obmebex.mycharge.data.DataManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChartsTest {
+
+    // the built-in kinds and owner of a fresh database
+    private static final short FOOD = 1, SALARY = 2, WALLET = 1;
+    private static final int LINE = 0, BAR = 1, PIE = 2;
+
+    private Context context;
+    private ChargeRepository repository;
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        context = RuntimeEnvironment.getApplication();
+        DatabaseManager.getInstance(context).close();
+        repository = DataManager.getInstance(context).getRepository();
+        wipe();
+
+        ChargeOwner wallet = repository.getAccount(WALLET);
+        wallet.setBalance(new BigDecimal("200"));
+        assertTrue(repository.insertAccount(wallet));
+        ChargeOwner bank = ChargeOwner.createEmpty();
+        bank.setName("Bank");
+        bank.setBalance(new BigDecimal("1000"));
+        assertTrue(repository.insertAccount(bank));
+        // across a year change: 20 Dec (week 51), 30 Dec (week 1 of the new year), 7 Jan (week 2)
+        charge(FOOD, WALLET, "30", day(2024, Calendar.DECEMBER, 20));
+        charge(SALARY, WALLET, "100", day(2024, Calendar.DECEMBER, 30));
+        TransferCharge transfer = TransferCharge.createTransfer();
+        transfer.setKindId(WALLET);
+        transfer.setTransferOwnerId(bank.getId());
+        transfer.setAmount(new BigDecimal("50"));
+        transfer.setDate(day(2024, Calendar.DECEMBER, 30));
+        assertTrue(repository.saveEntry(transfer));
+        charge(FOOD, bank.getId(), "20", day(2025, Calendar.JANUARY, 7));
+    }
+
+    @After
+    public void tearDown() {
+        wipe();
+        DataManager.getInstance(context).release();
+        DatabaseManager.getInstance(context).close();
+    }
+
+    /** The database outlives a test (DatabaseManager keeps the first context): back to a fresh one. */
+    private void wipe() {
+        for (Charge charge : new ArrayList<>(repository.getEntries())) {
+            repository.deleteEntry(charge);
+        }
+        for (ChargeOwner owner : repository.getAccounts()) {
+            if (owner.getId() != WALLET) {
+                repository.deleteAccount(owner);
+            } else if (owner.getBalance().signum() != 0) {
+                owner.setBalance(BigDecimal.ZERO);
+                repository.insertAccount(owner);
+            }
+        }
+        for (ChargeKind kind : repository.getCategories()) {
+            if (kind.getId() > SALARY) {
+                repository.deleteCategory(kind);
+            }
+        }
+        assertTrue(repository.getEntries().isEmpty());
+    }
+
+    private void charge(short kind, short account, String amount, Date date) {
+        Charge charge = Charge.create();
+        charge.setOwnerId(kind);
+        charge.setKindId(account);
+        charge.setAmount(new BigDecimal(amount));
+        charge.setDate(date);
+        assertTrue(repository.saveEntry(charge));
+    }
+
+    private static Date day(int year, int month, int day) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month, day);
+        return c.getTime();
+    }
+
+    private static void idle() {
+        // a second lets the window lay out its views
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+    }
+
+    private static void choose(int item) {
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, item, item);
+        idle();
+    }
+
+    /** Home screen, its search button, then the explore screen's chart button and a chart type. */
+    private static Fragment openChart(MainActivity activity, int type) {
+        shown(activity).getView().findViewById(R.id.float_btn_search).performClick();
+        shown(activity).getView().findViewById(R.id.btn_chart).performClick();
+        idle();
+        choose(type);
+        return shown(activity);
+    }
+
+    /** Each data set as "label: x=value ...", stacks as arrays, sorted by label. */
+    private static List<String> sets(ChartData<?> data) {
+        List<String> out = new ArrayList<>();
+        for (DataSet<? extends Entry> set : data.getDataSets()) {
+            StringBuilder b = new StringBuilder(set.getLabel()).append(':');
+            for (Entry e : set.getYVals()) {
+                b.append(' ').append(e.getXIndex()).append('=');
+                boolean stacked = e instanceof BarEntry && ((BarEntry) e).getVals() != null;
+                b.append(stacked ? Arrays.toString(((BarEntry) e).getVals()) : String.valueOf(e.getVal()));
+            }
+            out.add(b.toString());
+        }
+        Collections.sort(out);
+        return out;
+    }
+
+    @Test
+    public void pieChartHasOneSlicePerKind() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PieChartFragment fragment = (PieChartFragment) openChart(activity, PIE);
+
+        PieData data = ((PieChart) fragment.getView().findViewById(R.id.chart)).getData();
+        // Food 30 + 20, Salary 100; the transfer is no kind
+        assertEquals(2, data.getXValCount());
+        for (Entry slice : data.getDataSet().getYVals()) {
+            String kind = data.getXVals().get(slice.getXIndex());
+            assertEquals(kind, "Food".equals(kind) ? 50f : 100f, slice.getVal(), 0f);
+        }
+        assertEquals(14f, data.getDataSet().getValueTextSize(), 0f);
+    }
+
+    @Test
+    public void lineChartByKindThenByOwnerBalances() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LineChartFragment fragment = (LineChartFragment) openChart(activity, LINE);
+
+        // by kind, running sums on the days with charges (x: days from 20 Dec)
+        assertEquals(Arrays.asList("Food: 0=-30.0 18=-50.0", "Salary: 10=100.0", "Total: 0=-30.0 10=70.0 18=50.0"),
+                sets(fragment.chart.getData()));
+
+        shadowOf(activity).clickMenuItem(R.id.menu_view);
+        idle();
+        choose(1);
+
+        // by owner: balances 200 and 1000 to start with, the transfer moves 50 from Wallet to Bank
+        assertEquals(Arrays.asList("Bank: 0=1000.0 10=1050.0 18=1030.0", "Total: 0=1170.0 10=1270.0 18=1250.0",
+                "Wallet: 0=170.0 10=220.0"), sets(fragment.chart.getData()));
+    }
+
+    @Test
+    public void barChartByWeekDayAndMonthGroupedOrStacked() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BarChartFragment fragment = (BarChartFragment) openChart(activity, BAR);
+        BarChart chart = (BarChart) fragment.getView().findViewById(R.id.chart);
+        CheckBox stacked = (CheckBox) fragment.getView().findViewById(R.id.check_bind);
+        Spinner period = (Spinner) fragment.getView().findViewById(R.id.spin_period);
+
+        // 18 days of charges: by week; 20 Dec, 27 Dec, 30 Dec (week 1 of 2025), 7 Jan
+        assertEquals(1, period.getSelectedItemPosition());
+        assertEquals(4, chart.getData().getXValCount());
+        assertEquals(Arrays.asList("Food: 0=-30.0 3=-20.0", "Salary: 2=100.0"), sets(chart.getData()));
+
+        stacked.performClick();
+        idle();
+        assertEquals(Arrays.asList(": 0=[-30.0, 0.0] 2=[0.0, 100.0] 3=[-20.0, 0.0]"), sets(chart.getData()));
+
+        period.setSelection(2);
+        idle();
+        assertEquals(Arrays.asList("2024/12", "2025/01"), chart.getData().getXVals());
+        assertEquals(Arrays.asList(": 0=[-30.0, 100.0] 1=[-20.0, 0.0]"), sets(chart.getData()));
+
+        period.setSelection(0);
+        idle();
+        stacked.performClick();
+        idle();
+        assertEquals(20, chart.getData().getXValCount());
+        assertEquals(Arrays.asList("Food: 0=-30.0 18=-20.0", "Salary: 10=100.0"), sets(chart.getData()));
+
+        // the menu switches to the owner chart: spent and received per owner and week
+        shadowOf(activity).clickMenuItem(R.id.menu_view);
+        idle();
+        choose(1);
+        chart = (BarChart) fragment.getView().findViewById(R.id.chart);
+        assertEquals(Arrays.asList("Bank: 2=[0.0, 50.0] 3=[-20.0, 0.0]", "Wallet: 0=[-30.0, 0.0] 2=[-50.0, 100.0]"),
+                sets(chart.getData()));
+    }
+}

@@ -1,0 +1,295 @@
+package tw.obmebex.mycharge.explore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.math.BigDecimal;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import tw.obmebex.mycharge.R;
+import tw.obmebex.mycharge.account.ui.AccountFragment;
+import tw.obmebex.mycharge.app.MainActivity;
+import tw.obmebex.mycharge.charge.Charge;
+import tw.obmebex.mycharge.charge.ChargeKind;
+import tw.obmebex.mycharge.charge.ChargeOwner;
+import tw.obmebex.mycharge.charge.DatabaseManager;
+import tw.obmebex.mycharge.charge.TransferCharge;
+import tw.obmebex.mycharge.data.ChargeRepository;
+import tw.obmebex.mycharge.data.DataManager;
+import tw.obmebex.mycharge.feedback.ExploreFilter;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExploreFragmentTest {
+
+    // the built-in kinds and owner of a fresh database
+    private static final short FOOD = 1, SALARY = 2, WALLET = 1;
+
+    private Context context;
+    private ChargeRepository repository;
+    private short bank;
+    private Charge lunch, salary;
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        context = RuntimeEnvironment.getApplication();
+        DatabaseManager.getInstance(context).close();
+        repository = DataManager.getInstance(context).getRepository();
+        wipe();
+
+        ChargeOwner owner = ChargeOwner.createEmpty();
+        owner.setName("Bank");
+        assertTrue(repository.insertAccount(owner));
+        bank = owner.getId();
+        // 5 Mar: +50 in all; 5 Feb: -12.5 (the transfer nets zero)
+        lunch = charge(FOOD, WALLET, "30", day(2025, Calendar.MARCH, 5));
+        salary = charge(SALARY, WALLET, "100", day(2025, Calendar.MARCH, 5));
+        charge(FOOD, bank, "20", day(2025, Calendar.MARCH, 5));
+        charge(FOOD, WALLET, "12.50", day(2025, Calendar.FEBRUARY, 5));
+        TransferCharge transfer = TransferCharge.createTransfer();
+        transfer.setKindId(WALLET);
+        transfer.setTransferOwnerId(bank);
+        transfer.setAmount(new BigDecimal("50"));
+        transfer.setDate(day(2025, Calendar.FEBRUARY, 5));
+        assertTrue(repository.saveEntry(transfer));
+    }
+
+    @After
+    public void tearDown() {
+        wipe();
+        DataManager.getInstance(context).release();
+        DatabaseManager.getInstance(context).close();
+    }
+
+    /** The database outlives a test (DatabaseManager keeps the first context): back to a fresh one. */
+    private void wipe() {
+        for (Charge charge : new ArrayList<>(repository.getEntries())) {
+            repository.deleteEntry(charge);
+        }
+        for (ChargeOwner owner : repository.getAccounts()) {
+            if (owner.getId() != WALLET) {
+                repository.deleteAccount(owner);
+            }
+        }
+        for (ChargeKind kind : repository.getCategories()) {
+            if (kind.getId() > SALARY) {
+                repository.deleteCategory(kind);
+            }
+        }
+        assertTrue(repository.getEntries().isEmpty());
+    }
+
+    private Charge charge(short kind, short account, String amount, Date date) {
+        Charge charge = Charge.create();
+        charge.setOwnerId(kind);
+        charge.setKindId(account);
+        charge.setAmount(new BigDecimal(amount));
+        charge.setDate(date);
+        assertTrue(repository.saveEntry(charge));
+        return charge;
+    }
+
+    private static Date day(int year, int month, int day) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month, day);
+        return c.getTime();
+    }
+
+    private static void idle() {
+        // a second lets the window lay out its views
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+    }
+
+    /** The home screen's floating search button, as the user opens the explore screen. */
+    private static ExploreFragment openExplore(MainActivity activity) {
+        shown(activity).getView().findViewById(R.id.float_btn_search).performClick();
+        return (ExploreFragment) shown(activity);
+    }
+
+    private static String text(ExploreFragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    private static View row(ExploreFragment fragment, int position) {
+        return fragment.recyclerView.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Scrolls the list until the given row is at the top, as the user's swipe does. */
+    private static void scrollTo(ExploreFragment fragment, int position) {
+        ((LinearLayoutManager) fragment.recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
+        idle();
+    }
+
+    private static int count(TransactionAdapter adapter, Class<?> type) {
+        int n = 0;
+        for (Object item : adapter.items) {
+            n += type.isInstance(item) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void listsChargesByDayOwnerAndKindWithSignedTotals() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ExploreFragment fragment = openExplore(activity);
+        TransactionAdapter adapter = fragment.adapter;
+
+        // 2 days; 5 Mar: Wallet (Food, Salary), Bank (Food); 5 Feb: Wallet (Food, transfer), Bank (transfer)
+        assertEquals(12, adapter.getGroupCount());
+        assertEquals(2, count(adapter, DateGroup.class));
+        assertEquals(4, count(adapter, ChargeGroup.class));
+        assertEquals(6, count(adapter, ChargeKindGroup.class));
+        assertTrue(adapter.items.get(0) instanceof DateGroup);
+        assertEquals(0, new BigDecimal("37.5").compareTo(adapter.getRoot().total));
+        assertEquals(0, new BigDecimal("50").compareTo(adapter.findDay(2025, Calendar.MARCH, 5).total));
+        assertEquals(0, new BigDecimal("-12.5").compareTo(adapter.findYear(2025, Calendar.FEBRUARY).total));
+        // each side of the transfer under its own owner: -50 paid by Wallet, +50 to Bank
+        int sides = 0;
+        for (ChargeGroup owner : adapter.findDay(2025, Calendar.FEBRUARY, 5).children) {
+            for (ChargeKindGroup kind : owner.kinds) {
+                if (kind.kindId == -1) {
+                    assertEquals(owner.kindId == WALLET ? "-50" : "50", kind.total.stripTrailingZeros().toPlainString());
+                    sides++;
+                }
+            }
+        }
+        assertEquals(2, sides);
+        // the top row shows the newest day with its total
+        assertEquals("+50", ((TextView) row(fragment, 0).findViewById(R.id.total)).getText().toString());
+        assertEquals("All: +37.5", text(fragment, R.id.txt_total_sum));
+
+        // the header follows the day at the top of the list
+        assertEquals("March 2025", text(fragment, R.id.txt_month));
+        assertEquals("+50", text(fragment, R.id.txt_month_sum));
+        assertEquals("+50", text(fragment, R.id.txt_date_sum));
+    }
+
+    @Test
+    public void dayTotalFollowsTheTopDayWhenOnlyTheMonthChanges() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ExploreFragment fragment = openExplore(activity);
+        int february = fragment.adapter.indexOf(fragment.adapter.findDay(2025, Calendar.FEBRUARY, 5));
+
+        assertEquals("+50", text(fragment, R.id.txt_date_sum));
+        scrollTo(fragment, february);
+
+        // 5 Mar then 5 Feb: same day of month, the day line must still change
+        assertEquals("February 2025", text(fragment, R.id.txt_month));
+        assertEquals("-12.5", text(fragment, R.id.txt_month_sum));
+        assertEquals("-12.5", text(fragment, R.id.txt_date_sum));
+    }
+
+    /** Taps the kind row holding the charge, which opens it, then the charge, which opens its editor. */
+    private static AlertDialog openEditor(ExploreFragment fragment, Charge charge) {
+        int group = -1;
+        for (int i = 0; i < fragment.adapter.items.size(); i++) {
+            Object item = fragment.adapter.items.get(i);
+            for (Charge c : item instanceof ChargeKindGroup ? ((ChargeKindGroup) item).charges : new ArrayList<Charge>()) {
+                group = c.getId() == charge.getId() ? i : group;
+            }
+        }
+        int flat = fragment.expandableManager.getFlatPosition(RecyclerViewExpandableItemManager.getPackedPositionForGroup(group));
+        scrollTo(fragment, flat);
+        View row = row(fragment, flat);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        fragment.recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        fragment.recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        row(fragment, flat + 1).performClick();
+        idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void listIsReloadedAfterAnEditOrADelete() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ExploreFragment fragment = openExplore(activity);
+
+        AlertDialog editor = openEditor(fragment, lunch);
+        ((EditText) editor.findViewById(R.id.edit_total)).setText("45");
+        editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        // the removal button of the editor
+        openEditor(fragment, salary).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        TransactionAdapter adapter = fragment.adapter;
+        assertEquals(4, adapter.getTransactions().size());
+        assertEquals(0, new BigDecimal("-65").compareTo(adapter.findDay(2025, Calendar.MARCH, 5).total));
+        assertEquals("All: -77.5", text(fragment, R.id.txt_total_sum));
+    }
+
+    @Test
+    public void tappingADayHandsItBackToTheHomeScreen() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ExploreFragment fragment = openExplore(activity);
+        int february = fragment.adapter.indexOf(fragment.adapter.findDay(2025, Calendar.FEBRUARY, 5));
+
+        scrollTo(fragment, february);
+        row(fragment, february).performClick();
+
+        Fragment home = shown(activity);
+        assertTrue(home instanceof AccountFragment);
+        String expected = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault())
+                .format(day(2025, Calendar.FEBRUARY, 5));
+        assertEquals(expected, ((TextView) home.getView().findViewById(R.id.date_pick)).getText().toString());
+    }
+
+    @Test
+    public void overBudgetNotificationOpensExploreWithItsFilterAndTheFilterBarClearsIt() {
+        String filter = ExploreFilter.build(null, null, -1, -1,
+                day(2025, Calendar.FEBRUARY, 1), day(2025, Calendar.FEBRUARY, 28), "");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.createIntent(context, filter)).setup().get();
+        ExploreFragment fragment = (ExploreFragment) shown(activity);
+
+        TextView express = (TextView) fragment.getView().findViewById(R.id.express);
+        assertEquals(View.VISIBLE, express.getVisibility());
+        assertEquals("Dates: February 1, 2025 to February 28, 2025", express.getText().toString());
+        assertEquals(2, fragment.adapter.getTransactions().size());
+        assertEquals("All: -12.5", text(fragment, R.id.txt_total_sum));
+
+        express.performClick();
+        idle();
+        assertEquals(View.GONE, express.getVisibility());
+        assertEquals(5, fragment.adapter.getTransactions().size());
+        assertEquals("All: +37.5", text(fragment, R.id.txt_total_sum));
+    }
+}
