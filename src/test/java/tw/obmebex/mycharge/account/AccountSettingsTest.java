@@ -1,0 +1,274 @@
+package tw.obmebex.mycharge.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.util.Date;
+
+import tw.obmebex.mycharge.R;
+import tw.obmebex.mycharge.analytics.AnalyticsTracker;
+import tw.obmebex.mycharge.app.MainActivity;
+import tw.obmebex.mycharge.charge.Charge;
+import tw.obmebex.mycharge.charge.ChargeKind;
+import tw.obmebex.mycharge.charge.ChargeOwner;
+import tw.obmebex.mycharge.charge.DatabaseManager;
+import tw.obmebex.mycharge.data.ChargeRepository;
+import tw.obmebex.mycharge.data.DataManager;
+import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
+import tw.obmebex.mycharge.ning.c.ConfirmDialog;
+import tw.obmebex.mycharge.ning.view.NiceColorPicker;
+
+/** The settings screen (drawer item "attribute"): its tabs, the kinds and the accounts with their editors. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingsTest {
+
+    private MainActivity activity;
+    private ChargeRepository repository;
+    private AccountAttributeFragment settings;
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) return type.cast(f);
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private <T extends Fragment> T shown(Class<T> type) {
+        idle();
+        T found = find(activity.getSupportFragmentManager(), type);
+        assertNotNull(type.getSimpleName() + " is not shown", found);
+        return found;
+    }
+
+    private static View form(DialogFragment dialog) {
+        return dialog.getDialog().getWindow().getDecorView();
+    }
+
+    private static void button(DialogFragment dialog, int which) {
+        ((AlertDialog) dialog.getDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    private static void tapRow(AdapterView<?> list, int position) {
+        list.performItemClick(null, position, position);
+        idle();
+    }
+
+    private static TextInputLayout layoutOf(View field) {
+        View v = field;
+        while (!(v instanceof TextInputLayout)) v = (View) v.getParent();
+        return (TextInputLayout) v;
+    }
+
+    /** Opens the settings screen from the drawer, as the user does. */
+    private void openSettings() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        repository = DataManager.getInstance(activity).getRepository();
+        NavigationView navigation = (NavigationView) activity.findViewById(R.id.navigation_view);
+        assertTrue(navigation.getMenu().performIdentifierAction(R.id.main_drawer_item_attribute, 0));
+        idle();
+        settings = (AccountAttributeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+    }
+
+    private ChargeKind storedKind(String name) {
+        for (ChargeKind k : repository.getCategories()) {
+            if (k.getName().equals(name)) return k;
+        }
+        return null;
+    }
+
+    private ChargeOwner storedOwner(String name) {
+        for (ChargeOwner o : repository.getAccounts()) {
+            if (o.getName().equals(name)) return o;
+        }
+        return null;
+    }
+
+    /** DatabaseManager and AnalyticsTracker keep the first test's context: a fresh database per test, none left behind. */
+    @Before
+    @After
+    public void freshDatabase() throws Exception {
+        DataManager.getInstance(RuntimeEnvironment.getApplication()).release();
+        DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).close();
+        for (Class<?> type : new Class<?>[] {DatabaseManager.class, AnalyticsTracker.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    @Test
+    public void settingsTabsSwitchBetweenKindsAndAccounts() {
+        openSettings();
+        TabLayout tabs = (TabLayout) settings.getView().findViewById(R.id.tab);
+        ViewPager pager = settings.viewPager;
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Categories", tabs.getTabAt(0).getText().toString());
+        assertEquals("Accounts", tabs.getTabAt(1).getText().toString());
+        assertEquals(0, pager.getCurrentItem());
+        assertNotNull(shown(CategorySettingFragment.class));
+
+        tabs.getTabAt(1).select();
+        idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertNotNull(shown(OwnerSettingFragment.class));
+        pager.setCurrentItem(0);
+        idle();
+        assertEquals(0, tabs.getSelectedTabPosition());
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void kindEditorAddsAKindAndAConfirmedRemovalDeletesIt() {
+        openSettings();
+        CategorySettingFragment page = shown(CategorySettingFragment.class);
+        int before = page.adapter.getCount();
+
+        page.getView().findViewById(R.id.btn_build).performClick();
+        CategoryEditorFragment editor = shown(CategoryEditorFragment.class);
+        View form = form(editor);
+        TextView name = (TextView) form.findViewById(R.id.edit_label);
+        // a separator is flagged on the field's TextInputLayout and stripped on save
+        name.setText("Pets*");
+        assertNotNull(layoutOf(name).getError());
+        form.findViewById(R.id.check_income).performClick();
+        // colour: the second swatch of the palette
+        NiceColorPicker picker = (NiceColorPicker) form.findViewById(R.id.color_picker);
+        assertTrue(picker.getWidth() > 0);
+        float cell = (picker.getWidth() - picker.getPaddingLeft() - picker.getPaddingRight()) / 9f;
+        float x = picker.getPaddingLeft() + 1.5f * cell, y = picker.getPaddingTop() + 0.5f * cell;
+        long now = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        // icon: the picker's grid
+        form.findViewById(R.id.edit_icon).performClick();
+        IconPickerFragment icons = shown(IconPickerFragment.class);
+        // 40dp cells: 60px at density 1.5 (not 40, as when the density was cut to an int first)
+        assertEquals(60, ((GridView) icons.getView()).getColumnWidth());
+        tapRow((AdapterView<?>) icons.getView(), 1);
+        button(editor, DialogInterface.BUTTON_POSITIVE);
+
+        ChargeKind pets = storedKind("Pets");
+        assertNotNull(pets);
+        assertTrue(pets.isPositive());
+        assertFalse(pets.isArchived());
+        assertEquals("#E91E63", pets.getColorCode());
+        assertEquals("kind_traffic", pets.getDescription());
+        assertEquals(before + 1, page.adapter.getCount());
+
+        // the new kind is announced
+        assertTrue(ShadowToast.showedToast("Category Pets created."));
+
+        // tap it in the list: the editor's Remove asks first, Continue removes it
+        ListView list = (ListView) page.getView().findViewById(R.id.list);
+        int position = -1;
+        for (int i = 0; i < page.adapter.getCount(); i++) {
+            if (page.adapter.getCategory(i).getId() == pets.getId()) position = i;
+        }
+        tapRow(list, position);
+        editor = shown(CategoryEditorFragment.class);
+        assertEquals(pets.getId(), editor.category.getId());
+        button(editor, DialogInterface.BUTTON_NEGATIVE);
+        button(shown(ConfirmDialog.class), DialogInterface.BUTTON_POSITIVE);
+        assertNull(storedKind("Pets"));
+        assertEquals(before, page.adapter.getCount());
+    }
+
+    @Test
+    public void ownerListShowsBalancesAndTheOwnerEditorAddsAndRemovesAnAccount() {
+        openSettings();
+        ChargeOwner wallet = repository.getAccounts().get(0);
+        ChargeKind kind = repository.getCategories().get(0);
+        Charge charge = new Charge();
+        charge.setAmount(new BigDecimal(40));
+        charge.setOwnerId(kind.getId());
+        charge.setKindId(wallet.getId());
+        charge.setDate(new Date());
+        assertTrue(repository.saveEntry(charge));
+
+        settings.viewPager.setCurrentItem(1);
+        OwnerSettingFragment page = shown(OwnerSettingFragment.class);
+        ListView list = (ListView) page.getView().findViewById(R.id.list);
+        View row = list.getAdapter().getView(0, null, list);
+        BigDecimal balance = wallet.getBalance().add(kind.isPositive() ? new BigDecimal(40) : new BigDecimal(-40));
+        assertEquals(wallet.getName(), ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals((balance.signum() < 0 ? "Balance -" : "Balance +") + balance.abs().stripTrailingZeros().toPlainString(),
+                ((TextView) row.findViewById(R.id.current)).getText().toString());
+
+        // a new account: name, starting balance, one favourite kind
+        page.getView().findViewById(R.id.btn_build).performClick();
+        OwnerEditorDialog editor = shown(OwnerEditorDialog.class);
+        View form = form(editor);
+        ((TextView) form.findViewById(R.id.edit_name)).setText("Ba*nk");
+        ((TextView) form.findViewById(R.id.edit_total)).setText("250");
+        form.findViewById(R.id.btn_add).performClick();
+        ChoiceDialogBuilder kinds = shown(ChoiceDialogBuilder.class);
+        ListView rows = ((AlertDialog) kinds.getDialog()).getListView();
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.check).performClick();
+        button(kinds, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.grid_favorite).getVisibility());
+        button(editor, DialogInterface.BUTTON_POSITIVE);
+
+        ChargeOwner bank = storedOwner("Bank");
+        assertNotNull(bank);
+        assertEquals(0, new BigDecimal(250).compareTo(bank.getBalance()));
+        assertEquals(1, bank.getKindIds().length);
+        assertEquals(repository.getCategories().get(1).getId(), bank.getKindIds()[0]);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(ShadowToast.showedToast("Owner Bank created."));
+
+        // tap it: the editor's Remove asks first, Continue removes it
+        int position = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((OwnerItem) list.getAdapter().getItem(i)).ownerId == bank.getId()) position = i;
+        }
+        tapRow(list, position);
+        editor = shown(OwnerEditorDialog.class);
+        assertEquals("Bank", ((TextView) form(editor).findViewById(R.id.edit_name)).getText().toString());
+        button(editor, DialogInterface.BUTTON_NEGATIVE);
+        button(shown(ConfirmDialog.class), DialogInterface.BUTTON_POSITIVE);
+        assertNull(storedOwner("Bank"));
+        assertEquals(1, list.getAdapter().getCount());
+    }
+}

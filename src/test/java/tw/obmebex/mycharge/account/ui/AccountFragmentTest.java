@@ -1,0 +1,199 @@
+package tw.obmebex.mycharge.account.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.text.DateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import tw.obmebex.mycharge.R;
+import tw.obmebex.mycharge.account.AccountAttributeFragment;
+import tw.obmebex.mycharge.analytics.AnalyticsTracker;
+import tw.obmebex.mycharge.app.MainActivity;
+import tw.obmebex.mycharge.charge.Charge;
+import tw.obmebex.mycharge.charge.ChargeKind;
+import tw.obmebex.mycharge.charge.ChargeOwner;
+import tw.obmebex.mycharge.charge.DatabaseManager;
+import tw.obmebex.mycharge.charge.dialog.CashChargeDialog;
+import tw.obmebex.mycharge.data.ChargeRepository;
+import tw.obmebex.mycharge.data.DataManager;
+import tw.obmebex.mycharge.editor.CashEditorDialog;
+
+/** The home screen, started as the app starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountFragmentTest {
+
+    private MainActivity activity;
+    private ChargeRepository repository;
+    private ChargeOwner wallet;
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) return type.cast(f);
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Date daysAgo(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -days);
+        return c.getTime();
+    }
+
+    private static String longDate(Date date) {
+        return DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault()).format(date);
+    }
+
+    private Charge charge(boolean income, String amount, Date date) {
+        ChargeKind kind = null;
+        for (ChargeKind k : repository.getCategories()) {
+            if (k.isPositive() == income) kind = k;
+        }
+        Charge c = new Charge();
+        c.setAmount(new BigDecimal(amount));
+        c.setOwnerId(kind.getId());
+        c.setKindId(wallet.getId());
+        c.setDate(date);
+        assertTrue(repository.saveEntry(c));
+        idle();
+        return c;
+    }
+
+    private AccountPageFragment currentPage() {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        return (AccountPageFragment) ((DatePagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem());
+    }
+
+    private void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        repository = DataManager.getInstance(activity).getRepository();
+        wallet = repository.getAccounts().get(0);
+    }
+
+    /** DatabaseManager and AnalyticsTracker keep the first test's context: a fresh database per test, none left behind. */
+    @Before
+    @After
+    public void freshDatabase() throws Exception {
+        DataManager.getInstance(RuntimeEnvironment.getApplication()).release();
+        DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).close();
+        for (Class<?> type : new Class<?>[] {DatabaseManager.class, AnalyticsTracker.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    @Test
+    public void homeScreenShowsTheDayTotalAndChargesAndMovesBetweenDays() {
+        start();
+        assertEquals(longDate(new Date()), text(R.id.date_pick));
+        assertEquals("Day total +0", text(R.id.day_total));
+
+        Charge lunch = charge(false, "20", new Date());
+        charge(true, "100", daysAgo(1));
+        assertEquals("Day total -20", text(R.id.day_total));
+
+        // today's page: the account header, then the charge under its kind
+        ExpandableListView list = currentPage().expandableList;
+        AccountPageAdapter adapter = (AccountPageAdapter) list.getExpandableListAdapter();
+        assertEquals(3, adapter.getGroupCount());
+        assertEquals(lunch.getOwnerId(), ((DayGroup) adapter.getGroup(1)).kindId);
+        assertEquals(lunch.getId(), ((Charge) adapter.getChild(1, 0)).getId());
+
+        // tapping the charge opens its editor on a copy
+        list.expandGroup(1);
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
+        list.performItemClick(null, flat, list.getItemIdAtPosition(flat));
+        idle();
+        CashEditorDialog editor = find(activity.getSupportFragmentManager(), CashEditorDialog.class);
+        assertNotNull(editor);
+        editor.dismiss();
+        idle();
+
+        // a swipe to the previous page shows yesterday
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(99);
+        idle();
+        assertEquals(longDate(daysAgo(1)), text(R.id.date_pick));
+        assertEquals("Day total +100", text(R.id.day_total));
+
+        // the date picker rebuilds the pager around the picked day
+        ((View) activity.findViewById(R.id.date_pick).getParent()).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.setTime(daysAgo(3));
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(100, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(longDate(daysAgo(3)), text(R.id.date_pick));
+        assertEquals("Day total +0", text(R.id.day_total));
+    }
+
+    @Test
+    public void accountHeaderShowsTheDaySumThenOpensTheAccountSettings() {
+        start();
+        charge(false, "12.50", new Date());
+        ExpandableListView list = currentPage().expandableList;
+        View header = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+
+        header.findViewById(R.id.label).performClick();
+        assertEquals("Day -12.5", ((TextView) header.findViewById(R.id.name)).getText().toString());
+        header.findViewById(R.id.label).performClick();
+        idle();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        assertTrue(shown instanceof AccountAttributeFragment);
+        assertEquals(1, ((ViewPager) shown.getView().findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void cancellingTheChargePopupOnADayWithChargesShowsThePullGuideOnce() {
+        start();
+        charge(false, "5", new Date());
+        activity.findViewById(R.id.float_btn_charge).performClick();
+        idle();
+        CashChargeDialog popup = find(activity.getSupportFragmentManager(), CashChargeDialog.class);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("g8", true));
+        // a tap on the popup's background closes it
+        popup.getView().performClick();
+        idle();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("g8", true));
+    }
+}

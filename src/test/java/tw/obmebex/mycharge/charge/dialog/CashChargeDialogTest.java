@@ -1,0 +1,321 @@
+package tw.obmebex.mycharge.charge.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.List;
+
+import tw.obmebex.mycharge.R;
+import tw.obmebex.mycharge.analytics.AnalyticsTracker;
+import tw.obmebex.mycharge.account.CategoryEditorFragment;
+import tw.obmebex.mycharge.account.ui.DatePagerAdapter;
+import tw.obmebex.mycharge.app.MainActivity;
+import tw.obmebex.mycharge.charge.Charge;
+import tw.obmebex.mycharge.charge.ChargeKind;
+import tw.obmebex.mycharge.charge.ChargeOwner;
+import tw.obmebex.mycharge.charge.DatabaseManager;
+import tw.obmebex.mycharge.charge.TransferCharge;
+import tw.obmebex.mycharge.data.ChargeRepository;
+import tw.obmebex.mycharge.data.DataManager;
+import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
+
+@RunWith(RobolectricTestRunner.class)
+public class CashChargeDialogTest {
+
+    private MainActivity activity;
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ChargeRepository repository() {
+        return DataManager.getInstance(activity).getRepository();
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) return type.cast(f);
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private <T extends Fragment> T shown(Class<T> type) {
+        idle();
+        T found = find(activity.getSupportFragmentManager(), type);
+        assertNotNull(type.getSimpleName() + " is not shown", found);
+        return found;
+    }
+
+    private static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    private static void press(View root, int... keys) {
+        for (int key : keys) root.findViewById(key).performClick();
+    }
+
+    /** Taps row `which` of a list dialog (android.app.AlertDialog). */
+    private static void choose(DialogFragment dialog, int which) {
+        ListView list = ((AlertDialog) dialog.getDialog()).getListView();
+        list.performItemClick(null, which, which);
+        idle();
+    }
+
+    private static void button(DialogFragment dialog, int which) {
+        ((AlertDialog) dialog.getDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    /** Opens the quick cash popup as the user does: the charge button of the home screen's menu. */
+    private CashChargeDialog openPopup() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        activity.findViewById(R.id.float_btn_charge).performClick();
+        return shown(CashChargeDialog.class);
+    }
+
+    private static int positionOf(ListView list, ChargeKind kind) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof ChargeKind && ((ChargeKind) item).getId() == kind.getId()) return i;
+        }
+        throw new AssertionError("kind not listed: " + kind.getName());
+    }
+
+    private ChargeOwner addOwner(String name) {
+        ChargeOwner owner = ChargeOwner.createEmpty();
+        owner.setName(name);
+        assertTrue(repository().insertAccount(owner));
+        return owner;
+    }
+
+    private int indexOf(ChargeOwner owner) {
+        List<ChargeOwner> owners = repository().getAccounts();
+        for (int i = 0; i < owners.size(); i++) {
+            if (owners.get(i).getId() == owner.getId()) return i;
+        }
+        throw new AssertionError("owner not stored: " + owner.getName());
+    }
+
+    /** DatabaseManager and AnalyticsTracker keep the first test's context: a fresh database per test, none left behind. */
+    @Before
+    @After
+    public void freshDatabase() throws Exception {
+        DataManager.getInstance(RuntimeEnvironment.getApplication()).release();
+        DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).close();
+        for (Class<?> type : new Class<?>[] {DatabaseManager.class, AnalyticsTracker.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    @Test
+    public void popupKeypadOwnerAndKindSaveAChargeShownOnTheHomePage() {
+        CashChargeDialog popup = openPopup();
+        View root = popup.getView();
+        ChargeRepository repository = repository();
+
+        // the header's owner menu: pick a second account
+        ChargeOwner owner = addOwner("Bank");
+        root.findViewById(R.id.owner_layout).performClick();
+        choose(shown(ChoiceDialogBuilder.class), indexOf(owner));
+        assertEquals(owner.getName(), ((TextView) root.findViewById(R.id.txt_owner)).getText().toString());
+
+        // keypad: 1 2 . 5 + 2; ok first evaluates the sum, a second ok takes it as the amount
+        press(root, R.id.num1, R.id.num2, R.id.dot, R.id.num5);
+        assertEquals("12.5", ((TextView) root.findViewById(R.id.express)).getText().toString());
+        press(root, R.id.plus, R.id.num2, R.id.ok);
+        assertEquals("14.5", ((TextView) root.findViewById(R.id.express)).getText().toString());
+        press(root, R.id.ok);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.kinds).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.caculator).getVisibility());
+        assertTrue(((TextView) root.findViewById(R.id.reset)).getText().toString().contains("14.5"));
+
+        ChargeKind kind = null;
+        for (ChargeKind k : repository.getCategories()) {
+            if (!k.isPositive() && !k.isArchived()) { kind = k; break; }
+        }
+        ListView list = (ListView) root.findViewById(R.id.list);
+        int position = positionOf(list, kind);
+        list.performItemClick(null, position, position);
+        idle();
+
+        List<Charge> entries = repository.getEntries();
+        assertEquals(1, entries.size());
+        Charge saved = entries.get(0);
+        assertEquals(0, new BigDecimal("14.5").compareTo(saved.getAmount()));
+        assertEquals(kind.getId(), saved.getOwnerId());
+        assertEquals(owner.getId(), saved.getKindId());
+        // back to an empty keypad for the next entry
+        assertEquals(View.VISIBLE, root.findViewById(R.id.caculator).getVisibility());
+
+        // the home page: day total and the charge listed under its kind
+        assertEquals("Day total -14.5", ((TextView) activity.findViewById(R.id.day_total)).getText().toString());
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        Fragment page = ((DatePagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem());
+        ExpandableListAdapter adapter = ((ExpandableListView) page.getView().findViewById(R.id.list)).getExpandableListAdapter();
+        assertEquals(saved.getId(), ((Charge) adapter.getChild(1, 0)).getId());
+    }
+
+    @Test
+    public void transferFromTheOwnerMenuSavesATransfer() {
+        // this time the popup is opened by a tap on the empty day page
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ((DatePagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem()).getView().findViewById(R.id.empty).performClick();
+        CashChargeDialog popup = shown(CashChargeDialog.class);
+        ChargeOwner from = repository().getAccounts().get(0);
+        ChargeOwner to = addOwner("Bank");
+
+        // owner menu: the accounts, "new owner", then "transfer" (there are two accounts now)
+        popup.getView().findViewById(R.id.owner_layout).performClick();
+        choose(shown(ChoiceDialogBuilder.class), 3);
+        ChargeTransferDialog transfer = shown(ChargeTransferDialog.class);
+        View root = transfer.getDialog().findViewById(R.id.owner_out).getRootView();
+
+        root.findViewById(R.id.owner_out).performClick();
+        choose(shown(ChoiceDialogBuilder.class), indexOf(from));
+        root.findViewById(R.id.owner_in).performClick();
+        choose(shown(ChoiceDialogBuilder.class), indexOf(to));
+        assertEquals("Bank", ((TextView) root.findViewById(R.id.owner_in)).getText().toString());
+        type(root, R.id.edit_total, "300");
+        type(root, R.id.edit_comment, "rent");
+        button(transfer, DialogInterface.BUTTON_POSITIVE);
+
+        List<Charge> entries = repository().getEntries();
+        assertEquals(1, entries.size());
+        TransferCharge saved = (TransferCharge) entries.get(0);
+        assertEquals(from.getId(), saved.getKindId());
+        assertEquals(to.getId(), saved.getTransferOwnerId());
+        assertEquals(0, new BigDecimal(300).compareTo(saved.getAmount()));
+        assertEquals("rent", saved.getNote());
+    }
+
+    @Test
+    public void commentDialogFiltersSuggestionsAndSavesTheCommentWithoutSeparators() throws Exception {
+        CashChargeDialog popup = openPopup();
+        ChargeRepository repository = repository();
+        ChargeOwner owner = repository.getAccounts().get(0);
+        // a kind that asks for a comment, with two earlier comments
+        ChargeKind gift = new ChargeKind((short) 0, false, "Gift", "#E91E63", true, null);
+        assertTrue(repository.insertCategory(gift));
+        for (String note : new String[] {"Flowers", "Book for Ann"}) {
+            Charge earlier = new Charge();
+            earlier.setAmount(BigDecimal.TEN);
+            earlier.setOwnerId(gift.getId());
+            earlier.setKindId(owner.getId());
+            earlier.setDate(new Date());
+            earlier.setNote(note);
+            assertTrue(repository.saveEntry(earlier));
+        }
+        idle();
+
+        View root = popup.getView();
+        press(root, R.id.num8, R.id.ok);
+        // the list was filled before the kind was added: switching owner reloads it
+        root.findViewById(R.id.owner_layout).performClick();
+        choose(shown(ChoiceDialogBuilder.class), indexOf(owner));
+        ListView kinds = (ListView) root.findViewById(R.id.list);
+        int position = positionOf(kinds, gift);
+        kinds.performItemClick(null, position, position);
+
+        CommentDialog comment = shown(CommentDialog.class);
+        View dialog = comment.getView();
+        assertEquals("Gift", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        ListView suggestions = (ListView) dialog.findViewById(R.id.list);
+        assertEquals(2, suggestions.getAdapter().getCount());
+
+        // typing filters the suggestions (the filter runs on its own thread)
+        type(dialog, R.id.edit, "boo");
+        for (int i = 0; i < 200 && suggestions.getAdapter().getCount() != 1; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(1, suggestions.getAdapter().getCount());
+        assertEquals("Book for Ann", suggestions.getAdapter().getItem(0));
+        // a tap on a suggestion fills the field
+        suggestions.performItemClick(null, 0, 0);
+        assertEquals("Book for Ann", ((TextView) dialog.findViewById(R.id.edit)).getText().toString());
+
+        // a separator is flagged on the field's TextInputLayout and removed on submit
+        type(dialog, R.id.edit, "Toy * for Ben");
+        TextInputLayout layout = null;
+        for (View v = dialog.findViewById(R.id.edit); layout == null; v = (View) v.getParent()) {
+            if (v instanceof TextInputLayout) layout = (TextInputLayout) v;
+        }
+        assertNotNull(layout.getError());
+        dialog.findViewById(R.id.btn_ok).performClick();
+        idle();
+
+        List<Charge> entries = repository.getEntries();
+        assertEquals(3, entries.size());
+        boolean found = false;
+        for (Charge c : entries) {
+            if (c.getAmount().compareTo(new BigDecimal(8)) == 0) {
+                assertEquals("Toy  for Ben", c.getNote());
+                assertEquals(gift.getId(), c.getOwnerId());
+                found = true;
+            }
+        }
+        assertTrue(found);
+    }
+
+    @Test
+    public void kindListFooterAddsAKindAndALongPressOpensItsEditor() {
+        View root = openPopup().getView();
+        press(root, R.id.num5, R.id.ok);
+        ListView list = (ListView) root.findViewById(R.id.list);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+
+        DialogFragment editor = (DialogFragment) shown(CategoryEditorFragment.class);
+        ((TextView) editor.getDialog().findViewById(R.id.edit_label)).setText("Snacks");
+        button(editor, DialogInterface.BUTTON_POSITIVE);
+        ChargeKind snacks = null;
+        for (ChargeKind k : repository().getCategories()) {
+            if (k.getName().equals("Snacks")) snacks = k;
+        }
+        assertNotNull(snacks);
+        assertTrue(ShadowToast.showedToast("Category Snacks created."));
+
+        // the popup's list now holds it; a long press opens its editor with Remove
+        int position = positionOf(list, snacks);
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, position, position));
+        editor = (DialogFragment) shown(CategoryEditorFragment.class);
+        assertEquals("Snacks", ((TextView) editor.getDialog().findViewById(R.id.edit_label)).getText().toString());
+        assertEquals("Remove", ((AlertDialog) editor.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+    }
+}
