@@ -1,0 +1,182 @@
+package tw.obmebex.mycharge.option;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
+
+import com.gc.materialdesign.views.CheckBox;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.Map;
+
+import tw.obmebex.mycharge.R;
+import tw.obmebex.mycharge.analytics.AnalyticsTracker;
+import tw.obmebex.mycharge.app.MainActivity;
+import tw.obmebex.mycharge.charge.Charge;
+import tw.obmebex.mycharge.charge.DatabaseManager;
+import tw.obmebex.mycharge.data.ChargeRepository;
+import tw.obmebex.mycharge.data.DataManager;
+import tw.obmebex.mycharge.ning.c.ChoiceDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class OptionFragmentTest {
+
+    private MainActivity activity;
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void openOptions() throws Exception {
+        // DatabaseManager and AnalyticsTracker keep the first test's context in a static field;
+        // this test's application opens its own fresh database (the backup copies its file).
+        DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).close();
+        for (Class<?> holder : new Class<?>[] {DatabaseManager.class, AnalyticsTracker.class}) {
+            Field instance = holder.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        // FileProvider keeps the roots it read (the first test's cache dir) in a static map
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        // the backup and export tasks run at once; their result comes back on the main looper
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pick(R.id.main_drawer_item_option);
+    }
+
+    @After
+    public void closeDatabase() {
+        ShadowPausedAsyncTask.reset();
+        DataManager.getInstance(activity).release();
+        DatabaseManager.getInstance(activity).close();
+    }
+
+    private void pick(int item) {
+        NavigationView navigation = (NavigationView) activity.findViewById(R.id.navigation_view);
+        assertTrue(navigation.getMenu().performIdentifierAction(item, 0));
+        idle();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private void chooseInDialog(int which) {
+        DialogFragment dialog = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChoiceDialog) dialog = (DialogFragment) f;
+        }
+        ((AlertDialog) dialog.getDialog()).getListView().performItemClick(null, which, which);
+        idle();
+    }
+
+    /** The file offered to share: the chooser's SEND intent with a content uri of the shared cache. */
+    private byte[] sharedFile() throws Exception {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals(activity.getPackageName() + ".files", uri.getAuthority());
+        assertEquals("shared", uri.getPathSegments().get(0)); // <external-cache-path name="shared">
+        return read(new FileInputStream(new File(activity.getExternalCacheDir(), uri.getLastPathSegment())));
+    }
+
+    private static byte[] read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        in.close();
+        return out.toByteArray();
+    }
+
+    @Test
+    public void toastAfterChargeSwitchIsStored() {
+        CheckBox toast = (CheckBox) activity.findViewById(R.id.check_charge_toast);
+        assertTrue(toast.isCheck());
+        toast.performClick();
+        assertFalse(DataManager.getInstance(activity).getSettings().isEnabled());
+
+        pick(R.id.main_drawer_item_account);
+        pick(R.id.main_drawer_item_option);
+        assertFalse(((CheckBox) activity.findViewById(R.id.check_charge_toast)).isCheck());
+    }
+
+    @Test
+    public void backupCopiesTheDatabaseAndOffersItToShare() throws Exception {
+        click(R.id.btn_backup_data);
+        chooseInDialog(0); // back up (1 shows how to import)
+        byte[] database = read(new FileInputStream(activity.getDatabasePath("charge.sqlite")));
+        assertTrue(database.length > 0);
+        assertArrayEquals(database, sharedFile());
+    }
+
+    @Test
+    public void csvExportOffersTheChargesToShare() throws Exception {
+        ChargeRepository repository = DataManager.getInstance(activity).getRepository();
+        Charge lunch = Charge.create();
+        lunch.setAmount(new BigDecimal("12.5"));
+        lunch.setOwnerId(repository.getCategories().get(0).getId()); // Food, an expense
+        lunch.setKindId(repository.getAccounts().get(0).getId());
+        lunch.setNote("lunch");
+        lunch.setDate(new Date());
+        assertTrue(repository.saveEntry(lunch));
+
+        click(R.id.btn_export_csv);
+        String csv = new String(sharedFile(), "UTF-8");
+        assertTrue(csv, csv.contains("\"Wallet\",\"Food\",\"-12.5\",\"lunch\",\"\""));
+    }
+
+    @Test
+    public void rateMailAndShareStartTheirIntents() {
+        click(R.id.btn_about);
+        click(R.id.imporve_rate);
+        Intent rate = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals(Uri.parse("market://details?id=" + activity.getPackageName()), rate.getData());
+
+        click(R.id.imporve_mail);
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+        assertEquals(activity.getString(R.string.app_user_mail_title), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        click(R.id.imporve_send);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)
+                .contains("https://play.google.com/store/apps/details?id=" + activity.getPackageName()));
+    }
+}
