@@ -5,18 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static tw.obmebex.mycharge.AppTestSupport.button;
+import static tw.obmebex.mycharge.AppTestSupport.freshInstall;
+import static tw.obmebex.mycharge.AppTestSupport.idle;
+import static tw.obmebex.mycharge.AppTestSupport.layoutOf;
+import static tw.obmebex.mycharge.AppTestSupport.openDrawerItem;
+import static tw.obmebex.mycharge.AppTestSupport.repository;
+import static tw.obmebex.mycharge.AppTestSupport.saveCharge;
+import static tw.obmebex.mycharge.AppTestSupport.shown;
+import static tw.obmebex.mycharge.AppTestSupport.startMainActivity;
+import static tw.obmebex.mycharge.AppTestSupport.storedKind;
+import static tw.obmebex.mycharge.AppTestSupport.storedOwner;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
-import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,25 +34,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Date;
 
 import tw.obmebex.mycharge.R;
-import tw.obmebex.mycharge.analytics.AnalyticsTracker;
 import tw.obmebex.mycharge.app.MainActivity;
-import tw.obmebex.mycharge.charge.Charge;
 import tw.obmebex.mycharge.charge.ChargeKind;
 import tw.obmebex.mycharge.charge.ChargeOwner;
-import tw.obmebex.mycharge.charge.DatabaseManager;
 import tw.obmebex.mycharge.data.ChargeRepository;
-import tw.obmebex.mycharge.data.DataManager;
 import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
 import tw.obmebex.mycharge.ning.c.ConfirmDialog;
 import tw.obmebex.mycharge.ning.view.NiceColorPicker;
@@ -60,33 +58,8 @@ public class AccountSettingsTest {
     private ChargeRepository repository;
     private AccountAttributeFragment settings;
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f) && f.isAdded()) return type.cast(f);
-            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
-    private <T extends Fragment> T shown(Class<T> type) {
-        idle();
-        T found = find(activity.getSupportFragmentManager(), type);
-        assertNotNull(type.getSimpleName() + " is not shown", found);
-        return found;
-    }
-
     private static View form(DialogFragment dialog) {
         return dialog.getDialog().getWindow().getDecorView();
-    }
-
-    private static void button(DialogFragment dialog, int which) {
-        ((AlertDialog) dialog.getDialog()).getButton(which).performClick();
-        idle();
     }
 
     private static void tapRow(AdapterView<?> list, int position) {
@@ -94,48 +67,19 @@ public class AccountSettingsTest {
         idle();
     }
 
-    private static TextInputLayout layoutOf(View field) {
-        View v = field;
-        while (!(v instanceof TextInputLayout)) v = (View) v.getParent();
-        return (TextInputLayout) v;
-    }
-
     /** Opens the settings screen from the drawer, as the user does. */
     private void openSettings() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        repository = DataManager.getInstance(activity).getRepository();
-        NavigationView navigation = (NavigationView) activity.findViewById(R.id.navigation_view);
-        assertTrue(navigation.getMenu().performIdentifierAction(R.id.main_drawer_item_attribute, 0));
-        idle();
+        activity = startMainActivity();
+        repository = repository();
+        openDrawerItem(activity, R.id.main_drawer_item_attribute);
         settings = (AccountAttributeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
     }
 
-    private ChargeKind storedKind(String name) {
-        for (ChargeKind k : repository.getCategories()) {
-            if (k.getName().equals(name)) return k;
-        }
-        return null;
-    }
-
-    private ChargeOwner storedOwner(String name) {
-        for (ChargeOwner o : repository.getAccounts()) {
-            if (o.getName().equals(name)) return o;
-        }
-        return null;
-    }
-
-    /** DatabaseManager and AnalyticsTracker keep the first test's context: a fresh database per test, none left behind. */
+    /** A fresh database per test, none left behind. */
     @Before
     @After
-    public void freshDatabase() throws Exception {
-        DataManager.getInstance(RuntimeEnvironment.getApplication()).release();
-        DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).close();
-        for (Class<?> type : new Class<?>[] {DatabaseManager.class, AnalyticsTracker.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+    public void freshDatabase() {
+        freshInstall();
     }
 
     @Test
@@ -147,12 +91,12 @@ public class AccountSettingsTest {
         assertEquals("Categories", tabs.getTabAt(0).getText().toString());
         assertEquals("Accounts", tabs.getTabAt(1).getText().toString());
         assertEquals(0, pager.getCurrentItem());
-        assertNotNull(shown(CategorySettingFragment.class));
+        assertNotNull(shown(activity, CategorySettingFragment.class));
 
         tabs.getTabAt(1).select();
         idle();
         assertEquals(1, pager.getCurrentItem());
-        assertNotNull(shown(OwnerSettingFragment.class));
+        assertNotNull(shown(activity, OwnerSettingFragment.class));
         pager.setCurrentItem(0);
         idle();
         assertEquals(0, tabs.getSelectedTabPosition());
@@ -162,11 +106,11 @@ public class AccountSettingsTest {
     @Config(qualifiers = "hdpi")
     public void kindEditorAddsAKindAndAConfirmedRemovalDeletesIt() {
         openSettings();
-        CategorySettingFragment page = shown(CategorySettingFragment.class);
+        CategorySettingFragment page = shown(activity, CategorySettingFragment.class);
         int before = page.adapter.getCount();
 
         page.getView().findViewById(R.id.btn_build).performClick();
-        CategoryEditorFragment editor = shown(CategoryEditorFragment.class);
+        CategoryEditorFragment editor = shown(activity, CategoryEditorFragment.class);
         View form = form(editor);
         TextView name = (TextView) form.findViewById(R.id.edit_label);
         // a separator is flagged on the field's TextInputLayout and stripped on save
@@ -183,7 +127,7 @@ public class AccountSettingsTest {
         picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         // icon: the picker's grid
         form.findViewById(R.id.edit_icon).performClick();
-        IconPickerFragment icons = shown(IconPickerFragment.class);
+        IconPickerFragment icons = shown(activity, IconPickerFragment.class);
         // 40dp cells: 60px at density 1.5 (not 40, as when the density was cut to an int first)
         assertEquals(60, ((GridView) icons.getView()).getColumnWidth());
         tapRow((AdapterView<?>) icons.getView(), 1);
@@ -207,10 +151,10 @@ public class AccountSettingsTest {
             if (page.adapter.getCategory(i).getId() == pets.getId()) position = i;
         }
         tapRow(list, position);
-        editor = shown(CategoryEditorFragment.class);
+        editor = shown(activity, CategoryEditorFragment.class);
         assertEquals(pets.getId(), editor.category.getId());
         button(editor, DialogInterface.BUTTON_NEGATIVE);
-        button(shown(ConfirmDialog.class), DialogInterface.BUTTON_POSITIVE);
+        button(shown(activity, ConfirmDialog.class), DialogInterface.BUTTON_POSITIVE);
         assertNull(storedKind("Pets"));
         assertEquals(before, page.adapter.getCount());
     }
@@ -220,15 +164,10 @@ public class AccountSettingsTest {
         openSettings();
         ChargeOwner wallet = repository.getAccounts().get(0);
         ChargeKind kind = repository.getCategories().get(0);
-        Charge charge = new Charge();
-        charge.setAmount(new BigDecimal(40));
-        charge.setOwnerId(kind.getId());
-        charge.setKindId(wallet.getId());
-        charge.setDate(new Date());
-        assertTrue(repository.saveEntry(charge));
+        saveCharge(kind.getId(), wallet.getId(), "40", new Date(), null);
 
         settings.viewPager.setCurrentItem(1);
-        OwnerSettingFragment page = shown(OwnerSettingFragment.class);
+        OwnerSettingFragment page = shown(activity, OwnerSettingFragment.class);
         ListView list = (ListView) page.getView().findViewById(R.id.list);
         View row = list.getAdapter().getView(0, null, list);
         BigDecimal balance = wallet.getBalance().add(kind.isPositive() ? new BigDecimal(40) : new BigDecimal(-40));
@@ -238,12 +177,12 @@ public class AccountSettingsTest {
 
         // a new account: name, starting balance, one favourite kind
         page.getView().findViewById(R.id.btn_build).performClick();
-        OwnerEditorDialog editor = shown(OwnerEditorDialog.class);
+        OwnerEditorDialog editor = shown(activity, OwnerEditorDialog.class);
         View form = form(editor);
         ((TextView) form.findViewById(R.id.edit_name)).setText("Ba*nk");
         ((TextView) form.findViewById(R.id.edit_total)).setText("250");
         form.findViewById(R.id.btn_add).performClick();
-        ChoiceDialogBuilder kinds = shown(ChoiceDialogBuilder.class);
+        ChoiceDialogBuilder kinds = shown(activity, ChoiceDialogBuilder.class);
         ListView rows = ((AlertDialog) kinds.getDialog()).getListView();
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.check).performClick();
         button(kinds, DialogInterface.BUTTON_POSITIVE);
@@ -264,10 +203,10 @@ public class AccountSettingsTest {
             if (((OwnerItem) list.getAdapter().getItem(i)).ownerId == bank.getId()) position = i;
         }
         tapRow(list, position);
-        editor = shown(OwnerEditorDialog.class);
+        editor = shown(activity, OwnerEditorDialog.class);
         assertEquals("Bank", ((TextView) form(editor).findViewById(R.id.edit_name)).getText().toString());
         button(editor, DialogInterface.BUTTON_NEGATIVE);
-        button(shown(ConfirmDialog.class), DialogInterface.BUTTON_POSITIVE);
+        button(shown(activity, ConfirmDialog.class), DialogInterface.BUTTON_POSITIVE);
         assertNull(storedOwner("Bank"));
         assertEquals(1, list.getAdapter().getCount());
     }

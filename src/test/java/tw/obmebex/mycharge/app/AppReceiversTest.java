@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tw.obmebex.mycharge.AppTestSupport.alarms;
+import static tw.obmebex.mycharge.AppTestSupport.day;
+import static tw.obmebex.mycharge.AppTestSupport.freshInstall;
+import static tw.obmebex.mycharge.AppTestSupport.reminder;
 
 import android.app.AlarmManager;
 import android.app.Application;
@@ -24,15 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.math.BigDecimal;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
 import tw.obmebex.mycharge.charge.Charge;
-import tw.obmebex.mycharge.charge.DailyAlarm;
 import tw.obmebex.mycharge.charge.TimeToChargeMission;
 import tw.obmebex.mycharge.data.ChargeRepository;
-import tw.obmebex.mycharge.data.ChargeRepositoryTest;
 import tw.obmebex.mycharge.data.DataManager;
 import tw.obmebex.mycharge.data.ScheduleManager;
 
@@ -44,49 +45,24 @@ public class AppReceiversTest {
     private ChargeRepository repository;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        ChargeRepositoryTest.resetSingletons(context);
+        freshInstall();
         missions = DataManager.getInstance(context).getMissionManager();
         repository = DataManager.getInstance(context).getRepository();
     }
 
     @After
-    public void tearDown() throws Exception {
-        DataManager.getInstance(context).release();
-        ChargeRepositoryTest.resetSingletons(context);
-    }
-
-    private static int laterHour() {
-        return (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 2) % 24;
-    }
-
-    private static Date day(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, days);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTime();
+    public void tearDown() {
+        freshInstall();
     }
 
     /** A daily reminder due today, as the reminder editor saves it. */
     private TimeToChargeMission dueReminder(String title, int mode) {
-        TimeToChargeMission mission = TimeToChargeMission.create();
-        mission.setTitle(title);
-        DailyAlarm daily = DailyAlarm.createDaily();
-        daily.setDayAndHour(1, laterHour());
-        mission.setSchedule(daily);
-        mission.setDueDate(day(0));
-        mission.setRepeatMode(mode);
-        mission.setCharge(ChargeRepositoryTest.charge(1, 1, "30", null, "bus"));
+        TimeToChargeMission mission = reminder(title, day(0, 0), mode, "30");
+        mission.getCharge().setNote("bus");
         assertTrue(missions.addSchedule(mission));
         return mission;
-    }
-
-    private ShadowAlarmManager alarms() {
-        return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
     }
 
     private List<Notification> notifications() {
@@ -112,11 +88,11 @@ public class AppReceiversTest {
         List<Charge> entries = repository.getEntries();
         assertEquals(1, entries.size());
         assertEquals(0, new BigDecimal("30").compareTo(entries.get(0).getAmount()));
-        assertEquals(day(0), entries.get(0).getDate());
+        assertEquals(day(0, 0), entries.get(0).getDate());
         assertEquals("bus", entries.get(0).getNote());
         assertEquals(1, notifications().size());
         assertEquals("Bus pass: recorded", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals(day(1), storedDueDate(mission));
+        assertEquals(day(1, 0), storedDueDate(mission));
 
         // the next firing records a second charge, not an update of the first
         fireAlarm();
@@ -137,7 +113,7 @@ public class AppReceiversTest {
         Intent launcher = shadowOf(context).getNextStartedService();
         assertEquals(TtcLauncher.class.getName(), launcher.getComponent().getClassName());
         assertEquals(mission.getId(), launcher.getShortExtra("cm", (short) 0));
-        assertEquals(day(1), storedDueDate(mission));
+        assertEquals(day(1, 0), storedDueDate(mission));
         assertNotNull(alarms().peekNextScheduledAlarm());
     }
 

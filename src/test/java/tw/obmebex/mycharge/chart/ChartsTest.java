@@ -3,10 +3,20 @@ package tw.obmebex.mycharge.chart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tw.obmebex.mycharge.AppTestSupport.FOOD;
+import static tw.obmebex.mycharge.AppTestSupport.SALARY;
+import static tw.obmebex.mycharge.AppTestSupport.WALLET;
+import static tw.obmebex.mycharge.AppTestSupport.day;
+import static tw.obmebex.mycharge.AppTestSupport.freshInstall;
+import static tw.obmebex.mycharge.AppTestSupport.idleFor;
+import static tw.obmebex.mycharge.AppTestSupport.mainFragment;
+import static tw.obmebex.mycharge.AppTestSupport.openExplore;
+import static tw.obmebex.mycharge.AppTestSupport.repository;
+import static tw.obmebex.mycharge.AppTestSupport.saveCharge;
+import static tw.obmebex.mycharge.AppTestSupport.saveTransfer;
+import static tw.obmebex.mycharge.AppTestSupport.startMainActivity;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -23,9 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -34,38 +42,24 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import tw.obmebex.mycharge.R;
 import tw.obmebex.mycharge.app.MainActivity;
-import tw.obmebex.mycharge.charge.Charge;
-import tw.obmebex.mycharge.charge.ChargeKind;
 import tw.obmebex.mycharge.charge.ChargeOwner;
-import tw.obmebex.mycharge.charge.DatabaseManager;
-import tw.obmebex.mycharge.charge.TransferCharge;
 import tw.obmebex.mycharge.chart2.BarChartFragment;
 import tw.obmebex.mycharge.data.ChargeRepository;
-import tw.obmebex.mycharge.data.DataManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChartsTest {
 
-    // the built-in kinds and owner of a fresh database
-    private static final short FOOD = 1, SALARY = 2, WALLET = 1;
     private static final int LINE = 0, BAR = 1, PIE = 2;
-
-    private Context context;
-    private ChargeRepository repository;
 
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        context = RuntimeEnvironment.getApplication();
-        DatabaseManager.getInstance(context).close();
-        repository = DataManager.getInstance(context).getRepository();
-        wipe();
+        freshInstall();
+        ChargeRepository repository = repository();
 
         ChargeOwner wallet = repository.getAccount(WALLET);
         wallet.setBalance(new BigDecimal("200"));
@@ -75,84 +69,29 @@ public class ChartsTest {
         bank.setBalance(new BigDecimal("1000"));
         assertTrue(repository.insertAccount(bank));
         // across a year change: 20 Dec (week 51), 30 Dec (week 1 of the new year), 7 Jan (week 2)
-        charge(FOOD, WALLET, "30", day(2024, Calendar.DECEMBER, 20));
-        charge(SALARY, WALLET, "100", day(2024, Calendar.DECEMBER, 30));
-        TransferCharge transfer = TransferCharge.createTransfer();
-        transfer.setKindId(WALLET);
-        transfer.setTransferOwnerId(bank.getId());
-        transfer.setAmount(new BigDecimal("50"));
-        transfer.setDate(day(2024, Calendar.DECEMBER, 30));
-        assertTrue(repository.saveEntry(transfer));
-        charge(FOOD, bank.getId(), "20", day(2025, Calendar.JANUARY, 7));
+        saveCharge(FOOD, WALLET, "30", day(2024, Calendar.DECEMBER, 20), null);
+        saveCharge(SALARY, WALLET, "100", day(2024, Calendar.DECEMBER, 30), null);
+        saveTransfer(WALLET, bank.getId(), "50", day(2024, Calendar.DECEMBER, 30), null);
+        saveCharge(FOOD, bank.getId(), "20", day(2025, Calendar.JANUARY, 7), null);
     }
 
     @After
     public void tearDown() {
-        wipe();
-        DataManager.getInstance(context).release();
-        DatabaseManager.getInstance(context).close();
-    }
-
-    /** The database outlives a test (DatabaseManager keeps the first context): back to a fresh one. */
-    private void wipe() {
-        for (Charge charge : new ArrayList<>(repository.getEntries())) {
-            repository.deleteEntry(charge);
-        }
-        for (ChargeOwner owner : repository.getAccounts()) {
-            if (owner.getId() != WALLET) {
-                repository.deleteAccount(owner);
-            } else if (owner.getBalance().signum() != 0) {
-                owner.setBalance(BigDecimal.ZERO);
-                repository.insertAccount(owner);
-            }
-        }
-        for (ChargeKind kind : repository.getCategories()) {
-            if (kind.getId() > SALARY) {
-                repository.deleteCategory(kind);
-            }
-        }
-        assertTrue(repository.getEntries().isEmpty());
-    }
-
-    private void charge(short kind, short account, String amount, Date date) {
-        Charge charge = Charge.create();
-        charge.setOwnerId(kind);
-        charge.setKindId(account);
-        charge.setAmount(new BigDecimal(amount));
-        charge.setDate(date);
-        assertTrue(repository.saveEntry(charge));
-    }
-
-    private static Date day(int year, int month, int day) {
-        Calendar c = Calendar.getInstance();
-        c.clear();
-        c.set(year, month, day);
-        return c.getTime();
-    }
-
-    private static void idle() {
-        // a second lets the window lay out its views
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-    }
-
-    private static Fragment shown(MainActivity activity) {
-        idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        freshInstall();
     }
 
     private static void choose(int item) {
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         choice.getListView().performItemClick(null, item, item);
-        idle();
+        idleFor(1000);
     }
 
     /** Home screen, its search button, then the explore screen's chart button and a chart type. */
     private static Fragment openChart(MainActivity activity, int type) {
-        shown(activity).getView().findViewById(R.id.float_btn_search).performClick();
-        shown(activity).getView().findViewById(R.id.btn_chart).performClick();
-        idle();
+        openExplore(activity).getView().findViewById(R.id.btn_chart).performClick();
+        idleFor(1000);
         choose(type);
-        return shown(activity);
+        return mainFragment(activity);
     }
 
     /** Each data set as "label: x=value ...", stacks as arrays, sorted by label. */
@@ -173,7 +112,7 @@ public class ChartsTest {
 
     @Test
     public void pieChartHasOneSlicePerKind() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startMainActivity();
         PieChartFragment fragment = (PieChartFragment) openChart(activity, PIE);
 
         PieData data = ((PieChart) fragment.getView().findViewById(R.id.chart)).getData();
@@ -188,7 +127,7 @@ public class ChartsTest {
 
     @Test
     public void lineChartByKindThenByOwnerBalances() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startMainActivity();
         LineChartFragment fragment = (LineChartFragment) openChart(activity, LINE);
 
         // by kind, running sums on the days with charges (x: days from 20 Dec)
@@ -196,7 +135,7 @@ public class ChartsTest {
                 sets(fragment.chart.getData()));
 
         shadowOf(activity).clickMenuItem(R.id.menu_view);
-        idle();
+        idleFor(1000);
         choose(1);
 
         // by owner: balances 200 and 1000 to start with, the transfer moves 50 from Wallet to Bank
@@ -206,7 +145,7 @@ public class ChartsTest {
 
     @Test
     public void barChartByWeekDayAndMonthGroupedOrStacked() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startMainActivity();
         BarChartFragment fragment = (BarChartFragment) openChart(activity, BAR);
         BarChart chart = (BarChart) fragment.getView().findViewById(R.id.chart);
         CheckBox stacked = (CheckBox) fragment.getView().findViewById(R.id.check_bind);
@@ -218,24 +157,24 @@ public class ChartsTest {
         assertEquals(Arrays.asList("Food: 0=-30.0 3=-20.0", "Salary: 2=100.0"), sets(chart.getData()));
 
         stacked.performClick();
-        idle();
+        idleFor(1000);
         assertEquals(Arrays.asList(": 0=[-30.0, 0.0] 2=[0.0, 100.0] 3=[-20.0, 0.0]"), sets(chart.getData()));
 
         period.setSelection(2);
-        idle();
+        idleFor(1000);
         assertEquals(Arrays.asList("2024/12", "2025/01"), chart.getData().getXVals());
         assertEquals(Arrays.asList(": 0=[-30.0, 100.0] 1=[-20.0, 0.0]"), sets(chart.getData()));
 
         period.setSelection(0);
-        idle();
+        idleFor(1000);
         stacked.performClick();
-        idle();
+        idleFor(1000);
         assertEquals(20, chart.getData().getXValCount());
         assertEquals(Arrays.asList("Food: 0=-30.0 18=-20.0", "Salary: 10=100.0"), sets(chart.getData()));
 
         // the menu switches to the owner chart: spent and received per owner and week
         shadowOf(activity).clickMenuItem(R.id.menu_view);
-        idle();
+        idleFor(1000);
         choose(1);
         chart = (BarChart) fragment.getView().findViewById(R.id.chart);
         assertEquals(Arrays.asList("Bank: 2=[0.0, 50.0] 3=[-20.0, 0.0]", "Wallet: 0=[-30.0, 0.0] 2=[-50.0, 100.0]"),

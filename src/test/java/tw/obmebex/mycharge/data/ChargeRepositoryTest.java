@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tw.obmebex.mycharge.AppTestSupport.addOwner;
+import static tw.obmebex.mycharge.AppTestSupport.charge;
+import static tw.obmebex.mycharge.AppTestSupport.freshInstall;
+import static tw.obmebex.mycharge.AppTestSupport.idle;
+import static tw.obmebex.mycharge.AppTestSupport.longDate;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,19 +30,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import tw.obmebex.mycharge.R;
-import tw.obmebex.mycharge.analytics.AnalyticsTracker;
 import tw.obmebex.mycharge.app.ImportBackupActivity;
 import tw.obmebex.mycharge.app.MainActivity;
 import tw.obmebex.mycharge.charge.Charge;
@@ -53,31 +53,16 @@ public class ChargeRepositoryTest {
     private Context context;
     private ChargeRepository repository;
 
-    /**
-     * DatabaseManager and AnalyticsTracker keep the first test's context in a static field (one
-     * Application per process in the app, a new one per test here): close the database and let
-     * this test's context make its own.
-     */
-    public static void resetSingletons(Context context) throws Exception {
-        DatabaseManager.getInstance(context).close();
-        for (Class<?> type : new Class<?>[] {DatabaseManager.class, AnalyticsTracker.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
-
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        resetSingletons(context);
+        freshInstall();
         repository = DataManager.getInstance(context).getRepository();
     }
 
     @After
-    public void tearDown() throws Exception {
-        DataManager.getInstance(context).release();
-        resetSingletons(context);
+    public void tearDown() {
+        freshInstall();
     }
 
     private static Date daysFromToday(int days, int hour) {
@@ -98,23 +83,6 @@ public class ChargeRepositoryTest {
         return c.getTime();
     }
 
-    public static Charge charge(int kind, int account, String amount, Date date, String note) {
-        Charge charge = Charge.create();
-        charge.setOwnerId((short) kind);
-        charge.setKindId((short) account);
-        charge.setAmount(new BigDecimal(amount));
-        charge.setDate(date);
-        charge.setNote(note);
-        return charge;
-    }
-
-    private ChargeOwner newAccount(String name) {
-        ChargeOwner account = ChargeOwner.createEmpty();
-        account.setName(name);
-        assertTrue(repository.insertAccount(account));
-        return account;
-    }
-
     private List<Integer> ids(List<Charge> charges) {
         List<Integer> ids = new ArrayList<>();
         for (Charge c : charges) {
@@ -129,7 +97,7 @@ public class ChargeRepositoryTest {
 
     @Test
     public void savesAndDeletesChargesAndTransfers() {
-        ChargeOwner bank = newAccount("Bank");
+        ChargeOwner bank = addOwner("Bank");
         Charge lunch = charge(1, 1, "12.50", daysFromToday(0, 15), "lunch");
         assertTrue(repository.saveEntry(lunch));
         assertTrue(lunch.getId() > 0);
@@ -189,7 +157,7 @@ public class ChargeRepositoryTest {
     @Test
     public void insertsUpdatesAndDeletesAnOwner() {
         int before = repository.getAccounts().size();
-        ChargeOwner card = newAccount("Card");
+        ChargeOwner card = addOwner("Card");
         assertTrue(card.getId() > 1);
         assertEquals("Card", repository.getAccount(card.getId()).getName());
         assertEquals(before + 1, repository.getAccounts().size());
@@ -216,7 +184,7 @@ public class ChargeRepositoryTest {
 
         // changes after the backup, with the new owner in the cache
         assertTrue(repository.saveEntry(charge(1, 1, "9", new Date(), "lost")));
-        ChargeOwner later = newAccount("Later");
+        ChargeOwner later = addOwner("Later");
         assertNotNull(repository.getAccount(later.getId()));
 
         repository.restoreDatabase(backup);
@@ -239,7 +207,7 @@ public class ChargeRepositoryTest {
         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Activity activity = Robolectric.buildActivity(ImportBackupActivity.class, share).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(activity.isFinishing());
         return activity;
     }
@@ -278,7 +246,7 @@ public class ChargeRepositoryTest {
 
     @Test
     public void exportsTheChargesAsCsv() throws Exception {
-        ChargeOwner bank = newAccount("Bank");
+        ChargeOwner bank = addOwner("Bank");
         Date day = daysFromToday(0, 10);
         assertTrue(repository.saveEntry(charge(1, 1, "12.50", day, "lunch")));
         assertTrue(repository.saveEntry(charge(2, bank.getId(), "3000", day, "pay")));
@@ -291,7 +259,7 @@ public class ChargeRepositoryTest {
 
         File csv = repository.exportCsv(new File(context.getCacheDir(), "charges.csv").getPath());
         assertNotNull(csv);
-        String date = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault()).format(day);
+        String date = longDate(day);
         List<String> lines = Files.readAllLines(csv.toPath(), StandardCharsets.UTF_8);
         assertEquals(3, lines.size());
         assertEquals(q(date, "Wallet", "Food", "-12.5", "lunch", ""), lines.get(0));

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static tw.obmebex.mycharge.data.ChargeRepositoryTest.charge;
+import static tw.obmebex.mycharge.AppTestSupport.alarms;
+import static tw.obmebex.mycharge.AppTestSupport.charge;
+import static tw.obmebex.mycharge.AppTestSupport.day;
+import static tw.obmebex.mycharge.AppTestSupport.freshInstall;
+import static tw.obmebex.mycharge.AppTestSupport.laterHour;
+import static tw.obmebex.mycharge.AppTestSupport.reminder;
 
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -22,14 +26,12 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-import tw.obmebex.mycharge.charge.DailyAlarm;
 import tw.obmebex.mycharge.charge.Mission;
 import tw.obmebex.mycharge.charge.OverchargeMission;
 import tw.obmebex.mycharge.charge.RecentDaysPeriod;
@@ -42,45 +44,15 @@ public class ScheduleManagerTest {
     private ScheduleManager missions;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        ChargeRepositoryTest.resetSingletons(context);
+        freshInstall();
         missions = DataManager.getInstance(context).getMissionManager();
     }
 
     @After
-    public void tearDown() throws Exception {
-        DataManager.getInstance(context).release();
-        ChargeRepositoryTest.resetSingletons(context);
-    }
-
-    /** An hour that is some way off from now, so that no trigger time falls in the current minute. */
-    static int laterHour() {
-        return (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 2) % 24;
-    }
-
-    /** The day that many days from today, at the given hour (0 = midnight). */
-    static Date day(int days, int hour) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, days);
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTime();
-    }
-
-    /** A daily reminder as the reminder editor builds it: Food from the Wallet. */
-    static TimeToChargeMission reminder(String title, Date due, int mode, String amount) {
-        TimeToChargeMission mission = TimeToChargeMission.create();
-        mission.setTitle(title);
-        DailyAlarm daily = DailyAlarm.createDaily();
-        daily.setDayAndHour(1, laterHour());
-        mission.setSchedule(daily);
-        mission.setDueDate(due);
-        mission.setRepeatMode(mode);
-        mission.setCharge(charge(1, 1, amount, null, title));
-        return mission;
+    public void tearDown() {
+        freshInstall();
     }
 
     static OverchargeMission budget(String title, String amount) {
@@ -97,10 +69,6 @@ public class ScheduleManagerTest {
             titles.add(m.getTitle());
         }
         return titles;
-    }
-
-    private static ShadowAlarmManager alarms(Context context) {
-        return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
     }
 
     @Test
@@ -158,9 +126,9 @@ public class ScheduleManagerTest {
         assertTrue(missions.addSchedule(first));
         assertTrue(missions.addSchedule(second));
 
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms(context).peekNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertNotNull(alarm);
-        assertEquals(1, alarms(context).getScheduledAlarms().size());
+        assertEquals(1, alarms().getScheduledAlarms().size());
         assertEquals(day(1, laterHour()).getTime(), alarm.triggerAtTime);
         assertArrayEquals(new short[] {first.getId()}, shadowOf(alarm.operation).getSavedIntent().getShortArrayExtra("xgt"));
 
@@ -174,8 +142,8 @@ public class ScheduleManagerTest {
         assertEquals(day(5, 0), ((TimeToChargeMission) missions.getSchedule(first.getId())).getDueDate());
         assertEquals(day(3, 0), ((TimeToChargeMission) missions.getSchedule(second.getId())).getDueDate());
         assertEquals(2, missions.getSchedules().size());
-        alarm = alarms(context).peekNextScheduledAlarm();
-        assertEquals(1, alarms(context).getScheduledAlarms().size());
+        alarm = alarms().peekNextScheduledAlarm();
+        assertEquals(1, alarms().getScheduledAlarms().size());
         assertEquals(day(3, laterHour()).getTime(), alarm.triggerAtTime);
         assertArrayEquals(new short[] {second.getId()}, shadowOf(alarm.operation).getSavedIntent().getShortArrayExtra("xgt"));
     }

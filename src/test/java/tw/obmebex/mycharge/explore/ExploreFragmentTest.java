@@ -2,12 +2,20 @@ package tw.obmebex.mycharge.explore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static tw.obmebex.mycharge.AppTestSupport.WALLET;
+import static tw.obmebex.mycharge.AppTestSupport.day;
+import static tw.obmebex.mycharge.AppTestSupport.freshInstall;
+import static tw.obmebex.mycharge.AppTestSupport.idleFor;
+import static tw.obmebex.mycharge.AppTestSupport.longDate;
+import static tw.obmebex.mycharge.AppTestSupport.mainFragment;
+import static tw.obmebex.mycharge.AppTestSupport.openExplore;
+import static tw.obmebex.mycharge.AppTestSupport.saveMarchAndFebruaryCharges;
+import static tw.obmebex.mycharge.AppTestSupport.startMainActivity;
+import static tw.obmebex.mycharge.AppTestSupport.text;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -29,121 +37,34 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.math.BigDecimal;
-import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
-import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 import tw.obmebex.mycharge.R;
 import tw.obmebex.mycharge.account.ui.AccountFragment;
 import tw.obmebex.mycharge.app.MainActivity;
 import tw.obmebex.mycharge.charge.Charge;
-import tw.obmebex.mycharge.charge.ChargeKind;
-import tw.obmebex.mycharge.charge.ChargeOwner;
-import tw.obmebex.mycharge.charge.DatabaseManager;
-import tw.obmebex.mycharge.charge.TransferCharge;
-import tw.obmebex.mycharge.data.ChargeRepository;
-import tw.obmebex.mycharge.data.DataManager;
 import tw.obmebex.mycharge.feedback.ExploreFilter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExploreFragmentTest {
 
-    // the built-in kinds and owner of a fresh database
-    private static final short FOOD = 1, SALARY = 2, WALLET = 1;
-
     private Context context;
-    private ChargeRepository repository;
-    private short bank;
     private Charge lunch, salary;
 
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         context = RuntimeEnvironment.getApplication();
-        DatabaseManager.getInstance(context).close();
-        repository = DataManager.getInstance(context).getRepository();
-        wipe();
-
-        ChargeOwner owner = ChargeOwner.createEmpty();
-        owner.setName("Bank");
-        assertTrue(repository.insertAccount(owner));
-        bank = owner.getId();
-        // 5 Mar: +50 in all; 5 Feb: -12.5 (the transfer nets zero)
-        lunch = charge(FOOD, WALLET, "30", day(2025, Calendar.MARCH, 5));
-        salary = charge(SALARY, WALLET, "100", day(2025, Calendar.MARCH, 5));
-        charge(FOOD, bank, "20", day(2025, Calendar.MARCH, 5));
-        charge(FOOD, WALLET, "12.50", day(2025, Calendar.FEBRUARY, 5));
-        TransferCharge transfer = TransferCharge.createTransfer();
-        transfer.setKindId(WALLET);
-        transfer.setTransferOwnerId(bank);
-        transfer.setAmount(new BigDecimal("50"));
-        transfer.setDate(day(2025, Calendar.FEBRUARY, 5));
-        assertTrue(repository.saveEntry(transfer));
+        freshInstall();
+        Charge[] charges = saveMarchAndFebruaryCharges();
+        lunch = charges[0];
+        salary = charges[1];
     }
 
     @After
     public void tearDown() {
-        wipe();
-        DataManager.getInstance(context).release();
-        DatabaseManager.getInstance(context).close();
-    }
-
-    /** The database outlives a test (DatabaseManager keeps the first context): back to a fresh one. */
-    private void wipe() {
-        for (Charge charge : new ArrayList<>(repository.getEntries())) {
-            repository.deleteEntry(charge);
-        }
-        for (ChargeOwner owner : repository.getAccounts()) {
-            if (owner.getId() != WALLET) {
-                repository.deleteAccount(owner);
-            }
-        }
-        for (ChargeKind kind : repository.getCategories()) {
-            if (kind.getId() > SALARY) {
-                repository.deleteCategory(kind);
-            }
-        }
-        assertTrue(repository.getEntries().isEmpty());
-    }
-
-    private Charge charge(short kind, short account, String amount, Date date) {
-        Charge charge = Charge.create();
-        charge.setOwnerId(kind);
-        charge.setKindId(account);
-        charge.setAmount(new BigDecimal(amount));
-        charge.setDate(date);
-        assertTrue(repository.saveEntry(charge));
-        return charge;
-    }
-
-    private static Date day(int year, int month, int day) {
-        Calendar c = Calendar.getInstance();
-        c.clear();
-        c.set(year, month, day);
-        return c.getTime();
-    }
-
-    private static void idle() {
-        // a second lets the window lay out its views
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-    }
-
-    private static Fragment shown(MainActivity activity) {
-        idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-    }
-
-    /** The home screen's floating search button, as the user opens the explore screen. */
-    private static ExploreFragment openExplore(MainActivity activity) {
-        shown(activity).getView().findViewById(R.id.float_btn_search).performClick();
-        return (ExploreFragment) shown(activity);
-    }
-
-    private static String text(ExploreFragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+        freshInstall();
     }
 
     private static View row(ExploreFragment fragment, int position) {
@@ -153,7 +74,7 @@ public class ExploreFragmentTest {
     /** Scrolls the list until the given row is at the top, as the user's swipe does. */
     private static void scrollTo(ExploreFragment fragment, int position) {
         ((LinearLayoutManager) fragment.recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
-        idle();
+        idleFor(1000);
     }
 
     private static int count(TransactionAdapter adapter, Class<?> type) {
@@ -166,7 +87,7 @@ public class ExploreFragmentTest {
 
     @Test
     public void listsChargesByDayOwnerAndKindWithSignedTotals() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startMainActivity();
         ExploreFragment fragment = openExplore(activity);
         TransactionAdapter adapter = fragment.adapter;
 
@@ -202,7 +123,7 @@ public class ExploreFragmentTest {
 
     @Test
     public void dayTotalFollowsTheTopDayWhenOnlyTheMonthChanges() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startMainActivity();
         ExploreFragment fragment = openExplore(activity);
         int february = fragment.adapter.indexOf(fragment.adapter.findDay(2025, Calendar.FEBRUARY, 5));
 
@@ -231,24 +152,24 @@ public class ExploreFragmentTest {
         long now = SystemClock.uptimeMillis();
         fragment.recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         fragment.recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        idleFor(1000);
         row(fragment, flat + 1).performClick();
-        idle();
+        idleFor(1000);
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void listIsReloadedAfterAnEditOrADelete() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startMainActivity();
         ExploreFragment fragment = openExplore(activity);
 
         AlertDialog editor = openEditor(fragment, lunch);
         ((EditText) editor.findViewById(R.id.edit_total)).setText("45");
         editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        idleFor(1000);
         // the removal button of the editor
         openEditor(fragment, salary).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        idleFor(1000);
 
         TransactionAdapter adapter = fragment.adapter;
         assertEquals(4, adapter.getTransactions().size());
@@ -258,17 +179,16 @@ public class ExploreFragmentTest {
 
     @Test
     public void tappingADayHandsItBackToTheHomeScreen() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startMainActivity();
         ExploreFragment fragment = openExplore(activity);
         int february = fragment.adapter.indexOf(fragment.adapter.findDay(2025, Calendar.FEBRUARY, 5));
 
         scrollTo(fragment, february);
         row(fragment, february).performClick();
 
-        Fragment home = shown(activity);
+        Fragment home = mainFragment(activity);
         assertTrue(home instanceof AccountFragment);
-        String expected = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault())
-                .format(day(2025, Calendar.FEBRUARY, 5));
+        String expected = longDate(day(2025, Calendar.FEBRUARY, 5));
         assertEquals(expected, ((TextView) home.getView().findViewById(R.id.date_pick)).getText().toString());
     }
 
@@ -278,7 +198,7 @@ public class ExploreFragmentTest {
                 day(2025, Calendar.FEBRUARY, 1), day(2025, Calendar.FEBRUARY, 28), "");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.createIntent(context, filter)).setup().get();
-        ExploreFragment fragment = (ExploreFragment) shown(activity);
+        ExploreFragment fragment = (ExploreFragment) mainFragment(activity);
 
         TextView express = (TextView) fragment.getView().findViewById(R.id.express);
         assertEquals(View.VISIBLE, express.getVisibility());
@@ -287,7 +207,7 @@ public class ExploreFragmentTest {
         assertEquals("All: -12.5", text(fragment, R.id.txt_total_sum));
 
         express.performClick();
-        idle();
+        idleFor(1000);
         assertEquals(View.GONE, express.getVisibility());
         assertEquals(5, fragment.adapter.getTransactions().size());
         assertEquals("All: +37.5", text(fragment, R.id.txt_total_sum));

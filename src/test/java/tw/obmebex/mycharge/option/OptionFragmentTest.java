@@ -5,15 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tw.obmebex.mycharge.AppTestSupport.choose;
+import static tw.obmebex.mycharge.AppTestSupport.freshInstall;
+import static tw.obmebex.mycharge.AppTestSupport.idle;
+import static tw.obmebex.mycharge.AppTestSupport.openDrawerItem;
+import static tw.obmebex.mycharge.AppTestSupport.repository;
+import static tw.obmebex.mycharge.AppTestSupport.saveCharge;
+import static tw.obmebex.mycharge.AppTestSupport.shown;
+import static tw.obmebex.mycharge.AppTestSupport.startMainActivity;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 
 import com.gc.materialdesign.views.CheckBox;
 
@@ -21,25 +23,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.math.BigDecimal;
 import java.util.Date;
-import java.util.Map;
 
 import tw.obmebex.mycharge.R;
-import tw.obmebex.mycharge.analytics.AnalyticsTracker;
 import tw.obmebex.mycharge.app.MainActivity;
-import tw.obmebex.mycharge.charge.Charge;
-import tw.obmebex.mycharge.charge.DatabaseManager;
 import tw.obmebex.mycharge.data.ChargeRepository;
 import tw.obmebex.mycharge.data.DataManager;
 import tw.obmebex.mycharge.ning.c.ChoiceDialog;
@@ -49,54 +43,24 @@ public class OptionFragmentTest {
 
     private MainActivity activity;
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Before
-    public void openOptions() throws Exception {
-        // DatabaseManager and AnalyticsTracker keep the first test's context in a static field;
-        // this test's application opens its own fresh database (the backup copies its file).
-        DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).close();
-        for (Class<?> holder : new Class<?>[] {DatabaseManager.class, AnalyticsTracker.class}) {
-            Field instance = holder.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        // FileProvider keeps the roots it read (the first test's cache dir) in a static map
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+    public void openOptions() {
+        // this test's application opens its own fresh database (the backup copies its file)
+        freshInstall();
         // the backup and export tasks run at once; their result comes back on the main looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        pick(R.id.main_drawer_item_option);
+        activity = startMainActivity();
+        openDrawerItem(activity, R.id.main_drawer_item_option);
     }
 
     @After
     public void closeDatabase() {
         ShadowPausedAsyncTask.reset();
-        DataManager.getInstance(activity).release();
-        DatabaseManager.getInstance(activity).close();
-    }
-
-    private void pick(int item) {
-        NavigationView navigation = (NavigationView) activity.findViewById(R.id.navigation_view);
-        assertTrue(navigation.getMenu().performIdentifierAction(item, 0));
-        idle();
+        freshInstall();
     }
 
     private void click(int id) {
         activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private void chooseInDialog(int which) {
-        DialogFragment dialog = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ChoiceDialog) dialog = (DialogFragment) f;
-        }
-        ((AlertDialog) dialog.getDialog()).getListView().performItemClick(null, which, which);
         idle();
     }
 
@@ -129,15 +93,15 @@ public class OptionFragmentTest {
         toast.performClick();
         assertFalse(DataManager.getInstance(activity).getSettings().isEnabled());
 
-        pick(R.id.main_drawer_item_account);
-        pick(R.id.main_drawer_item_option);
+        openDrawerItem(activity, R.id.main_drawer_item_account);
+        openDrawerItem(activity, R.id.main_drawer_item_option);
         assertFalse(((CheckBox) activity.findViewById(R.id.check_charge_toast)).isCheck());
     }
 
     @Test
     public void backupCopiesTheDatabaseAndOffersItToShare() throws Exception {
         click(R.id.btn_backup_data);
-        chooseInDialog(0); // back up (1 shows how to import)
+        choose(shown(activity, ChoiceDialog.class), 0); // back up (1 shows how to import)
         byte[] database = read(new FileInputStream(activity.getDatabasePath("charge.sqlite")));
         assertTrue(database.length > 0);
         assertArrayEquals(database, sharedFile());
@@ -145,14 +109,9 @@ public class OptionFragmentTest {
 
     @Test
     public void csvExportOffersTheChargesToShare() throws Exception {
-        ChargeRepository repository = DataManager.getInstance(activity).getRepository();
-        Charge lunch = Charge.create();
-        lunch.setAmount(new BigDecimal("12.5"));
-        lunch.setOwnerId(repository.getCategories().get(0).getId()); // Food, an expense
-        lunch.setKindId(repository.getAccounts().get(0).getId());
-        lunch.setNote("lunch");
-        lunch.setDate(new Date());
-        assertTrue(repository.saveEntry(lunch));
+        ChargeRepository repository = repository();
+        saveCharge(repository.getCategories().get(0).getId(), // Food, an expense
+                repository.getAccounts().get(0).getId(), "12.5", new Date(), "lunch");
 
         click(R.id.btn_export_csv);
         String csv = new String(sharedFile(), "UTF-8");

@@ -3,15 +3,17 @@ package tw.obmebex.mycharge.query;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tw.obmebex.mycharge.AppTestSupport.freshInstall;
+import static tw.obmebex.mycharge.AppTestSupport.idleFor;
+import static tw.obmebex.mycharge.AppTestSupport.openExplore;
+import static tw.obmebex.mycharge.AppTestSupport.saveMarchAndFebruaryCharges;
+import static tw.obmebex.mycharge.AppTestSupport.startMainActivity;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -23,117 +25,30 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import tw.obmebex.mycharge.R;
 import tw.obmebex.mycharge.app.MainActivity;
-import tw.obmebex.mycharge.charge.Charge;
-import tw.obmebex.mycharge.charge.ChargeKind;
-import tw.obmebex.mycharge.charge.ChargeOwner;
-import tw.obmebex.mycharge.charge.DatabaseManager;
-import tw.obmebex.mycharge.charge.TransferCharge;
-import tw.obmebex.mycharge.data.ChargeRepository;
-import tw.obmebex.mycharge.data.DataManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class QueryDialogTest {
 
-    // the built-in kinds and owner of a fresh database
-    private static final short FOOD = 1, SALARY = 2, WALLET = 1;
-
-    private Context context;
-    private ChargeRepository repository;
-
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        context = RuntimeEnvironment.getApplication();
-        DatabaseManager.getInstance(context).close();
-        repository = DataManager.getInstance(context).getRepository();
-        wipe();
-
-        ChargeOwner owner = ChargeOwner.createEmpty();
-        owner.setName("Bank");
-        assertTrue(repository.insertAccount(owner));
-        short bank = owner.getId();
-        charge(FOOD, WALLET, "30", day(2025, Calendar.MARCH, 5), "Lunch at work");
-        charge(SALARY, WALLET, "100", day(2025, Calendar.MARCH, 5), "lunch money");
-        charge(FOOD, bank, "20", day(2025, Calendar.MARCH, 5), "lunch");
-        charge(FOOD, WALLET, "12.50", day(2025, Calendar.FEBRUARY, 5), "dinner");
-        TransferCharge transfer = TransferCharge.createTransfer();
-        transfer.setKindId(WALLET);
-        transfer.setTransferOwnerId(bank);
-        transfer.setAmount(new BigDecimal("50"));
-        transfer.setDate(day(2025, Calendar.FEBRUARY, 5));
-        assertTrue(repository.saveEntry(transfer));
+        freshInstall();
+        saveMarchAndFebruaryCharges();
     }
 
     @After
     public void tearDown() {
-        wipe();
-        DataManager.getInstance(context).release();
-        DatabaseManager.getInstance(context).close();
-    }
-
-    /** The database outlives a test (DatabaseManager keeps the first context): back to a fresh one. */
-    private void wipe() {
-        for (Charge charge : new ArrayList<>(repository.getEntries())) {
-            repository.deleteEntry(charge);
-        }
-        for (ChargeOwner owner : repository.getAccounts()) {
-            if (owner.getId() != WALLET) {
-                repository.deleteAccount(owner);
-            }
-        }
-        for (ChargeKind kind : repository.getCategories()) {
-            if (kind.getId() > SALARY) {
-                repository.deleteCategory(kind);
-            }
-        }
-        assertTrue(repository.getEntries().isEmpty());
-    }
-
-    private void charge(short kind, short account, String amount, Date date, String note) {
-        Charge charge = Charge.create();
-        charge.setOwnerId(kind);
-        charge.setKindId(account);
-        charge.setAmount(new BigDecimal(amount));
-        charge.setDate(date);
-        charge.setNote(note);
-        assertTrue(repository.saveEntry(charge));
-    }
-
-    private static Date day(int year, int month, int day) {
-        Calendar c = Calendar.getInstance();
-        c.clear();
-        c.set(year, month, day);
-        return c.getTime();
-    }
-
-    private static void idle() {
-        // a second lets the window lay out its views
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-    }
-
-    /** The explore screen, opened from the home screen's floating search button. */
-    private static Fragment openExplore(MainActivity activity) {
-        idle();
-        activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView()
-                .findViewById(R.id.float_btn_search).performClick();
-        idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        freshInstall();
     }
 
     private static Map<String, String> ownerRows(Dialog dialog) {
@@ -160,25 +75,25 @@ public class QueryDialogTest {
             }
         }
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        idleFor(1000);
     }
 
     private static void pickDate(View field, int year, int month, int day) {
         field.performClick();
-        idle();
+        idleFor(1000);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        idleFor(1000);
     }
 
     @Test
     public void ownerDialogShowsEachOwnersNetChange() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startMainActivity();
         Fragment explore = openExplore(activity);
 
         explore.getView().findViewById(R.id.btn_all).performClick();
-        idle();
+        idleFor(1000);
 
         // Wallet: +100 -30 -12.5, and pays 50 to Bank; Bank: -20 +50
         Map<String, String> rows = ownerRows(ShadowDialog.getLatestDialog());
@@ -188,7 +103,7 @@ public class QueryDialogTest {
 
         // the header's month (March, the top day) narrows it to that month
         explore.getView().findViewById(R.id.btn_month).performClick();
-        idle();
+        idleFor(1000);
         Dialog month = ShadowDialog.getLatestDialog();
         assertEquals("March 2025 ", shadowOf(month).getTitle().toString());
         rows = ownerRows(month);
@@ -198,20 +113,20 @@ public class QueryDialogTest {
 
     @Test
     public void queryDialogBuildsTheFilterFromEveryField() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startMainActivity();
         Fragment explore = openExplore(activity);
         explore.getView().findViewById(R.id.btn_search).performClick();
-        idle();
+        idleFor(1000);
         AlertDialog query = (AlertDialog) ShadowDialog.getLatestDialog();
 
         TextView owners = (TextView) query.findViewById(R.id.spin_owner);
         owners.performClick();
-        idle();
+        idleFor(1000);
         pick("Wallet");
         assertEquals("Wallet", owners.getText().toString());
         TextView kinds = (TextView) query.findViewById(R.id.spin_kind);
         kinds.performClick();
-        idle();
+        idleFor(1000);
         pick("Food");
         assertEquals("Food", kinds.getText().toString());
 
@@ -228,7 +143,7 @@ public class QueryDialogTest {
         assertNull(comment.getError());
 
         query.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        idleFor(1000);
 
         TextView express = (TextView) explore.getView().findViewById(R.id.express);
         assertEquals(View.VISIBLE, express.getVisibility());

@@ -3,16 +3,20 @@ package tw.obmebex.mycharge.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static tw.obmebex.mycharge.AppTestSupport.addOwner;
+import static tw.obmebex.mycharge.AppTestSupport.find;
+import static tw.obmebex.mycharge.AppTestSupport.freshInstall;
+import static tw.obmebex.mycharge.AppTestSupport.idleFor;
+import static tw.obmebex.mycharge.AppTestSupport.openDrawerItem;
+import static tw.obmebex.mycharge.AppTestSupport.repository;
+import static tw.obmebex.mycharge.AppTestSupport.saveCharge;
+import static tw.obmebex.mycharge.AppTestSupport.startMainActivity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,13 +26,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.math.BigDecimal;
-import java.time.Duration;
-import java.util.Calendar;
+import java.util.Date;
 
 import tw.obmebex.mycharge.R;
 import tw.obmebex.mycharge.account.OwnerEditorDialog;
@@ -36,11 +36,8 @@ import tw.obmebex.mycharge.account.OwnerItem;
 import tw.obmebex.mycharge.account.OwnerSettingFragment;
 import tw.obmebex.mycharge.account.ui.AccountPageFragment;
 import tw.obmebex.mycharge.app.MainActivity;
-import tw.obmebex.mycharge.charge.Charge;
 import tw.obmebex.mycharge.charge.ChargeOwner;
 import tw.obmebex.mycharge.data.ChargeRepository;
-import tw.obmebex.mycharge.data.ChargeRepositoryTest;
-import tw.obmebex.mycharge.data.DataManager;
 import tw.obmebex.mycharge.ning.view.DragSortGridView;
 
 /** The custom views as the app uses them: the home list's pull-down wheel and the owner editor's favourite grid. */
@@ -51,18 +48,9 @@ public class LivingListTest {
     private ChargeRepository repository;
 
     @Before
-    public void freshInstall() throws Exception {
-        ChargeRepositoryTest.resetSingletons(RuntimeEnvironment.getApplication());
-    }
-
     @After
-    public void release() throws Exception {
-        DataManager.getInstance(RuntimeEnvironment.getApplication()).release();
-        ChargeRepositoryTest.resetSingletons(RuntimeEnvironment.getApplication());
-    }
-
-    private static void settle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    public void startFresh() {
+        freshInstall();
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -80,27 +68,10 @@ public class LivingListTest {
         }
     }
 
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f) && f.isAdded()) return type.cast(f);
-            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
-    private ChargeOwner owner(String name, short... kindIds) {
-        ChargeOwner owner = ChargeOwner.createEmpty();
-        owner.setName(name);
-        owner.setKindIds(kindIds);
-        assertTrue(repository.insertAccount(owner));
-        return owner;
-    }
-
     private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(100);
-        repository = DataManager.getInstance(activity).getRepository();
+        activity = startMainActivity();
+        idleFor(100);
+        repository = repository();
     }
 
     private AccountPageFragment todaysPage() {
@@ -118,17 +89,12 @@ public class LivingListTest {
     public void pullingTheDayListDownShowsTheOwnerWheelAndSwitchesTheOwner() {
         start();
         short kind = repository.getCategories().get(0).getId();
-        ChargeOwner cash = owner("Cash");
-        ChargeOwner bank = owner("Bank");
+        ChargeOwner cash = addOwner("Cash");
+        ChargeOwner bank = addOwner("Bank");
         for (ChargeOwner o : new ChargeOwner[] {cash, bank}) {
-            Charge c = new Charge();
-            c.setAmount(new BigDecimal(5));
-            c.setOwnerId(kind);
-            c.setKindId(o.getId());
-            c.setDate(Calendar.getInstance().getTime());
-            assertTrue(repository.saveEntry(c));
+            saveCharge(kind, o.getId(), "5", new Date(), null);
         }
-        settle(100);
+        idleFor(100);
 
         AccountPageFragment page = todaysPage();
         LivingExListView list = (LivingExListView) page.getView().findViewById(R.id.list);
@@ -141,24 +107,24 @@ public class LivingListTest {
 
         // pulled down past the top: the list follows the finger and the wheel shows
         pull(list, x, y, y + 160);
-        settle(50);
+        idleFor(50);
         float pulled = list.getTranslationY();
         assertTrue(pulled > unit);
         assertEquals(View.VISIBLE, wheel.getVisibility());
         // pushed back above where the pull began: the list snaps back at once and the wheel hides
         touch(list, MotionEvent.ACTION_MOVE, x, y + 160 - pulled - 10);
-        settle(50);
+        idleFor(50);
         assertEquals(0f, list.getTranslationY(), 0.01f);
         assertEquals(View.INVISIBLE, wheel.getVisibility());
         touch(list, MotionEvent.ACTION_UP, x, y);
-        settle(500);
+        idleFor(500);
 
         // pulled again to the second owner's step and released: the list springs back
         pull(list, x, y, y + 140);
-        settle(1000);
+        idleFor(1000);
         assertEquals(View.VISIBLE, wheel.getVisibility());
         touch(list, MotionEvent.ACTION_UP, x, y + 140);
-        settle(1000);
+        idleFor(1000);
         assertEquals(0f, list.getTranslationY(), 0.01f);
         assertEquals(View.INVISIBLE, wheel.getVisibility());
         assertEquals(other.getId(), page.getSelectedAccount().getId());
@@ -169,31 +135,30 @@ public class LivingListTest {
         start();
         short first = repository.getCategories().get(0).getId();
         short second = repository.getCategories().get(1).getId();
-        ChargeOwner bank = owner("Bank", first, second);
+        ChargeOwner bank = addOwner("Bank", first, second);
 
-        NavigationView navigation = (NavigationView) activity.findViewById(R.id.navigation_view);
-        assertTrue(navigation.getMenu().performIdentifierAction(R.id.main_drawer_item_attribute, 0));
-        settle(100);
+        openDrawerItem(activity, R.id.main_drawer_item_attribute);
+        idleFor(100);
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
-        settle(100);
+        idleFor(100);
         ListView owners = (ListView) find(activity.getSupportFragmentManager(),
                 OwnerSettingFragment.class).getView().findViewById(R.id.list);
         for (int i = 0; i < owners.getAdapter().getCount(); i++) {
             if (((OwnerItem) owners.getAdapter().getItem(i)).ownerId == bank.getId()) owners.performItemClick(null, i, i);
         }
-        settle(100);
+        idleFor(100);
         DialogFragment editor = find(activity.getSupportFragmentManager(), OwnerEditorDialog.class);
         DragSortGridView grid = (DragSortGridView) editor.getDialog().findViewById(R.id.grid_favorite);
         View from = grid.getChildAt(0), to = grid.getChildAt(1);
 
         // a long press lifts the first kind, dropping it on the second swaps them
         touch(grid, MotionEvent.ACTION_DOWN, from.getLeft() + 5, from.getTop() + 5);
-        settle(1000);
+        idleFor(1000);
         touch(grid, MotionEvent.ACTION_MOVE, to.getLeft() + 5, to.getTop() + 5);
         touch(grid, MotionEvent.ACTION_UP, to.getLeft() + 5, to.getTop() + 5);
-        settle(100);
+        idleFor(100);
         ((AlertDialog) editor.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(100);
+        idleFor(100);
         // read back from the database (getAccounts loads afresh)
         ChargeOwner stored = null;
         for (ChargeOwner o : repository.getAccounts()) {

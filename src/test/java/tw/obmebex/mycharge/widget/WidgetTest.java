@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tw.obmebex.mycharge.AppTestSupport.addOwner;
+import static tw.obmebex.mycharge.AppTestSupport.freshInstall;
+import static tw.obmebex.mycharge.AppTestSupport.idle;
+import static tw.obmebex.mycharge.AppTestSupport.repository;
+import static tw.obmebex.mycharge.AppTestSupport.saveCharge;
+import static tw.obmebex.mycharge.AppTestSupport.storedKind;
 
 import android.app.Application;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,20 +33,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 
 import tw.obmebex.mycharge.R;
-import tw.obmebex.mycharge.analytics.AnalyticsTracker;
 import tw.obmebex.mycharge.charge.Charge;
 import tw.obmebex.mycharge.charge.ChargeKind;
 import tw.obmebex.mycharge.charge.ChargeOwner;
-import tw.obmebex.mycharge.charge.DatabaseManager;
 import tw.obmebex.mycharge.charge.TransferCharge;
-import tw.obmebex.mycharge.data.ChargeRepository;
-import tw.obmebex.mycharge.data.DataManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
@@ -51,28 +50,10 @@ public class WidgetTest {
     private ShadowAppWidgetManager widgets;
     private int widgetId;
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void clearStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        Object value = field.get(null);
-        if (value instanceof SparseArray) ((SparseArray<?>) value).clear();
-        else field.set(null, null);
-    }
-
     @Before
-    public void freshDatabaseAndWidget() throws Exception {
+    public void freshDatabaseAndWidget() {
         app = RuntimeEnvironment.getApplication();
-        // The app keeps its (one, process-wide) application context in static fields; Robolectric
-        // gives each test a new one, so this test's application opens its own fresh database.
-        DatabaseManager.getInstance(app).close();
-        clearStatic(DatabaseManager.class, "instance");
-        clearStatic(AnalyticsTracker.class, "instance");
-        clearStatic(ChargeWidgetUpdater.class, "instance");
-        clearStatic(CwKeyReceiver.class, "calculators");
+        freshInstall();
         // the widget is put on the home screen: the system asks the provider for its views
         widgets = shadowOf(AppWidgetManager.getInstance(app));
         widgetId = widgets.createWidget(CwBoostReceiver.class, R.layout.widget_charge);
@@ -82,12 +63,7 @@ public class WidgetTest {
     public void removeWidgetAndCloseDatabase() {
         new CwBoostReceiver().onDeleted(app, AppWidgetManager.getInstance(app)
                 .getAppWidgetIds(new ComponentName(app, CwBoostReceiver.class)));
-        DataManager.getInstance(app).release();
-        DatabaseManager.getInstance(app).close();
-    }
-
-    private ChargeRepository repository() {
-        return DataManager.getInstance(app).getRepository();
+        freshInstall();
     }
 
     private View widget() {
@@ -115,20 +91,6 @@ public class WidgetTest {
         idle();
     }
 
-    private ChargeKind kind(String name) {
-        for (ChargeKind kind : repository().getCategories()) {
-            if (kind.getName().equals(name)) return kind;
-        }
-        throw new AssertionError("no kind " + name);
-    }
-
-    private ChargeOwner addOwner(String name) {
-        ChargeOwner owner = ChargeOwner.createEmpty();
-        owner.setName(name);
-        assertTrue(repository().insertAccount(owner));
-        return owner;
-    }
-
     private Charge lastEntry() {
         List<Charge> entries = repository().getEntries();
         assertFalse(entries.isEmpty());
@@ -144,8 +106,8 @@ public class WidgetTest {
     @Test
     public void keysGoToTheCalculatorAndOkThenAKindSavesTheCharge() throws Exception {
         ChargeOwner wallet = repository().getAccounts().get(0);
-        ChargeKind food = kind("Food");
-        wallet.setKindIds(food.getId(), kind("Salary").getId());
+        ChargeKind food = storedKind("Food");
+        wallet.setKindIds(food.getId(), storedKind("Salary").getId());
         repository().insertAccount(wallet);
         assertEquals("Wallet", text(R.id.info));
 
@@ -201,7 +163,7 @@ public class WidgetTest {
         assertEquals("Bank", text(R.id.info));
 
         press(R.id.num7, R.id.ok);
-        tapKind(kind("Food"));
+        tapKind(storedKind("Food"));
         assertEquals(bank.getId(), lastEntry().getKindId());
     }
 
@@ -238,16 +200,10 @@ public class WidgetTest {
     @Test
     public void kindThatAsksForACommentSavesWithThePickedComment() throws Exception {
         ChargeOwner wallet = repository().getAccounts().get(0);
-        ChargeKind food = kind("Food");
+        ChargeKind food = storedKind("Food");
         food.setArchived(true); // "ask for a comment when charging"
         repository().insertCategory(food);
-        Charge earlier = Charge.create();
-        earlier.setAmount(new BigDecimal("3"));
-        earlier.setOwnerId(food.getId());
-        earlier.setKindId(wallet.getId());
-        earlier.setNote("coffee");
-        earlier.setDate(new Date());
-        assertTrue(repository().saveEntry(earlier));
+        saveCharge(food.getId(), wallet.getId(), "3", new Date(), "coffee");
 
         press(R.id.num8, R.id.ok);
         tapKind(food);

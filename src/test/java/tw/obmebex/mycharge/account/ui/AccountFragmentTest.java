@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static tw.obmebex.mycharge.AppTestSupport.currentPage;
+import static tw.obmebex.mycharge.AppTestSupport.find;
+import static tw.obmebex.mycharge.AppTestSupport.freshInstall;
+import static tw.obmebex.mycharge.AppTestSupport.idle;
+import static tw.obmebex.mycharge.AppTestSupport.longDate;
+import static tw.obmebex.mycharge.AppTestSupport.repository;
+import static tw.obmebex.mycharge.AppTestSupport.saveCharge;
+import static tw.obmebex.mycharge.AppTestSupport.startMainActivity;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -21,29 +26,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.math.BigDecimal;
-import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 import tw.obmebex.mycharge.R;
 import tw.obmebex.mycharge.account.AccountAttributeFragment;
-import tw.obmebex.mycharge.analytics.AnalyticsTracker;
 import tw.obmebex.mycharge.app.MainActivity;
 import tw.obmebex.mycharge.charge.Charge;
 import tw.obmebex.mycharge.charge.ChargeKind;
 import tw.obmebex.mycharge.charge.ChargeOwner;
-import tw.obmebex.mycharge.charge.DatabaseManager;
 import tw.obmebex.mycharge.charge.dialog.CashChargeDialog;
 import tw.obmebex.mycharge.data.ChargeRepository;
-import tw.obmebex.mycharge.data.DataManager;
 import tw.obmebex.mycharge.editor.CashEditorDialog;
 
 /** The home screen, started as the app starts it. */
@@ -53,19 +49,6 @@ public class AccountFragmentTest {
     private MainActivity activity;
     private ChargeRepository repository;
     private ChargeOwner wallet;
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f) && f.isAdded()) return type.cast(f);
-            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (inner != null) return inner;
-        }
-        return null;
-    }
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -77,48 +60,27 @@ public class AccountFragmentTest {
         return c.getTime();
     }
 
-    private static String longDate(Date date) {
-        return DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault()).format(date);
-    }
-
     private Charge charge(boolean income, String amount, Date date) {
         ChargeKind kind = null;
         for (ChargeKind k : repository.getCategories()) {
             if (k.isPositive() == income) kind = k;
         }
-        Charge c = new Charge();
-        c.setAmount(new BigDecimal(amount));
-        c.setOwnerId(kind.getId());
-        c.setKindId(wallet.getId());
-        c.setDate(date);
-        assertTrue(repository.saveEntry(c));
+        Charge c = saveCharge(kind.getId(), wallet.getId(), amount, date, null);
         idle();
         return c;
     }
 
-    private AccountPageFragment currentPage() {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-        return (AccountPageFragment) ((DatePagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem());
-    }
-
     private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        repository = DataManager.getInstance(activity).getRepository();
+        activity = startMainActivity();
+        repository = repository();
         wallet = repository.getAccounts().get(0);
     }
 
-    /** DatabaseManager and AnalyticsTracker keep the first test's context: a fresh database per test, none left behind. */
+    /** A fresh database per test, none left behind. */
     @Before
     @After
-    public void freshDatabase() throws Exception {
-        DataManager.getInstance(RuntimeEnvironment.getApplication()).release();
-        DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).close();
-        for (Class<?> type : new Class<?>[] {DatabaseManager.class, AnalyticsTracker.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+    public void freshDatabase() {
+        freshInstall();
     }
 
     @Test
@@ -132,7 +94,7 @@ public class AccountFragmentTest {
         assertEquals("Day total -20", text(R.id.day_total));
 
         // today's page: the account header, then the charge under its kind
-        ExpandableListView list = currentPage().expandableList;
+        ExpandableListView list = currentPage(activity).expandableList;
         AccountPageAdapter adapter = (AccountPageAdapter) list.getExpandableListAdapter();
         assertEquals(3, adapter.getGroupCount());
         assertEquals(lunch.getOwnerId(), ((DayGroup) adapter.getGroup(1)).kindId);
@@ -171,7 +133,7 @@ public class AccountFragmentTest {
     public void accountHeaderShowsTheDaySumThenOpensTheAccountSettings() {
         start();
         charge(false, "12.50", new Date());
-        ExpandableListView list = currentPage().expandableList;
+        ExpandableListView list = currentPage(activity).expandableList;
         View header = list.getExpandableListAdapter().getGroupView(0, false, null, list);
 
         header.findViewById(R.id.label).performClick();

@@ -3,16 +3,22 @@ package tw.obmebex.mycharge.charge.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static tw.obmebex.mycharge.AppTestSupport.addOwner;
+import static tw.obmebex.mycharge.AppTestSupport.button;
+import static tw.obmebex.mycharge.AppTestSupport.choose;
+import static tw.obmebex.mycharge.AppTestSupport.currentPage;
+import static tw.obmebex.mycharge.AppTestSupport.freshInstall;
+import static tw.obmebex.mycharge.AppTestSupport.idle;
+import static tw.obmebex.mycharge.AppTestSupport.layoutOf;
+import static tw.obmebex.mycharge.AppTestSupport.repository;
+import static tw.obmebex.mycharge.AppTestSupport.saveCharge;
+import static tw.obmebex.mycharge.AppTestSupport.shown;
+import static tw.obmebex.mycharge.AppTestSupport.startMainActivity;
+import static tw.obmebex.mycharge.AppTestSupport.storedKind;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -24,58 +30,27 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 
 import tw.obmebex.mycharge.R;
-import tw.obmebex.mycharge.analytics.AnalyticsTracker;
 import tw.obmebex.mycharge.account.CategoryEditorFragment;
-import tw.obmebex.mycharge.account.ui.DatePagerAdapter;
 import tw.obmebex.mycharge.app.MainActivity;
 import tw.obmebex.mycharge.charge.Charge;
 import tw.obmebex.mycharge.charge.ChargeKind;
 import tw.obmebex.mycharge.charge.ChargeOwner;
-import tw.obmebex.mycharge.charge.DatabaseManager;
 import tw.obmebex.mycharge.charge.TransferCharge;
 import tw.obmebex.mycharge.data.ChargeRepository;
-import tw.obmebex.mycharge.data.DataManager;
 import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 public class CashChargeDialogTest {
 
     private MainActivity activity;
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private ChargeRepository repository() {
-        return DataManager.getInstance(activity).getRepository();
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f) && f.isAdded()) return type.cast(f);
-            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
-    private <T extends Fragment> T shown(Class<T> type) {
-        idle();
-        T found = find(activity.getSupportFragmentManager(), type);
-        assertNotNull(type.getSimpleName() + " is not shown", found);
-        return found;
-    }
 
     private static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
@@ -85,24 +60,11 @@ public class CashChargeDialogTest {
         for (int key : keys) root.findViewById(key).performClick();
     }
 
-    /** Taps row `which` of a list dialog (android.app.AlertDialog). */
-    private static void choose(DialogFragment dialog, int which) {
-        ListView list = ((AlertDialog) dialog.getDialog()).getListView();
-        list.performItemClick(null, which, which);
-        idle();
-    }
-
-    private static void button(DialogFragment dialog, int which) {
-        ((AlertDialog) dialog.getDialog()).getButton(which).performClick();
-        idle();
-    }
-
     /** Opens the quick cash popup as the user does: the charge button of the home screen's menu. */
     private CashChargeDialog openPopup() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        activity = startMainActivity();
         activity.findViewById(R.id.float_btn_charge).performClick();
-        return shown(CashChargeDialog.class);
+        return shown(activity, CashChargeDialog.class);
     }
 
     private static int positionOf(ListView list, ChargeKind kind) {
@@ -114,13 +76,6 @@ public class CashChargeDialogTest {
         throw new AssertionError("kind not listed: " + kind.getName());
     }
 
-    private ChargeOwner addOwner(String name) {
-        ChargeOwner owner = ChargeOwner.createEmpty();
-        owner.setName(name);
-        assertTrue(repository().insertAccount(owner));
-        return owner;
-    }
-
     private int indexOf(ChargeOwner owner) {
         List<ChargeOwner> owners = repository().getAccounts();
         for (int i = 0; i < owners.size(); i++) {
@@ -129,17 +84,11 @@ public class CashChargeDialogTest {
         throw new AssertionError("owner not stored: " + owner.getName());
     }
 
-    /** DatabaseManager and AnalyticsTracker keep the first test's context: a fresh database per test, none left behind. */
+    /** A fresh database per test, none left behind. */
     @Before
     @After
-    public void freshDatabase() throws Exception {
-        DataManager.getInstance(RuntimeEnvironment.getApplication()).release();
-        DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).close();
-        for (Class<?> type : new Class<?>[] {DatabaseManager.class, AnalyticsTracker.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+    public void freshDatabase() {
+        freshInstall();
     }
 
     @Test
@@ -151,7 +100,7 @@ public class CashChargeDialogTest {
         // the header's owner menu: pick a second account
         ChargeOwner owner = addOwner("Bank");
         root.findViewById(R.id.owner_layout).performClick();
-        choose(shown(ChoiceDialogBuilder.class), indexOf(owner));
+        choose(shown(activity, ChoiceDialogBuilder.class), indexOf(owner));
         assertEquals(owner.getName(), ((TextView) root.findViewById(R.id.txt_owner)).getText().toString());
 
         // keypad: 1 2 . 5 + 2; ok first evaluates the sum, a second ok takes it as the amount
@@ -184,33 +133,29 @@ public class CashChargeDialogTest {
 
         // the home page: day total and the charge listed under its kind
         assertEquals("Day total -14.5", ((TextView) activity.findViewById(R.id.day_total)).getText().toString());
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-        Fragment page = ((DatePagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem());
-        ExpandableListAdapter adapter = ((ExpandableListView) page.getView().findViewById(R.id.list)).getExpandableListAdapter();
+        ExpandableListAdapter adapter = ((ExpandableListView) currentPage(activity).getView().findViewById(R.id.list)).getExpandableListAdapter();
         assertEquals(saved.getId(), ((Charge) adapter.getChild(1, 0)).getId());
     }
 
     @Test
     public void transferFromTheOwnerMenuSavesATransfer() {
         // this time the popup is opened by a tap on the empty day page
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-        ((DatePagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem()).getView().findViewById(R.id.empty).performClick();
-        CashChargeDialog popup = shown(CashChargeDialog.class);
+        activity = startMainActivity();
+        currentPage(activity).getView().findViewById(R.id.empty).performClick();
+        CashChargeDialog popup = shown(activity, CashChargeDialog.class);
         ChargeOwner from = repository().getAccounts().get(0);
         ChargeOwner to = addOwner("Bank");
 
         // owner menu: the accounts, "new owner", then "transfer" (there are two accounts now)
         popup.getView().findViewById(R.id.owner_layout).performClick();
-        choose(shown(ChoiceDialogBuilder.class), 3);
-        ChargeTransferDialog transfer = shown(ChargeTransferDialog.class);
+        choose(shown(activity, ChoiceDialogBuilder.class), 3);
+        ChargeTransferDialog transfer = shown(activity, ChargeTransferDialog.class);
         View root = transfer.getDialog().findViewById(R.id.owner_out).getRootView();
 
         root.findViewById(R.id.owner_out).performClick();
-        choose(shown(ChoiceDialogBuilder.class), indexOf(from));
+        choose(shown(activity, ChoiceDialogBuilder.class), indexOf(from));
         root.findViewById(R.id.owner_in).performClick();
-        choose(shown(ChoiceDialogBuilder.class), indexOf(to));
+        choose(shown(activity, ChoiceDialogBuilder.class), indexOf(to));
         assertEquals("Bank", ((TextView) root.findViewById(R.id.owner_in)).getText().toString());
         type(root, R.id.edit_total, "300");
         type(root, R.id.edit_comment, "rent");
@@ -234,13 +179,7 @@ public class CashChargeDialogTest {
         ChargeKind gift = new ChargeKind((short) 0, false, "Gift", "#E91E63", true, null);
         assertTrue(repository.insertCategory(gift));
         for (String note : new String[] {"Flowers", "Book for Ann"}) {
-            Charge earlier = new Charge();
-            earlier.setAmount(BigDecimal.TEN);
-            earlier.setOwnerId(gift.getId());
-            earlier.setKindId(owner.getId());
-            earlier.setDate(new Date());
-            earlier.setNote(note);
-            assertTrue(repository.saveEntry(earlier));
+            saveCharge(gift.getId(), owner.getId(), "10", new Date(), note);
         }
         idle();
 
@@ -248,12 +187,12 @@ public class CashChargeDialogTest {
         press(root, R.id.num8, R.id.ok);
         // the list was filled before the kind was added: switching owner reloads it
         root.findViewById(R.id.owner_layout).performClick();
-        choose(shown(ChoiceDialogBuilder.class), indexOf(owner));
+        choose(shown(activity, ChoiceDialogBuilder.class), indexOf(owner));
         ListView kinds = (ListView) root.findViewById(R.id.list);
         int position = positionOf(kinds, gift);
         kinds.performItemClick(null, position, position);
 
-        CommentDialog comment = shown(CommentDialog.class);
+        CommentDialog comment = shown(activity, CommentDialog.class);
         View dialog = comment.getView();
         assertEquals("Gift", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         ListView suggestions = (ListView) dialog.findViewById(R.id.list);
@@ -273,11 +212,7 @@ public class CashChargeDialogTest {
 
         // a separator is flagged on the field's TextInputLayout and removed on submit
         type(dialog, R.id.edit, "Toy * for Ben");
-        TextInputLayout layout = null;
-        for (View v = dialog.findViewById(R.id.edit); layout == null; v = (View) v.getParent()) {
-            if (v instanceof TextInputLayout) layout = (TextInputLayout) v;
-        }
-        assertNotNull(layout.getError());
+        assertNotNull(layoutOf(dialog.findViewById(R.id.edit)).getError());
         dialog.findViewById(R.id.btn_ok).performClick();
         idle();
 
@@ -301,20 +236,17 @@ public class CashChargeDialogTest {
         ListView list = (ListView) root.findViewById(R.id.list);
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 
-        DialogFragment editor = (DialogFragment) shown(CategoryEditorFragment.class);
+        DialogFragment editor = (DialogFragment) shown(activity, CategoryEditorFragment.class);
         ((TextView) editor.getDialog().findViewById(R.id.edit_label)).setText("Snacks");
         button(editor, DialogInterface.BUTTON_POSITIVE);
-        ChargeKind snacks = null;
-        for (ChargeKind k : repository().getCategories()) {
-            if (k.getName().equals("Snacks")) snacks = k;
-        }
+        ChargeKind snacks = storedKind("Snacks");
         assertNotNull(snacks);
         assertTrue(ShadowToast.showedToast("Category Snacks created."));
 
         // the popup's list now holds it; a long press opens its editor with Remove
         int position = positionOf(list, snacks);
         assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, position, position));
-        editor = (DialogFragment) shown(CategoryEditorFragment.class);
+        editor = (DialogFragment) shown(activity, CategoryEditorFragment.class);
         assertEquals("Snacks", ((TextView) editor.getDialog().findViewById(R.id.edit_label)).getText().toString());
         assertEquals("Remove", ((AlertDialog) editor.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
     }
