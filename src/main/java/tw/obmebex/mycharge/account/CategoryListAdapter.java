@@ -53,8 +53,8 @@ class CategoryListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ItemViewHolder holder;
         if (convertView == null) {
-            // Inflated without a parent, so the root's layout_* attributes are ignored.
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_category_list_item, null);
+            // Inflated with the parent, so the root's layout_* attributes are kept.
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_category_list_item, parent, false);
 
             TextView name = (TextView) convertView.findViewById(R.id.name);
             TextView detail = (TextView) convertView.findViewById(R.id.detail);

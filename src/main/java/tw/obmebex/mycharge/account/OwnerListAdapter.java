@@ -180,7 +180,7 @@ class OwnerListAdapter extends BaseAdapter {
         ViewHolder holder;
         // A recycled row keeps its holder in the tag.
         if(convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_owner_list_item, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_owner_list_item, parent, false);
             holder = new ViewHolder(this,
                     (ImageView) convertView.findViewById(R.id.icon),
                     (TextView) convertView.findViewById(R.id.name),

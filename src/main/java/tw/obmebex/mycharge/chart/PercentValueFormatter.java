@@ -17,10 +17,10 @@ class PercentValueFormatter implements ValueFormatter {
     @Override
     public String getFormattedValue(float amt, Entry entry, int pos, ViewPortHandler viewPortHandler) {
         // Whole values print plain, e.g. 25.0 gives "25". When percent values are on, a fraction gets one
-        // decimal, e.g. 33.333 gives "33.3". Otherwise the exact float expansion prints, so 0.1f
-        // shows many digits.
+        // decimal, e.g. 33.333 gives "33.3". Otherwise the float's decimal text prints, so 0.1f
+        // shows 0.1.
         boolean isPercent = fragment.chart.isUsePercentValuesEnabled();
-        BigDecimal bd = new BigDecimal(amt).stripTrailingZeros();
+        BigDecimal bd = new BigDecimal(Float.toString(amt)).stripTrailingZeros();
         String out;
 
         if (bd.scale() < 1) {

@@ -27,7 +27,7 @@ class PieValueListener implements OnChartValueSelectedListener {
     @Override
     public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
         // toPlainString keeps exponents out of the centre text. For example, 1E+2 prints as "100".
-        String au = new BigDecimal(e.getVal()).stripTrailingZeros().toPlainString();
+        String au = new BigDecimal(Float.toString(e.getVal())).stripTrailingZeros().toPlainString();
         fragment.chart.setUsePercentValues(false);
         fragment.chart.setCenterText(fragment.getString(R.string.fgm_chart_mark_arg_name_and_total, e.getData(), au));
         fragment.chart.invalidate();

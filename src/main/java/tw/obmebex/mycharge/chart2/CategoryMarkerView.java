@@ -35,9 +35,9 @@ public class CategoryMarkerView extends MarkerView {
         // Shows empty text when the entry has no stacked values, or when the stack index
         // falls outside labels.
         if (entry.getVals() != null && index >= 0 && index < labels.length) {
-            BigDecimal n = new BigDecimal(entry.getVals()[index]).stripTrailingZeros();
-            BigDecimal p = new BigDecimal(entry.getPositiveSum()).stripTrailingZeros();
-            BigDecimal m = new BigDecimal(entry.getNegativeSum()).stripTrailingZeros();
+            BigDecimal n = new BigDecimal(Float.toString(entry.getVals()[index])).stripTrailingZeros();
+            BigDecimal p = new BigDecimal(Float.toString(entry.getPositiveSum())).stripTrailingZeros();
+            BigDecimal m = new BigDecimal(Float.toString(entry.getNegativeSum())).stripTrailingZeros();
             // Zero counts as positive. Non-negative values are measured against the positive sum
             // and negative ones against the negative sum. For example, -30 against a negative sum of 120 gives 25.00.
             boolean positive = n.compareTo(BigDecimal.ZERO) >= 0;

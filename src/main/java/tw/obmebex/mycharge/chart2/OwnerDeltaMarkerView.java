@@ -35,7 +35,7 @@ public class OwnerDeltaMarkerView extends MarkerView {
         // Shows empty text when the entry has no stacked values, or when the stack index
         // falls outside labels.
         if (entry.getVals() != null && index >= 0 && index < labels.length) {
-            BigDecimal n = new BigDecimal(entry.getVals()[index]).stripTrailingZeros();
+            BigDecimal n = new BigDecimal(Float.toString(entry.getVals()[index])).stripTrailingZeros();
             // The sign picks the wording, and zero counts as positive. The amount is shown
             // unsigned, so -250.50 shows as 250.5.
             String des = label.getContext().getString(

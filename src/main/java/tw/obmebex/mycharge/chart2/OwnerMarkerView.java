@@ -28,9 +28,9 @@ public class OwnerMarkerView extends MarkerView {
         // positive sum with the income text.
         boolean isExpense = highlight.getStackIndex() == 0;
         // stripTrailingZeros plus toPlainString shows 200.0 as 200, never in exponent form.
-        BigDecimal n = new BigDecimal(
+        BigDecimal n = new BigDecimal(Float.toString(
             isExpense ? entry.getNegativeSum() : entry.getPositiveSum()
-        ).stripTrailingZeros();
+        )).stripTrailingZeros();
         label.setText(
             label.getContext().getString(
                 isExpense ?

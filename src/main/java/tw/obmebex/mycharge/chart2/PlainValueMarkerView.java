@@ -26,7 +26,7 @@ public class PlainValueMarkerView extends MarkerView {
         BarEntry entry = (BarEntry) e;
         // stripTrailingZeros plus toPlainString drops trailing zeros without using exponent form.
         // For example, 1500.0 shows as 1500, not 1.5E+3.
-        BigDecimal n = new BigDecimal(entry.getVal()).stripTrailingZeros();
+        BigDecimal n = new BigDecimal(Float.toString(entry.getVal())).stripTrailingZeros();
         label.setText(
             label.getContext().getString(
                 R.string.fragment_barchart_markview_just_kind,

@@ -19,12 +19,14 @@ import static tw.obmebex.mycharge.AppTestSupport.storedOwner;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -65,6 +67,13 @@ public class AccountSettingsTest {
     private static void tapRow(AdapterView<?> list, int position) {
         list.performItemClick(null, position, position);
         idle();
+    }
+
+    /** The first row of the drag-sort list is measured to the list's width, as its layout asks. */
+    private static void assertRowSpansTheList(ListView list) {
+        ViewGroup row = (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        assertEquals(list.getWidth() - list.getPaddingLeft() - list.getPaddingRight(), row.getMeasuredWidth());
+        assertEquals(row.getWidth() - row.getPaddingLeft() - row.getPaddingRight(), row.getChildAt(0).getWidth());
     }
 
     /** Opens the settings screen from the drawer, as the user does. */
@@ -108,6 +117,7 @@ public class AccountSettingsTest {
         openSettings();
         CategorySettingFragment page = shown(activity, CategorySettingFragment.class);
         int before = page.adapter.getCount();
+        assertRowSpansTheList((ListView) page.getView().findViewById(R.id.list));
 
         page.getView().findViewById(R.id.btn_build).performClick();
         CategoryEditorFragment editor = shown(activity, CategoryEditorFragment.class);
@@ -121,6 +131,11 @@ public class AccountSettingsTest {
         NiceColorPicker picker = (NiceColorPicker) form.findViewById(R.id.color_picker);
         assertTrue(picker.getWidth() > 0);
         float cell = (picker.getWidth() - picker.getPaddingLeft() - picker.getPaddingRight()) / 9f;
+        // both rows of swatches show whole inside the dialog, above its buttons
+        Rect visible = new Rect();
+        assertTrue(picker.getGlobalVisibleRect(visible));
+        assertEquals(picker.getHeight(), visible.height());
+        assertEquals((int) (2 * cell), picker.getHeight());
         float x = picker.getPaddingLeft() + 1.5f * cell, y = picker.getPaddingTop() + 0.5f * cell;
         long now = SystemClock.uptimeMillis();
         picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -169,6 +184,7 @@ public class AccountSettingsTest {
         settings.viewPager.setCurrentItem(1);
         OwnerSettingFragment page = shown(activity, OwnerSettingFragment.class);
         ListView list = (ListView) page.getView().findViewById(R.id.list);
+        assertRowSpansTheList(list);
         View row = list.getAdapter().getView(0, null, list);
         BigDecimal balance = wallet.getBalance().add(kind.isPositive() ? new BigDecimal(40) : new BigDecimal(-40));
         assertEquals(wallet.getName(), ((TextView) row.findViewById(R.id.name)).getText().toString());

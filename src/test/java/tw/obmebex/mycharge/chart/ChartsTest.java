@@ -20,6 +20,7 @@ import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -28,6 +29,7 @@ import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,6 +112,17 @@ public class ChartsTest {
         return out;
     }
 
+    /** The text of the chart's marker for the entry at x of the labelled set, stack part `stack`. */
+    private static String marker(BarChart chart, String label, int x, int stack) {
+        for (int i = 0; i < chart.getData().getDataSetCount(); i++) {
+            DataSet<? extends Entry> set = chart.getData().getDataSetByIndex(i);
+            if (label.equals(set.getLabel())) {
+                chart.getMarkerView().refreshContent(set.getEntryForXIndex(x), new Highlight(x, i, stack));
+            }
+        }
+        return ((TextView) chart.getMarkerView().findViewById(R.id.text)).getText().toString();
+    }
+
     @Test
     public void pieChartHasOneSlicePerKind() {
         MainActivity activity = startMainActivity();
@@ -145,6 +158,8 @@ public class ChartsTest {
 
     @Test
     public void barChartByWeekDayAndMonthGroupedOrStacked() {
+        // a decimal amount: Food on 20 Dec is -53.6
+        saveCharge(FOOD, WALLET, "23.6", day(2024, Calendar.DECEMBER, 20), null);
         MainActivity activity = startMainActivity();
         BarChartFragment fragment = (BarChartFragment) openChart(activity, BAR);
         BarChart chart = (BarChart) fragment.getView().findViewById(R.id.chart);
@@ -154,30 +169,33 @@ public class ChartsTest {
         // 18 days of charges: by week; 20 Dec, 27 Dec, 30 Dec (week 1 of 2025), 7 Jan
         assertEquals(1, period.getSelectedItemPosition());
         assertEquals(4, chart.getData().getXValCount());
-        assertEquals(Arrays.asList("Food: 0=-30.0 3=-20.0", "Salary: 2=100.0"), sets(chart.getData()));
+        assertEquals(Arrays.asList("Food: 0=-53.6 3=-20.0", "Salary: 2=100.0"), sets(chart.getData()));
+        // the markers print the amount as it was written, not the float's binary expansion
+        assertEquals("Food: -53.6", marker(chart, "Food", 0, -1));
 
         stacked.performClick();
         idleFor(1000);
-        assertEquals(Arrays.asList(": 0=[-30.0, 0.0] 2=[0.0, 100.0] 3=[-20.0, 0.0]"), sets(chart.getData()));
+        assertEquals(Arrays.asList(": 0=[-53.6, 0.0] 2=[0.0, 100.0] 3=[-20.0, 0.0]"), sets(chart.getData()));
+        assertEquals("Food: -53.6 of -53.6 (100.00%)", marker(chart, "", 0, 0));
 
         period.setSelection(2);
         idleFor(1000);
         assertEquals(Arrays.asList("2024/12", "2025/01"), chart.getData().getXVals());
-        assertEquals(Arrays.asList(": 0=[-30.0, 100.0] 1=[-20.0, 0.0]"), sets(chart.getData()));
+        assertEquals(Arrays.asList(": 0=[-53.6, 100.0] 1=[-20.0, 0.0]"), sets(chart.getData()));
 
         period.setSelection(0);
         idleFor(1000);
         stacked.performClick();
         idleFor(1000);
         assertEquals(20, chart.getData().getXValCount());
-        assertEquals(Arrays.asList("Food: 0=-30.0 18=-20.0", "Salary: 10=100.0"), sets(chart.getData()));
+        assertEquals(Arrays.asList("Food: 0=-53.6 18=-20.0", "Salary: 10=100.0"), sets(chart.getData()));
 
         // the menu switches to the owner chart: spent and received per owner and week
         shadowOf(activity).clickMenuItem(R.id.menu_view);
         idleFor(1000);
         choose(1);
         chart = (BarChart) fragment.getView().findViewById(R.id.chart);
-        assertEquals(Arrays.asList("Bank: 2=[0.0, 50.0] 3=[-20.0, 0.0]", "Wallet: 0=[-30.0, 0.0] 2=[-50.0, 100.0]"),
+        assertEquals(Arrays.asList("Bank: 2=[0.0, 50.0] 3=[-20.0, 0.0]", "Wallet: 0=[-53.6, 0.0] 2=[-50.0, 100.0]"),
                 sets(chart.getData()));
     }
 }
