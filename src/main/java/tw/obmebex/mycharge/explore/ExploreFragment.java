@@ -185,6 +185,8 @@ public class ExploreFragment extends Fragment {
             // The day is tested first, while lastMonth and lastYear still hold the last shown.
             if (g.day != lastDay || g.month != lastMonth || g.year != lastYear) {
                 DateGroup g2 = adapter.findDay(g.year, g.month, g.day);
+                // A row posted before a search replaced the list may name a day the new list lacks.
+                if (g2 == null) return;
                 headerController.setDateSummary(g.day, g2.total);
                 lastDay = g.day;
             }

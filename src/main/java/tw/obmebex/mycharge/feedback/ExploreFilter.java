@@ -127,8 +127,8 @@ public class ExploreFilter {
 	}
 
 	/**
-	 * "n" becomes the range n..n and "a~b" becomes a..b. Text that is not a number is logged and
-	 * skipped, and "0~0" is ignored.
+	 * "n" becomes the range n..n and "a~b" becomes a..b. Text that is not a number, or "0", which
+	 * is no range, is logged and skipped, and "0~0" is ignored.
 	 */
 	private List<AmountRange> parseAmounts(String expr) {
 		List<AmountRange> result = new ArrayList<AmountRange>();
@@ -139,7 +139,7 @@ public class ExploreFilter {
 				try {
 					int amountInt = Integer.parseInt(s);
 					result.add(new AmountRange(this, amountInt, amountInt));
-				} catch (NumberFormatException e) {
+				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				}
 			} else {

@@ -193,6 +193,22 @@ public class ExploreFragmentTest {
     }
 
     @Test
+    public void searchThatDropsTheTopDayShowsTheDaysLeft() {
+        MainActivity activity = startMainActivity();
+        ExploreFragment fragment = openExplore(activity);
+        fragment.getView().findViewById(R.id.btn_search).performClick();
+        idleFor(1000);
+        AlertDialog query = (AlertDialog) ShadowDialog.getLatestDialog();
+        // only 5 Feb, not the top day 5 Mar, has a dinner
+        ((EditText) query.findViewById(R.id.edit_comment)).setText("dinner");
+        query.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(1000);
+
+        assertEquals("All: -12.5", text(fragment, R.id.txt_total_sum));
+        assertEquals("February 2025", text(fragment, R.id.txt_month));
+    }
+
+    @Test
     public void overBudgetNotificationOpensExploreWithItsFilterAndTheFilterBarClearsIt() {
         String filter = ExploreFilter.build(null, null, -1, -1,
                 day(2025, Calendar.FEBRUARY, 1), day(2025, Calendar.FEBRUARY, 28), "");

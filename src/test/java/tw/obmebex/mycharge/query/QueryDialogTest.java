@@ -112,6 +112,21 @@ public class QueryDialogTest {
     }
 
     @Test
+    public void anAmountOfZeroIsNoBound() {
+        MainActivity activity = startMainActivity();
+        Fragment explore = openExplore(activity);
+        explore.getView().findViewById(R.id.btn_search).performClick();
+        idleFor(1000);
+        AlertDialog query = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) query.findViewById(R.id.edit_num1)).setText("0");
+        query.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(1000);
+
+        // no bound at all: every charge is still listed
+        assertEquals("All: +37.5", ((TextView) explore.getView().findViewById(R.id.txt_total_sum)).getText().toString());
+    }
+
+    @Test
     public void queryDialogBuildsTheFilterFromEveryField() {
         MainActivity activity = startMainActivity();
         Fragment explore = openExplore(activity);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Second keyboard request, posted by FocusRunnable. It reads the activity when it runs, so the
- * dialog must still be attached.
+ * Second keyboard request, posted by FocusRunnable. It takes the keyboard service from the edit
+ * text's own context, so it also runs after the dialog is gone.
  */
 class DelayedKeyboardRunnable implements Runnable {
     final FocusRunnable parent;
@@ -16,7 +16,7 @@ class DelayedKeyboardRunnable implements Runnable {
 
     @Override
     public void run() {
-        InputMethodManager imr = (InputMethodManager) parent.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imr = (InputMethodManager) parent.editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imr.showSoftInput(parent.editText, InputMethodManager.SHOW_IMPLICIT);
     }
 }

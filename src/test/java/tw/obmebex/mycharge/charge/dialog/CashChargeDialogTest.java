@@ -9,6 +9,7 @@ import static tw.obmebex.mycharge.AppTestSupport.choose;
 import static tw.obmebex.mycharge.AppTestSupport.currentPage;
 import static tw.obmebex.mycharge.AppTestSupport.freshInstall;
 import static tw.obmebex.mycharge.AppTestSupport.idle;
+import static tw.obmebex.mycharge.AppTestSupport.idleFor;
 import static tw.obmebex.mycharge.AppTestSupport.layoutOf;
 import static tw.obmebex.mycharge.AppTestSupport.repository;
 import static tw.obmebex.mycharge.AppTestSupport.saveCharge;
@@ -170,14 +171,14 @@ public class CashChargeDialogTest {
         assertEquals("rent", saved.getNote());
     }
 
-    @Test
-    public void commentDialogFiltersSuggestionsAndSavesTheCommentWithoutSeparators() throws Exception {
+    /**
+     * The popup with 8 on its keypad, then a kind that asks for a comment (Gift, with two earlier
+     * comments): its comment dialog.
+     */
+    private CommentDialog openCommentDialog(ChargeKind gift) {
         CashChargeDialog popup = openPopup();
-        ChargeRepository repository = repository();
-        ChargeOwner owner = repository.getAccounts().get(0);
-        // a kind that asks for a comment, with two earlier comments
-        ChargeKind gift = new ChargeKind((short) 0, false, "Gift", "#E91E63", true, null);
-        assertTrue(repository.insertCategory(gift));
+        ChargeOwner owner = repository().getAccounts().get(0);
+        assertTrue(repository().insertCategory(gift));
         for (String note : new String[] {"Flowers", "Book for Ann"}) {
             saveCharge(gift.getId(), owner.getId(), "10", new Date(), note);
         }
@@ -191,8 +192,14 @@ public class CashChargeDialogTest {
         ListView kinds = (ListView) root.findViewById(R.id.list);
         int position = positionOf(kinds, gift);
         kinds.performItemClick(null, position, position);
+        return shown(activity, CommentDialog.class);
+    }
 
-        CommentDialog comment = shown(activity, CommentDialog.class);
+    @Test
+    public void commentDialogFiltersSuggestionsAndSavesTheCommentWithoutSeparators() throws Exception {
+        ChargeKind gift = new ChargeKind((short) 0, false, "Gift", "#E91E63", true, null);
+        CommentDialog comment = openCommentDialog(gift);
+        ChargeRepository repository = repository();
         View dialog = comment.getView();
         assertEquals("Gift", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         ListView suggestions = (ListView) dialog.findViewById(R.id.list);
@@ -227,6 +234,18 @@ public class CashChargeDialogTest {
             }
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void commentDialogClosedAtOnceSavesTheComment() {
+        CommentDialog comment = openCommentDialog(new ChargeKind((short) 0, false, "Gift", "#E91E63", true, null));
+        type(comment.getView(), R.id.edit, "Cake");
+        comment.getView().findViewById(R.id.btn_ok).performClick();
+        // the second keyboard request, posted 500 ms after the dialog opened, runs after it is gone
+        idleFor(1000);
+        boolean saved = false;
+        for (Charge c : repository().getEntries()) saved |= "Cake".equals(c.getNote());
+        assertTrue(saved);
     }
 
     @Test
