@@ -13,7 +13,8 @@ import tw.obmebex.mycharge.data.ChargeRepository;
 import tw.obmebex.mycharge.data.DataManager;
 
 /**
- * Serves the widget's kind list: the owner's expense kinds, then its income kinds.
+ * Serves the widget's kind list: the owner's expense kinds, then its income kinds. An owner with
+ * no kinds of its own is offered every kind, as the cash popup does.
  */
 public class CwKindsAdapterService extends RemoteViewsService {
 
@@ -30,7 +31,8 @@ public class CwKindsAdapterService extends RemoteViewsService {
     List<ChargeKind> kinds = new ArrayList<>();
     List<ChargeKind> incomeKinds = new ArrayList<>();
     if (owner != null) {
-      for (ChargeKind kind : owner.listKinds(repository)) {
+      List<ChargeKind> own = owner.listKinds(repository);
+      for (ChargeKind kind : own.isEmpty() ? repository.getCategories() : own) {
         (kind.isPositive() ? incomeKinds : kinds).add(kind);
       }
     }

@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -33,6 +34,7 @@ import java.io.InputStream;
 import java.util.Date;
 
 import tw.obmebex.mycharge.R;
+import tw.obmebex.mycharge.app.ImportBackupActivity;
 import tw.obmebex.mycharge.app.MainActivity;
 import tw.obmebex.mycharge.data.ChargeRepository;
 import tw.obmebex.mycharge.data.DataManager;
@@ -64,8 +66,8 @@ public class OptionFragmentTest {
         idle();
     }
 
-    /** The file offered to share: the chooser's SEND intent with a content uri of the shared cache. */
-    private byte[] sharedFile() throws Exception {
+    /** The stream offered to share: the chooser's SEND intent with a content uri of the shared cache. */
+    private Uri sharedUri() {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -75,6 +77,11 @@ public class OptionFragmentTest {
         assertEquals("content", uri.getScheme());
         assertEquals(activity.getPackageName() + ".files", uri.getAuthority());
         assertEquals("shared", uri.getPathSegments().get(0)); // <external-cache-path name="shared">
+        return uri;
+    }
+
+    private byte[] sharedFile() throws Exception {
+        Uri uri = sharedUri();
         return read(new FileInputStream(new File(activity.getExternalCacheDir(), uri.getLastPathSegment())));
     }
 
@@ -105,6 +112,22 @@ public class OptionFragmentTest {
         byte[] database = read(new FileInputStream(activity.getDatabasePath("charge.sqlite")));
         assertTrue(database.length > 0);
         assertArrayEquals(database, sharedFile());
+    }
+
+    @Test
+    public void sharedBackupSentBackToTheAppRestoresIt() {
+        saveCharge(repository().getCategories().get(0).getId(), repository().getAccounts().get(0).getId(),
+                "12.5", new Date(), "lunch");
+        click(R.id.btn_backup_data);
+        choose(shown(activity, ChoiceDialog.class), 0);
+        Uri backup = sharedUri();
+        assertTrue(repository().deleteEntry(repository().getEntries().get(0)));
+
+        // the system hands the shared stream to the import screen
+        Intent send = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, backup);
+        Robolectric.buildActivity(ImportBackupActivity.class, send).setup();
+        idle();
+        assertEquals("lunch", repository().getEntries().get(0).getNote());
     }
 
     @Test

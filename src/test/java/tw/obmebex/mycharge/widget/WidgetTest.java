@@ -91,6 +91,12 @@ public class WidgetTest {
         idle();
     }
 
+    /** The widget's kind list for an owner, as the host gets it from the list's service. */
+    private RemoteViewsService.RemoteViewsFactory kindRows(short ownerId) {
+        return Robolectric.buildService(CwKindsAdapterService.class).create().get()
+                .onGetViewFactory(CwKindsAdapterService.createIntent(app, widgetId, ownerId));
+    }
+
     private Charge lastEntry() {
         List<Charge> entries = repository().getEntries();
         assertFalse(entries.isEmpty());
@@ -119,8 +125,7 @@ public class WidgetTest {
         assertEquals(app.getString(R.string.widget_charge_btn_reset_with_total_hint, "15"), text(R.id.reset));
 
         // the kinds list: the owner's expense kinds, a blank row, then its income kinds
-        RemoteViewsService.RemoteViewsFactory rows = Robolectric.buildService(CwKindsAdapterService.class)
-                .create().get().onGetViewFactory(CwKindsAdapterService.createIntent(app, widgetId, wallet.getId()));
+        RemoteViewsService.RemoteViewsFactory rows = kindRows(wallet.getId());
         assertEquals(3, rows.getCount());
         assertEquals(R.layout.widget_charge_item_empty, rows.getViewAt(1).getLayoutId());
 
@@ -139,6 +144,21 @@ public class WidgetTest {
         press(R.id.num0, R.id.ok);
         assertEquals(app.getString(R.string.abs_charge_money_invalide), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, widget().findViewById(R.id.caculator).getVisibility());
+    }
+
+    @Test
+    public void freshInstallOffersEveryKind() throws Exception {
+        ChargeOwner wallet = repository().getAccounts().get(0);
+        press(R.id.num1, R.id.num2, R.id.ok);
+        // the built-in owner has no kinds of its own: every kind, Food, a blank row, then Salary
+        RemoteViewsService.RemoteViewsFactory rows = kindRows(wallet.getId());
+        assertEquals(3, rows.getCount());
+        TextView food = (TextView) rows.getViewAt(0).apply(app, null).findViewById(R.id.text);
+        assertEquals(app.getString(R.string.abs_charge_kind_expense, "Food"), food.getText().toString());
+        assertEquals(R.layout.widget_charge_item_empty, rows.getViewAt(1).getLayoutId());
+
+        tapKind(storedKind("Food"));
+        assertEquals(0, new BigDecimal("12").compareTo(lastEntry().getAmount()));
     }
 
     @Test
