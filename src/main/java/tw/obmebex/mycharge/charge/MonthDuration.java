@@ -56,8 +56,10 @@ public class MonthDuration extends Duration {
       result.set(Calendar.MILLISECOND, 0);
       if (last != null) {
         result.setTime(last);
-        // A last time that is still in the future stays in its month; only the day and hour are
-        // realigned.
+        result.set(Calendar.HOUR_OF_DAY, hour);
+        result.set(Calendar.MINUTE, 0);
+        // A last day (stored without its time) whose hour is still in the future stays in its
+        // month; only the day is realigned.
         if (result.getTimeInMillis() < now) {
           // Moves to day 1 before adding months so a month-end date cannot roll past the target
           // month; e.g. Jan 31 becomes Feb 1, and the clamp below then sets the day.
@@ -68,8 +70,6 @@ public class MonthDuration extends Duration {
         // February.
         int max = result.getActualMaximum(Calendar.DATE);
         result.set(Calendar.DATE, date > max ? max : date);
-        result.set(Calendar.HOUR_OF_DAY, hour);
-        result.set(Calendar.MINUTE, 0);
       } else {
         int max = result.getActualMaximum(Calendar.DATE);
         result.set(Calendar.DATE, date > max ? max : date);

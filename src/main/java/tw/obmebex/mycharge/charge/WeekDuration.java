@@ -48,16 +48,15 @@ public class WeekDuration extends Duration {
       result.set(Calendar.MILLISECOND, 0);
       if (last != null) {
         result.setTime(last);
-        // A last time that is still in the future keeps its day; only the hour and minute are
-        // realigned.
+        result.set(Calendar.HOUR_OF_DAY, hour);
+        result.set(Calendar.MINUTE, 0);
+        // A last day (stored without its time) whose hour is still in the future keeps its day.
         if (result.getTimeInMillis() < now) {
           // Moves to the configured weekday in last's week, then steps forward period weeks; e.g.
           // last on Monday, day Wednesday, period 2 gives the Wednesday two weeks later.
           result.set(Calendar.DAY_OF_WEEK, date);
           result.add(Calendar.WEEK_OF_YEAR, week);
         }
-        result.set(Calendar.HOUR_OF_DAY, hour);
-        result.set(Calendar.MINUTE, 0);
       } else {
         // Setting DAY_OF_WEEK stays inside the current calendar week, so the result can land
         // before today. The check below handles that case.

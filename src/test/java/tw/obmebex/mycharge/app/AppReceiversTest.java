@@ -28,11 +28,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.math.BigDecimal;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import tw.obmebex.mycharge.charge.Charge;
+import tw.obmebex.mycharge.charge.Duration;
+import tw.obmebex.mycharge.charge.MonthDuration;
 import tw.obmebex.mycharge.charge.TimeToChargeMission;
+import tw.obmebex.mycharge.charge.WeekDuration;
 import tw.obmebex.mycharge.data.ChargeRepository;
 import tw.obmebex.mycharge.data.DataManager;
 import tw.obmebex.mycharge.data.ScheduleManager;
@@ -141,6 +146,33 @@ public class AppReceiversTest {
         alarms().getNextScheduledAlarm();
         new SystemReboot().onReceive(context, new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
         assertNotNull(alarms().peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void aRebootOnTheDueDayArmsWeeklyAndMonthlyRemindersAtThatDaysHour() {
+        // a zone where it is now 10 o'clock, so that today's 21:00 is still to come
+        TimeZone zone = TimeZone.getDefault();
+        int offset = 10 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset < -12 ? offset + 24 : offset)));
+        try {
+            Calendar today = Calendar.getInstance();
+            WeekDuration weekly = WeekDuration.createDefault();
+            weekly.set(1, today.get(Calendar.DAY_OF_WEEK), 21);
+            MonthDuration monthly = MonthDuration.createDefault();
+            monthly.set(1, today.get(Calendar.DATE), 21);
+            for (Duration schedule : new Duration[] {weekly, monthly}) {
+                TimeToChargeMission mission = reminder("Gym", null, 0, "10");
+                mission.setSchedule(schedule);
+                mission.setDueDate(day(0, 0)); // stored as the due day alone
+                assertTrue(missions.addSchedule(mission));
+
+                new SystemReboot().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
+                assertEquals(day(0, 21).getTime(), alarms().peekNextScheduledAlarm().triggerAtTime);
+                assertTrue(missions.deleteSchedule(mission));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
