@@ -23,6 +23,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -120,6 +121,13 @@ public final class AppTestSupport {
     public static ExploreFragment openExplore(MainActivity activity) {
         mainFragment(activity).getView().findViewById(R.id.float_btn_search).performClick();
         return (ExploreFragment) mainFragment(activity);
+    }
+
+    /** The explore screen's query dialog, opened with its search button. */
+    public static AlertDialog openQuery(Fragment explore) {
+        explore.getView().findViewById(R.id.btn_search).performClick();
+        idleFor(1000);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Picks a drawer item, as the user does. */

@@ -9,6 +9,7 @@ import static tw.obmebex.mycharge.AppTestSupport.idleFor;
 import static tw.obmebex.mycharge.AppTestSupport.longDate;
 import static tw.obmebex.mycharge.AppTestSupport.mainFragment;
 import static tw.obmebex.mycharge.AppTestSupport.openExplore;
+import static tw.obmebex.mycharge.AppTestSupport.openQuery;
 import static tw.obmebex.mycharge.AppTestSupport.saveMarchAndFebruaryCharges;
 import static tw.obmebex.mycharge.AppTestSupport.startMainActivity;
 import static tw.obmebex.mycharge.AppTestSupport.text;
@@ -196,9 +197,7 @@ public class ExploreFragmentTest {
     public void searchThatDropsTheTopDayShowsTheDaysLeft() {
         MainActivity activity = startMainActivity();
         ExploreFragment fragment = openExplore(activity);
-        fragment.getView().findViewById(R.id.btn_search).performClick();
-        idleFor(1000);
-        AlertDialog query = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog query = openQuery(fragment);
         // only 5 Feb, not the top day 5 Mar, has a dinner
         ((EditText) query.findViewById(R.id.edit_comment)).setText("dinner");
         query.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

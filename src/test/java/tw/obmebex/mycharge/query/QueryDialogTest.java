@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static tw.obmebex.mycharge.AppTestSupport.freshInstall;
 import static tw.obmebex.mycharge.AppTestSupport.idleFor;
 import static tw.obmebex.mycharge.AppTestSupport.openExplore;
+import static tw.obmebex.mycharge.AppTestSupport.openQuery;
 import static tw.obmebex.mycharge.AppTestSupport.saveMarchAndFebruaryCharges;
 import static tw.obmebex.mycharge.AppTestSupport.startMainActivity;
 
@@ -115,9 +116,7 @@ public class QueryDialogTest {
     public void anAmountOfZeroIsNoBound() {
         MainActivity activity = startMainActivity();
         Fragment explore = openExplore(activity);
-        explore.getView().findViewById(R.id.btn_search).performClick();
-        idleFor(1000);
-        AlertDialog query = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog query = openQuery(explore);
         ((EditText) query.findViewById(R.id.edit_num1)).setText("0");
         query.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(1000);
@@ -130,9 +129,7 @@ public class QueryDialogTest {
     public void queryDialogBuildsTheFilterFromEveryField() {
         MainActivity activity = startMainActivity();
         Fragment explore = openExplore(activity);
-        explore.getView().findViewById(R.id.btn_search).performClick();
-        idleFor(1000);
-        AlertDialog query = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog query = openQuery(explore);
 
         TextView owners = (TextView) query.findViewById(R.id.spin_owner);
         owners.performClick();
