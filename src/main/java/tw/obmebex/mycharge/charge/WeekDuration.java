@@ -122,7 +122,8 @@ public class WeekDuration extends Duration {
     Calendar next = computeNext(last);
     SimpleDateFormat format =
         new SimpleDateFormat(context.getString(R.string.time_duration_week_express_pattern));
-    return format.format(next.getTime());
+    // Invalid values give no next time, and an empty text as the other schedules give.
+    return next != null ? format.format(next.getTime()) : "";
   }
 
   public void set(int every, int date, int hour) {

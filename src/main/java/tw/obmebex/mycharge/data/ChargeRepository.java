@@ -175,17 +175,21 @@ public class ChargeRepository {
         DatabaseManager manager = DatabaseManager.getInstance(context);
         manager.close();
         File dbFile = context.getDatabasePath("charge.sqlite");
-        // The current file is deleted before copying. If the copy fails, the method returns
-        // without clearing caches or notifying observers.
+        // The backup is copied beside the current file, which is replaced only once the copy
+        // succeeded. If the copy fails, the current data stays and the method returns without
+        // clearing caches or notifying observers.
+        File copiedFile = new File(dbFile.getPath() + ".restore");
+        try {
+            FileCopier.copy(restoreFile, copiedFile);
+        } catch (IOException e) {
+            e.printStackTrace();
+            copiedFile.delete();
+            return;
+        }
         if(dbFile.exists()){
             dbFile.delete();
         }
-        try {
-            FileCopier.copy(restoreFile, dbFile);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return;
-        }
+        copiedFile.renameTo(dbFile);
 
         clearCategoryCache();
         clearAccountCache();

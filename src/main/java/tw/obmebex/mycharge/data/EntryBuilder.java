@@ -68,7 +68,7 @@ public class EntryBuilder {
 
     public void setAmount(String amount){
         try{
-            Double.parseDouble(amount);
+            new BigDecimal(amount);
         }catch (NumberFormatException e){
             e.printStackTrace();
             return;

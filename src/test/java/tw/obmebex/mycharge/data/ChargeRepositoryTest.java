@@ -193,12 +193,26 @@ public class ChargeRepositoryTest {
         assertEquals(ids(repository.getEntries()), storedIds());
         assertNull(repository.getAccount(later.getId()));
 
+        // a backup that cannot be copied leaves the current database in place
+        repository.restoreDatabase(new File(context.getCacheDir(), "missing.sqlite"));
+        assertEquals(1, storedIds().size());
+
         // a second backup in the same process copies the restored database
         File again = repository.backupDatabase(new File(context.getCacheDir(), "again.sqlite").getPath());
         assertNotNull(again);
         assertTrue(repository.saveEntry(charge(1, 1, "3", new Date(), "after")));
         repository.restoreDatabase(again);
         assertEquals(1, repository.getEntries().size());
+    }
+
+    @Test
+    public void anAmountThatIsNoDecimalIsIgnoredByTheEntryBuilder() {
+        EntryBuilder builder = DataManager.getInstance(context).getEntryBuilder();
+        builder.setAmount("12f");
+        builder.setCategory(repository.getCategory((short) 1));
+        builder.setAccount(repository.getAccount((short) 1));
+        assertNull(builder.commitNow());
+        assertTrue(repository.getEntries().isEmpty());
     }
 
     private Activity importFrom(File file) {

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -36,6 +37,7 @@ import tw.obmebex.mycharge.charge.Mission;
 import tw.obmebex.mycharge.charge.OverchargeMission;
 import tw.obmebex.mycharge.charge.RecentDaysPeriod;
 import tw.obmebex.mycharge.charge.TimeToChargeMission;
+import tw.obmebex.mycharge.charge.WeekDuration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleManagerTest {
@@ -117,6 +119,13 @@ public class ScheduleManagerTest {
             expected = day(1, laterHour());
         }
         assertEquals(expected.getTime(), (long) next.get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aWeeklyScheduleWithNoWeekStepFormatsNoNextTime() {
+        WeekDuration weekly = WeekDuration.createDefault();
+        weekly.set(0, Calendar.MONDAY, 9);
+        assertEquals("", weekly.formatNext(null, context));
     }
 
     @Test
