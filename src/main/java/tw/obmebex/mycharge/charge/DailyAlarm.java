@@ -38,11 +38,11 @@ public class DailyAlarm extends Duration {
 		final Calendar c;
 		if (days > 0 && hour >= 0) {
 			c = Calendar.getInstance();
-			// Seconds and milliseconds are zeroed before "now" is taken, so the comparisons run at
-			// minute precision.
+			// "now" is taken before seconds and milliseconds are zeroed, so a time earlier in the
+			// current minute counts as past and a caller stepping past now moves on.
+			long now = c.getTimeInMillis();
 			c.set(Calendar.SECOND, 0);
 			c.set(Calendar.MILLISECOND, 0);
-			long now = c.getTimeInMillis();
 			if (startDate != null) {
 				c.setTime(startDate);
 				// A past start is advanced by only one interval, so a start older than that stays
