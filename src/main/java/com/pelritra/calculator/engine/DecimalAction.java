@@ -1,7 +1,7 @@
 package com.pelritra.calculator.engine;
 
 /**
- * Backspaces one position.
+ * Clears the expression being edited.
  */
 class DecimalAction extends KeyAction {
 

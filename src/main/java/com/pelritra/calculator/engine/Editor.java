@@ -167,7 +167,7 @@ import com.pelritra.eval.token.Parenthesis;
 
     void clearEntry() {
         if (startEditing()) {
-            expression.backspace();
+            expression.clear();
         }
     }
 }

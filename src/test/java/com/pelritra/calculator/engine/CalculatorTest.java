@@ -70,6 +70,18 @@ public class CalculatorTest {
     }
 
     @Test
+    public void clearEntryClearsTheWholeEntry() {
+        digits(1, 2);
+        calculator.pressAdd();
+        digits(3, 4);
+        calculator.pressClearEntry();
+        assertEquals("", calculator.getDisplay());
+        digits(5);
+        calculator.pressEquals();
+        assertEquals("5", calculator.getDisplay());
+    }
+
+    @Test
     public void malformedEntryShowsTheErrorStringUntilAllClear() {
         calculator.pressDot();
         digits(1);
