@@ -67,8 +67,8 @@ import com.pelritra.eval.token.Parenthesis;
      * @param value A literal value.
      */
     void setResult(String value) {
-        // The value is appended rather than replacing the expression; DISPLAY means the next digit
-        // clears it.
+        // The value replaces the expression (appendNumber clears it first); DISPLAY means the next
+        // digit clears it.
         state = EditState.DISPLAY;
         expression.appendNumber(value);
         calculator.editing = true;
