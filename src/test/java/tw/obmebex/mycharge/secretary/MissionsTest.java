@@ -336,6 +336,13 @@ public class MissionsTest {
         assertTrue(stored().isEmpty());
         click(view(editor, R.id.spin_receiver));
         choose(shown(activity, ChoiceDialogBuilder.class), 1); // Bank
+        setText(editor, R.id.edit_total, "-"); // a sign alone is no amount yet
+        int toasts = ShadowToast.shownToastCount();
+        click(view(editor, R.id.ok_direct_charge));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(activity.getString(R.string.kit_invalid), ShadowToast.getTextOfLatestToast());
+        assertTrue(stored().isEmpty());
+        setText(editor, R.id.edit_total, "70");
         click(view(editor, R.id.ok_direct_charge));
         TimeToChargeMission saved = (TimeToChargeMission) stored().get(0);
         assertEquals(1, saved.getRepeatMode());

@@ -61,6 +61,12 @@ public class CommentDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Re-created by the system (the screen turned): the kind and listener were not kept, so the
+        // dialog closes.
+        if (charge == null) {
+            dismiss();
+            return null;
+        }
         rootView = inflater.inflate(R.layout.v3_dlg_charged_comment, null);
         EditText editText = (EditText) rootView.findViewById(R.id.edit);
         View submitButton = rootView.findViewById(R.id.btn_ok);

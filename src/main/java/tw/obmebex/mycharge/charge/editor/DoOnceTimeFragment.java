@@ -210,6 +210,8 @@ public class DoOnceTimeFragment extends EditorFragment {
             @Override
             public String format(int value) {
                 Calendar c = Calendar.getInstance();
+                // Day 1 keeps a 29th-31st of today from rolling the month over.
+                c.set(Calendar.DAY_OF_MONTH, 1);
                 // In read-only mode the label always shows the stored month, whatever value is
                 // passed in.
                 c.set(Calendar.MONTH, (null == callbacks) ? currentMonth : value);

@@ -60,15 +60,19 @@ class EditFormHelper{
     }
 
     /**
-     * Empty text gives null, which save treats as a missing amount. Text that is not a number
-     * makes the BigDecimal constructor throw NumberFormatException.
+     * Empty text, or text that is not yet a number such as "-" or ".", gives null, which save
+     * treats as a missing amount.
      */
     private BigDecimal readAmount(){
         final String inputText = host.totalView.getText().toString();
         if(inputText.equals("")){
             return null;
         }
-        return new BigDecimal(inputText);
+        try{
+            return new BigDecimal(inputText);
+        }catch(NumberFormatException e){
+            return null;
+        }
     }
 
     private void showEntry(Charge entry){

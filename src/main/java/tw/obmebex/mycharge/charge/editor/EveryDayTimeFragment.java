@@ -137,10 +137,10 @@ public class EveryDayTimeFragment extends EditorFragment {
                 return DayLabels.getInstance(getActivity()).getEveryDaysLabel(value);
             }
         });
-        everyPicker.setValue(tmpValue);
-        // This nudge comes after setValue but before the listener is attached, so it triggers no
-        // commit.
+        // The nudge runs before the stored interval is set and before the listener is attached,
+        // so it neither moves the interval nor triggers a commit.
         nudgePicker(everyPicker);
+        everyPicker.setValue(tmpValue);
         if (null != callbacks) {
             everyPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 @Override

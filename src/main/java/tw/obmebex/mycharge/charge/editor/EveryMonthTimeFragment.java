@@ -124,7 +124,7 @@ public class EveryMonthTimeFragment extends EditorFragment {
         }
 
         // date
-        if (null != duration && duration.getDay() >= 0) {
+        if (null != duration && duration.getDay() > 0) {
             tmpValue = duration.getDay();
         } else {
             tmpValue = c.get(Calendar.DAY_OF_MONTH);

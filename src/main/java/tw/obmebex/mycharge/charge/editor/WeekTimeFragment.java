@@ -183,9 +183,10 @@ public class WeekTimeFragment extends EditorFragment {
 
 					dayPicker.setWrapSelectorWheel( callbacks != null );
 					dayPicker.setFormatter( new DayNameFormatter(WeekTimeFragment.this) );
-					dayPicker.setValue( valueDay );
-					// Runs before the listener is attached, so the bump never calls onTimeChanged.
+					// Runs before the stored day is set and before the listener is attached, so the
+					// bump neither moves the day nor calls onTimeChanged.
 					bumpPicker( dayPicker );
+					dayPicker.setValue( valueDay );
 
 					if ( callbacks != null ) {
 						dayPicker.setOnValueChangedListener( new DayPickerListener(WeekTimeFragment.this) );

@@ -2,11 +2,13 @@ package tw.obmebex.mycharge.charge.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static tw.obmebex.mycharge.AppTestSupport.addOwner;
 import static tw.obmebex.mycharge.AppTestSupport.button;
 import static tw.obmebex.mycharge.AppTestSupport.choose;
 import static tw.obmebex.mycharge.AppTestSupport.currentPage;
+import static tw.obmebex.mycharge.AppTestSupport.find;
 import static tw.obmebex.mycharge.AppTestSupport.freshInstall;
 import static tw.obmebex.mycharge.AppTestSupport.idle;
 import static tw.obmebex.mycharge.AppTestSupport.idleFor;
@@ -26,6 +28,9 @@ import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -246,6 +251,18 @@ public class CashChargeDialogTest {
         boolean saved = false;
         for (Charge c : repository().getEntries()) saved |= "Cake".equals(c.getNote());
         assertTrue(saved);
+    }
+
+    @Test
+    public void commentDialogClosesWhenTheScreenTurns() {
+        openCommentDialog(new ChargeKind((short) 0, false, "Gift", "#E91E63", true, null));
+        // the system re-creates the dialogs through their empty constructors
+        activity.recreate();
+        idle();
+        MainActivity turned = (MainActivity) ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(Stage.RESUMED).iterator().next();
+        assertNotNull(find(turned.getSupportFragmentManager(), CashChargeDialog.class));
+        assertNull(find(turned.getSupportFragmentManager(), CommentDialog.class));
     }
 
     @Test
