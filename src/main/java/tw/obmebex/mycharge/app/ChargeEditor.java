@@ -96,12 +96,15 @@ class ChargeEditor {
     }
 
     /**
-     * Empty text gives null, which save() rejects. Other non-numeric text makes the BigDecimal
-     * constructor throw NumberFormatException.
+     * Empty or non-numeric text, such as a lone decimal point, gives null, which save() rejects.
      */
     private BigDecimal readAmount() {
         String text = activity.totalEdit.getText().toString();
-        return text.equals("") ? null : new BigDecimal(text);
+        try {
+            return text.equals("") ? null : new BigDecimal(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private String readNote() {

@@ -1,6 +1,7 @@
 package tw.obmebex.mycharge.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,14 +19,17 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
@@ -33,6 +37,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
+import tw.obmebex.mycharge.R;
 import tw.obmebex.mycharge.charge.Charge;
 import tw.obmebex.mycharge.charge.Duration;
 import tw.obmebex.mycharge.charge.MonthDuration;
@@ -120,6 +125,19 @@ public class AppReceiversTest {
         assertEquals(mission.getId(), launcher.getShortExtra("cm", (short) 0));
         assertEquals(day(1, 0), storedDueDate(mission));
         assertNotNull(alarms().peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void aReminderChargedWithOnlyADecimalPointShowsTheFailureAndSavesNothing() {
+        TimeToChargeMission mission = dueReminder("Rent", 0);
+        TtcActivity screen = Robolectric.buildActivity(TtcActivity.class,
+                TtcActivity.createIntent(context, mission.getId(), 0)).setup().get();
+
+        ((TextView) screen.findViewById(R.id.edit_total)).setText(".");
+        screen.findViewById(R.id.btn_charge).performClick();
+        assertEquals(context.getString(R.string.abs_charge_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(repository.getEntries().isEmpty());
+        assertFalse(screen.isFinishing());
     }
 
     /** The alarm of a saved reminder is gone (as after a reboot); the broadcast must set it again. */

@@ -37,8 +37,9 @@ class ChargeItemHolder {
         ChargeRepository repo = DataManager.getInstance(adapter.context).getRepository();
         ChargeKind kind = repo.getCategory(item.getOwnerId());
 
-        // Recolours the dot drawable in place. invalidateSelf makes it redraw with the new colour.
-        GradientDrawable colorPoint = (GradientDrawable) colorView.getDrawable();
+        // mutate() gives this dot its own drawable state, so recolouring it leaves the other rows'
+        // dots alone. invalidateSelf makes it redraw with the new colour.
+        GradientDrawable colorPoint = (GradientDrawable) colorView.getDrawable().mutate();
         colorPoint.setColor(Color.parseColor(kind.getColorCode()));
         colorPoint.invalidateSelf();
 

@@ -41,7 +41,7 @@ class DayItemHolder {
         ChargeKind kind = repo.getCategory(group.kindId);
         int color = Color.parseColor(kind.getColorCode());
 
-        GradientDrawable labelBg = (GradientDrawable) ((View) kindLabel.getParent()).getBackground();
+        GradientDrawable labelBg = (GradientDrawable) ((View) kindLabel.getParent()).getBackground().mutate();
         labelBg.setStroke((int) adapter.context.getResources()
                 .getDimension(R.dimen.n2_charge_kind_label_stroke_width), color);
         labelBg.invalidateSelf();

@@ -3,6 +3,7 @@ package tw.obmebex.mycharge.account.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static tw.obmebex.mycharge.AppTestSupport.currentPage;
 import static tw.obmebex.mycharge.AppTestSupport.find;
@@ -15,11 +16,14 @@ import static tw.obmebex.mycharge.AppTestSupport.startMainActivity;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -157,5 +161,26 @@ public class AccountFragmentTest {
         popup.getView().performClick();
         idle();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("g8", true));
+    }
+
+    @Test
+    public void chargesAndDayGroupsOfDifferentKindsKeepTheirOwnColours() {
+        start();
+        charge(false, "20", new Date());
+        charge(true, "100", new Date());
+        ExpandableListView list = currentPage(activity).expandableList;
+        AccountPageAdapter adapter = (AccountPageAdapter) list.getExpandableListAdapter();
+        View firstRow = adapter.getChildView(1, 0, true, null, list);
+        View firstGroup = adapter.getGroupView(1, true, null, list);
+        View secondGroup = adapter.getGroupView(2, true, null, list);
+        adapter.getChildView(2, 0, true, null, list);
+
+        // the first row's dot keeps its kind's colour after a row of another kind is bound
+        int firstColour = Color.parseColor(repository.getCategory(((DayGroup) adapter.getGroup(1)).kindId).getColorCode());
+        GradientDrawable dot = (GradientDrawable) ((ImageView) firstRow.findViewById(R.id.name)).getDrawable();
+        assertEquals(firstColour, dot.getColor().getDefaultColor());
+        // and each day group's label frame strokes its own drawable
+        assertNotSame(((View) firstGroup.findViewById(R.id.name).getParent()).getBackground().getConstantState(),
+                ((View) secondGroup.findViewById(R.id.name).getParent()).getBackground().getConstantState());
     }
 }
