@@ -6,6 +6,7 @@ import java.util.List;
 import tw.obmebex.mycharge.data.DataManager;
 import tw.obmebex.mycharge.charge.Charge;
 import tw.obmebex.mycharge.charge.ChargeOwner;
+import tw.obmebex.mycharge.charge.TransferCharge;
 
 /**
  * Loads the host date's entries and selects the account of the first entry after sorting.
@@ -33,6 +34,11 @@ class AccountRefresher {
         }
         ChargeOwner account = DataManager.getInstance(host.getActivity()).getRepository().getAccount(
                 host.dataModel.entries.get(0).getKindId());
+        // Only a transfer outlives its paying account; it is then selected by its receiving one.
+        if (account == null) {
+            account = DataManager.getInstance(host.getActivity()).getRepository().getAccount(
+                    ((TransferCharge) host.dataModel.entries.get(0)).getTransferOwnerId());
+        }
         // Listener first, then selector rotation, then guide start.
         callback.onSelect(account);
         host.dataModel.select(account);

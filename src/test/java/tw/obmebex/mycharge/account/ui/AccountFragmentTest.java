@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static tw.obmebex.mycharge.AppTestSupport.addOwner;
 import static tw.obmebex.mycharge.AppTestSupport.currentPage;
 import static tw.obmebex.mycharge.AppTestSupport.find;
 import static tw.obmebex.mycharge.AppTestSupport.freshInstall;
@@ -12,6 +13,7 @@ import static tw.obmebex.mycharge.AppTestSupport.idle;
 import static tw.obmebex.mycharge.AppTestSupport.longDate;
 import static tw.obmebex.mycharge.AppTestSupport.repository;
 import static tw.obmebex.mycharge.AppTestSupport.saveCharge;
+import static tw.obmebex.mycharge.AppTestSupport.saveTransfer;
 import static tw.obmebex.mycharge.AppTestSupport.startMainActivity;
 
 import android.app.DatePickerDialog;
@@ -182,5 +184,18 @@ public class AccountFragmentTest {
         // and each day group's label frame strokes its own drawable
         assertNotSame(((View) firstGroup.findViewById(R.id.name).getParent()).getBackground().getConstantState(),
                 ((View) secondGroup.findViewById(R.id.name).getParent()).getBackground().getConstantState());
+    }
+
+    @Test
+    public void aTransferFromARemovedAccountIsListedUnderItsReceivingAccount() {
+        ChargeOwner bank = addOwner("Bank");
+        Charge transfer = saveTransfer(bank.getId(), 1, "50", new Date(), null);
+        assertTrue(repository().deleteAccount(bank));
+        start();
+
+        AccountPageAdapter adapter = (AccountPageAdapter) currentPage(activity).expandableList.getExpandableListAdapter();
+        assertEquals(wallet.getId(), currentPage(activity).getSelectedAccount().getId());
+        assertEquals(transfer.getId(), ((Charge) adapter.getChild(1, 0)).getId());
+        assertEquals("Day total +50", text(R.id.day_total));
     }
 }
