@@ -20,6 +20,9 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -109,6 +112,14 @@ public final class AppTestSupport {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /** Turns the screen: the system re-creates the activity; returns the new one. */
+    public static FragmentActivity turn(FragmentActivity activity) {
+        activity.recreate();
+        idle();
+        return (FragmentActivity) ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(Stage.RESUMED).iterator().next();
     }
 
     /** The screen in the main frame, after a second that lets the window lay out its views. */

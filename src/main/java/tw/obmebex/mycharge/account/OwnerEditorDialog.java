@@ -110,6 +110,12 @@ public class OwnerEditorDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Re-created by the system (the screen turned): the owner and listener were not kept, so
+        // the dialog closes.
+        if (owner == null) {
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // An id of 0 marks an owner that has not been stored yet.

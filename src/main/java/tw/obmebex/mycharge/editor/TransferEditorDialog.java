@@ -38,6 +38,12 @@ public class TransferEditorDialog extends android.support.v4.app.DialogFragment 
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Re-created by the system (the screen turned): the transfer and callback were not kept,
+        // so the dialog closes.
+        if (item == null) {
+            dismiss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static tw.obmebex.mycharge.AppTestSupport.button;
+import static tw.obmebex.mycharge.AppTestSupport.find;
 import static tw.obmebex.mycharge.AppTestSupport.freshInstall;
 import static tw.obmebex.mycharge.AppTestSupport.idle;
 import static tw.obmebex.mycharge.AppTestSupport.layoutOf;
@@ -16,6 +17,7 @@ import static tw.obmebex.mycharge.AppTestSupport.shown;
 import static tw.obmebex.mycharge.AppTestSupport.startMainActivity;
 import static tw.obmebex.mycharge.AppTestSupport.storedKind;
 import static tw.obmebex.mycharge.AppTestSupport.storedOwner;
+import static tw.obmebex.mycharge.AppTestSupport.turn;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -225,5 +227,15 @@ public class AccountSettingsTest {
         button(shown(activity, ConfirmDialog.class), DialogInterface.BUTTON_POSITIVE);
         assertNull(storedOwner("Bank"));
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void ownerEditorClosesWhenTheScreenTurns() {
+        openSettings();
+        settings.viewPager.setCurrentItem(1);
+        shown(activity, OwnerSettingFragment.class).getView().findViewById(R.id.btn_build).performClick();
+        shown(activity, OwnerEditorDialog.class);
+        // the system re-creates the dialog through its empty constructor
+        assertNull(find(turn(activity).getSupportFragmentManager(), OwnerEditorDialog.class));
     }
 }

@@ -16,9 +16,11 @@ import static tw.obmebex.mycharge.AppTestSupport.saveCharge;
 import static tw.obmebex.mycharge.AppTestSupport.saveTransfer;
 import static tw.obmebex.mycharge.AppTestSupport.shown;
 import static tw.obmebex.mycharge.AppTestSupport.startMainActivity;
+import static tw.obmebex.mycharge.AppTestSupport.turn;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
@@ -165,5 +167,26 @@ public class EditorDialogTest {
         button(shown(activity, TransferEditorDialog.class), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(repository.getEntries().isEmpty());
         assertNull(find(activity.getSupportFragmentManager(), TransferEditorDialog.class));
+    }
+
+    @Test
+    public void editorsCloseWhenTheScreenTurns() {
+        start();
+        ChargeOwner wallet = repository.getAccounts().get(0);
+        saveCharge(kind(false).getId(), wallet.getId(), "20", new Date(), "Taxi");
+        idle();
+        tapFirstEntry();
+        shown(activity, CashEditorDialog.class);
+        // the system re-creates the dialog through its empty constructor
+        FragmentActivity turned = turn(activity);
+        assertNull(find(turned.getSupportFragmentManager(), CashEditorDialog.class));
+
+        repository.deleteEntry(repository.getEntries().get(0));
+        saveTransfer(wallet.getId(), addOwner("Bank").getId(), "50", new Date(), "savings");
+        activity = (MainActivity) turned;
+        idle();
+        tapFirstEntry();
+        shown(activity, TransferEditorDialog.class);
+        assertNull(find(turn(activity).getSupportFragmentManager(), TransferEditorDialog.class));
     }
 }

@@ -12,6 +12,7 @@ import static tw.obmebex.mycharge.AppTestSupport.find;
 import static tw.obmebex.mycharge.AppTestSupport.freshInstall;
 import static tw.obmebex.mycharge.AppTestSupport.idle;
 import static tw.obmebex.mycharge.AppTestSupport.idleFor;
+import static tw.obmebex.mycharge.AppTestSupport.turn;
 import static tw.obmebex.mycharge.AppTestSupport.layoutOf;
 import static tw.obmebex.mycharge.AppTestSupport.repository;
 import static tw.obmebex.mycharge.AppTestSupport.saveCharge;
@@ -22,15 +23,13 @@ import static tw.obmebex.mycharge.AppTestSupport.storedKind;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -257,10 +256,7 @@ public class CashChargeDialogTest {
     public void commentDialogClosesWhenTheScreenTurns() {
         openCommentDialog(new ChargeKind((short) 0, false, "Gift", "#E91E63", true, null));
         // the system re-creates the dialogs through their empty constructors
-        activity.recreate();
-        idle();
-        MainActivity turned = (MainActivity) ActivityLifecycleMonitorRegistry.getInstance()
-                .getActivitiesInStage(Stage.RESUMED).iterator().next();
+        FragmentActivity turned = turn(activity);
         assertNotNull(find(turned.getSupportFragmentManager(), CashChargeDialog.class));
         assertNull(find(turned.getSupportFragmentManager(), CommentDialog.class));
     }
