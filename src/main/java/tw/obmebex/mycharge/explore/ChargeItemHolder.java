@@ -49,8 +49,9 @@ public class ChargeItemHolder extends ExploreChildHolder {
 
         // The kind is looked up with the charge's owner id.
         ChargeKind ck = DataManager.getInstance(adapter5.context).getRepository().getCategory(c.getOwnerId());
-        // The icon's drawable must be a GradientDrawable. It is recolored on every bind.
-        GradientDrawable iconBg = (GradientDrawable) iconView.getDrawable();
+        // The icon's drawable must be a GradientDrawable. It is recolored on every bind, mutated
+        // first so that the rows do not share one color.
+        GradientDrawable iconBg = (GradientDrawable) iconView.getDrawable().mutate();
         iconBg.setColor(Color.parseColor(ck.getColorCode()));
         iconBg.invalidateSelf();
 

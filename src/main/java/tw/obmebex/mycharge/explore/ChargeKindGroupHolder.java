@@ -45,7 +45,7 @@ class ChargeKindGroupHolder extends ExploreGroupHolder {
         int color = Color.parseColor(ck.getColorCode());
         // The parent of nameText must have a GradientDrawable background for this cast.
         View bgView = (View) nameText.getParent();
-        GradientDrawable bgDrawable = (GradientDrawable) bgView.getBackground();
+        GradientDrawable bgDrawable = (GradientDrawable) bgView.getBackground().mutate();
         bgDrawable.setStroke((int) adapter3.context.getResources().getDimension(R.dimen.n2_charge_kind_label_stroke_width), color);
         bgDrawable.invalidateSelf();
 

@@ -32,6 +32,7 @@ import tw.obmebex.mycharge.charge.Charge;
 import tw.obmebex.mycharge.data.DataManager;
 import tw.obmebex.mycharge.feedback.ChargeListFilter;
 import tw.obmebex.mycharge.feedback.ExploreFilter;
+import tw.obmebex.mycharge.query.QueryCallback;
 import tw.obmebex.mycharge.cache.ChangeListener;
 import tw.obmebex.mycharge.cache.LongCache;
 import tw.obmebex.mycharge.view.SpotlightLayout;
@@ -41,7 +42,7 @@ import tw.obmebex.mycharge.view.SpotlightTarget;
  * Lists charges matching the current query, with a summary header, a filter description bar and a
  * spotlight guide.
  */
-public class ExploreFragment extends Fragment {
+public class ExploreFragment extends Fragment implements QueryCallback {
     SearchState presenter = new SearchState(this);
     private TextView expressText;
     ChargeListFilter dataSource;
@@ -397,5 +398,10 @@ public class ExploreFragment extends Fragment {
         registerDataObserver();
     }
 
+    /** Takes the query of a query dialog that the system recreated, as SearchResultCallback does. */
+    @Override
+    public void onQuery(String queryString) {
+        new SearchResultCallback(new SearchClickListener(this)).onQuery(queryString);
+    }
 
 }

@@ -16,6 +16,7 @@ class SearchClickListener implements View.OnClickListener {
         // The callback acts only on non-empty input, so a blank or cancelled search leaves the
         // query as it was.
         QueryDialog dialog = QueryDialog.newInstance(new SearchResultCallback(this));
+        dialog.setTargetFragment(fragment, 0);
         dialog.show(fragment.getFragmentManager(), null);
     }
 }

@@ -335,10 +335,10 @@ public class TransactionAdapter extends com.h6ah4i.android.widget.advrecyclervie
         int index = -1;
         for (Object i : items) {
             index++;
-            if (item.equals(i)) break;
+            if (item.equals(i)) return index;
         }
 
-        return index;
+        return -1;
     }
 
     /**

@@ -58,6 +58,11 @@ public class QueryDialog extends DialogFragment {
 	@SuppressWarnings("unused")
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// A dialog that the system recreated (after a rotation) has no callback: the fragment that
+		// opened it, its target, takes the query.
+		if (callback == null) {
+			callback = (QueryCallback) getTargetFragment();
+		}
 		this.dialogView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.v3_dlg_explore_query, null);
 

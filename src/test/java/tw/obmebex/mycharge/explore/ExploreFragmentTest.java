@@ -10,6 +10,7 @@ import static tw.obmebex.mycharge.AppTestSupport.longDate;
 import static tw.obmebex.mycharge.AppTestSupport.mainFragment;
 import static tw.obmebex.mycharge.AppTestSupport.openExplore;
 import static tw.obmebex.mycharge.AppTestSupport.openQuery;
+import static tw.obmebex.mycharge.AppTestSupport.repository;
 import static tw.obmebex.mycharge.AppTestSupport.saveMarchAndFebruaryCharges;
 import static tw.obmebex.mycharge.AppTestSupport.startMainActivity;
 import static tw.obmebex.mycharge.AppTestSupport.text;
@@ -17,12 +18,17 @@ import static tw.obmebex.mycharge.AppTestSupport.text;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
@@ -40,6 +46,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
 
 import tw.obmebex.mycharge.R;
 import tw.obmebex.mycharge.account.ui.AccountFragment;
@@ -226,5 +234,38 @@ public class ExploreFragmentTest {
         assertEquals(View.GONE, express.getVisibility());
         assertEquals(5, fragment.adapter.getTransactions().size());
         assertEquals("All: +37.5", text(fragment, R.id.txt_total_sum));
+    }
+
+    @Test
+    public void kindAndChargeRowsKeepTheirOwnKindsColour() {
+        MainActivity activity = startMainActivity();
+        ExploreFragment fragment = openExplore(activity);
+        // 5 Mar, Wallet: a Food and a Salary row, each opened to show its charge
+        int wallet = -1;
+        for (ChargeGroup owner : fragment.adapter.findDay(2025, Calendar.MARCH, 5).children) {
+            wallet = owner.kindId == WALLET ? fragment.adapter.indexOf(owner) : wallet;
+        }
+        fragment.expandableManager.expandGroup(wallet + 1);
+        fragment.expandableManager.expandGroup(wallet + 2);
+        scrollTo(fragment, wallet);
+
+        List<Drawable.ConstantState> labels = new ArrayList<>();
+        int charges = 0;
+        for (int i = 0; i < fragment.recyclerView.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = fragment.recyclerView.getChildViewHolder(fragment.recyclerView.getChildAt(i));
+            if (holder instanceof ChargeKindGroupHolder) {
+                labels.add(((View) holder.itemView.findViewById(R.id.name).getParent()).getBackground().getConstantState());
+            } else if (holder instanceof ChargeItemHolder) {
+                ChargeItemHolder row = (ChargeItemHolder) holder;
+                Charge charge = ((ChargeKindGroup) fragment.adapter.items.get(row.groupPosition)).charges.get(row.childPosition);
+                int colour = Color.parseColor(repository().getCategory(charge.getOwnerId()).getColorCode());
+                ImageView icon = (ImageView) row.itemView.findViewById(R.id.name);
+                assertEquals(colour, ((GradientDrawable) icon.getDrawable()).getColor().getDefaultColor());
+                charges++;
+            }
+        }
+        assertEquals(2, charges);
+        // each kind row's label border is its own, not one shared by every row
+        assertEquals(2, new HashSet<>(labels).size());
     }
 }

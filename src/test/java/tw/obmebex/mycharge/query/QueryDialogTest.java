@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static tw.obmebex.mycharge.AppTestSupport.find;
 import static tw.obmebex.mycharge.AppTestSupport.freshInstall;
 import static tw.obmebex.mycharge.AppTestSupport.idleFor;
+import static tw.obmebex.mycharge.AppTestSupport.mainFragment;
 import static tw.obmebex.mycharge.AppTestSupport.openExplore;
 import static tw.obmebex.mycharge.AppTestSupport.openQuery;
 import static tw.obmebex.mycharge.AppTestSupport.saveMarchAndFebruaryCharges;
@@ -26,7 +28,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -163,5 +167,19 @@ public class QueryDialogTest {
                 + "Comments: lunch; Amounts: 10 to 50", express.getText().toString());
         // only Wallet's Food lunch of 30 on 5 Mar matches
         assertEquals("All: -30", ((TextView) explore.getView().findViewById(R.id.txt_total_sum)).getText().toString());
+    }
+
+    @Test
+    public void queryDialogRecreatedByARotationStillSearches() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        openQuery(openExplore(controller.get()));
+        controller.recreate();
+        Fragment explore = mainFragment(controller.get());
+        AlertDialog query = (AlertDialog) find(controller.get().getSupportFragmentManager(), QueryDialog.class).getDialog();
+        ((EditText) query.findViewById(R.id.edit_comment)).setText("dinner");
+        query.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(1000);
+
+        assertEquals("All: -12.5", ((TextView) explore.getView().findViewById(R.id.txt_total_sum)).getText().toString());
     }
 }
