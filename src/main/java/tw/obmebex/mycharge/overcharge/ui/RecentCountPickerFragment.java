@@ -97,9 +97,10 @@ public class RecentCountPickerFragment extends BaseEditFragment {
         picker.setWrapSelectorWheel(listener != null);
         picker.setFormatter(new PickerValueFormatter(this));
 
-        picker.setValue(value);
-        // Runs before the change listener is attached, so this step never reaches commitValue.
+        // Runs before the stored value is set and before the change listener is attached, so this
+        // step neither moves the value nor reaches commitValue.
         stepPickerByOne(picker);
+        picker.setValue(value);
 
         if (listener != null)
             picker.setOnValueChangedListener(new RecentCountChangeListener(this));

@@ -102,9 +102,10 @@ public class RecentMonthPickerFragment extends BaseEditFragment {
         // shows months[2].
         picker.setDisplayedValues(listener != null ? months : new String[] { months[value - 1] });
 
-        picker.setValue(value);
-        // Runs before the change listener is attached, so this step never reaches commitValue.
+        // Runs before the stored value is set and before the change listener is attached, so this
+        // step neither moves the value nor reaches commitValue.
         stepPickerByOne(picker);
+        picker.setValue(value);
 
         if (listener != null)
             picker.setOnValueChangedListener(new RecentMonthChangeListener(this));

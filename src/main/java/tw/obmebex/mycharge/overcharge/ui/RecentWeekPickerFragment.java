@@ -101,9 +101,10 @@ public class RecentWeekPickerFragment extends BaseEditFragment {
         // shows weeks[1].
         picker.setDisplayedValues(listener != null ? weeks : new String[] { weeks[value - 1] });
 
-        picker.setValue(value);
-        // Runs before the change listener is attached, so this step never reaches commitValue.
+        // Runs before the stored value is set and before the change listener is attached, so this
+        // step neither moves the value nor reaches commitValue.
         stepPickerByOne(picker);
+        picker.setValue(value);
 
         if (listener != null)
             picker.setOnValueChangedListener(new RecentWeekChangeListener(this));
