@@ -218,7 +218,7 @@ public class CashChargeDialog extends BaseDialogFragment {
         footer.setOnClickListener(new FooterClickListener(this));
         list.addFooterView(footer);
 
-        rootView.findViewById(R.id.btn_reset).setOnClickListener(new ConfirmClickListener2(this));
+        rootView.findViewById(R.id.btn_reset).setOnClickListener(new ResetClickListener(this));
 
         // Starts on an empty keypad with the owner header filled in.
         clearExpression();

@@ -2,10 +2,10 @@ package tw.obmebex.mycharge.charge.dialog;
 
 import android.view.View;
 
-class ConfirmClickListener2 implements View.OnClickListener {
+class ResetClickListener implements View.OnClickListener {
     final CashChargeDialog owner;
 
-    ConfirmClickListener2(CashChargeDialog owner) {
+    ResetClickListener(CashChargeDialog owner) {
         this.owner = owner;
     }
 
