@@ -179,9 +179,9 @@ public class TimeChargeEditDialog extends DialogFragment {
 			
 			chargeTitleView.setOnClickListener( new ChargeTitleClickListener(this) );
 			kindView.setOnClickListener( new KindClickListener(this) );
-			receiverView.setOnClickListener( new AccountClickListener(this) );
+			receiverView.setOnClickListener( new ReceiverClickListener(this) );
 			ownerButton = (Button)rootView.findViewById( R.id.spin_owner );
-			ownerButton.setOnClickListener( new TargetClickListener(this) );
+			ownerButton.setOnClickListener( new OwnerClickListener(this) );
 		}
 		// time initialize
 		{

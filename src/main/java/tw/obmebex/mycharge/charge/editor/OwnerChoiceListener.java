@@ -9,12 +9,12 @@ import tw.obmebex.mycharge.charge.ChargeOwner;
 /**
  * 指定帳戶被選定後會執行的 onClick 的物件
  */
-class TargetChoiceListener implements DialogInterface.OnClickListener {
+class OwnerChoiceListener implements DialogInterface.OnClickListener {
 
-    final TargetClickListener parent;
+    final OwnerClickListener parent;
     final List accounts;
 
-    TargetChoiceListener(TargetClickListener parent, List accounts) {
+    OwnerChoiceListener(OwnerClickListener parent, List accounts) {
 
         this.parent = parent;
         this.accounts = accounts;

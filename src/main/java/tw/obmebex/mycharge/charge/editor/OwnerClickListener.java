@@ -10,10 +10,13 @@ import tw.obmebex.mycharge.data.DataManager;
 import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
 import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder2;
 
-class AccountClickListener implements  View.OnClickListener{
+/**對指定帳戶按下時，執行的 onClick 物件
+ *
+ */
+class OwnerClickListener implements View.OnClickListener {
     final TimeChargeEditDialog host;
 
-    AccountClickListener(TimeChargeEditDialog host) {
+    OwnerClickListener(TimeChargeEditDialog host) {
         this.host = host;
     }
 
@@ -29,13 +32,14 @@ class AccountClickListener implements  View.OnClickListener{
         final ChoiceDialogBuilder2 builder = ChoiceDialogBuilder.create();
         for(int i=0;i<accounts.size();i++) {
             ChargeOwner p = accounts.get(i);
-            final int ico = ChargeOwner.getIconResId(host.getContext(),p.getIconName(),1);
+            final int ico = ChargeOwner.getIconResId(this.host.getContext(),p.getIconName(),1);
             final String title = p.getName();
             builder.addItem(ico, title);
         }//end.for ,新增收支分類帳戶列表
-        // The pick goes to setTargetAccount, which also sets state.kind to -1 and so switches the
-        // form into transfer mode.
-        final DialogInterface.OnClickListener listener = new AccountChoiceListener(this, accounts);
-        builder.setOnClickListener(listener).build().show(host.getFragmentManager(),null);
+        // The pick goes to setAccount, which changes only the source account and leaves state.kind
+        // and the transfer mode untouched.
+        final DialogInterface.OnClickListener listener = new OwnerChoiceListener(this, accounts);
+        builder.setOnClickListener(listener).build().show(this.host.getFragmentManager(),null);
+
     }
-}//endClass
+}

@@ -9,12 +9,12 @@ import tw.obmebex.mycharge.charge.ChargeOwner;
 /**
  * 目標帳戶被選定後會執行的 onClick 的物件
  */
-class AccountChoiceListener implements DialogInterface.OnClickListener {
+class ReceiverChoiceListener implements DialogInterface.OnClickListener {
 
-    final AccountClickListener parent;
+    final ReceiverClickListener parent;
     final List accounts;
 
-    AccountChoiceListener(AccountClickListener parent, List accounts) {
+    ReceiverChoiceListener(ReceiverClickListener parent, List accounts) {
 
         this.parent = parent;
         this.accounts = accounts;
