@@ -19,7 +19,7 @@ import java.util.List;
 public class ChargeDao {
 
 	private ChargeKindDao categories;
-	private DestinationStore periodKinds;
+	private OwnerStore owners;
 	private ZoneStore periods;
 	private RuleStore alarms;
 	private EntryStore reminders;
@@ -27,7 +27,7 @@ public class ChargeDao {
 
 	ChargeDao(SQLiteOpenHelper helper) {
 		this.helper = helper;
-		this.periodKinds = new DestinationStore(helper);
+		this.owners = new OwnerStore(helper);
 		this.categories = new ChargeKindDao(helper);
 		this.periods = new ZoneStore(helper);
 		this.alarms = new RuleStore(helper);
@@ -69,8 +69,8 @@ public class ChargeDao {
 		return names;
 	}
 
-	public DestinationStore getPeriodKinds() {
-		return periodKinds;
+	public OwnerStore getOwners() {
+		return owners;
 	}
 
 	public boolean deleteCharge(Charge charge) {
@@ -146,7 +146,7 @@ public class ChargeDao {
 		if (c != null && c.moveToFirst()) {
 			// check validity
 			List<ChargeKind> kinds = this.getCategories().listKinds();
-			List<ChargeOwner> owners = this.getPeriodKinds().loadDestinations();
+			List<ChargeOwner> owners = this.getOwners().loadOwners();
 			final short kindId = c.getShort(2);
 			final short walletId = c.getShort(7);
 			boolean valid = false;
@@ -189,7 +189,7 @@ public class ChargeDao {
 		if (c != null && c.moveToFirst()) {
 			// check validity
 			List<ChargeKind> kinds = this.getCategories().listKinds();
-			List<ChargeOwner> owners = this.getPeriodKinds().loadDestinations();
+			List<ChargeOwner> owners = this.getOwners().loadOwners();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			do {
 				final short kindId = c.getShort(2);

@@ -60,7 +60,7 @@ public class ChargeRepository {
 
     private void loadAccounts(){
         accountsById.clear();
-        List<ChargeOwner> accounts = DatabaseManager.getInstance(context).getStore().getPeriodKinds().loadDestinations();
+        List<ChargeOwner> accounts = DatabaseManager.getInstance(context).getStore().getOwners().loadOwners();
         for(ChargeOwner account: accounts){
             accountsById.put(account.getId(), account);
         }
@@ -216,7 +216,7 @@ public class ChargeRepository {
     }
 
     public boolean deleteAccount(ChargeOwner account){
-        boolean success = DatabaseManager.getInstance(context).getStore().getPeriodKinds().deleteDestination(account);
+        boolean success = DatabaseManager.getInstance(context).getStore().getOwners().deleteOwner(account);
         if(success){
             clearAccountCache();
             clearEntryCache();
@@ -357,12 +357,12 @@ public class ChargeRepository {
             // notified.
             accounts.get(i).order = (short)i;
         }
-        DatabaseManager.getInstance(context).getStore().getPeriodKinds().reorderDestinations(accounts);
+        DatabaseManager.getInstance(context).getStore().getOwners().reorderOwners(accounts);
         clearAccountCache();
     }
 
     public boolean insertAccount(ChargeOwner account){
-        long result = DatabaseManager.getInstance(context).getStore().getPeriodKinds().saveDestination(account);
+        long result = DatabaseManager.getInstance(context).getStore().getOwners().saveOwner(account);
         if(result > 0){
             clearAccountCache();
 
@@ -436,7 +436,7 @@ public class ChargeRepository {
     }
 
     public List<ChargeOwner> getAccounts(){
-        return DatabaseManager.getInstance(context).getStore().getPeriodKinds().loadDestinations();
+        return DatabaseManager.getInstance(context).getStore().getOwners().loadOwners();
     }
 
 }

@@ -13,13 +13,13 @@ import java.util.List;
  * Stores owners in table "nw". The balance is kept as an unscaled long "np" plus a scale "cs", and
  * the display order is kept in "ts".
  */
-public class DestinationStore {
+public class OwnerStore {
 
   private SQLiteOpenHelper dbHelper;
   private final String separator; // kind ids are stored joined as 1+2+3
 
 
-  public DestinationStore(SQLiteOpenHelper dbHelper) {
+  public OwnerStore(SQLiteOpenHelper dbHelper) {
     super();
     separator = "+";
     this.dbHelper = dbHelper;
@@ -78,7 +78,7 @@ public class DestinationStore {
 
 
 
-  public long saveDestination(ChargeOwner entry) {
+  public long saveOwner(ChargeOwner entry) {
     long id = 0;
 
     SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -105,8 +105,8 @@ public class DestinationStore {
   }
 
 
-  public List<ChargeOwner> loadDestinations() {
-    List<ChargeOwner> destinations = new ArrayList<ChargeOwner>();
+  public List<ChargeOwner> loadOwners() {
+    List<ChargeOwner> owners = new ArrayList<ChargeOwner>();
 
     SQLiteDatabase db = dbHelper.getReadableDatabase();
     String[] columns = {"_id", "na", "np",
@@ -122,7 +122,7 @@ public class DestinationStore {
 
         entry.order = cursor.getShort(5);
 
-        destinations.add(entry);
+        owners.add(entry);
       }
       while (cursor.moveToNext());
     }
@@ -131,7 +131,7 @@ public class DestinationStore {
       cursor.close();
     }
 
-    return destinations;
+    return owners;
   }
 
 
@@ -140,7 +140,7 @@ public class DestinationStore {
    * Sets ts to 1..n in list order in one transaction. If any id matches no row, all changes are
    * rolled back.
    */
-  public void reorderDestinations(List<ChargeOwner> dragables) {
+  public void reorderOwners(List<ChargeOwner> dragables) {
     SQLiteDatabase db = dbHelper.getWritableDatabase();
     db.beginTransaction();
 
@@ -172,7 +172,7 @@ public class DestinationStore {
   }
 
 
-  public boolean deleteDestination(ChargeOwner entry) {
+  public boolean deleteOwner(ChargeOwner entry) {
     SQLiteDatabase db = dbHelper.getWritableDatabase();
     int affected = db.delete("nw", "_id = ?", new String[]{"" + entry.getId()});
 
