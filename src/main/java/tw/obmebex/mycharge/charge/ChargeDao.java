@@ -20,8 +20,8 @@ public class ChargeDao {
 
 	private ChargeKindDao categories;
 	private OwnerStore owners;
-	private ZoneStore periods;
-	private RuleStore alarms;
+	private ScheduleStore schedules;
+	private RuleStore rules;
 	private EntryStore reminders;
 	private SQLiteOpenHelper helper;
 
@@ -29,10 +29,10 @@ public class ChargeDao {
 		this.helper = helper;
 		this.owners = new OwnerStore(helper);
 		this.categories = new ChargeKindDao(helper);
-		this.periods = new ZoneStore(helper);
-		this.alarms = new RuleStore(helper);
+		this.schedules = new ScheduleStore(helper);
+		this.rules = new RuleStore(helper);
 		// EntryStore is given the period and alarm stores, so those two must be created before it.
-		this.reminders = new EntryStore(helper, this.periods, this.alarms);
+		this.reminders = new EntryStore(helper, this.schedules, this.rules);
 	}
 
 	public List<String> loadCategoryNames(ChargeKind kind, boolean showTransfer, int queryLimit) {

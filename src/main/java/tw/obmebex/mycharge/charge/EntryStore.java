@@ -19,14 +19,14 @@ import java.util.List;
 public class EntryStore {
 
   private SQLiteOpenHelper dbHelper;
-  private ZoneStore zoneStore;
+  private ScheduleStore scheduleStore;
   private RuleStore ruleStore;
 
 
-  public EntryStore(SQLiteOpenHelper dbHelper, ZoneStore zoneStore, RuleStore ruleStore) {
+  public EntryStore(SQLiteOpenHelper dbHelper, ScheduleStore scheduleStore, RuleStore ruleStore) {
     super();
     this.dbHelper = dbHelper;
-    this.zoneStore = zoneStore;
+    this.scheduleStore = scheduleStore;
     this.ruleStore = ruleStore;
   }
 
@@ -100,7 +100,7 @@ public class EntryStore {
 
     }
 
-    long wtId = zoneStore.saveZone(entry.getSchedule());
+    long wtId = scheduleStore.saveSchedule(entry.getSchedule());
 
     if (wtId > 0) {
       fields.put ("a", wtId);
@@ -161,7 +161,7 @@ public class EntryStore {
       }
 
 
-      Duration duration = zoneStore.loadZone (cursor.getInt(1));
+      Duration duration = scheduleStore.loadSchedule (cursor.getInt(1));
 
 
       if (duration != null && delegate != null) {

@@ -7,19 +7,19 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * Stores schedules in "wt", with the subtype code in "a": 1 OneTimeAlarm, 2 DailyAlarm, 3
- * WeekDuration, 4 MonthDuration. loadZone must use the same mapping.
+ * WeekDuration, 4 MonthDuration. loadSchedule must use the same mapping.
  */
-public class ZoneStore {
+public class ScheduleStore {
 
   private SQLiteOpenHelper dbHelper;
 
-  public ZoneStore(SQLiteOpenHelper dbHelper) {
+  public ScheduleStore(SQLiteOpenHelper dbHelper) {
     super();
     this.dbHelper = dbHelper;
   }
 
 
-  public long saveZone(Duration schedule) {
+  public long saveSchedule(Duration schedule) {
     long id = 0;
 
     SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -69,7 +69,7 @@ public class ZoneStore {
   /**
    * Returns null when no row has this id or its code in "a" (index 6) is not 1 to 4.
    */
-  public Duration loadZone(int id) {
+  public Duration loadSchedule(int id) {
   Duration schedule = null;
 
   SQLiteDatabase db = dbHelper.getReadableDatabase();
