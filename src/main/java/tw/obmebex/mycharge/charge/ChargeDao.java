@@ -22,7 +22,7 @@ public class ChargeDao {
 	private OwnerStore owners;
 	private ScheduleStore schedules;
 	private RuleStore rules;
-	private EntryStore reminders;
+	private MissionStore missions;
 	private SQLiteOpenHelper helper;
 
 	ChargeDao(SQLiteOpenHelper helper) {
@@ -31,8 +31,8 @@ public class ChargeDao {
 		this.categories = new ChargeKindDao(helper);
 		this.schedules = new ScheduleStore(helper);
 		this.rules = new RuleStore(helper);
-		// EntryStore is given the period and alarm stores, so those two must be created before it.
-		this.reminders = new EntryStore(helper, this.schedules, this.rules);
+		// MissionStore is given the period and alarm stores, so those two must be created before it.
+		this.missions = new MissionStore(helper, this.schedules, this.rules);
 	}
 
 	public List<String> loadCategoryNames(ChargeKind kind, boolean showTransfer, int queryLimit) {
@@ -134,8 +134,8 @@ public class ChargeDao {
 		return row > 0 ? true : false;
 	}
 
-	public EntryStore getReminders() {
-		return reminders;
+	public MissionStore getMissions() {
+		return missions;
 	}
 
 	public Charge findLatestCharge() {

@@ -50,7 +50,7 @@ public class ScheduleManager {
 
     private void loadSchedules(){
         schedulesById.clear();
-        List<Mission> schedules = DatabaseManager.getInstance(context).getStore().getReminders().loadEntries();
+        List<Mission> schedules = DatabaseManager.getInstance(context).getStore().getMissions().loadMissions();
         for(Mission schedule : schedules){
             schedulesById.put(schedule.getId(), schedule);
         }
@@ -108,7 +108,7 @@ public class ScheduleManager {
            // The list position is stored in the kind field.
            savedSchedules.get(i).kind = (short)i;
         }
-        DatabaseManager.getInstance(context).getStore().getReminders().reorderEntries(savedSchedules);
+        DatabaseManager.getInstance(context).getStore().getMissions().reorderMissions(savedSchedules);
         clearSchedules();
     }
 
@@ -223,7 +223,7 @@ public class ScheduleManager {
     }
 
     public boolean deleteSchedule(Mission schedule){
-        boolean result = DatabaseManager.getInstance(context).getStore().getReminders().deleteEntry(schedule);
+        boolean result = DatabaseManager.getInstance(context).getStore().getMissions().deleteMission(schedule);
         if(result){
             clearSchedules();
 
@@ -237,7 +237,7 @@ public class ScheduleManager {
     }
 
     public boolean addSchedule(Mission mission){
-        long result = DatabaseManager.getInstance(context).getStore().getReminders().saveEntry(mission);
+        long result = DatabaseManager.getInstance(context).getStore().getMissions().saveMission(mission);
         if(result > 0){
             clearSchedules();
 
@@ -257,7 +257,7 @@ public class ScheduleManager {
             return false;
         }
         for(TimeToChargeMission reminder : reminders) {
-            DatabaseManager.getInstance(context).getStore().getReminders().deleteEntry(reminder);
+            DatabaseManager.getInstance(context).getStore().getMissions().deleteMission(reminder);
         }
         clearSchedules();
 
@@ -271,7 +271,7 @@ public class ScheduleManager {
      */
     public void scheduleAll(List<TimeToChargeMission> reminders){
         for(TimeToChargeMission reminder : reminders){
-            DatabaseManager.getInstance(context).getStore().getReminders().saveEntry(reminder);
+            DatabaseManager.getInstance(context).getStore().getMissions().saveMission(reminder);
         }
         clearSchedules();
 
@@ -302,7 +302,7 @@ public class ScheduleManager {
     }
 
     public List<Mission> queryAllSchedules(){
-        return DatabaseManager.getInstance(context).getStore().getReminders().loadEntries();
+        return DatabaseManager.getInstance(context).getStore().getMissions().loadMissions();
     }
 
     public void scheduleAlarms() {

@@ -16,14 +16,14 @@ import java.util.List;
  * Stores each mission as a row in "sm" that points, through "tt", to a detail row. Column "ok"
  * says which detail table holds it: 1 means "tt" (dated), 2 means "a" (fixed).
  */
-public class EntryStore {
+public class MissionStore {
 
   private SQLiteOpenHelper dbHelper;
   private ScheduleStore scheduleStore;
   private RuleStore ruleStore;
 
 
-  public EntryStore(SQLiteOpenHelper dbHelper, ScheduleStore scheduleStore, RuleStore ruleStore) {
+  public MissionStore(SQLiteOpenHelper dbHelper, ScheduleStore scheduleStore, RuleStore ruleStore) {
     super();
     this.dbHelper = dbHelper;
     this.scheduleStore = scheduleStore;
@@ -227,7 +227,7 @@ public class EntryStore {
    * The detail row is written before the "sm" row that points to it. If that write returns 0, or
    * the mission is neither subclass, "sm" is left untouched and 0 is returned.
    */
-  public long saveEntry (Mission entry) {
+  public long saveMission (Mission entry) {
     long rowId = 0;
 
     SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -238,7 +238,7 @@ public class EntryStore {
     }
 
 
-    // These codes must match the switch in loadEntries: 1 for dated, 2 for fixed.
+    // These codes must match the switch in loadMissions: 1 for dated, 2 for fixed.
     int poi = 1;
     fields.put("am", entry.getTitle());
     fields.put("sg", entry.kind);
@@ -269,7 +269,7 @@ public class EntryStore {
    * Returns missions ordered by "sg". Rows with an unknown "ok" code, or whose detail row cannot
    * be read, are skipped.
    */
-  public List<Mission> loadEntries() {
+  public List<Mission> loadMissions() {
     List<Mission> results = new ArrayList<Mission>();
 
     SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -310,7 +310,7 @@ public class EntryStore {
    * Sets sg to 1..n in list order inside one transaction. If any id matches no row, the loop stops
    * and everything is rolled back, so no order changes.
    */
-  public void reorderEntries(List<? extends Mission> dragables) {
+  public void reorderMissions(List<? extends Mission> dragables) {
     SQLiteDatabase db = dbHelper.getWritableDatabase();
     db.beginTransaction();
 
@@ -346,7 +346,7 @@ public class EntryStore {
    * Only the "sm" row is removed here. The detail, rule and schedule rows it references are not
    * touched.
    */
-  public boolean deleteEntry(Mission entry) {
+  public boolean deleteMission(Mission entry) {
     SQLiteDatabase db = dbHelper.getWritableDatabase();
     int affected = db.delete("sm", "_id = ?", new String[]{"" + entry.getId()});
 
