@@ -10,15 +10,15 @@ import java.util.Date;
  */
 public abstract class Duration implements Cloneable {
 
-  private int kind;
+  private int id;
   String period;
   String day;
   String slot;
   String hour;
   String label;
 
-  Duration(int kind, String period, String day, String slot, String hour, String label) {
-    this.kind = kind;
+  Duration(int id, String period, String day, String slot, String hour, String label) {
+    this.id = id;
     this.period = period;
     this.day = day;
     this.slot = slot;
@@ -32,8 +32,8 @@ public abstract class Duration implements Cloneable {
 
   public abstract String formatNext(Date last, Context context);
 
-  void setKind(int kind) {
-    this.kind = kind;
+  void setId(int id) {
+    this.id = id;
   }
 
   @Override
@@ -41,12 +41,12 @@ public abstract class Duration implements Cloneable {
     return copy();
   }
 
-  public int getKind() {
-    return kind;
+  public int getId() {
+    return id;
   }
 
   /**
-   * Shallow copy via Object.clone: the copy shares the same String values and keeps kind.
+   * Shallow copy via Object.clone: the copy shares the same String values and keeps id.
    */
   public Duration copy() throws CloneNotSupportedException {
     try {

@@ -15,8 +15,8 @@ import tw.obmebex.mycharge.R;
  */
 public class MonthDuration extends Duration {
 
-  MonthDuration(int kind, String period, String day, String slot, String hour, String label) {
-    super(kind, period, day, slot, hour, label);
+  MonthDuration(int id, String period, String day, String slot, String hour, String label) {
+    super(id, period, day, slot, hour, label);
   }
 
   /**

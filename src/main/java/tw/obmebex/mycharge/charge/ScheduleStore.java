@@ -25,9 +25,9 @@ public class ScheduleStore {
     SQLiteDatabase db = dbHelper.getWritableDatabase();
     ContentValues values = new ContentValues();
 
-    // getKind serves as this schedule's row id, and it is set from the insert result below.
-    if (schedule.getKind() > 0) {
-      values.put("_id", schedule.getKind());
+    // getId is this schedule's row id; it is set from the insert result below.
+    if (schedule.getId() > 0) {
+      values.put("_id", schedule.getId());
     }
 
 
@@ -58,7 +58,7 @@ public class ScheduleStore {
 
     id = db.insertWithOnConflict("wt", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     if (id > 0) {
-      schedule.setKind((short) id);
+      schedule.setId((short) id);
     }
 
     return id;
