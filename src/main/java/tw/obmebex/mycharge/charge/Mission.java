@@ -5,13 +5,13 @@ package tw.obmebex.mycharge.charge;
  */
 public abstract class Mission implements Cloneable {
     private short id;
-    public short kind;
+    public short order;
     private String title = "";
 
-    Mission(short id, String title, short kind) {
+    Mission(short id, String title, short order) {
         this.id = id;
         this.title = title;
-        this.kind = kind;
+        this.order = order;
     }
 
     public short getId() {

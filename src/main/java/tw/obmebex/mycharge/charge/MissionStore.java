@@ -241,7 +241,7 @@ public class MissionStore {
     // These codes must match the switch in loadMissions: 1 for dated, 2 for fixed.
     int poi = 1;
     fields.put("am", entry.getTitle());
-    fields.put("sg", entry.kind);
+    fields.put("sg", entry.order);
 
     long pointer = 0;
     if (entry instanceof TimeToChargeMission) {

@@ -17,9 +17,9 @@ public class OverchargeMission extends Mission {
     private BigDecimal amount;
     private String conditionCodes;
 
-    OverchargeMission(short id, String title, short kind, Period rule,
+    OverchargeMission(short id, String title, short order, Period rule,
                       BigDecimal amount, String conditionCodes) {
-        super(id, title, kind);
+        super(id, title, order);
         this.rule = rule;
         this.conditionCodes = conditionCodes;
         setAmount(amount);

@@ -19,9 +19,9 @@ public class TimeToChargeMission extends Mission {
     private Duration schedule;
     private int repeatMode = 0;
 
-    TimeToChargeMission(short id, String title, short kind, Date dueDate,
+    TimeToChargeMission(short id, String title, short order, Date dueDate,
                         Duration schedule, int repeatMode, Charge charge) {
-        super(id, title, kind);
+        super(id, title, order);
         this.dueDate = dueDate;
         this.schedule = schedule;
         this.charge = charge;

@@ -105,8 +105,8 @@ public class ScheduleManager {
         }
         //assign orders
         for(int i = 0; i< savedSchedules.size(); i++){
-           // The list position is stored in the kind field.
-           savedSchedules.get(i).kind = (short)i;
+           // The list position is stored in the order field.
+           savedSchedules.get(i).order = (short)i;
         }
         DatabaseManager.getInstance(context).getStore().getMissions().reorderMissions(savedSchedules);
         clearSchedules();
