@@ -4,7 +4,7 @@ import java.util.Calendar;
 
 @SuppressWarnings("UnusedDeclaration")
 class DateKey {
-    final ScheduleManager account;
+    final ScheduleManager manager;
 
     /**
      * The year.
@@ -25,7 +25,7 @@ class DateKey {
      * Fields follow the device's default time zone and calendar as they are at construction.
      */
     DateKey(ScheduleManager manager, long timeInMillis) {
-        this.account = manager;
+        this.manager = manager;
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeInMillis);
 

@@ -326,7 +326,7 @@ public class ScheduleManager {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        List<ReminderAlarm> charges = new ArrayList<>();
+        List<ReminderAlarm> alarms = new ArrayList<>();
         for(TimeToChargeMission reminder : reminders){
             // Reminders without a schedule are reported and skipped.
             if(reminder.getSchedule() == null){
@@ -335,31 +335,31 @@ public class ScheduleManager {
             }
             long alarmTime = reminder.nextTriggerTime(true);
             if(alarmTime > System.currentTimeMillis()) {
-                ReminderAlarm charge = new ReminderAlarm(this, reminder.getId(), alarmTime);
+                ReminderAlarm alarm = new ReminderAlarm(this, reminder.getId(), alarmTime);
                 boolean inserted = false;
                 // Only future trigger times are kept, in ascending order. Equal times keep the
                 // order they were found in.
-                for(int i=0; i<charges.size(); i++){
+                for(int i=0; i<alarms.size(); i++){
 
-                    if(alarmTime < charges.get(i).timeMillis){
+                    if(alarmTime < alarms.get(i).timeMillis){
                         inserted = true;
-                        charges.add(i, charge);
+                        alarms.add(i, alarm);
                         break;
                     }
                 }
                 if(!inserted){
-                    charges.add(charge);
+                    alarms.add(alarm);
                 }
             }
         }
-        if(charges.size() == 0){
+        if(alarms.size() == 0){
             return;
         }
         //find the first date
         DateKey current = new DateKey(this, System.currentTimeMillis());
         DateKey firstKey = null;
         List<ReminderAlarm> cs = new ArrayList<>();
-        for(ReminderAlarm c : charges){
+        for(ReminderAlarm c : alarms){
             if(firstKey == null){
                 int compared = c.dateKey.compareTo(current);
                 if(compared > 0){
@@ -408,7 +408,7 @@ public class ScheduleManager {
         }
         short[] ids = new short[cs.size()];
         for(int i=0; i<cs.size(); i++){
-            ids[i] = cs.get(i).categoryId;
+            ids[i] = cs.get(i).missionId;
         }
         // FLAG_CANCEL_CURRENT with a fixed request code replaces any previously set broadcast with
         // a matching intent, so only one alarm is kept pending.
