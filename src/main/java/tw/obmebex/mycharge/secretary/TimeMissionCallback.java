@@ -47,7 +47,7 @@ class TimeMissionCallback implements EditListener {
 	}
 
 	@Override
-	public void onEntryUpdated(TimeToChargeMission entry) {
+	public void onEntryRemoved(TimeToChargeMission entry) {
 		if (entry != null) {
 			// This also selects the time-to-charge page on the next rebuild.
 			host.state.selectedPage = 2;

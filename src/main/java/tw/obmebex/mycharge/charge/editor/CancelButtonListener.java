@@ -16,7 +16,7 @@ class CancelButtonListener implements View.OnClickListener {
 	public void onClick( View view ) {
 		if ( dialog.listener != null ) {
 			if ( dialog.mode == 1 ) {
-				dialog.listener.onEntryUpdated( dialog.getMission( ) );
+				dialog.listener.onEntryRemoved( dialog.getMission( ) );
 			}
 		}
 		

@@ -8,6 +8,6 @@ import tw.obmebex.mycharge.charge.TimeToChargeMission;
 public interface EditListener {
     /**表單項目已新增且驗證通過**/
     void onEntryAdded(TimeToChargeMission mission);
-    /**表單項目已更新且驗證通過**/
-    void onEntryUpdated(TimeToChargeMission mission);
+    /**表單項目已移除**/
+    void onEntryRemoved(TimeToChargeMission mission);
 }

@@ -49,7 +49,7 @@ class MissionActionListener implements EditListener {
 	}
 	
 	@Override
-	public void onEntryUpdated(TimeToChargeMission mission) {
+	public void onEntryRemoved(TimeToChargeMission mission) {
 		if ( mission != null ) {
 			DataManager.getInstance( fragment.getActivity( ) ).
 			getMissionManager( ).deleteSchedule( mission );

@@ -146,7 +146,7 @@ public class TimeChargeEditDialog extends DialogFragment {
 					(TextView)rootView.findViewById( R.id.btn_negative );
 
 			// Mode 0 shows cancel. Mode 1 shows remove, which CancelButtonListener routes to
-			// onEntryUpdated.
+			// onEntryRemoved.
 			btnCancel.setText( mode == 0 ? 
 					R.string.kit_cancel : R.string.kit_remove );
 			btnCancel.setOnClickListener( new CancelButtonListener(this) );
