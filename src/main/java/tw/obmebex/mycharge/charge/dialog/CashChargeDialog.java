@@ -60,10 +60,10 @@ public class CashChargeDialog extends BaseDialogFragment {
      * Does nothing while no owner is known, so the header and list keep their previous content.
      */
     final void refreshOwner() {
-        if (state.category != null) {
-            iconView.setImageDrawable(ChargeOwner.getIconDrawable(getActivity(), state.category.getIconName(), 0));
-            ownerView.setText(state.category.getName());
-            ownerRefresher.refreshList(state.category);
+        if (state.account != null) {
+            iconView.setImageDrawable(ChargeOwner.getIconDrawable(getActivity(), state.account.getIconName(), 0));
+            ownerView.setText(state.account.getName());
+            ownerRefresher.refreshList(state.account);
         }
     }
 
@@ -95,7 +95,7 @@ public class CashChargeDialog extends BaseDialogFragment {
         CashChargeDialog dialog = new CashChargeDialog();
         dialog.callback = callback;
         dialog.state.createdAt = chargeDate != null ? chargeDate : new Date();
-        dialog.state.category = owner;
+        dialog.state.account = owner;
         return dialog;
     }
 
@@ -121,10 +121,10 @@ public class CashChargeDialog extends BaseDialogFragment {
      * value, so -20 is saved as 20.
      */
     void saveCharge(BigDecimal amount, ChargeKind kind, String note) {
-        if (state.category != null && state.createdAt != null) {
+        if (state.account != null && state.createdAt != null) {
             Charge charge = new Charge();
             charge.setAmount(amount.abs());
-            charge.setKindId(state.category.getId());
+            charge.setKindId(state.account.getId());
             charge.setOwnerId(kind.getId());
             charge.setNote(note);
             charge.setDate(state.createdAt);
@@ -160,14 +160,14 @@ public class CashChargeDialog extends BaseDialogFragment {
         ChargeRepository r = DataManager.getInstance(getActivity()).getRepository();
         // Owner fallback order: the one passed in, then the owner of the repository's upcoming
         // entry, then the first account. If there are no accounts it stays null.
-        if (state.category == null) {
+        if (state.account == null) {
             Charge lastCharge = r.getUpcomingEntry();
             if (lastCharge != null)
-                state.category = r.getAccount(lastCharge.getKindId());
+                state.account = r.getAccount(lastCharge.getKindId());
         }
-        if (state.category == null) {
+        if (state.account == null) {
             List<ChargeOwner> owners = r.getAccounts();
-            state.category = owners != null && owners.size() > 0 ? owners.get(0) : null;
+            state.account = owners != null && owners.size() > 0 ? owners.get(0) : null;
         }
 
         rootView = inflater.inflate(R.layout.dialog_charge_cash, null);

@@ -17,16 +17,16 @@ class ChargeListLoader {
         this.owner = owner;
     }
 
-    // The category's own kinds come first; the remaining kinds follow after a divider
-    public void refreshList(ChargeOwner category) {
-        // A null category has no kinds of its own, so the list starts empty.
-        List<ChargeKind> list = category != null
-                ? category.listKinds(DataManager.getInstance(owner.getActivity()).getRepository())
+    // The account's own kinds come first; the remaining kinds follow after a divider
+    public void refreshList(ChargeOwner account) {
+        // A null account has no kinds of its own, so the list starts empty.
+        List<ChargeKind> list = account != null
+                ? account.listKinds(DataManager.getInstance(owner.getActivity()).getRepository())
                 : new ArrayList<ChargeKind>();
         int divider;
-        if (category != null) {
+        if (account != null) {
             List<ChargeKind> categories = DataManager.getInstance(owner.getActivity()).getRepository().getCategories();
-            // The divider follows the category's own kinds. With none, it is 0 and no divider row
+            // The divider follows the account's own kinds. With none, it is 0 and no divider row
             // appears.
             divider = list.size();
             if (list != null && list.size() > 0) {
@@ -50,7 +50,7 @@ class ChargeListLoader {
                 }
             }
         } else {
-            // Without a category every kind is listed, with no divider.
+            // Without an account every kind is listed, with no divider.
             divider = 0;
             for (ChargeKind kind : DataManager.getInstance(owner.getActivity()).getRepository().getCategories()) {
                 list.add(kind);

@@ -13,8 +13,8 @@ class KindSelectionHandler implements CategoryChangeListener {
 
     @Override
     public void onCategoryDeleted(ChargeKind kind) {
-        // The deleted kind is not used; the list is rebuilt for the dialog's current category.
-        owner.ownerRefresher.refreshList(owner.state.category);
+        // The deleted kind is not used; the list is rebuilt for the dialog's current account.
+        owner.ownerRefresher.refreshList(owner.state.account);
     }
 
     @Override
@@ -27,6 +27,6 @@ class KindSelectionHandler implements CategoryChangeListener {
             ChargeFeedback.showBuildExpressToast(owner.getActivity(), kind);
         }
         // Refreshes after every save; only a new kind shows the toast.
-        owner.ownerRefresher.refreshList(owner.state.category);
+        owner.ownerRefresher.refreshList(owner.state.account);
     }
 }

@@ -22,7 +22,7 @@ class OwnerInPickerListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ChargeOwner owner = (ChargeOwner) owners.get(which);
-        parent.dialog.draft.inKind = owner;
+        parent.dialog.draft.inOwner = owner;
         parent.inView.setText(owner.getName());
         Drawable iconDrawable = ChargeOwner.getIconDrawable(parent.dialog.getActivity(), owner.getIconName(), 1);
         // Bounds must be set before setCompoundDrawables. They are half the intrinsic size, for

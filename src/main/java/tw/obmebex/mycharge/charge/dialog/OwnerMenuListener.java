@@ -29,7 +29,7 @@ class OwnerMenuListener implements DialogInterface.OnClickListener {
             ChargeTransferDialog.newInstance(parent.owner.state.createdAt).show(parent.owner.getFragmentManager(), null);
         } else {
             ChargeOwner owner = (ChargeOwner) owners.get(which);
-            parent.owner.state.category = owner;
+            parent.owner.state.account = owner;
             parent.owner.refreshOwner();
         }
     }

@@ -23,7 +23,7 @@ class OwnerOutPickerListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // which is an index into the list shown by OwnerOutClickListener.
         ChargeOwner owner = (ChargeOwner) owners.get(which);
-        parent.dialog.draft.outKind = owner;
+        parent.dialog.draft.outOwner = owner;
         parent.outView.setText(owner.getName());
         Drawable iconDrawable = ChargeOwner.getIconDrawable(parent.dialog.getActivity(), owner.getIconName(), 1);
         // setCompoundDrawables uses the drawable's existing bounds, so they must be set first.

@@ -8,12 +8,12 @@ import tw.obmebex.mycharge.charge.ChargeOwner;
 class PendingCharge {
     final CashChargeDialog owner;
     Charge charge;
-    ChargeOwner category;
+    ChargeOwner account;
     Date createdAt;
 
     PendingCharge(CashChargeDialog owner) {
         this.owner = owner;
-        // Creation time is stamped here; charge and category start as null.
+        // Creation time is stamped here; charge and account start as null.
         this.createdAt = new Date();
     }
 }

@@ -10,8 +10,8 @@ import tw.obmebex.mycharge.charge.TransferCharge;
  * Mutable state of the transfer dialog, filled in by the owner pickers and the confirm listener.
  */
 class TransferDraft {
-    ChargeOwner outKind;
-    ChargeOwner inKind;
+    ChargeOwner outOwner;
+    ChargeOwner inOwner;
     BigDecimal amount;
     Date date;
     String comment;
@@ -26,10 +26,10 @@ class TransferDraft {
     // null unless both owners are set and differ, and amount and date are present
     final TransferCharge toTransfer() {
         TransferCharge charge = null;
-        if (outKind != null && inKind != null && outKind.getId() != inKind.getId() && amount != null && date != null) {
+        if (outOwner != null && inOwner != null && outOwner.getId() != inOwner.getId() && amount != null && date != null) {
             charge = TransferCharge.createTransfer();
-            charge.setKindId(outKind.getId());
-            charge.setTransferOwnerId(inKind.getId());
+            charge.setKindId(outOwner.getId());
+            charge.setTransferOwnerId(inOwner.getId());
             charge.setAmount(amount.abs());
             charge.setDate(date);
             charge.setNote(comment);
