@@ -5,7 +5,7 @@ package tw.obmebex.mycharge.charge.dialog;
  * "foods".
  */
 class CaseInsensitiveMatcher {
-    private String prefix;
+    private String picked;
     final CommentDialog dialog;
 
     CaseInsensitiveMatcher(CommentDialog commentDialog) {
@@ -13,13 +13,13 @@ class CaseInsensitiveMatcher {
     }
 
     final void setText(String str) {
-        prefix = str;
+        picked = str;
     }
 
     /**
      * Throws if text is null.
      */
     final boolean matches(String text) {
-        return text.equalsIgnoreCase(prefix);
+        return text.equalsIgnoreCase(picked);
     }
 }

@@ -34,7 +34,7 @@ public class CommentDialog extends DialogFragment {
     static boolean guideShown = false;
 
     private View rootView;
-    private ChargeKind charge;
+    private ChargeKind kind;
     InputCallback commentListener;
     CaseInsensitiveMatcher history = new CaseInsensitiveMatcher(this);
 
@@ -46,7 +46,7 @@ public class CommentDialog extends DialogFragment {
      */
     public static CommentDialog newInstance(ChargeKind kind, InputCallback listener) {
         CommentDialog dialog = new CommentDialog();
-        dialog.charge = kind;
+        dialog.kind = kind;
         dialog.commentListener = listener;
         return dialog;
     }
@@ -63,7 +63,7 @@ public class CommentDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Re-created by the system (the screen turned): the kind and listener were not kept, so the
         // dialog closes.
-        if (charge == null) {
+        if (kind == null) {
             dismiss();
             return null;
         }
@@ -71,10 +71,10 @@ public class CommentDialog extends DialogFragment {
         EditText editText = (EditText) rootView.findViewById(R.id.edit);
         View submitButton = rootView.findViewById(R.id.btn_ok);
         TextView titleView = (TextView) rootView.findViewById(R.id.title);
-        // The title shows the kind's name on the kind's colour, so charge must be set before the
+        // The title shows the kind's name on the kind's colour, so kind must be set before the
         // view is created.
-        titleView.setText(charge.getName());
-        titleView.setBackgroundColor(Color.parseColor(charge.getColorCode()));
+        titleView.setText(kind.getName());
+        titleView.setBackgroundColor(Color.parseColor(kind.getColorCode()));
 
         editText.requestFocus();
         // Focus is taken now, but the keyboard is requested from a posted runnable after the view
@@ -88,10 +88,10 @@ public class CommentDialog extends DialogFragment {
         submitButton.setOnClickListener(new SubmitClickListener(this, editText));
 
         ListView listView = (ListView) rootView.findViewById(R.id.list);
-        editText.addTextChangedListener(new AccountHost(this, listView));
+        editText.addTextChangedListener(new SuggestionFilterWatcher(this, listView));
         ChargeRepository repo = DataManager.getInstance(getActivity()).getRepository();
         // Recent entries for this kind, or all recent entries when no kind is given.
-        List<String> list = charge != null ? repo.recentEntriesFor(charge) : repo.recentEntries();
+        List<String> list = kind != null ? repo.recentEntriesFor(kind) : repo.recentEntries();
         listView.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, list));
         listView.setOnItemClickListener(new SuggestionClickListener(this, editText, submitButton));
         return rootView;

@@ -8,11 +8,11 @@ import android.widget.ListView;
 /**
  * Filters the suggestion list by the typed text, so only the recent comments that match it stay.
  */
-class AccountHost implements TextWatcher {
+class SuggestionFilterWatcher implements TextWatcher {
     final CommentDialog fragment;
     final ListView listView;
 
-    AccountHost(CommentDialog fragment, ListView listView) {
+    SuggestionFilterWatcher(CommentDialog fragment, ListView listView) {
         this.fragment = fragment;
         this.listView = listView;
     }
