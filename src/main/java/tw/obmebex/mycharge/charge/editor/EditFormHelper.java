@@ -173,14 +173,14 @@ class EditFormHelper{
     }
 
     /**
-     * With multiBtn, account, kind and a non-zero amount are required, and a transfer also needs a
+     * With directCharge, account, kind and a non-zero amount are required, and a transfer also needs a
      * target that differs from the source. Without it, only a transfer whose set source equals its
      * target is rejected; a null amount still passes.
      */
-    public void save(boolean multiBtn){
+    public void save(boolean directCharge){
         final BigDecimal amount = this.readAmount();
-        boolean canSubmit=  ! multiBtn;
-        if(multiBtn){
+        boolean canSubmit=  ! directCharge;
+        if(directCharge){
             //1. 透過按鈕啟動，檢查要填的都填了沒
             canSubmit = host.editState.accountId !=0 && host.editState.kind!=0 && amount!=null && amount.compareTo(BigDecimal.ZERO) != 0;
             if(canSubmit && host.editState.kind ==-1){
@@ -218,10 +218,10 @@ class EditFormHelper{
         final TimeToChargeMission mission = this.host.getMission();
         mission.setTitle(readTitle());
         mission.setCharge(entry);
-        mission.setRepeatMode(multiBtn ? 1 : 0);
-        // A null tag keeps whatever schedule the mission already has.
-        if(this.host.editState.tag != null){
-            mission.setSchedule(this.host.editState.tag);
+        mission.setRepeatMode(directCharge ? 1 : 0);
+        // Without an edited schedule the mission keeps the one it already has.
+        if(this.host.editState.schedule != null){
+            mission.setSchedule(this.host.editState.schedule);
         }
 
         // The listener is optional; the dialog closes either way.

@@ -6,7 +6,7 @@ import tw.obmebex.mycharge.charge.Duration;
 class EditState {
 
     private boolean modified;
-    Duration tag;
+    Duration schedule;
     /**
      * kind -1 marks a transfer; 0 in kind, accountId or targetId means not set.
      */

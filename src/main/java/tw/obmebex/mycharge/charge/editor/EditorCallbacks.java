@@ -14,7 +14,7 @@ class EditorCallbacks implements ChargeTimeListener {
     @Override
     public void save(Duration schedule) {
         // Only stored here; it reaches the mission when EditFormHelper.save runs.
-        host.editState.tag = schedule;
+        host.editState.schedule = schedule;
     }
 
     @Override

@@ -191,15 +191,15 @@ public class TimeChargeEditDialog extends DialogFragment {
 			time = time == null ? MonthDuration.createDefault( ) : time;
 
 			try {
-				// The editor works on a copy in editState.tag, not on the mission's own schedule
+				// The editor works on a copy in editState.schedule, not on the mission's own schedule
 				// object. If copying fails, the mission's schedule is replaced by a default
 				// monthly one.
-				editState.tag = time.copy();
+				editState.schedule = time.copy();
 			} catch (CloneNotSupportedException e) {
-				editState.tag = MonthDuration.createDefault( );
+				editState.schedule = MonthDuration.createDefault( );
 			}
 			
-			showEditorFor( (Duration) editState.tag );
+			showEditorFor( (Duration) editState.schedule );
 		}
 		// charge initialize
 		{

@@ -19,28 +19,28 @@ class TimeKindSelectListener implements ChoiceCallback {
 	@Override
 	public void onChoice( int type , String text ) {
 		// Picking the same kind again still discards the current values. An unknown index keeps
-		// the tag and re-shows its editor.
+		// the schedule and re-shows its editor.
 		switch ( type ) {
 		case 0: { // once
-			clickListener.dialog.editState.tag = OneTimeAlarm.createOnce( );
+			clickListener.dialog.editState.schedule = OneTimeAlarm.createOnce( );
 			break;
 		}
 		case 1: { // day
-			clickListener.dialog.editState.tag = DailyAlarm.createDaily( );
+			clickListener.dialog.editState.schedule = DailyAlarm.createDaily( );
 			break;
 		}
 		case 2: { // week
-			clickListener.dialog.editState.tag = WeekDuration.createDefault( );
+			clickListener.dialog.editState.schedule = WeekDuration.createDefault( );
 			break;
 		}
 		case 3: { // month
-			clickListener.dialog.editState.tag = MonthDuration.createDefault( );
+			clickListener.dialog.editState.schedule = MonthDuration.createDefault( );
 			break;
 		}
 		}
 		
-		if ( clickListener.dialog.editState.tag != null ) {
-			clickListener.dialog.showEditorFor(clickListener.dialog.editState.tag);
+		if ( clickListener.dialog.editState.schedule != null ) {
+			clickListener.dialog.showEditorFor(clickListener.dialog.editState.schedule);
 		}
 	}
 }
