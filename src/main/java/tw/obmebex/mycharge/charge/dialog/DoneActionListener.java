@@ -14,7 +14,7 @@ class DoneActionListener implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Any editor action, not only Done, submits through the button, so both paths share one
         // handler. Returning true consumes the action.
         submitButton.performClick();

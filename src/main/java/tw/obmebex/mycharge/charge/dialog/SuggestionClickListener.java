@@ -21,7 +21,7 @@ class SuggestionClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The guide is considered once per process; the "g2" preference then decides whether it
         // appears.
         if (!CommentDialog.guideShown) {
@@ -34,7 +34,7 @@ class SuggestionClickListener implements AdapterView.OnItemClickListener {
             }
         }
         // Adapter items must be Strings for this cast.
-        String name = (String) adapterView.getAdapter().getItem(i);
+        String name = (String) adapterView.getAdapter().getItem(position);
         // A pick that history matches is submitted at once. Otherwise it is stored in history and
         // put in the field for editing, with the cursor at the end.
         if (fragment.history.matches(name)) {
