@@ -7,16 +7,16 @@ import com.pelritra.calculator.engine.Calculator;
 /**
  * Singleton that forwards its calls to a shared {@link Calculator}.
  */
-public class CacheManager {
+public class SharedCalculator {
     /**
      * Created on the first getInstance call and never replaced.
      */
-    private static CacheManager instance;
+    private static SharedCalculator instance;
 
     private Context appContext;
     private Calculator store;
 
-    private CacheManager(Context context) {
+    private SharedCalculator(Context context) {
         this.appContext = context.getApplicationContext();
         // The Calculator gets the context passed in, not appContext.
         store = new Calculator(context);
@@ -25,45 +25,45 @@ public class CacheManager {
     /**
      * Later context arguments are ignored once the instance exists.
      */
-    public static CacheManager getInstance(Context context) {
+    public static SharedCalculator getInstance(Context context) {
         if (instance == null) {
-            instance = new CacheManager(context);
+            instance = new SharedCalculator(context);
         }
         return instance;
     }
 
-    public void clearCache() {
+    public void pressAdd() {
         store.pressAdd();
     }
 
-    public void setLevel(int level) {
+    public void pressDigit(int digit) {
         // Only single digits 0 to 9 are forwarded; other values are dropped without notice.
-        if (level >= 0 && level <= 9) {
-            store.pressDigit(level);
+        if (digit >= 0 && digit <= 9) {
+            store.pressDigit(digit);
         }
     }
 
-    public void start() {
+    public void pressSubtract() {
         store.pressSubtract();
     }
 
-    public void stop() {
+    public void pressEquals() {
         store.pressEquals();
     }
 
-    public void resume() {
+    public void pressClearEntry() {
         store.pressClearEntry();
     }
 
-    public void pause() {
+    public void pressBackspace() {
         store.pressBackspace();
     }
 
-    public String getStatus() {
+    public String getDisplay() {
         return store.getDisplay();
     }
 
-    public void release() {
+    public void pressAllClear() {
         store.pressAllClear();
     }
 }
