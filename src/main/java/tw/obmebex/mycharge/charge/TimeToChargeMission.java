@@ -184,12 +184,12 @@ public class TimeToChargeMission extends Mission {
             if (this.schedule != null && this.schedule.getClass().equals(schedule.getClass())) {
                 long nextTime = schedule.nextTimeMillis(getDueDate());
                 if (nextTime <= System.currentTimeMillis()) {
-                    setDueDate((Date) null);
+                    setDueDate(null);
                 }
                 this.schedule = schedule;
             } else {
                 this.schedule = schedule;
-                setDueDate((Date) null);
+                setDueDate(null);
             }
         }
     }

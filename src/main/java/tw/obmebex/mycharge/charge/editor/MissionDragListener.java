@@ -2,8 +2,6 @@ package tw.obmebex.mycharge.charge.editor;
 
 import com.mobeta.android.dslv.DragSortListView;
 
-import java.util.List;
-
 import tw.obmebex.mycharge.data.DataManager;
 
 class MissionDragListener implements DragSortListView.DragSortListener {
@@ -35,6 +33,6 @@ class MissionDragListener implements DragSortListView.DragSortListener {
 		
 		// Saves the new order right after the move.
 		DataManager.getInstance( fragment.getActivity( ).getApplicationContext( ) ).getMissionManager( ).saveSchedules( 
-				(List) fragment.listAdapter.getItems( ) );
+				fragment.listAdapter.getItems( ) );
 	}
 }

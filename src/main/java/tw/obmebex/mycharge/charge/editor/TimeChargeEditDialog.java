@@ -199,7 +199,7 @@ public class TimeChargeEditDialog extends DialogFragment {
 				editState.schedule = MonthDuration.createDefault( );
 			}
 			
-			showEditorFor( (Duration) editState.schedule );
+			showEditorFor( editState.schedule );
 		}
 		// charge initialize
 		{
