@@ -19,8 +19,7 @@ public class RecentDaysPeriod extends Period {
 
 	@Override
 	public String describe(Context context) {
-		String desc = context.getString(tw.obmebex.mycharge.R.string.recent_format_days_description, DayLabels.getInstance(context).getRecentDaysLabel(getDays()));
-		return desc;
+		return context.getString(tw.obmebex.mycharge.R.string.recent_format_days_description, DayLabels.getInstance(context).getRecentDaysLabel(getDays()));
 	}
 
 	/**

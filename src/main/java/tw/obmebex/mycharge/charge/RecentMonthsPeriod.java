@@ -19,8 +19,7 @@ public class RecentMonthsPeriod extends Period {
 	public String describe(Context context) {
 		final String[] months = context.getResources().getStringArray(tw.obmebex.mycharge.R.array.unit_recent_last_months);
 		// getMonths() must lie between 1 and the array length, or the index is out of bounds.
-		String desc = context.getString(tw.obmebex.mycharge.R.string.recent_format_months_description, months[getMonths() - 1]);
-		return desc;
+		return context.getString(tw.obmebex.mycharge.R.string.recent_format_months_description, months[getMonths() - 1]);
 	}
 
 	public void setMonths(int months) {

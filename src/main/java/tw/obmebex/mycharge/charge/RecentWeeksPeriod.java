@@ -18,8 +18,7 @@ public class RecentWeeksPeriod extends Period {
 	@Override
 	public String describe(Context context) {
 		final String[] weeks = context.getResources().getStringArray(tw.obmebex.mycharge.R.array.unit_recent_last_weeks);
-		String desc = context.getString(tw.obmebex.mycharge.R.string.recent_format_weeks_description, weeks[getWeeks() - 1]);
-		return desc;
+		return context.getString(tw.obmebex.mycharge.R.string.recent_format_weeks_description, weeks[getWeeks() - 1]);
 	}
 
 	public void setWeeks(int weeks) {

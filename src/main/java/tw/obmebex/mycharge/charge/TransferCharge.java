@@ -82,8 +82,7 @@ public class TransferCharge extends Charge {
      */
     public TransferCharge copyTransfer() throws CloneNotSupportedException {
         try {
-            TransferCharge copied = (TransferCharge) super.copy();
-            return copied;
+            return (TransferCharge) super.copy();
         } catch (CloneNotSupportedException e) {
             throw new CloneNotSupportedException();
         }

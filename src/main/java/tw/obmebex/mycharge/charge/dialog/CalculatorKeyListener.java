@@ -73,7 +73,6 @@ class CalculatorKeyListener implements View.OnClickListener {
                 break;
         }
         // Runs after every key so the view always matches the calculator.
-        String s = owner.calculator.getDisplay();
-        owner.expressView.setText(s);
+        owner.expressView.setText(owner.calculator.getDisplay());
     }
 }

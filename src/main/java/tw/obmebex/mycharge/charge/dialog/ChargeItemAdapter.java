@@ -44,9 +44,8 @@ class ChargeItemAdapter extends BaseAdapter {
     private View bindItemView(int position, View view, ViewGroup parent) {
         int color;
         if (view == null) {
-            ViewGroup item = (ViewGroup) LayoutInflater.from(parent.getContext())
+            view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.dialog_charged_cash_item_kind, null);
-            view = item;
         }
         // The inflated layout's first child holds the icon at index 0 and the label at index 1.
         ViewGroup box = (ViewGroup) ((ViewGroup) view).getChildAt(0);
