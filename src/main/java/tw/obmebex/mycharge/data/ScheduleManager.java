@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.os.Build;
+import android.text.format.DateUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -374,7 +375,7 @@ public class ScheduleManager {
                     alarmTime.set(Calendar.MILLISECOND, 0);
                     // Seconds are dropped, so a target less than a minute away moves one minute
                     // later to stay in the future.
-                    if(alarmTime.getTimeInMillis() - System.currentTimeMillis() < 60000){
+                    if(alarmTime.getTimeInMillis() - System.currentTimeMillis() < DateUtils.MINUTE_IN_MILLIS){
                         alarmTime.add(Calendar.MINUTE, 1);
                         firstKey = new DateKey(this, alarmTime.getTimeInMillis());
                     } else {
@@ -391,7 +392,7 @@ public class ScheduleManager {
                     alarmTime.set(Calendar.SECOND, 0);
                     alarmTime.set(Calendar.MILLISECOND, 0);
                     alarmTime.add(Calendar.MINUTE, 1);
-                    if(alarmTime.getTimeInMillis() - System.currentTimeMillis() < 60000){
+                    if(alarmTime.getTimeInMillis() - System.currentTimeMillis() < DateUtils.MINUTE_IN_MILLIS){
                         alarmTime.add(Calendar.MINUTE, 1);
                     }
                     firstKey = new DateKey(this, alarmTime.getTimeInMillis());
@@ -424,7 +425,7 @@ public class ScheduleManager {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         // From API 19, set() may be deferred or batched. setExact keeps the exact time.
-        if(Build.VERSION.SDK_INT >= 19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
                     alarmIntent);
         } else {

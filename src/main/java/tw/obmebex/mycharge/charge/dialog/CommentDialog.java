@@ -26,7 +26,7 @@ import tw.obmebex.mycharge.charge.ChargeKind;
  * commentListener.
  */
 public class CommentDialog extends DialogFragment {
-    private final int delayMillis = 500;
+    final int delayMillis = 500;
     /**
      * Static, so the suggestion guide is considered at most once per process, across all dialog
      * instances.

@@ -19,6 +19,6 @@ class FocusRunnable implements Runnable {
         inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         // Asks for the keyboard a second time 500 ms later, in case the first request does not
         // take effect.
-        editText.postDelayed(new DelayedKeyboardRunnable(this), 500);
+        editText.postDelayed(new DelayedKeyboardRunnable(this), fragment.delayMillis);
     }
 }

@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import tw.obmebex.mycharge.R;
 import tw.obmebex.mycharge.view.GuideToast;
@@ -30,7 +31,7 @@ class SuggestionClickListener implements AdapterView.OnItemClickListener {
             boolean showGuide = prefs.getBoolean("g2", true);
             if (showGuide) {
                 new GuideToast(fragment.getActivity()).setInfo(fragment.getString(R.string.guide_toast_charge_comment_picked))
-                        .setCallback(new PrefToggleListener(this, prefs)).show(1);
+                        .setCallback(new PrefToggleListener(this, prefs)).show(Toast.LENGTH_LONG);
             }
         }
         // Adapter items must be Strings for this cast.

@@ -2,6 +2,7 @@ package tw.obmebex.mycharge.charge.editor;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,8 +46,8 @@ public class DoOnceTimeFragment extends EditorFragment {
             if (next > 0) {
                 // Example: 10,800,000 ms left gives 0 days and 3 hours, so the hours-only text is
                 // shown.
-                int days = (int) (next / 86400000L);
-                int hours = (int) ((next % 86400000L) / (60 * 60 * 1000));
+                int days = (int) (next / DateUtils.DAY_IN_MILLIS);
+                int hours = (int) ((next % DateUtils.DAY_IN_MILLIS) / DateUtils.HOUR_IN_MILLIS);
                 if (days == 0) {
                     infoView.setText(getString(R.string.abs_time2charge_time_less_hour, "" + hours));
                 } else {

@@ -2,6 +2,7 @@ package tw.obmebex.mycharge.charge.editor;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 import tw.obmebex.mycharge.R;
 import tw.obmebex.mycharge.analytics.AnalyticsTracker;
@@ -41,7 +42,7 @@ class MissionActionListener implements EditListener {
 					if ( pref.getBoolean( "g7" , true ) ) {
 						new GuideToast( fragment.getActivity( ) ).
 						setInfo( fragment.getString( R.string.guide_toast_mission_sorted ) ).
-						setCallback( new SortHintListener(this, pref) ).show( 1 );
+						setCallback( new SortHintListener(this, pref) ).show( Toast.LENGTH_LONG );
 					}
 				}
 			}

@@ -1,6 +1,7 @@
 package tw.obmebex.mycharge.charge.editor;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,8 +84,8 @@ class TimeToChargeAdapter extends BaseAdapter {
             if (next > 0) {
                 // Example: 90,000,000 ms left gives 1 day and (90,000,000 - 86,400,000) /
                 // 3,600,000 = 1 hour. Leftover minutes are dropped.
-                int days = (int) (next / 86400000L);
-                int hours = (int) ((next % 86400000L) / (60 * 60 * 1000));
+                int days = (int) (next / DateUtils.DAY_IN_MILLIS);
+                int hours = (int) ((next % DateUtils.DAY_IN_MILLIS) / DateUtils.HOUR_IN_MILLIS);
                 if (days == 0) {
                     holder.chargeView.setText(context.getString(R.string.abs_time2charge_time_less_hour, "" + hours));
                 } else {
