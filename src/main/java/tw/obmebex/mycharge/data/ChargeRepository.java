@@ -381,13 +381,13 @@ public class ChargeRepository {
         return success;
     }
 
-    public Charge getUpcomingEntry(){
+    public Charge getLatestEntry(){
         Charge result = DatabaseManager.getInstance(context).getStore().findLatestCharge();
         if(result != null){
             ChargeKind category = getCategory(result.getOwnerId());
             ChargeOwner account = getAccount(result.getKindId());
-            // An upcoming entry whose category or account no longer resolves is reported as no
-            // entry.
+            // The latest entry is reported as none when its category or account no longer
+            // resolves.
             if(category == null || account == null){
                 result = null;
             }

@@ -35,7 +35,7 @@ public class RefreshWidgetRunnable implements Runnable {
       // owner or kind is missing.
       updater.showEmpty();
       Charge record = DataManager.getInstance(this.context).getRepository()
-          .getUpcomingEntry();
+          .getLatestEntry();
       if (record != null) {
         ChargeOwner owner = DataManager.getInstance(this.context)
             .getRepository().getAccount(record.getKindId());

@@ -158,10 +158,10 @@ public class CashChargeDialog extends BaseDialogFragment {
         calculator = new Calculator(getActivity());
 
         ChargeRepository r = DataManager.getInstance(getActivity()).getRepository();
-        // Owner fallback order: the one passed in, then the owner of the repository's upcoming
+        // Owner fallback order: the one passed in, then the owner of the repository's latest
         // entry, then the first account. If there are no accounts it stays null.
         if (state.account == null) {
-            Charge lastCharge = r.getUpcomingEntry();
+            Charge lastCharge = r.getLatestEntry();
             if (lastCharge != null)
                 state.account = r.getAccount(lastCharge.getKindId());
         }
