@@ -35,12 +35,12 @@ public class ChargeDao {
 		this.missions = new MissionStore(helper, this.schedules, this.rules);
 	}
 
-	public List<String> loadCategoryNames(ChargeKind kind, boolean showTransfer, int queryLimit) {
+	public List<String> loadCategoryNames(ChargeKind kind, boolean distinct, int queryLimit) {
 		List<String> names = new ArrayList<String>();
 		SQLiteDatabase db = this.helper.getReadableDatabase();
-		// showTransfer is passed as the DISTINCT flag. Names are grouped by note and ordered by
+		// distinct is the query's DISTINCT flag. Names are grouped by note and ordered by
 		// each note's newest "mt", so recently used notes come first. Empty notes are excluded.
-		final Cursor c = db.query(showTransfer, "ct", new String[] { "cm" }, "mk = ? and cm != ?", new String[] { kind.getId() + "", "" }, "cm", null, " MAX(mt) DESC",
+		final Cursor c = db.query(distinct, "ct", new String[] { "cm" }, "mk = ? and cm != ?", new String[] { kind.getId() + "", "" }, "cm", null, " MAX(mt) DESC",
 				queryLimit + "", null);
 		if (c != null && c.moveToFirst()) {
 			do {
@@ -53,10 +53,10 @@ public class ChargeDao {
 		return names;
 	}
 
-	public List<String> loadAllNames(boolean showTransfer, int queryLimit) {
+	public List<String> loadAllNames(boolean distinct, int queryLimit) {
 		List<String> names = new ArrayList<String>();
 		SQLiteDatabase db = this.helper.getReadableDatabase();
-		final Cursor c = db.query(showTransfer, "ct", new String[] { "cm" }, "cm != ?", new String[] { "" },
+		final Cursor c = db.query(distinct, "ct", new String[] { "cm" }, "cm != ?", new String[] { "" },
 				"cm", null, " MAX(mt) DESC", queryLimit + "", null);
 		if (c != null && c.moveToFirst()) {
 			do {

@@ -122,7 +122,7 @@ public class MissionStore {
    * Rebuilds a dated mission from the "tt" row with _id = pointer. Returns null when that row or
    * its schedule cannot be loaded.
    */
-  private TimeToChargeMission readDatedEntry(short situCode, String arrangement, short ordinal, int pointer) {
+  private TimeToChargeMission readDatedEntry(short id, String title, short order, int pointer) {
     TimeToChargeMission entry = null;
     SQLiteDatabase db = dbHelper.getReadableDatabase();
     String[] columns = {"_id", "a", "a1", "b",
@@ -178,7 +178,7 @@ public class MissionStore {
         }
 
         // Index 3 is column "b", the repeat mode.
-        entry = new TimeToChargeMission(situCode, arrangement, ordinal, dueDate, duration, cursor.getInt(3), delegate);
+        entry = new TimeToChargeMission(id, title, order, dueDate, duration, cursor.getInt(3), delegate);
 
       }
 
@@ -194,7 +194,7 @@ public class MissionStore {
   /**
    * Returns null when the "a" row or its rule cannot be loaded.
    */
-  private OverchargeMission readFixedEntry(short situCode, String arrangement, short ordinal, int pointer) {
+  private OverchargeMission readFixedEntry(short id, String title, short order, int pointer) {
     OverchargeMission entry = null;
 
     SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -209,7 +209,7 @@ public class MissionStore {
       BigDecimal price = BigDecimal.valueOf(cursor.getLong(2), cursor.getInt(3));
       Period pl = ruleStore.loadRule(cursor.getInt(1));
       if (pl != null && price != null) {
-        entry = new OverchargeMission(situCode, arrangement, ordinal, pl, price, cursor.getString(4));
+        entry = new OverchargeMission(id, title, order, pl, price, cursor.getString(4));
       }
 
     }
@@ -239,22 +239,22 @@ public class MissionStore {
 
 
     // These codes must match the switch in loadMissions: 1 for dated, 2 for fixed.
-    int poi = 1;
+    int typeCode = 1;
     fields.put("am", entry.getTitle());
     fields.put("sg", entry.order);
 
     long pointer = 0;
     if (entry instanceof TimeToChargeMission) {
       pointer = insertDatedEntry ((TimeToChargeMission) entry);
-      poi=1;
+      typeCode=1;
     }
     else if (entry instanceof OverchargeMission) {
       pointer = insertFixedEntry ((OverchargeMission) entry);
-      poi=2;
+      typeCode=2;
     }
 
     if (pointer > 0) {
-      fields.put ("ok", poi);
+      fields.put ("ok", typeCode);
       fields.put ("tt", pointer);
       rowId = (short) db.insertWithOnConflict("sm", null, fields, SQLiteDatabase.CONFLICT_REPLACE);
       entry.setId((short) rowId);

@@ -58,8 +58,8 @@ public class OverchargeMission extends Mission {
         BigDecimal amount = getAmount();
         // Zero counts as income. The amount is shown unsigned; for example, -300 prints as 300
         // with the expense text.
-        int sum = amount.compareTo(BigDecimal.ZERO);
-        int resId = sum >= 0 ? R.string.mission_overcharge_description_income : R.string.mission_overcharge_description_expense;
+        int sign = amount.compareTo(BigDecimal.ZERO);
+        int resId = sign >= 0 ? R.string.mission_overcharge_description_income : R.string.mission_overcharge_description_expense;
         return context.getString(resId, periodString, segmentString,
                 amount.abs().toPlainString());
     }

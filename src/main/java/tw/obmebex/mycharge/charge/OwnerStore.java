@@ -49,10 +49,10 @@ public class OwnerStore {
    * quantifier there. "".split returns [""], so an empty stored list reads back as {-1}, not as an
    * empty array.
    */
-  private short[] splitShorts(String commaSeperatedItems) {
+  private short[] splitShorts(String joinedItems) {
     short[] retval = null;
     List<Short> preArrayList = new ArrayList<Short>();
-    String[] items = commaSeperatedItems.split("\\" + separator);
+    String[] items = joinedItems.split("\\" + separator);
     if (items != null && items.length != 0) {
 
       for(String s:items) {

@@ -179,11 +179,11 @@ public class ScheduleManager {
                         if(condition != null) {
                             List<ChargeOwner> filterAccounts = condition.getOwners();
                             if (filterAccounts != null) {
-                                for (ChargeOwner kind : filterAccounts) {
-                                    if (transferChargeEntry.getKindId() == kind.getId()) {
-                                        sourceAccount = kind;
-                                    } else if (transferChargeEntry.getTransferOwnerId() == kind.getId()) {
-                                        targetAccount = kind;
+                                for (ChargeOwner account : filterAccounts) {
+                                    if (transferChargeEntry.getKindId() == account.getId()) {
+                                        sourceAccount = account;
+                                    } else if (transferChargeEntry.getTransferOwnerId() == account.getId()) {
+                                        targetAccount = account;
                                     }
                                 }
                             }
