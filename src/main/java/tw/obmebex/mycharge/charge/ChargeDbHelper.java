@@ -31,11 +31,11 @@ class ChargeDbHelper extends SQLiteOpenHelper {
         createChargeTable(db);
         createKindTable(db);
         createOwnerTable(db);
-        createSmsTable(db);
+        createMissionTable(db);
         createTimeTable(db);
-        createWalletTable(db);
-        createAuxTable(db);
-        createRecordTable(db);
+        createScheduleTable(db);
+        createOverchargeTable(db);
+        createRuleTable(db);
     }
     
     @Override
@@ -47,7 +47,7 @@ class ChargeDbHelper extends SQLiteOpenHelper {
         	case 2:
         		addDateColumnAndFill(db);
         	case 3:
-        		addBillDaysColumn(db);
+        		addAmountScaleColumn(db);
         	case 4:
         		createOwnerAndColumns(db);
         	case 5:
@@ -132,7 +132,7 @@ class ChargeDbHelper extends SQLiteOpenHelper {
     	db.insertWithOnConflict("nw", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    private void createSmsTable(SQLiteDatabase db) {
+    private void createMissionTable(SQLiteDatabase db) {
         db.execSQL(
             "create table sm ( _id" +
             " INTEGER PRIMARY KEY AUTOINCREMENT, " +
@@ -159,7 +159,7 @@ class ChargeDbHelper extends SQLiteOpenHelper {
             " )");
     }
 
-    private void createWalletTable(SQLiteDatabase db) {
+    private void createScheduleTable(SQLiteDatabase db) {
         db.execSQL(
             "create table wt ( _id" +
             " INTEGER PRIMARY KEY AUTOINCREMENT, " +
@@ -172,7 +172,7 @@ class ChargeDbHelper extends SQLiteOpenHelper {
             " )");
     }
 
-    private void createAuxTable(SQLiteDatabase db) {
+    private void createOverchargeTable(SQLiteDatabase db) {
         db.execSQL(
             "create table a ( _id" +
             " INTEGER PRIMARY KEY AUTOINCREMENT, " +
@@ -183,7 +183,7 @@ class ChargeDbHelper extends SQLiteOpenHelper {
             " )");
     }
 
-    private void createRecordTable(SQLiteDatabase db) {
+    private void createRuleTable(SQLiteDatabase db) {
         db.execSQL(
             "create table rt ( _id" +
             " INTEGER PRIMARY KEY AUTOINCREMENT, " +
@@ -238,7 +238,7 @@ class ChargeDbHelper extends SQLiteOpenHelper {
                 c.close();
     }
     
-    private void addBillDaysColumn(SQLiteDatabase db) {
+    private void addAmountScaleColumn(SQLiteDatabase db) {
     	schema.addColumnIfMissing(db, "ct", "bds", " INTEGER NOT NULL DEFAULT 0");
     }
     
@@ -249,15 +249,15 @@ class ChargeDbHelper extends SQLiteOpenHelper {
     }
     
     private void createSecondaryTables(SQLiteDatabase db) {
-    	createSmsTable(db);
+    	createMissionTable(db);
     	createTimeTable(db);
-    	createWalletTable(db);
+    	createScheduleTable(db);
     }
     
     private void addKindIconAndTables(SQLiteDatabase db) {
     	schema.addColumnIfMissing(db, "ts", "gg", " TEXT NOT NULL DEFAULT ''");
-    	createAuxTable(db);
-    	createRecordTable(db);
+    	createOverchargeTable(db);
+    	createRuleTable(db);
     }
     
     private void addOwnerAColumn(SQLiteDatabase db) {
