@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import lib.io.file.util.FileCopier;
+import org.apache.commons.io.FileUtils;
 import tw.obmebex.mycharge.R;
 import tw.obmebex.mycharge.analytics.AnalyticsTracker;
 import tw.obmebex.mycharge.charge.Charge;
@@ -96,7 +96,7 @@ public class ChargeRepository {
         File dbFile = context.getDatabasePath("charge.sqlite");
         File backupFile = new File(path);
         try {
-            FileCopier.copy(dbFile, backupFile);
+            FileUtils.copyFile(dbFile, backupFile);
         } catch (IOException e) {
             success = false;
             e.printStackTrace();
@@ -180,7 +180,7 @@ public class ChargeRepository {
         // clearing caches or notifying observers.
         File copiedFile = new File(dbFile.getPath() + ".restore");
         try {
-            FileCopier.copy(restoreFile, copiedFile);
+            FileUtils.copyFile(restoreFile, copiedFile);
         } catch (IOException e) {
             e.printStackTrace();
             copiedFile.delete();
