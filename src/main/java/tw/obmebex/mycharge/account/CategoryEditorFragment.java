@@ -107,7 +107,7 @@ public class CategoryEditorFragment extends DialogFragment {
             }
             colorPicker.setColor(c);
 
-            iconView.setImageResource(ChargeKind.getIconId(getActivity(), category.getDescription(), 1));
+            iconView.setImageResource(ChargeKind.getIconId(getActivity(), category.getIconName(), 1));
             // edit_icon's background must be a GradientDrawable or this cast throws;
             // ColorChangeListener depends on the same.
             GradientDrawable gd = (GradientDrawable) iconView.getBackground();

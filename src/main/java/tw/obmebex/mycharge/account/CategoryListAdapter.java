@@ -70,7 +70,7 @@ class CategoryListAdapter extends BaseAdapter {
 
         // name and icon
         holder.nameView.setText(ck.getName());
-        holder.nameView.setCompoundDrawablesWithIntrinsicBounds(ChargeKind.getIconId(context, ck.getDescription(), 1), 0, 0, 0);
+        holder.nameView.setCompoundDrawablesWithIntrinsicBounds(ChargeKind.getIconId(context, ck.getIconName(), 1), 0, 0, 0);
 
         // background color
         int colorC = Color.parseColor(ck.getColorCode());

@@ -71,7 +71,7 @@ class FavoriteKindAdapter extends BaseAdapter {
         String name = dialog.getString(kind.isPositive() ? R.string.abs_charge_kind_income : R.string.abs_charge_kind_expense, kind.getName());
 
         kindView.setText(name);
-        kindView.setCompoundDrawablesWithIntrinsicBounds(ChargeKind.getIconId(dialog.getActivity(), kind.getDescription(), 1), 0, 0, 0);
+        kindView.setCompoundDrawablesWithIntrinsicBounds(ChargeKind.getIconId(dialog.getActivity(), kind.getIconName(), 1), 0, 0, 0);
         // The colour code must be in a form Color.parseColor accepts, such as "#RRGGBB". Otherwise
         // it throws IllegalArgumentException.
         convertView.setBackgroundColor(Color.parseColor(kind.getColorCode()));

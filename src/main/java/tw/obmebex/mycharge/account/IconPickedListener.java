@@ -13,7 +13,7 @@ class IconPickedListener implements IconSelectedListener {
     public void onIconSelected(String tag) {
         // The picker's trailing empty slot sends a null tag, and it is stored as the description
         // unchanged.
-        owner.owner.category.setDescription(tag);
-        owner.iconView.setImageResource(ChargeKind.getIconId(owner.owner.getActivity(), owner.owner.category.getDescription(), 1));
+        owner.owner.category.setIconName(tag);
+        owner.iconView.setImageResource(ChargeKind.getIconId(owner.owner.getActivity(), owner.owner.category.getIconName(), 1));
     }
 }

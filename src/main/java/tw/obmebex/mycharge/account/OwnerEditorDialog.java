@@ -281,7 +281,7 @@ public class OwnerEditorDialog extends DialogFragment {
                         String name = getString(k.isPositive() ? R.string.abs_charge_kind_income : R.string.abs_charge_kind_expense,
                                 k.getName());
 
-                        choiceDialogBuilder.addItem(ChargeKind.getIconId(getActivity(), k.getDescription(), 0),
+                        choiceDialogBuilder.addItem(ChargeKind.getIconId(getActivity(), k.getIconName(), 0),
                                 name, checkedItems[i]);
                     }
 

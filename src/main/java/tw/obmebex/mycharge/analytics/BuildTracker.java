@@ -21,8 +21,8 @@ public class BuildTracker {
      * label.
      */
     public void trackCategoryBuild(ChargeKind kind_object) {
-        AnalyticsTracker.getInstance(context).sendEvent(context.getString(R.string.ga_category_build_category_name), kind_object.getName(), kind_object.getDescription() + ":" + kind_object.getColorCode(), -1);
-        AnalyticsTracker.getInstance(context).sendEvent(context.getString(R.string.ga_category_build_category_icon), kind_object.getDescription(), kind_object.getName() + ":" + kind_object.getColorCode(), -1);
+        AnalyticsTracker.getInstance(context).sendEvent(context.getString(R.string.ga_category_build_category_name), kind_object.getName(), kind_object.getIconName() + ":" + kind_object.getColorCode(), -1);
+        AnalyticsTracker.getInstance(context).sendEvent(context.getString(R.string.ga_category_build_category_icon), kind_object.getIconName(), kind_object.getName() + ":" + kind_object.getColorCode(), -1);
     }
 
     /**

@@ -19,17 +19,17 @@ public class ChargeKind {
     private String colorCode;
     public short order;
     private boolean archived;
-    private String description;
+    private String iconName;
 
     public ChargeKind(short id, boolean positive,
                       String name, String colorCode, boolean archived,
-                      String description) {
+                      String iconName) {
         this.id = id;
         this.positive = positive;
         this.name = name;
         this.colorCode = colorCode;
         this.archived = archived;
-        this.description = description;
+        this.iconName = iconName;
     }
 
     /**
@@ -104,8 +104,8 @@ public class ChargeKind {
         }
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setIconName(String iconName) {
+        this.iconName = iconName;
     }
 
     public boolean isPositive() {
@@ -123,8 +123,8 @@ public class ChargeKind {
         return colorCode;
     }
 
-    public String getDescription() {
-        return description != null ? description : "";
+    public String getIconName() {
+        return iconName != null ? iconName : "";
     }
 
     /**

@@ -32,7 +32,7 @@ public class ChargeKindDao {
         values.put("cc", k.getColorCode());
         values.put("st", k.order);
         values.put("ccw", k.isArchived() ? 1 : 0);
-        values.put("gg", k.getDescription());
+        values.put("gg", k.getIconName());
        
         r = db.insertWithOnConflict(
                 "ts", null, values, SQLiteDatabase.CONFLICT_REPLACE);

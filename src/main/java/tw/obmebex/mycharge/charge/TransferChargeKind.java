@@ -7,8 +7,8 @@ package tw.obmebex.mycharge.charge;
 final class TransferChargeKind extends ChargeKind {
     TransferChargeKind(short id, boolean isPositive,
                        String name, String colorCode, boolean isArchived,
-                       String description) {
-        super(id, isPositive, name, colorCode, isArchived, description);
+                       String iconName) {
+        super(id, isPositive, name, colorCode, isArchived, iconName);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class CashEditorDialog extends android.support.v4.app.DialogFragment {
             // 4dp in pixels; for example, density 2.0 gives 8.
             int px = (int) (4 * getResources().getDisplayMetrics().density);
             categoryView.setCompoundDrawablePadding(px);
-            int resId = ChargeKind.getIconId(getActivity(), category.getDescription(), 0);
+            int resId = ChargeKind.getIconId(getActivity(), category.getIconName(), 0);
             categoryView.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
         }
 

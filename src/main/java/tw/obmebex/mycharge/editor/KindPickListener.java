@@ -83,7 +83,7 @@ class KindPickListener implements View.OnClickListener {
                     item.getName()
             );
 
-            int resId = ChargeKind.getIconId(dialog.getActivity(), item.getDescription(), 0);
+            int resId = ChargeKind.getIconId(dialog.getActivity(), item.getIconName(), 0);
             builder.addItem(resId, text.toString());
         }
 

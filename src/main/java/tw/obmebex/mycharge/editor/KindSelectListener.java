@@ -28,7 +28,7 @@ class KindSelectListener implements DialogInterface.OnClickListener {
         // 4dp in pixels, matching the padding used when the dialog is first filled.
         int px = (int) (4 * parent.dialog.getResources().getDisplayMetrics().density);
         parent.button.setCompoundDrawablePadding(px);
-        int resId = ChargeKind.getIconId(parent.dialog.getActivity(), item.getDescription(), 0);
+        int resId = ChargeKind.getIconId(parent.dialog.getActivity(), item.getIconName(), 0);
         parent.button.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
         // Kept for the save step; 0 means nothing was picked.
         parent.dialog.kindId = item.getId();

@@ -53,7 +53,7 @@ class ChargeKindGroupHolder extends ExploreGroupHolder {
         nameText.setTextColor(color);
         nameText.setText(ck.getName());
         ((GradientDrawable) iconView.getBackground().mutate()).setColor(color);
-        iconView.setImageResource(ChargeKind.getIconId(adapter3.context, ck.getDescription(), 1));
+        iconView.setImageResource(ChargeKind.getIconId(adapter3.context, ck.getIconName(), 1));
 
         BigDecimal bd = group.total.stripTrailingZeros();
         // Zero uses the positive format, and the amount is shown without a sign.

@@ -53,7 +53,7 @@ class KindsRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
     // The bitmap is applied through the ImageView method named here.
     view.setBitmap(R.id.img, "setImageBitmap", kind.getIcon(this.service));
     view.setTextViewCompoundDrawables(R.id.text,
-        ChargeKind.getIconId(this.service, kind.getDescription(), 1), 0, 0, 0);
+        ChargeKind.getIconId(this.service, kind.getIconName(), 1), 0, 0, 0);
     Intent fillIn = new Intent();
     // Merged into the template intent set in ChargeWidgetUpdater.buildWidgetViews.
     fillIn.putExtra("q", kind.getId());

@@ -155,7 +155,7 @@ public class AccountSettingsTest {
         assertTrue(pets.isPositive());
         assertFalse(pets.isArchived());
         assertEquals("#E91E63", pets.getColorCode());
-        assertEquals("kind_traffic", pets.getDescription());
+        assertEquals("kind_traffic", pets.getIconName());
         assertEquals(before + 1, page.adapter.getCount());
 
         // the new kind is announced

@@ -52,7 +52,7 @@ class DayItemHolder {
         // every view that shares the same background resource.
         GradientDrawable drawable = ((GradientDrawable) iconView.getBackground().mutate());
         drawable.setColor(color);
-        iconView.setImageResource(ChargeKind.getIconId(adapter.context, kind.getDescription(), 1));
+        iconView.setImageResource(ChargeKind.getIconId(adapter.context, kind.getIconName(), 1));
 
         // Zero counts as positive. The sign picks the string and only the magnitude is printed.
         // For example, -12.50 strips to -12.5 and shows as 12.5 in the negative format, and 100.00

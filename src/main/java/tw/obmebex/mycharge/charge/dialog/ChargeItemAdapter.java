@@ -72,7 +72,7 @@ class ChargeItemAdapter extends BaseAdapter {
         back = (GradientDrawable) icon.getBackground().mutate();
         back.setColor(color);
 
-        icon.setImageResource(ChargeKind.getIconId(owner.getActivity(), kind.getDescription(), 1));
+        icon.setImageResource(ChargeKind.getIconId(owner.getActivity(), kind.getIconName(), 1));
         return view;
     }
 

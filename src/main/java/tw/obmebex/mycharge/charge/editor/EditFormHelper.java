@@ -140,7 +140,7 @@ class EditFormHelper{
             // 4 dp gap, truncated to int; a density of 2.0 gives 8 px.
             final int cacePixel = (int) (metrics.density * 4);
             host.kindView.setCompoundDrawablePadding(cacePixel);
-            final int rsId = ChargeKind.getIconId(host.getContext(), k.getDescription(), 0);
+            final int rsId = ChargeKind.getIconId(host.getContext(), k.getIconName(), 0);
             host.kindView.setCompoundDrawablesWithIntrinsicBounds(rsId,0,0,0);
             host.editState.kind = k.getId();
         }

@@ -76,7 +76,7 @@ class KindClickListener implements View.OnClickListener {
             ChargeKind p = kinds.get(i);
 
             final String title = host.getString(p.isPositive() ? R.string.abs_charge_kind_income : R.string.abs_charge_kind_expense, p.getName());
-            final int ico = ChargeKind.getIconId(host.getContext(), p.getDescription(), 0);
+            final int ico = ChargeKind.getIconId(host.getContext(), p.getIconName(), 0);
             builder.addItem(ico, title);
 
         }//end.for ,新增收支項目列表
