@@ -97,7 +97,7 @@ public class CategoryEditorFragment extends DialogFragment {
         if (category != null) {
             nameText.setText(category.getName());
             isPositive.setChecked(category.isPositive());
-            needComment.setChecked(category.isArchived());
+            needComment.setChecked(category.isCommentNeeded());
             int c = Color.BLACK;
             try {
                 // Any bad or missing color code falls back to black for both the picker and the

@@ -79,9 +79,9 @@ class CategoryListAdapter extends BaseAdapter {
         holder.nameView.setBackgroundColor(colorC);
 
         String result = context.getString(ck.isPositive() ? R.string.category_list_item_postive : R.string.category_list_item_negative);
-        // Archived categories get the need-comment label in front, giving "<need comment> |
+        // Categories that need a comment get the need-comment label in front, giving "<need comment> |
         // <positive or negative>".
-        if (ck.isArchived()) {
+        if (ck.isCommentNeeded()) {
             result = context.getString(R.string.category_list_item_need_comment) + " | " + result;
         }
         holder.detailView.setText(result);

@@ -53,7 +53,7 @@ class SaveClickListener2 implements DialogInterface.OnClickListener {
                 e.printStackTrace();
             }
 
-            owner.category.setArchived(commentBox.isCheck());
+            owner.category.setCommentNeeded(commentBox.isCheck());
 
             owner.category.setColorCode(ColorHex.formatHex(picker.getColor()));
 

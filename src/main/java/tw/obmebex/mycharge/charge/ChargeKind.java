@@ -18,17 +18,17 @@ public class ChargeKind {
     private String name;
     private String colorCode;
     public short order;
-    private boolean archived;
+    private boolean commentNeeded;
     private String iconName;
 
     public ChargeKind(short id, boolean positive,
-                      String name, String colorCode, boolean archived,
+                      String name, String colorCode, boolean commentNeeded,
                       String iconName) {
         this.id = id;
         this.positive = positive;
         this.name = name;
         this.colorCode = colorCode;
-        this.archived = archived;
+        this.commentNeeded = commentNeeded;
         this.iconName = iconName;
     }
 
@@ -66,7 +66,7 @@ public class ChargeKind {
         return new TransferChargeKind((short) -1, /*isPositive*/false,
                 context.getString(R.string.abs_charge_kind_transfer_name),
                 context.getString(R.string.abs_charge_kind_transfer_color),
-                /*isArchived*/false, null);
+                /*isCommentNeeded*/false, null);
     }
 
     public void setName(String name) {
@@ -77,12 +77,12 @@ public class ChargeKind {
         this.id = id;
     }
 
-    public void setArchived(boolean archived) {
-        this.archived = archived;
+    public void setCommentNeeded(boolean commentNeeded) {
+        this.commentNeeded = commentNeeded;
     }
 
-    public boolean isArchived() {
-        return archived;
+    public boolean isCommentNeeded() {
+        return commentNeeded;
     }
 
     public short getId() {

@@ -31,7 +31,7 @@ public class ChargeKindDao {
         values.put("np", k.isPositive());
         values.put("cc", k.getColorCode());
         values.put("st", k.order);
-        values.put("ccw", k.isArchived() ? 1 : 0);
+        values.put("ccw", k.isCommentNeeded() ? 1 : 0);
         values.put("gg", k.getIconName());
        
         r = db.insertWithOnConflict(

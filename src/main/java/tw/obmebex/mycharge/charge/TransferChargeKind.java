@@ -6,9 +6,9 @@ package tw.obmebex.mycharge.charge;
  */
 final class TransferChargeKind extends ChargeKind {
     TransferChargeKind(short id, boolean isPositive,
-                       String name, String colorCode, boolean isArchived,
+                       String name, String colorCode, boolean isCommentNeeded,
                        String iconName) {
-        super(id, isPositive, name, colorCode, isArchived, iconName);
+        super(id, isPositive, name, colorCode, isCommentNeeded, iconName);
     }
 
     @Override

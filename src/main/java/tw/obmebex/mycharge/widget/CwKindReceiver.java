@@ -24,8 +24,8 @@ public class CwKindReceiver extends BroadcastReceiver {
     if (kind == null) {
       return;
     }
-    // archived means "ask for a comment when charging"
-    if (kind.isArchived()) {
+    // a kind that needs a comment asks for one before charging
+    if (kind.isCommentNeeded()) {
       context.startActivity(PickCommentActivity.createIntent(context, widgetId, kindId));
       return;
     }

@@ -153,7 +153,7 @@ public class AccountSettingsTest {
         ChargeKind pets = storedKind("Pets");
         assertNotNull(pets);
         assertTrue(pets.isPositive());
-        assertFalse(pets.isArchived());
+        assertFalse(pets.isCommentNeeded());
         assertEquals("#E91E63", pets.getColorCode());
         assertEquals("kind_traffic", pets.getIconName());
         assertEquals(before + 1, page.adapter.getCount());

@@ -221,7 +221,7 @@ public class WidgetTest {
     public void kindThatAsksForACommentSavesWithThePickedComment() throws Exception {
         ChargeOwner wallet = repository().getAccounts().get(0);
         ChargeKind food = storedKind("Food");
-        food.setArchived(true); // "ask for a comment when charging"
+        food.setCommentNeeded(true); // "ask for a comment when charging"
         repository().insertCategory(food);
         saveCharge(food.getId(), wallet.getId(), "3", new Date(), "coffee");
 

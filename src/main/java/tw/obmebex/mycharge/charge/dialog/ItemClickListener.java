@@ -21,8 +21,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         Object obj = parent.getAdapter().getItem(position);
         if (obj instanceof ChargeKind && owner.state.charge != null) {
             ChargeKind item = (ChargeKind) obj;
-            // Archived kinds ask for a comment first and save from the input callback instead.
-            if (item.isArchived()) {
+            // Kinds that need a comment ask for it first and save from the input callback instead.
+            if (item.isCommentNeeded()) {
                 CommentDialog.newInstance(item, new ItemNameListener(this, item)).show(owner.getFragmentManager(), null);
                 return;
             }

@@ -120,7 +120,7 @@ public class CashChargeDialogTest {
 
         ChargeKind kind = null;
         for (ChargeKind k : repository.getCategories()) {
-            if (!k.isPositive() && !k.isArchived()) { kind = k; break; }
+            if (!k.isPositive() && !k.isCommentNeeded()) { kind = k; break; }
         }
         ListView list = (ListView) root.findViewById(R.id.list);
         int position = positionOf(list, kind);
