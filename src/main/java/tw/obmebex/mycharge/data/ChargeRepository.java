@@ -137,7 +137,7 @@ public class ChargeRepository {
         return result;
     }
 
-    public List<String> recentEntriesFor(ChargeKind kind){
+    public List<String> recentNotesFor(ChargeKind kind){
         return DatabaseManager.getInstance(context).getStore().loadCategoryNames(kind, true, recentLimit);
     }
 
@@ -326,7 +326,7 @@ public class ChargeRepository {
         return result;
     }
 
-    public List<String> recentEntries(){
+    public List<String> recentNotes(){
         return DatabaseManager.getInstance(context).getStore().loadAllNames(true, recentLimit);
     }
 

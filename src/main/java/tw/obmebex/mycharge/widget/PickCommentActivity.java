@@ -67,7 +67,7 @@ public class PickCommentActivity extends Activity {
     okButton.setOnClickListener(new PickCommentConfirmListener(this));
     ListView commentList = (ListView) findViewById(R.id.list);
     commentList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
-        DataManager.getInstance(this).getRepository().recentEntriesFor(kind)));
+        DataManager.getInstance(this).getRepository().recentNotesFor(kind)));
     commentList.setOnItemClickListener(new PickCommentItemClickListener(this));
     editText.post(new ShowKeyboardRunnable(this, editText));
   }

@@ -22,7 +22,7 @@ import tw.obmebex.mycharge.data.DataManager;
 import tw.obmebex.mycharge.charge.ChargeKind;
 
 /**
- * Asks for a comment on a charge kind, suggests recent entries, and passes the result to
+ * Asks for a comment on a charge kind, suggests recent notes, and passes the result to
  * commentListener.
  */
 public class CommentDialog extends DialogFragment {
@@ -90,8 +90,8 @@ public class CommentDialog extends DialogFragment {
         ListView listView = (ListView) rootView.findViewById(R.id.list);
         editText.addTextChangedListener(new SuggestionFilterWatcher(this, listView));
         ChargeRepository repo = DataManager.getInstance(getActivity()).getRepository();
-        // Recent entries for this kind, or all recent entries when no kind is given.
-        List<String> list = kind != null ? repo.recentEntriesFor(kind) : repo.recentEntries();
+        // Recent notes for this kind, or all recent notes when no kind is given.
+        List<String> list = kind != null ? repo.recentNotesFor(kind) : repo.recentNotes();
         listView.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, list));
         listView.setOnItemClickListener(new SuggestionClickListener(this, editText, submitButton));
         return rootView;
