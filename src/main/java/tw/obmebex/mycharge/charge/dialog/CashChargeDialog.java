@@ -150,7 +150,7 @@ public class CashChargeDialog extends BaseDialogFragment {
 
     void showItemOptions(ChargeKind kind) {
         // A null kind opens the editor in mode 0 and an existing kind opens it in mode 1.
-        CategoryEditorFragment.newInstance(kind, new KindSelectionHandler(this), kind != null ? 1 : 0).show(getFragmentManager(), null);
+        CategoryEditorFragment.newInstance(kind, new KindEditedListener(this), kind != null ? 1 : 0).show(getFragmentManager(), null);
     }
 
     @Override

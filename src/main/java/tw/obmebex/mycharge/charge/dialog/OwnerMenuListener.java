@@ -24,7 +24,7 @@ class OwnerMenuListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // the entries after the owners are "new owner" and then "transfer"
         if (which == owners.size()) {
-            OwnerEditorDialog.newInstance(new ChargeActionListener(this)).show(parent.owner.getFragmentManager(), null);
+            OwnerEditorDialog.newInstance(new OwnerEditedListener(this)).show(parent.owner.getFragmentManager(), null);
         } else if (which == owners.size() + 1) {
             ChargeTransferDialog.newInstance(parent.owner.state.createdAt).show(parent.owner.getFragmentManager(), null);
         } else {

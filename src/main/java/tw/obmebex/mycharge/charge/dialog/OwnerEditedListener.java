@@ -7,10 +7,10 @@ import tw.obmebex.mycharge.charge.ChargeOwner;
 /**
  * Reacts to the owner editor opened from the owner menu.
  */
-class ChargeActionListener implements OwnerEditorListener {
+class OwnerEditedListener implements OwnerEditorListener {
     final OwnerMenuListener parent;
 
-    ChargeActionListener(OwnerMenuListener ownerMenuListener) {
+    OwnerEditedListener(OwnerMenuListener ownerMenuListener) {
         parent = ownerMenuListener;
     }
 

@@ -4,10 +4,10 @@ import tw.obmebex.mycharge.account.CategoryChangeListener;
 import tw.obmebex.mycharge.feedback.ChargeFeedback;
 import tw.obmebex.mycharge.charge.ChargeKind;
 
-class KindSelectionHandler implements CategoryChangeListener {
+class KindEditedListener implements CategoryChangeListener {
     final CashChargeDialog owner;
 
-    KindSelectionHandler(CashChargeDialog owner) {
+    KindEditedListener(CashChargeDialog owner) {
         this.owner = owner;
     }
 
