@@ -3,19 +3,19 @@ package tw.obmebex.mycharge.charge.editor;
 import android.widget.TextView;
 
 /**
- * Keeps the title, time and charge text views of one adapter row, avoiding repeated lookups.
+ * Keeps the title, description and next-time text views of one adapter row, avoiding repeated lookups.
  */
 class ItemViewHolder {
 	final TimeToChargeAdapter adapter;
 	TextView titleView;
-	TextView timeView;
-	TextView chargeView;
+	TextView descriptionView;
+	TextView nextView;
 
 	ItemViewHolder( TimeToChargeAdapter adapter , 
-			TextView titleView , TextView timeView , TextView chargeView ) {
+			TextView titleView , TextView descriptionView , TextView nextView ) {
 		this.adapter = adapter;
 		this.titleView = titleView;
-		this.timeView = timeView;
-		this.chargeView = chargeView;
+		this.descriptionView = descriptionView;
+		this.nextView = nextView;
 	}
 }

@@ -34,7 +34,7 @@ class TimeToChargeAdapter extends BaseAdapter {
     /**
      * Returns null when there is no list. Otherwise position must lie in 0..size-1.
      */
-    public Mission getChargeAt(int position) {
+    public Mission getMissionAt(int position) {
         return items == null ? null : items.get(position);
     }
 
@@ -45,7 +45,7 @@ class TimeToChargeAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return getChargeAt(i);
+        return getMissionAt(i);
     }
 
     @Override
@@ -74,9 +74,9 @@ class TimeToChargeAdapter extends BaseAdapter {
 
         // The cast assumes every item is a TimeToChargeMission. getView is called only for
         // positions below getCount, so items is non-null here.
-        TimeToChargeMission model = (TimeToChargeMission) this.getChargeAt(position);
+        TimeToChargeMission model = (TimeToChargeMission) this.getMissionAt(position);
         holder.titleView.setText(model.getTitle());
-        holder.timeView.setText(model.describe(context));
+        holder.descriptionView.setText(model.describe(context));
         // One-time schedules show the time remaining. Every other schedule shows its formatted
         // next trigger time.
         if (model.getSchedule() instanceof OneTimeAlarm) {
@@ -87,20 +87,20 @@ class TimeToChargeAdapter extends BaseAdapter {
                 int days = (int) (next / DateUtils.DAY_IN_MILLIS);
                 int hours = (int) ((next % DateUtils.DAY_IN_MILLIS) / DateUtils.HOUR_IN_MILLIS);
                 if (days == 0) {
-                    holder.chargeView.setText(context.getString(R.string.abs_time2charge_time_less_hour, "" + hours));
+                    holder.nextView.setText(context.getString(R.string.abs_time2charge_time_less_hour, "" + hours));
                 } else {
-                    holder.chargeView.setText(
+                    holder.nextView.setText(
                             context.getString(R.string.abs_time2charge_time_less_day, "" + days, "" + hours)
                     );
                 }
 
             } else {
                 // Zero or negative remaining time means the trigger moment has already passed.
-                holder.chargeView.setText(context.getString(R.string.abs_time2charge_time_past));
+                holder.nextView.setText(context.getString(R.string.abs_time2charge_time_past));
             }
 
         } else {
-            holder.chargeView.setText(context.getString(R.string.abs_time2charge_time_next, model.formatNextTime(context, true)));
+            holder.nextView.setText(context.getString(R.string.abs_time2charge_time_next, model.formatNextTime(context, true)));
         }
 
         return convertView;
