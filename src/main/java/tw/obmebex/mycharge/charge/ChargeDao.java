@@ -19,28 +19,28 @@ import java.util.List;
 public class ChargeDao {
 
 	private ChargeKindDao categories;
-	private DestinationStore periodKinds;
-	private ZoneStore periods;
-	private RuleStore alarms;
-	private EntryStore reminders;
+	private OwnerStore owners;
+	private ScheduleStore schedules;
+	private RuleStore rules;
+	private MissionStore missions;
 	private SQLiteOpenHelper helper;
 
 	ChargeDao(SQLiteOpenHelper helper) {
 		this.helper = helper;
-		this.periodKinds = new DestinationStore(helper);
+		this.owners = new OwnerStore(helper);
 		this.categories = new ChargeKindDao(helper);
-		this.periods = new ZoneStore(helper);
-		this.alarms = new RuleStore(helper);
-		// EntryStore is given the period and alarm stores, so those two must be created before it.
-		this.reminders = new EntryStore(helper, this.periods, this.alarms);
+		this.schedules = new ScheduleStore(helper);
+		this.rules = new RuleStore(helper);
+		// MissionStore is given the period and alarm stores, so those two must be created before it.
+		this.missions = new MissionStore(helper, this.schedules, this.rules);
 	}
 
-	public List<String> loadCategoryNames(ChargeKind kind, boolean showTransfer, int queryLimit) {
+	public List<String> loadCategoryNames(ChargeKind kind, boolean distinct, int queryLimit) {
 		List<String> names = new ArrayList<String>();
 		SQLiteDatabase db = this.helper.getReadableDatabase();
-		// showTransfer is passed as the DISTINCT flag. Names are grouped by note and ordered by
+		// distinct is the query's DISTINCT flag. Names are grouped by note and ordered by
 		// each note's newest "mt", so recently used notes come first. Empty notes are excluded.
-		final Cursor c = db.query(showTransfer, "ct", new String[] { "cm" }, "mk = ? and cm != ?", new String[] { kind.getId() + "", "" }, "cm", null, " MAX(mt) DESC",
+		final Cursor c = db.query(distinct, "ct", new String[] { "cm" }, "mk = ? and cm != ?", new String[] { kind.getId() + "", "" }, "cm", null, " MAX(mt) DESC",
 				queryLimit + "", null);
 		if (c != null && c.moveToFirst()) {
 			do {
@@ -53,10 +53,10 @@ public class ChargeDao {
 		return names;
 	}
 
-	public List<String> loadAllNames(boolean showTransfer, int queryLimit) {
+	public List<String> loadAllNames(boolean distinct, int queryLimit) {
 		List<String> names = new ArrayList<String>();
 		SQLiteDatabase db = this.helper.getReadableDatabase();
-		final Cursor c = db.query(showTransfer, "ct", new String[] { "cm" }, "cm != ?", new String[] { "" },
+		final Cursor c = db.query(distinct, "ct", new String[] { "cm" }, "cm != ?", new String[] { "" },
 				"cm", null, " MAX(mt) DESC", queryLimit + "", null);
 		if (c != null && c.moveToFirst()) {
 			do {
@@ -69,8 +69,8 @@ public class ChargeDao {
 		return names;
 	}
 
-	public DestinationStore getPeriodKinds() {
-		return periodKinds;
+	public OwnerStore getOwners() {
+		return owners;
 	}
 
 	public boolean deleteCharge(Charge charge) {
@@ -134,8 +134,8 @@ public class ChargeDao {
 		return row > 0 ? true : false;
 	}
 
-	public EntryStore getReminders() {
-		return reminders;
+	public MissionStore getMissions() {
+		return missions;
 	}
 
 	public Charge findLatestCharge() {
@@ -146,7 +146,7 @@ public class ChargeDao {
 		if (c != null && c.moveToFirst()) {
 			// check validity
 			List<ChargeKind> kinds = this.getCategories().listKinds();
-			List<ChargeOwner> owners = this.getPeriodKinds().loadDestinations();
+			List<ChargeOwner> owners = this.getOwners().loadOwners();
 			final short kindId = c.getShort(2);
 			final short walletId = c.getShort(7);
 			boolean valid = false;
@@ -189,7 +189,7 @@ public class ChargeDao {
 		if (c != null && c.moveToFirst()) {
 			// check validity
 			List<ChargeKind> kinds = this.getCategories().listKinds();
-			List<ChargeOwner> owners = this.getPeriodKinds().loadDestinations();
+			List<ChargeOwner> owners = this.getOwners().loadOwners();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			do {
 				final short kindId = c.getShort(2);

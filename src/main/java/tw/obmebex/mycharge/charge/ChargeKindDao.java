@@ -31,8 +31,8 @@ public class ChargeKindDao {
         values.put("np", k.isPositive());
         values.put("cc", k.getColorCode());
         values.put("st", k.order);
-        values.put("ccw", k.isArchived() ? 1 : 0);
-        values.put("gg", k.getDescription());
+        values.put("ccw", k.isCommentNeeded() ? 1 : 0);
+        values.put("gg", k.getIconName());
        
         r = db.insertWithOnConflict(
                 "ts", null, values, SQLiteDatabase.CONFLICT_REPLACE);

@@ -17,9 +17,9 @@ public class OverchargeMission extends Mission {
     private BigDecimal amount;
     private String conditionCodes;
 
-    OverchargeMission(short id, String title, short kind, Period rule,
+    OverchargeMission(short id, String title, short order, Period rule,
                       BigDecimal amount, String conditionCodes) {
-        super(id, title, kind);
+        super(id, title, order);
         this.rule = rule;
         this.conditionCodes = conditionCodes;
         setAmount(amount);
@@ -58,8 +58,8 @@ public class OverchargeMission extends Mission {
         BigDecimal amount = getAmount();
         // Zero counts as income. The amount is shown unsigned; for example, -300 prints as 300
         // with the expense text.
-        int sum = amount.compareTo(BigDecimal.ZERO);
-        int resId = sum >= 0 ? R.string.mission_overcharge_description_income : R.string.mission_overcharge_description_expense;
+        int sign = amount.compareTo(BigDecimal.ZERO);
+        int resId = sign >= 0 ? R.string.mission_overcharge_description_income : R.string.mission_overcharge_description_expense;
         return context.getString(resId, periodString, segmentString,
                 amount.abs().toPlainString());
     }

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import lib.io.file.util.FileCopier;
+import org.apache.commons.io.FileUtils;
 import tw.obmebex.mycharge.R;
 import tw.obmebex.mycharge.analytics.AnalyticsTracker;
 import tw.obmebex.mycharge.charge.Charge;
@@ -60,7 +60,7 @@ public class ChargeRepository {
 
     private void loadAccounts(){
         accountsById.clear();
-        List<ChargeOwner> accounts = DatabaseManager.getInstance(context).getStore().getPeriodKinds().loadDestinations();
+        List<ChargeOwner> accounts = DatabaseManager.getInstance(context).getStore().getOwners().loadOwners();
         for(ChargeOwner account: accounts){
             accountsById.put(account.getId(), account);
         }
@@ -96,7 +96,7 @@ public class ChargeRepository {
         File dbFile = context.getDatabasePath("charge.sqlite");
         File backupFile = new File(path);
         try {
-            FileCopier.copy(dbFile, backupFile);
+            FileUtils.copyFile(dbFile, backupFile);
         } catch (IOException e) {
             success = false;
             e.printStackTrace();
@@ -137,7 +137,7 @@ public class ChargeRepository {
         return result;
     }
 
-    public List<String> recentEntriesFor(ChargeKind kind){
+    public List<String> recentNotesFor(ChargeKind kind){
         return DatabaseManager.getInstance(context).getStore().loadCategoryNames(kind, true, recentLimit);
     }
 
@@ -180,7 +180,7 @@ public class ChargeRepository {
         // clearing caches or notifying observers.
         File copiedFile = new File(dbFile.getPath() + ".restore");
         try {
-            FileCopier.copy(restoreFile, copiedFile);
+            FileUtils.copyFile(restoreFile, copiedFile);
         } catch (IOException e) {
             e.printStackTrace();
             copiedFile.delete();
@@ -216,7 +216,7 @@ public class ChargeRepository {
     }
 
     public boolean deleteAccount(ChargeOwner account){
-        boolean success = DatabaseManager.getInstance(context).getStore().getPeriodKinds().deleteDestination(account);
+        boolean success = DatabaseManager.getInstance(context).getStore().getOwners().deleteOwner(account);
         if(success){
             clearAccountCache();
             clearEntryCache();
@@ -326,7 +326,7 @@ public class ChargeRepository {
         return result;
     }
 
-    public List<String> recentEntries(){
+    public List<String> recentNotes(){
         return DatabaseManager.getInstance(context).getStore().loadAllNames(true, recentLimit);
     }
 
@@ -357,12 +357,12 @@ public class ChargeRepository {
             // notified.
             accounts.get(i).order = (short)i;
         }
-        DatabaseManager.getInstance(context).getStore().getPeriodKinds().reorderDestinations(accounts);
+        DatabaseManager.getInstance(context).getStore().getOwners().reorderOwners(accounts);
         clearAccountCache();
     }
 
     public boolean insertAccount(ChargeOwner account){
-        long result = DatabaseManager.getInstance(context).getStore().getPeriodKinds().saveDestination(account);
+        long result = DatabaseManager.getInstance(context).getStore().getOwners().saveOwner(account);
         if(result > 0){
             clearAccountCache();
 
@@ -381,13 +381,13 @@ public class ChargeRepository {
         return success;
     }
 
-    public Charge getUpcomingEntry(){
+    public Charge getLatestEntry(){
         Charge result = DatabaseManager.getInstance(context).getStore().findLatestCharge();
         if(result != null){
             ChargeKind category = getCategory(result.getOwnerId());
             ChargeOwner account = getAccount(result.getKindId());
-            // An upcoming entry whose category or account no longer resolves is reported as no
-            // entry.
+            // The latest entry is reported as none when its category or account no longer
+            // resolves.
             if(category == null || account == null){
                 result = null;
             }
@@ -436,7 +436,7 @@ public class ChargeRepository {
     }
 
     public List<ChargeOwner> getAccounts(){
-        return DatabaseManager.getInstance(context).getStore().getPeriodKinds().loadDestinations();
+        return DatabaseManager.getInstance(context).getStore().getOwners().loadOwners();
     }
 
 }

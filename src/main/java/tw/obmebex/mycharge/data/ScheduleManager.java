@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.os.Build;
+import android.text.format.DateUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class ScheduleManager {
 
     private void loadSchedules(){
         schedulesById.clear();
-        List<Mission> schedules = DatabaseManager.getInstance(context).getStore().getReminders().loadEntries();
+        List<Mission> schedules = DatabaseManager.getInstance(context).getStore().getMissions().loadMissions();
         for(Mission schedule : schedules){
             schedulesById.put(schedule.getId(), schedule);
         }
@@ -105,10 +106,10 @@ public class ScheduleManager {
         }
         //assign orders
         for(int i = 0; i< savedSchedules.size(); i++){
-           // The list position is stored in the kind field.
-           savedSchedules.get(i).kind = (short)i;
+           // The list position is stored in the order field.
+           savedSchedules.get(i).order = (short)i;
         }
-        DatabaseManager.getInstance(context).getStore().getReminders().reorderEntries(savedSchedules);
+        DatabaseManager.getInstance(context).getStore().getMissions().reorderMissions(savedSchedules);
         clearSchedules();
     }
 
@@ -178,11 +179,11 @@ public class ScheduleManager {
                         if(condition != null) {
                             List<ChargeOwner> filterAccounts = condition.getOwners();
                             if (filterAccounts != null) {
-                                for (ChargeOwner kind : filterAccounts) {
-                                    if (transferChargeEntry.getKindId() == kind.getId()) {
-                                        sourceAccount = kind;
-                                    } else if (transferChargeEntry.getTransferOwnerId() == kind.getId()) {
-                                        targetAccount = kind;
+                                for (ChargeOwner account : filterAccounts) {
+                                    if (transferChargeEntry.getKindId() == account.getId()) {
+                                        sourceAccount = account;
+                                    } else if (transferChargeEntry.getTransferOwnerId() == account.getId()) {
+                                        targetAccount = account;
                                     }
                                 }
                             }
@@ -223,7 +224,7 @@ public class ScheduleManager {
     }
 
     public boolean deleteSchedule(Mission schedule){
-        boolean result = DatabaseManager.getInstance(context).getStore().getReminders().deleteEntry(schedule);
+        boolean result = DatabaseManager.getInstance(context).getStore().getMissions().deleteMission(schedule);
         if(result){
             clearSchedules();
 
@@ -237,7 +238,7 @@ public class ScheduleManager {
     }
 
     public boolean addSchedule(Mission mission){
-        long result = DatabaseManager.getInstance(context).getStore().getReminders().saveEntry(mission);
+        long result = DatabaseManager.getInstance(context).getStore().getMissions().saveMission(mission);
         if(result > 0){
             clearSchedules();
 
@@ -257,7 +258,7 @@ public class ScheduleManager {
             return false;
         }
         for(TimeToChargeMission reminder : reminders) {
-            DatabaseManager.getInstance(context).getStore().getReminders().deleteEntry(reminder);
+            DatabaseManager.getInstance(context).getStore().getMissions().deleteMission(reminder);
         }
         clearSchedules();
 
@@ -271,7 +272,7 @@ public class ScheduleManager {
      */
     public void scheduleAll(List<TimeToChargeMission> reminders){
         for(TimeToChargeMission reminder : reminders){
-            DatabaseManager.getInstance(context).getStore().getReminders().saveEntry(reminder);
+            DatabaseManager.getInstance(context).getStore().getMissions().saveMission(reminder);
         }
         clearSchedules();
 
@@ -302,7 +303,7 @@ public class ScheduleManager {
     }
 
     public List<Mission> queryAllSchedules(){
-        return DatabaseManager.getInstance(context).getStore().getReminders().loadEntries();
+        return DatabaseManager.getInstance(context).getStore().getMissions().loadMissions();
     }
 
     public void scheduleAlarms() {
@@ -326,7 +327,7 @@ public class ScheduleManager {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        List<ReminderAlarm> charges = new ArrayList<>();
+        List<ReminderAlarm> alarms = new ArrayList<>();
         for(TimeToChargeMission reminder : reminders){
             // Reminders without a schedule are reported and skipped.
             if(reminder.getSchedule() == null){
@@ -335,31 +336,31 @@ public class ScheduleManager {
             }
             long alarmTime = reminder.nextTriggerTime(true);
             if(alarmTime > System.currentTimeMillis()) {
-                ReminderAlarm charge = new ReminderAlarm(this, reminder.getId(), alarmTime);
+                ReminderAlarm alarm = new ReminderAlarm(this, reminder.getId(), alarmTime);
                 boolean inserted = false;
                 // Only future trigger times are kept, in ascending order. Equal times keep the
                 // order they were found in.
-                for(int i=0; i<charges.size(); i++){
+                for(int i=0; i<alarms.size(); i++){
 
-                    if(alarmTime < charges.get(i).timeMillis){
+                    if(alarmTime < alarms.get(i).timeMillis){
                         inserted = true;
-                        charges.add(i, charge);
+                        alarms.add(i, alarm);
                         break;
                     }
                 }
                 if(!inserted){
-                    charges.add(charge);
+                    alarms.add(alarm);
                 }
             }
         }
-        if(charges.size() == 0){
+        if(alarms.size() == 0){
             return;
         }
         //find the first date
         DateKey current = new DateKey(this, System.currentTimeMillis());
         DateKey firstKey = null;
         List<ReminderAlarm> cs = new ArrayList<>();
-        for(ReminderAlarm c : charges){
+        for(ReminderAlarm c : alarms){
             if(firstKey == null){
                 int compared = c.dateKey.compareTo(current);
                 if(compared > 0){
@@ -374,7 +375,7 @@ public class ScheduleManager {
                     alarmTime.set(Calendar.MILLISECOND, 0);
                     // Seconds are dropped, so a target less than a minute away moves one minute
                     // later to stay in the future.
-                    if(alarmTime.getTimeInMillis() - System.currentTimeMillis() < 60000){
+                    if(alarmTime.getTimeInMillis() - System.currentTimeMillis() < DateUtils.MINUTE_IN_MILLIS){
                         alarmTime.add(Calendar.MINUTE, 1);
                         firstKey = new DateKey(this, alarmTime.getTimeInMillis());
                     } else {
@@ -391,7 +392,7 @@ public class ScheduleManager {
                     alarmTime.set(Calendar.SECOND, 0);
                     alarmTime.set(Calendar.MILLISECOND, 0);
                     alarmTime.add(Calendar.MINUTE, 1);
-                    if(alarmTime.getTimeInMillis() - System.currentTimeMillis() < 60000){
+                    if(alarmTime.getTimeInMillis() - System.currentTimeMillis() < DateUtils.MINUTE_IN_MILLIS){
                         alarmTime.add(Calendar.MINUTE, 1);
                     }
                     firstKey = new DateKey(this, alarmTime.getTimeInMillis());
@@ -408,7 +409,7 @@ public class ScheduleManager {
         }
         short[] ids = new short[cs.size()];
         for(int i=0; i<cs.size(); i++){
-            ids[i] = cs.get(i).categoryId;
+            ids[i] = cs.get(i).missionId;
         }
         // FLAG_CANCEL_CURRENT with a fixed request code replaces any previously set broadcast with
         // a matching intent, so only one alarm is kept pending.
@@ -424,7 +425,7 @@ public class ScheduleManager {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         // From API 19, set() may be deferred or batched. setExact keeps the exact time.
-        if(Build.VERSION.SDK_INT >= 19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
                     alarmIntent);
         } else {

@@ -153,9 +153,9 @@ public class AccountSettingsTest {
         ChargeKind pets = storedKind("Pets");
         assertNotNull(pets);
         assertTrue(pets.isPositive());
-        assertFalse(pets.isArchived());
+        assertFalse(pets.isCommentNeeded());
         assertEquals("#E91E63", pets.getColorCode());
-        assertEquals("kind_traffic", pets.getDescription());
+        assertEquals("kind_traffic", pets.getIconName());
         assertEquals(before + 1, page.adapter.getCount());
 
         // the new kind is announced

@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import tw.obmebex.mycharge.R;
 import tw.obmebex.mycharge.view.GuideToast;
@@ -21,7 +22,7 @@ class SuggestionClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The guide is considered once per process; the "g2" preference then decides whether it
         // appears.
         if (!CommentDialog.guideShown) {
@@ -30,11 +31,11 @@ class SuggestionClickListener implements AdapterView.OnItemClickListener {
             boolean showGuide = prefs.getBoolean("g2", true);
             if (showGuide) {
                 new GuideToast(fragment.getActivity()).setInfo(fragment.getString(R.string.guide_toast_charge_comment_picked))
-                        .setCallback(new PrefToggleListener(this, prefs)).show(1);
+                        .setCallback(new PrefToggleListener(this, prefs)).show(Toast.LENGTH_LONG);
             }
         }
         // Adapter items must be Strings for this cast.
-        String name = (String) adapterView.getAdapter().getItem(i);
+        String name = (String) adapterView.getAdapter().getItem(position);
         // A pick that history matches is submitted at once. Otherwise it is stored in history and
         // put in the field for editing, with the cursor at the end.
         if (fragment.history.matches(name)) {

@@ -146,7 +146,7 @@ public class TimeChargeEditDialog extends DialogFragment {
 					(TextView)rootView.findViewById( R.id.btn_negative );
 
 			// Mode 0 shows cancel. Mode 1 shows remove, which CancelButtonListener routes to
-			// onEntryUpdated.
+			// onEntryRemoved.
 			btnCancel.setText( mode == 0 ? 
 					R.string.kit_cancel : R.string.kit_remove );
 			btnCancel.setOnClickListener( new CancelButtonListener(this) );
@@ -179,9 +179,9 @@ public class TimeChargeEditDialog extends DialogFragment {
 			
 			chargeTitleView.setOnClickListener( new ChargeTitleClickListener(this) );
 			kindView.setOnClickListener( new KindClickListener(this) );
-			receiverView.setOnClickListener( new AccountClickListener(this) );
+			receiverView.setOnClickListener( new ReceiverClickListener(this) );
 			ownerButton = (Button)rootView.findViewById( R.id.spin_owner );
-			ownerButton.setOnClickListener( new TargetClickListener(this) );
+			ownerButton.setOnClickListener( new OwnerClickListener(this) );
 		}
 		// time initialize
 		{
@@ -191,15 +191,15 @@ public class TimeChargeEditDialog extends DialogFragment {
 			time = time == null ? MonthDuration.createDefault( ) : time;
 
 			try {
-				// The editor works on a copy in editState.tag, not on the mission's own schedule
+				// The editor works on a copy in editState.schedule, not on the mission's own schedule
 				// object. If copying fails, the mission's schedule is replaced by a default
 				// monthly one.
-				editState.tag = time.copy();
+				editState.schedule = time.copy();
 			} catch (CloneNotSupportedException e) {
-				editState.tag = MonthDuration.createDefault( );
+				editState.schedule = MonthDuration.createDefault( );
 			}
 			
-			showEditorFor( (Duration) editState.tag );
+			showEditorFor( editState.schedule );
 		}
 		// charge initialize
 		{

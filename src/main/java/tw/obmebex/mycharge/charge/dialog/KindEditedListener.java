@@ -4,17 +4,17 @@ import tw.obmebex.mycharge.account.CategoryChangeListener;
 import tw.obmebex.mycharge.feedback.ChargeFeedback;
 import tw.obmebex.mycharge.charge.ChargeKind;
 
-class KindSelectionHandler implements CategoryChangeListener {
+class KindEditedListener implements CategoryChangeListener {
     final CashChargeDialog owner;
 
-    KindSelectionHandler(CashChargeDialog owner) {
+    KindEditedListener(CashChargeDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public void onCategoryDeleted(ChargeKind kind) {
-        // The deleted kind is not used; the list is rebuilt for the dialog's current category.
-        owner.ownerRefresher.refreshList(owner.state.category);
+        // The deleted kind is not used; the list is rebuilt for the dialog's current account.
+        owner.ownerRefresher.refreshList(owner.state.account);
     }
 
     @Override
@@ -27,6 +27,6 @@ class KindSelectionHandler implements CategoryChangeListener {
             ChargeFeedback.showBuildExpressToast(owner.getActivity(), kind);
         }
         // Refreshes after every save; only a new kind shows the toast.
-        owner.ownerRefresher.refreshList(owner.state.category);
+        owner.ownerRefresher.refreshList(owner.state.account);
     }
 }

@@ -8,21 +8,21 @@ import android.widget.ListView;
 /**
  * Filters the suggestion list by the typed text, so only the recent comments that match it stay.
  */
-class AccountHost implements TextWatcher {
+class SuggestionFilterWatcher implements TextWatcher {
     final CommentDialog fragment;
     final ListView listView;
 
-    AccountHost(CommentDialog fragment, ListView listView) {
+    SuggestionFilterWatcher(CommentDialog fragment, ListView listView) {
         this.fragment = fragment;
         this.listView = listView;
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 
     @Override

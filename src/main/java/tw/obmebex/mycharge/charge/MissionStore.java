@@ -16,17 +16,17 @@ import java.util.List;
  * Stores each mission as a row in "sm" that points, through "tt", to a detail row. Column "ok"
  * says which detail table holds it: 1 means "tt" (dated), 2 means "a" (fixed).
  */
-public class EntryStore {
+public class MissionStore {
 
   private SQLiteOpenHelper dbHelper;
-  private ZoneStore zoneStore;
+  private ScheduleStore scheduleStore;
   private RuleStore ruleStore;
 
 
-  public EntryStore(SQLiteOpenHelper dbHelper, ZoneStore zoneStore, RuleStore ruleStore) {
+  public MissionStore(SQLiteOpenHelper dbHelper, ScheduleStore scheduleStore, RuleStore ruleStore) {
     super();
     this.dbHelper = dbHelper;
-    this.zoneStore = zoneStore;
+    this.scheduleStore = scheduleStore;
     this.ruleStore = ruleStore;
   }
 
@@ -100,7 +100,7 @@ public class EntryStore {
 
     }
 
-    long wtId = zoneStore.saveZone(entry.getSchedule());
+    long wtId = scheduleStore.saveSchedule(entry.getSchedule());
 
     if (wtId > 0) {
       fields.put ("a", wtId);
@@ -122,7 +122,7 @@ public class EntryStore {
    * Rebuilds a dated mission from the "tt" row with _id = pointer. Returns null when that row or
    * its schedule cannot be loaded.
    */
-  private TimeToChargeMission readDatedEntry(short situCode, String arrangement, short ordinal, int pointer) {
+  private TimeToChargeMission readDatedEntry(short id, String title, short order, int pointer) {
     TimeToChargeMission entry = null;
     SQLiteDatabase db = dbHelper.getReadableDatabase();
     String[] columns = {"_id", "a", "a1", "b",
@@ -161,7 +161,7 @@ public class EntryStore {
       }
 
 
-      Duration duration = zoneStore.loadZone (cursor.getInt(1));
+      Duration duration = scheduleStore.loadSchedule (cursor.getInt(1));
 
 
       if (duration != null && delegate != null) {
@@ -178,7 +178,7 @@ public class EntryStore {
         }
 
         // Index 3 is column "b", the repeat mode.
-        entry = new TimeToChargeMission(situCode, arrangement, ordinal, dueDate, duration, cursor.getInt(3), delegate);
+        entry = new TimeToChargeMission(id, title, order, dueDate, duration, cursor.getInt(3), delegate);
 
       }
 
@@ -194,7 +194,7 @@ public class EntryStore {
   /**
    * Returns null when the "a" row or its rule cannot be loaded.
    */
-  private OverchargeMission readFixedEntry(short situCode, String arrangement, short ordinal, int pointer) {
+  private OverchargeMission readFixedEntry(short id, String title, short order, int pointer) {
     OverchargeMission entry = null;
 
     SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -209,7 +209,7 @@ public class EntryStore {
       BigDecimal price = BigDecimal.valueOf(cursor.getLong(2), cursor.getInt(3));
       Period pl = ruleStore.loadRule(cursor.getInt(1));
       if (pl != null && price != null) {
-        entry = new OverchargeMission(situCode, arrangement, ordinal, pl, price, cursor.getString(4));
+        entry = new OverchargeMission(id, title, order, pl, price, cursor.getString(4));
       }
 
     }
@@ -227,7 +227,7 @@ public class EntryStore {
    * The detail row is written before the "sm" row that points to it. If that write returns 0, or
    * the mission is neither subclass, "sm" is left untouched and 0 is returned.
    */
-  public long saveEntry (Mission entry) {
+  public long saveMission (Mission entry) {
     long rowId = 0;
 
     SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -238,23 +238,23 @@ public class EntryStore {
     }
 
 
-    // These codes must match the switch in loadEntries: 1 for dated, 2 for fixed.
-    int poi = 1;
+    // These codes must match the switch in loadMissions: 1 for dated, 2 for fixed.
+    int typeCode = 1;
     fields.put("am", entry.getTitle());
-    fields.put("sg", entry.kind);
+    fields.put("sg", entry.order);
 
     long pointer = 0;
     if (entry instanceof TimeToChargeMission) {
       pointer = insertDatedEntry ((TimeToChargeMission) entry);
-      poi=1;
+      typeCode=1;
     }
     else if (entry instanceof OverchargeMission) {
       pointer = insertFixedEntry ((OverchargeMission) entry);
-      poi=2;
+      typeCode=2;
     }
 
     if (pointer > 0) {
-      fields.put ("ok", poi);
+      fields.put ("ok", typeCode);
       fields.put ("tt", pointer);
       rowId = (short) db.insertWithOnConflict("sm", null, fields, SQLiteDatabase.CONFLICT_REPLACE);
       entry.setId((short) rowId);
@@ -269,7 +269,7 @@ public class EntryStore {
    * Returns missions ordered by "sg". Rows with an unknown "ok" code, or whose detail row cannot
    * be read, are skipped.
    */
-  public List<Mission> loadEntries() {
+  public List<Mission> loadMissions() {
     List<Mission> results = new ArrayList<Mission>();
 
     SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -310,7 +310,7 @@ public class EntryStore {
    * Sets sg to 1..n in list order inside one transaction. If any id matches no row, the loop stops
    * and everything is rolled back, so no order changes.
    */
-  public void reorderEntries(List<? extends Mission> dragables) {
+  public void reorderMissions(List<? extends Mission> dragables) {
     SQLiteDatabase db = dbHelper.getWritableDatabase();
     db.beginTransaction();
 
@@ -346,7 +346,7 @@ public class EntryStore {
    * Only the "sm" row is removed here. The detail, rule and schedule rows it references are not
    * touched.
    */
-  public boolean deleteEntry(Mission entry) {
+  public boolean deleteMission(Mission entry) {
     SQLiteDatabase db = dbHelper.getWritableDatabase();
     int affected = db.delete("sm", "_id = ?", new String[]{"" + entry.getId()});
 
