@@ -43,7 +43,7 @@ public class AccountAttributeFragment extends Fragment{
     /**
      * A tab value of 2 opens on the owner page. Any other value opens on the category page.
      */
-    public static Fragment b(int tab) {
+    public static Fragment newInstance(int tab) {
         AccountAttributeFragment f = new AccountAttributeFragment();
         f.initialTab = tab;
         return f;

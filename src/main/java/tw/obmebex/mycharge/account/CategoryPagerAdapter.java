@@ -19,7 +19,7 @@ class CategoryPagerAdapter extends FragmentPagerAdapter {
         Fragment fragment = null;
         switch (i) {
             case 0:
-                fragment = CategorySettingFragment.a();
+                fragment = CategorySettingFragment.newInstance();
                 break;
             case 1:
                 fragment = OwnerSettingFragment.newInstance();

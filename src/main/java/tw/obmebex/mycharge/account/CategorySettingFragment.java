@@ -34,7 +34,7 @@ public class CategorySettingFragment extends Fragment {
 
     private DataSetObserver dataObserver = new CategoryDataObserver(this);
 
-    public static Fragment a() {
+    public static Fragment newInstance() {
         return new CategorySettingFragment();
     }
 

@@ -19,7 +19,7 @@ class GroupClickListener implements AdapterView.OnItemClickListener {
         if(group instanceof MonthGroup) {
             android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) parent.fragment.getActivity();
             activity.getSupportFragmentManager().beginTransaction()
-                    .replace(parent.fragment.getParentFragment().getId(), AccountAttributeFragment.b(2))
+                    .replace(parent.fragment.getParentFragment().getId(), AccountAttributeFragment.newInstance(2))
                     .addToBackStack((String) null)
                     .commit();
         }
