@@ -18,7 +18,7 @@ import tw.obmebex.mycharge.widget.CwBoostReceiver;
 
 /**
  * Lists categories with drag-to-reorder. Changes reported by the repository observer lead to one
- * widget broadcast when x() runs.
+ * widget broadcast when onPause() runs.
  */
 public class CategorySettingFragment extends Fragment {
 
@@ -28,7 +28,7 @@ public class CategorySettingFragment extends Fragment {
     private DragSortListView listView;
     CategoryListAdapter adapter;
     /**
-     * Set by CategoryDataObserver and cleared in x() after one broadcast.
+     * Set by CategoryDataObserver and cleared in onPause() after one broadcast.
      */
     boolean dataChanged = false;
 
@@ -94,7 +94,7 @@ public class CategorySettingFragment extends Fragment {
     }
 
     /**
-     * Added in w() and removed in e().
+     * Added in onResume() and removed in onStop().
      */
     private void registerObserver(){
         DataManager.getInstance(getActivity()).getRepository().addObserver(dataObserver);

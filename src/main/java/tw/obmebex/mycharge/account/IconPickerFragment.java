@@ -34,7 +34,7 @@ public class IconPickerFragment extends BaseDialogFragment {
         view.setColumnWidth(iconSize);
         IconAdapter2 adapter = new IconAdapter2(this, iconSize);
         view.setAdapter(adapter);
-        // Each tap reports the tag to the listener and then calls a() on this fragment.
+        // Each tap reports the tag to the listener and then calls dismiss() on this fragment.
         view.setOnItemClickListener(new IconItemClickListener2(this, adapter));
         return view;
     }

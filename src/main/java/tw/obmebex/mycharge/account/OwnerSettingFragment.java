@@ -202,7 +202,7 @@ public class OwnerSettingFragment extends Fragment {
 
     @Override
     public void onStop() {
-        // Paired with registerObserver in w(). The observer is removed before the superclass call.
+        // Paired with registerObserver in onResume(). The observer is removed before the superclass call.
         unregisterObserver();
         super.onStop();
     }

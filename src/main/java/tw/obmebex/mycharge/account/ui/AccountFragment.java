@@ -107,7 +107,7 @@ public class AccountFragment extends Fragment {
         super.onResume();
 
         refreshSummary();
-        // The observer added here is removed in e() by the same instance, so dataObserver must
+        // The observer added here is removed in onStop() by the same instance, so dataObserver must
         // stay one object for the fragment's whole life.
         registerObserver();
     }
@@ -217,7 +217,7 @@ public class AccountFragment extends Fragment {
     public void onStop() {
         noOp();
 
-        // The guide and the observer are torn down before super.e(), so no data change reaches
+        // The guide and the observer are torn down before super.onStop(), so no data change reaches
         // this fragment after it.
         detachPresenter();
         unregisterObserver();
