@@ -55,14 +55,14 @@ public class CategoryEditorFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        // Id 0 marks an unsaved category; SaveClickListener2 uses the same test for isNew.
+        // Id 0 marks an unsaved category; CategorySaveClickListener uses the same test for isNew.
         builder.setTitle(category.getId() == 0 ? R.string.category_editor_title_new : R.string.category_editor_title_edit);
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_category_editor, null);
 
         // Icon picker.
         ImageView iconView = (ImageView) view.findViewById(R.id.edit_icon);
-        iconView.setOnClickListener(new IconClickListener2(this, iconView));
+        iconView.setOnClickListener(new KindIconClickListener(this, iconView));
 
         // name edittext, show the error if name contains reserved keywords.
         EditText nameText = (EditText) view.findViewById(R.id.edit_label);
@@ -117,7 +117,7 @@ public class CategoryEditorFragment extends DialogFragment {
         builder.setView(view);
 
         // save button
-        builder.setPositiveButton(R.string.kit_ok, new SaveClickListener2(this, nameText, isPositive, needComment, colorPicker));
+        builder.setPositiveButton(R.string.kit_ok, new CategorySaveClickListener(this, nameText, isPositive, needComment, colorPicker));
 
         // cancel/remove button.
         int actionText = mode == 1 ? R.string.kit_remove : R.string.kit_cancel;

@@ -32,7 +32,7 @@ class FavoriteKindAdapter extends BaseAdapter {
         return items;
     }
 
-    public ChargeKind getItem2(int position) {
+    public ChargeKind getKind(int position) {
         return items.get(position);
     }
 
@@ -43,7 +43,7 @@ class FavoriteKindAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getItem2(position);
+        return getKind(position);
     }
 
     /**
@@ -63,7 +63,7 @@ class FavoriteKindAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.dialog_owner_editor_kind_item, null);
         }
 
-        ChargeKind kind = getItem2(position);
+        ChargeKind kind = getKind(position);
         // The row layout's first child must be the TextView that shows the kind.
         ViewGroup kindLayout = (ViewGroup) convertView;
 

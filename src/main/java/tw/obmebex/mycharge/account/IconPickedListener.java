@@ -3,9 +3,9 @@ package tw.obmebex.mycharge.account;
 import tw.obmebex.mycharge.charge.ChargeKind;
 
 class IconPickedListener implements IconSelectedListener {
-    final IconClickListener2 owner;
+    final KindIconClickListener owner;
 
-    IconPickedListener(IconClickListener2 owner) {
+    IconPickedListener(KindIconClickListener owner) {
         this.owner = owner;
     }
 

@@ -32,10 +32,10 @@ public class IconPickerFragment extends BaseDialogFragment {
         // 40 dp in pixels: density 2.0 gives 80 and 1.5 gives 60.
         final int iconSize = (int) (getResources().getDisplayMetrics().density * 40);
         view.setColumnWidth(iconSize);
-        IconAdapter2 adapter = new IconAdapter2(this, iconSize);
+        KindIconAdapter adapter = new KindIconAdapter(this, iconSize);
         view.setAdapter(adapter);
         // Each tap reports the tag to the listener and then calls dismiss() on this fragment.
-        view.setOnItemClickListener(new IconItemClickListener2(this, adapter));
+        view.setOnItemClickListener(new KindIconItemClickListener(this, adapter));
         return view;
     }
 }

@@ -9,7 +9,7 @@ import tw.obmebex.mycharge.feedback.ExploreFilter;
 
 /**
  * Flags names that contain any ExploreFilter separator. It only shows the error;
- * SaveClickListener2 strips the separators on save.
+ * CategorySaveClickListener strips the separators on save.
  */
 class NameKeywordWatcher implements TextWatcher {
     final CategoryEditorFragment owner;

@@ -145,7 +145,7 @@ public class AccountFragment extends Fragment {
     public void createPresenter() {
         closePresenter();
         presenter = new FirstRunGuide(getActivity(),
-                new GuideOverlay2(getActivity(), floatMenu, R.id.float_btn_charge, dateView),
+                new DateChargeGuideOverlay(getActivity(), floatMenu, R.id.float_btn_charge, dateView),
                 new GuideOverlay(getActivity(), pager));
     }
 

@@ -14,11 +14,11 @@ import tw.obmebex.mycharge.view.SpotlightTarget;
  */
 class ChargeButtonHighlight implements SpotlightTarget {
     private View anchor;
-    final GuideOverlay2 guide;
+    final DateChargeGuideOverlay guide;
     final Paint paint;
     final int offset;
 
-    ChargeButtonHighlight(GuideOverlay2 guide, Paint paint, int offset) {
+    ChargeButtonHighlight(DateChargeGuideOverlay guide, Paint paint, int offset) {
         this.guide = guide;
         this.paint = paint;
         this.offset = offset;

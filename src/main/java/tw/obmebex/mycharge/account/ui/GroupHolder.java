@@ -38,7 +38,7 @@ class GroupHolder {
         container.setTag(this);
         cliclView.setTag(this);
 
-        container.setOnClickListener(new GroupClickListener2(this, adapter));
+        container.setOnClickListener(new HeaderClickListener(this, adapter));
 
         // CHANGING animates layout changes inside the container that are not adds or removes, such
         // as the title swapping between name and sum.

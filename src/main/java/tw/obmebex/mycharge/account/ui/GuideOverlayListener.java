@@ -6,9 +6,9 @@ import tw.obmebex.mycharge.view.SpotlightCallback;
  * Forwards the spotlight layout's dismissal to the guide's listener, if one is set.
  */
 class GuideOverlayListener implements SpotlightCallback {
-    final GuideOverlay2 outer;
+    final DateChargeGuideOverlay outer;
 
-    GuideOverlayListener(GuideOverlay2 outer) {
+    GuideOverlayListener(DateChargeGuideOverlay outer) {
         this.outer = outer;
     }
 

@@ -8,10 +8,10 @@ import android.widget.TextView;
  * it was posted.
  */
 class GuideTextRunnable implements Runnable {
-    final GuideOverlay2 guide;
+    final DateChargeGuideOverlay guide;
     final TextView text;
 
-    GuideTextRunnable(GuideOverlay2 guide, TextView text) {
+    GuideTextRunnable(DateChargeGuideOverlay guide, TextView text) {
         this.guide = guide;
         this.text = text;
     }

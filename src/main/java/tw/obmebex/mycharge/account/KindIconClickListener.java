@@ -8,11 +8,11 @@ import android.widget.ImageView;
  * Opens the icon picker; IconPickedListener writes the chosen tag into the editor's category and
  * icon.
  */
-class IconClickListener2 implements View.OnClickListener {
+class KindIconClickListener implements View.OnClickListener {
     final CategoryEditorFragment owner;
     final ImageView iconView;
 
-    IconClickListener2(CategoryEditorFragment owner, ImageView iconView) {
+    KindIconClickListener(CategoryEditorFragment owner, ImageView iconView) {
         this.owner = owner;
         this.iconView = iconView;
     }

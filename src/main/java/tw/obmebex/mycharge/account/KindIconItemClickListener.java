@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-class IconItemClickListener2 implements AdapterView.OnItemClickListener {
+class KindIconItemClickListener implements AdapterView.OnItemClickListener {
     final IconPickerFragment owner;
     final BaseAdapter adapter;
 
-    IconItemClickListener2(IconPickerFragment owner, BaseAdapter adapter) {
+    KindIconItemClickListener(IconPickerFragment owner, BaseAdapter adapter) {
         this.owner = owner;
         this.adapter = adapter;
     }

@@ -2,11 +2,11 @@ package tw.obmebex.mycharge.account.ui;
 
 import android.view.View;
 
-class GroupClickListener2 implements View.OnClickListener {
+class HeaderClickListener implements View.OnClickListener {
     final AccountPageAdapter adapter;
     final GroupHolder holder;
 
-    GroupClickListener2(GroupHolder holder, AccountPageAdapter adapter) {
+    HeaderClickListener(GroupHolder holder, AccountPageAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import tw.obmebex.mycharge.R;
 import tw.obmebex.mycharge.charge.ChargeKind;
 
-class IconAdapter2 extends BaseAdapter {
+class KindIconAdapter extends BaseAdapter {
     final IconPickerFragment owner;
     final int iconSize;
     private String[] iconNames;
 
-    IconAdapter2(IconPickerFragment owner, int iconSize) {
+    KindIconAdapter(IconPickerFragment owner, int iconSize) {
         this.owner = owner;
         this.iconSize = iconSize;
         this.iconNames = owner.getResources().getStringArray(R.array.abs_charge_kind_icons);

@@ -11,14 +11,14 @@ import tw.obmebex.mycharge.feedback.ExploreFilter;
 import tw.obmebex.mycharge.ning.ColorHex;
 import tw.obmebex.mycharge.ning.view.NiceColorPicker;
 
-class SaveClickListener2 implements DialogInterface.OnClickListener {
+class CategorySaveClickListener implements DialogInterface.OnClickListener {
     final CategoryEditorFragment owner;
     final EditText nameField;
     final CheckBox incomeBox;
     final CheckBox commentBox;
     final NiceColorPicker picker;
 
-    SaveClickListener2(CategoryEditorFragment owner,
+    CategorySaveClickListener(CategoryEditorFragment owner,
                        EditText nameField,
                        CheckBox incomeBox,
                        CheckBox commentBox,

@@ -21,7 +21,7 @@ import tw.obmebex.mycharge.view.SpotlightTarget;
  * Spotlight guide on the activity's decor view. It highlights the date picker anchor and the menu
  * button with anchorId.
  */
-class GuideOverlay2 implements GuideOverlayControl {
+class DateChargeGuideOverlay implements GuideOverlayControl {
     Activity activity;
     SpotlightLayout guideView;
     FloatingActionMenu menu;
@@ -29,7 +29,7 @@ class GuideOverlay2 implements GuideOverlayControl {
     int anchorId;
     GuideDoneListener listener;
 
-    public GuideOverlay2(Activity activity, FloatingActionMenu menu, int anchorId, View anchor) {
+    public DateChargeGuideOverlay(Activity activity, FloatingActionMenu menu, int anchorId, View anchor) {
         this.activity = activity;
         this.menu = menu;
         this.anchorId = anchorId;
