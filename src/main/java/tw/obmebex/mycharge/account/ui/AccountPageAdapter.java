@@ -23,7 +23,7 @@ import tw.obmebex.mycharge.charge.ChargeOwner;
 import tw.obmebex.mycharge.charge.TransferCharge;
 
 /**
- * Group 0 is the account summary (MonthGroup), groups 1..n are summary.days[pos-1], and the last
+ * Group 0 is the account summary (AccountGroup), groups 1..n are summary.kinds[pos-1], and the last
  * group is a childless footer. With no entries there are only two groups.
  */
 public class AccountPageAdapter extends BaseExpandableListAdapter {
@@ -37,7 +37,7 @@ public class AccountPageAdapter extends BaseExpandableListAdapter {
 
     private List<Charge> entries;
     private List<Object> rows;
-    MonthGroup summary;
+    AccountGroup summary;
     Context context;
     ExpandableListView listView;
     AdapterView.OnItemClickListener itemClickListener;
@@ -56,7 +56,7 @@ public class AccountPageAdapter extends BaseExpandableListAdapter {
         this.itemClickListener = itemClickListener;
         this.context = this.listView.getContext();
         // Carries only the account id here, because rebuild() replaces it right after.
-        this.summary = new MonthGroup(this, account.getId());
+        this.summary = new AccountGroup(this, account.getId());
         this.entries = entries;
         rebuild();
     }
@@ -64,7 +64,7 @@ public class AccountPageAdapter extends BaseExpandableListAdapter {
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         // Offset by one for the summary group, so this is valid only for day groups.
-        return ((DayGroup)(summary.days.get(groupPosition - 1))).items.get(childPosition);
+        return ((KindGroup)(summary.kinds.get(groupPosition - 1))).items.get(childPosition);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class AccountPageAdapter extends BaseExpandableListAdapter {
         if (groupPosition == 0 || groupPosition == getGroupCount() - 1) {
             return 0;
         }
-        return ((DayGroup)(summary.days.get(groupPosition - 1))).items.size();
+        return ((KindGroup)(summary.kinds.get(groupPosition - 1))).items.size();
     }
 
     @Override
@@ -129,12 +129,12 @@ public class AccountPageAdapter extends BaseExpandableListAdapter {
         else if (groupPosition == getGroupCount() - 1) {
             return null;
         }
-        return summary.days.get(groupPosition - 1);
+        return summary.kinds.get(groupPosition - 1);
     }
 
     @Override
     public int getGroupCount() {
-        return summary.days.size() + 2;
+        return summary.kinds.size() + 2;
     }
 
     @Override
@@ -225,23 +225,23 @@ public class AccountPageAdapter extends BaseExpandableListAdapter {
             }
         }
         ChargeRepository rep = DataManager.getInstance(this.context).getRepository();
-        // Builds into a fresh MonthGroup and swaps it in only at the end, so the getters never see
+        // Builds into a fresh AccountGroup and swaps it in only at the end, so the getters never see
         // a partial build.
-        MonthGroup summary = new MonthGroup(this, this.summary.accountId);
+        AccountGroup summary = new AccountGroup(this, this.summary.accountId);
         for (Charge c : this.entries) {
             // Transfers are collected in a single group with id -1
             if (c.getOwnerId() == -1) {
                 TransferCharge trc = (TransferCharge) c;
-                DayGroup item = null;
-                for (DayGroup i : summary.days) {
+                KindGroup item = null;
+                for (KindGroup i : summary.kinds) {
                     if (i.kindId == -1) {
                         item = i;
                         break;
                     }
                 }
                 if (item == null) {
-                    item = new DayGroup(this, (short)-1);
-                    summary.days.add(item);
+                    item = new KindGroup(this, (short)-1);
+                    summary.kinds.add(item);
                 }
                 // Outgoing transfers subtract and incoming ones add: 100 sent from this account
                 // gives -100. A transfer that touches neither side is left out of the rows, though
@@ -259,8 +259,8 @@ public class AccountPageAdapter extends BaseExpandableListAdapter {
                 // Skips the category sum, which applies only to ordinary charges.
                 continue;
             }
-            DayGroup item = null;
-            for (DayGroup i : summary.days) {
+            KindGroup item = null;
+            for (KindGroup i : summary.kinds) {
                 if (c.getOwnerId() == i.kindId) {
                     item = i;
                     break;
@@ -268,8 +268,8 @@ public class AccountPageAdapter extends BaseExpandableListAdapter {
             }
             // Groups appear in the order of their first entry in the sorted list.
             if (item == null) {
-                item = new DayGroup(this, c.getOwnerId());
-                summary.days.add(item);
+                item = new KindGroup(this, c.getOwnerId());
+                summary.kinds.add(item);
             }
 
             item.items.add(c);
@@ -285,15 +285,15 @@ public class AccountPageAdapter extends BaseExpandableListAdapter {
 
         List<Object> tmp = new ArrayList<>();
         tmp.add(summary);
-        for (int i = 0; i < summary.days.size(); i++) {
-            DayGroup item = summary.days.get(i);
+        for (int i = 0; i < summary.kinds.size(); i++) {
+            KindGroup item = summary.kinds.get(i);
             // Only the first day group is flagged. The group objects are new on every rebuild.
             if (i == 0) {
                 item.first = true;
             }
             tmp.add(item);
         }
-        // rows follows group order: summary, days, then footer.
+        // rows follows group order: summary, kinds, then footer.
         tmp.add(new FooterItem(this));
         this.rows = tmp;
         this.summary = summary;
@@ -377,7 +377,7 @@ public class AccountPageAdapter extends BaseExpandableListAdapter {
         }
 
         // Position 0 always holds the summary.
-        holder.bind(groupPosition, (MonthGroup) getGroup(groupPosition));
+        holder.bind(groupPosition, (AccountGroup) getGroup(groupPosition));
 
         return row;
 
@@ -385,11 +385,11 @@ public class AccountPageAdapter extends BaseExpandableListAdapter {
 
     private View createKindGroupView(int groupPosition, View convertView, ViewGroup parent) {
         View row = null;
-        DayItemHolder holder;
+        KindGroupHolder holder;
         if (convertView == null) {
             row = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.n2_fgm_account_page_item_kind, null);
-            holder = new DayItemHolder(this, row,
+            holder = new KindGroupHolder(this, row,
                     (TextView) row.findViewById(R.id.name),
                     (TextView) row.findViewById(R.id.total),
                     (ImageView) row.findViewById(R.id.icon));
@@ -397,11 +397,11 @@ public class AccountPageAdapter extends BaseExpandableListAdapter {
         }
         else {
             row = convertView;
-            holder = (DayItemHolder) row.getTag();
+            holder = (KindGroupHolder) row.getTag();
         }
 
         // Only positions between the summary and the footer reach here.
-        holder.bind(groupPosition, (DayGroup)(getGroup(groupPosition)));
+        holder.bind(groupPosition, (KindGroup)(getGroup(groupPosition)));
 
         return row;
     }

@@ -15,8 +15,8 @@ class GroupClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parentView, View view, int position, long id) {
         Object group = parent.fragment.listAdapter.getGroup(position);
-        // Only month groups open the attribute screen. Other groups are ignored.
-        if(group instanceof MonthGroup) {
+        // Only account groups open the attribute screen. Other groups are ignored.
+        if(group instanceof AccountGroup) {
             android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) parent.fragment.getActivity();
             activity.getSupportFragmentManager().beginTransaction()
                     .replace(parent.fragment.getParentFragment().getId(), AccountAttributeFragment.newInstance(2))

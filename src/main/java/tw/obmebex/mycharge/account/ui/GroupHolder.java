@@ -47,7 +47,7 @@ class GroupHolder {
         container.setLayoutTransition(transition);
     }
 
-    final void bind(int groupPosition, MonthGroup group) {
+    final void bind(int groupPosition, AccountGroup group) {
         this.position = groupPosition;
 
         // Every bind starts collapsed, so a recycled view never keeps another row's expanded
@@ -61,11 +61,11 @@ class GroupHolder {
     }
 
     /**
-     * Expanded shows the month sum with a sign-chosen string, the arrow and a selector background.
+     * Expanded shows the day sum with a sign-chosen string, the arrow and a selector background.
      * Collapsed restores the account name, hides the arrow and clears the background.
      */
     final void setExpanded(boolean expanded) {
-        MonthGroup group = (MonthGroup) adapter.getGroup(position);
+        AccountGroup group = (AccountGroup) adapter.getGroup(position);
 
         String title;
         if (expanded) {

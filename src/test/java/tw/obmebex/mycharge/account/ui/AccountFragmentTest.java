@@ -103,7 +103,7 @@ public class AccountFragmentTest {
         ExpandableListView list = currentPage(activity).expandableList;
         AccountPageAdapter adapter = (AccountPageAdapter) list.getExpandableListAdapter();
         assertEquals(3, adapter.getGroupCount());
-        assertEquals(lunch.getOwnerId(), ((DayGroup) adapter.getGroup(1)).kindId);
+        assertEquals(lunch.getOwnerId(), ((KindGroup) adapter.getGroup(1)).kindId);
         assertEquals(lunch.getId(), ((Charge) adapter.getChild(1, 0)).getId());
 
         // tapping the charge opens its editor on a copy
@@ -166,7 +166,7 @@ public class AccountFragmentTest {
     }
 
     @Test
-    public void chargesAndDayGroupsOfDifferentKindsKeepTheirOwnColours() {
+    public void chargesAndKindGroupsOfDifferentKindsKeepTheirOwnColours() {
         start();
         charge(false, "20", new Date());
         charge(true, "100", new Date());
@@ -178,7 +178,7 @@ public class AccountFragmentTest {
         adapter.getChildView(2, 0, true, null, list);
 
         // the first row's dot keeps its kind's colour after a row of another kind is bound
-        int firstColour = Color.parseColor(repository.getCategory(((DayGroup) adapter.getGroup(1)).kindId).getColorCode());
+        int firstColour = Color.parseColor(repository.getCategory(((KindGroup) adapter.getGroup(1)).kindId).getColorCode());
         GradientDrawable dot = (GradientDrawable) ((ImageView) firstRow.findViewById(R.id.name)).getDrawable();
         assertEquals(firstColour, dot.getColor().getDefaultColor());
         // and each day group's label frame strokes its own drawable

@@ -5,20 +5,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One account's days. The sum starts at zero, and accountId selects the owner whose name and icon
- * head the group.
+ * One account's kind groups for the day. The sum starts at zero, and accountId selects the owner
+ * whose name and icon head the group.
  */
-public class MonthGroup {
+public class AccountGroup {
     final AccountPageAdapter adapter;
     BigDecimal sum;
-    List<DayGroup> days;
+    List<KindGroup> kinds;
 
     public short accountId;
 
-    MonthGroup(AccountPageAdapter adapter, short accountId) {
+    AccountGroup(AccountPageAdapter adapter, short accountId) {
         this.adapter = adapter;
         this.sum = BigDecimal.ZERO;
-        this.days = new ArrayList<>();
+        this.kinds = new ArrayList<>();
         this.accountId = accountId;
     }
 }

@@ -10,7 +10,7 @@ import tw.obmebex.mycharge.charge.Charge;
  * One day's charges of a single kind. The sum starts at zero, and first marks the group drawn as
  * the top card.
  */
-public class DayGroup {
+public class KindGroup {
     final AccountPageAdapter adapter;
     boolean first;
     BigDecimal sum;
@@ -18,7 +18,7 @@ public class DayGroup {
 
     public short kindId;
 
-    DayGroup(AccountPageAdapter adapter, short kindId) {
+    KindGroup(AccountPageAdapter adapter, short kindId) {
         this.adapter = adapter;
         this.first = false;
         this.sum = BigDecimal.ZERO;

@@ -13,14 +13,14 @@ import tw.obmebex.mycharge.charge.ChargeKind;
 import tw.obmebex.mycharge.data.ChargeRepository;
 import tw.obmebex.mycharge.data.DataManager;
 
-class DayItemHolder {
+class KindGroupHolder {
     final AccountPageAdapter adapter;
     private View rootView;
     private TextView kindLabel, amountView;
     private ImageView iconView;
     private int position;
 
-    DayItemHolder(AccountPageAdapter adapter, View root, TextView kindLabel,
+    KindGroupHolder(AccountPageAdapter adapter, View root, TextView kindLabel,
                   TextView amount, ImageView icon) {
         this.adapter = adapter;
         this.rootView = root;
@@ -29,7 +29,7 @@ class DayItemHolder {
         this.iconView = icon;
     }
 
-    final void bind(int groupPosition, DayGroup group) {
+    final void bind(int groupPosition, KindGroup group) {
         this.position = groupPosition;
 
         // The first group gets the top card and all others the middle card. Set both ways on every
