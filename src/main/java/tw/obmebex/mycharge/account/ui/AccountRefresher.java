@@ -14,10 +14,10 @@ import tw.obmebex.mycharge.charge.TransferCharge;
 class AccountRefresher {
     final AccountPageFragment host;
     SelectionListener callback;
-    GuidePresenter controller;
+    AccountWheelControl controller;
 
     AccountRefresher(AccountPageFragment host, SelectionListener callback,
-                     GuidePresenter controller) {
+                     AccountWheelControl controller) {
         this.host = host;
         this.callback = callback;
         this.controller = controller;

@@ -11,7 +11,7 @@ import tw.obmebex.mycharge.ning.view.ListBuilderFactory;
 /**
  * Drives the account wheel opened by overscroll. Wheel visibility is the running state.
  */
-class AccountWheelController implements GuidePresenter {
+class AccountWheelController implements AccountWheelControl {
     final AccountPageFragment fragment;
 
     AccountWheelController(AccountPageFragment fragment) {
@@ -24,7 +24,7 @@ class AccountWheelController implements GuidePresenter {
     }
 
     @Override
-    public void hide() {
+    public void open() {
         // Reveals the wheel: if not already showing, it rebuilds the items, resets to the first
         // and makes the wheel visible.
         if(!isRunning()) {
@@ -36,7 +36,7 @@ class AccountWheelController implements GuidePresenter {
     }
 
     @Override
-    public void next() {
+    public void close() {
         if(isRunning()) {
             // INVISIBLE keeps the wheel's layout space.
             fragment.wheel.setVisibility(View.INVISIBLE);

@@ -9,13 +9,13 @@ import android.preference.PreferenceManager;
 class FirstRunGuide {
     private Activity activity;
     private GuideOverlayControl guide;
-    GuideOverlayControl listener;
+    GuideOverlayControl secondGuide;
 
     public FirstRunGuide(Activity activity, GuideOverlayControl guide,
-                         GuideOverlayControl listener) {
+                         GuideOverlayControl secondGuide) {
         this.activity = activity;
         this.guide = guide;
-        this.listener = listener;
+        this.secondGuide = secondGuide;
     }
 
     public void showFirstVisit() {
@@ -30,16 +30,16 @@ class FirstRunGuide {
     }
 
     /**
-     * When dismiss is true, the second guide (listener) is shown once this one reports done.
+     * When thenSecond is true, the second guide is shown once this one reports done.
      */
-    public void showGuide(boolean dismiss) {
-        this.guide.setListener(new FirstRunGuideListener(this, dismiss));
+    public void showGuide(boolean thenSecond) {
+        this.guide.setListener(new FirstRunGuideListener(this, thenSecond));
         this.guide.show();
     }
 
     public void dismissAll() {
         this.guide.dismiss();
-        this.listener.dismiss();
+        this.secondGuide.dismiss();
     }
 
     /**
@@ -48,7 +48,7 @@ class FirstRunGuide {
     public void maybeShowOnce(boolean visible) {
         if (visible && PreferenceManager.getDefaultSharedPreferences(activity)
                 .getBoolean("g8", true)) {
-            listener.show();
+            secondGuide.show();
             PreferenceManager.getDefaultSharedPreferences(activity).edit()
                     .putBoolean("g8", false).commit();
         }

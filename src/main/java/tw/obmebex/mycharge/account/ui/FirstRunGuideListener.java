@@ -15,7 +15,7 @@ class FirstRunGuideListener implements GuideDoneListener {
     @Override
     public void onDone() {
         if (this.show) {
-            owner.listener.show();
+            owner.secondGuide.show();
         }
     }
 }

@@ -19,16 +19,16 @@ class OverscrollListener implements ExDragCallback {
     @Override
     public void reset() {
         if(fragment.presenter.controller.isRunning()) {
-            fragment.presenter.controller.next();
+            fragment.presenter.controller.close();
         }
     }
 
     @Override
     public void removeItem(int animationTime) {
         if(fragment.presenter.controller.isRunning()) {
-            // The account is read before next() hides the wheel.
+            // The account is read before close() hides the wheel.
             ChargeOwner current = fragment.presenter.controller.getCurrent();
-            fragment.presenter.controller.next();
+            fragment.presenter.controller.close();
 
             DelayedAccountSelect run = new DelayedAccountSelect(this, current);
             // Selection waits for the animation to finish plus 100 ms.
@@ -45,7 +45,7 @@ class OverscrollListener implements ExDragCallback {
             if(fragment.presenter.controller.isRunning()) {
                 // Pulling back to less than one wheel item height closes the wheel.
                 if(offsetAbs < fragment.wheel.getItemHeight()) {
-                    fragment.presenter.controller.next();
+                    fragment.presenter.controller.close();
                 } else {
                     // One step per unit pulled, minus one: with unitHeight 40, an offset of 130
                     // gives 3 - 1 = 2.
@@ -55,7 +55,7 @@ class OverscrollListener implements ExDragCallback {
             } else {
                 // Pulling more than one unit opens the wheel.
                 if(offsetAbs > unitHeight) {
-                    fragment.presenter.controller.hide();
+                    fragment.presenter.controller.open();
                 }
             }
         }

@@ -67,8 +67,8 @@ class TransferItemHolder {
             Drawable incIcon = ChargeOwner.getIconDrawable(adapter.context, counterpart.getIconName(), 1);
             // Bounds must be set before setCompoundDrawables will draw the icon. A 48 px high icon
             // gets a 24 by 24 box, so the width follows the halved height too.
-            int quaHeight = incIcon.getIntrinsicHeight() / 2;
-            incIcon.setBounds(0, 0, quaHeight, quaHeight);
+            int halfHeight = incIcon.getIntrinsicHeight() / 2;
+            incIcon.setBounds(0, 0, halfHeight, halfHeight);
             counterpartView.setCompoundDrawables(incIcon, null, null, null);
         }
 

@@ -3,12 +3,12 @@ package tw.obmebex.mycharge.account.ui;
 import tw.obmebex.mycharge.charge.ChargeOwner;
 
 /**
- * Drives a stepped guide, started once a day's account is selected.
+ * Opens, steps and closes the account wheel, rebuilt once a day's account is selected.
  */
-interface GuidePresenter {
+interface AccountWheelControl {
     void setStep(int step);
-    void next();
-    void hide();
+    void close();
+    void open();
     void start();
     ChargeOwner getCurrent();
     boolean isRunning();
