@@ -93,7 +93,7 @@ public class AccountAttributeFragment extends Fragment{
         // These two listeners keep tab and pager in sync in both directions.
         tab.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tab));
-        viewPager.addOnPageChangeListener(new OwnerPageScrollListener(this));
+        viewPager.addOnPageChangeListener(new PageGuideListener(this));
 
         // set initial page
         switch(initialTab){
@@ -157,7 +157,7 @@ public class AccountAttributeFragment extends Fragment{
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         boolean doWork = pref.getBoolean("g4", true);
         if(doWork){
-            viewPager.post(new RefreshRunnable(this));
+            viewPager.post(new CategoryGuideRunnable(this));
             pref.edit().putBoolean("g4", false).commit();
         }
     }
@@ -215,7 +215,7 @@ public class AccountAttributeFragment extends Fragment{
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         boolean doWork = pref.getBoolean("g5", true);
         if(doWork){
-            viewPager.post(new RefreshTask(this));
+            viewPager.post(new OwnerGuideRunnable(this));
             pref.edit().putBoolean("g5", false).commit();
         }
     }

@@ -3,11 +3,11 @@ package tw.obmebex.mycharge.account;
 /**
  * Deferred call that shows the category guide steps on the given page.
  */
-class RefreshRunnable implements Runnable {
+class CategoryGuideRunnable implements Runnable {
 
     final AccountAttributeFragment page;
 
-    RefreshRunnable(AccountAttributeFragment page) {
+    CategoryGuideRunnable(AccountAttributeFragment page) {
         this.page = page;
     }
 

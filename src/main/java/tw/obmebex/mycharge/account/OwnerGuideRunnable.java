@@ -3,10 +3,10 @@ package tw.obmebex.mycharge.account;
 /**
  * Lets showOwnerGuideSteps be handed to any code that takes a Runnable.
  */
-class RefreshTask implements Runnable {
+class OwnerGuideRunnable implements Runnable {
     final AccountAttributeFragment owner;
 
-    RefreshTask(AccountAttributeFragment owner) {
+    OwnerGuideRunnable(AccountAttributeFragment owner) {
         this.owner = owner;
     }
 

@@ -6,11 +6,11 @@ import android.support.v4.view.ViewPager;
  * Shows the guide for the page the pager settles on: page 0 for categories, page 1 for owners.
  * Other pages show nothing.
  */
-class OwnerPageScrollListener implements ViewPager.OnPageChangeListener {
+class PageGuideListener implements ViewPager.OnPageChangeListener {
 
     final AccountAttributeFragment owner;
 
-    OwnerPageScrollListener(AccountAttributeFragment owner) {
+    PageGuideListener(AccountAttributeFragment owner) {
         this.owner = owner;
     }
 
