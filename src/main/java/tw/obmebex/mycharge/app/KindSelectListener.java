@@ -9,9 +9,9 @@ class KindSelectListener implements ChoiceCallback {
     final List kinds;
     final KindPickerListener kindListener;
 
-    KindSelectListener(KindPickerListener listener1, List list2) {
-        kindListener = listener1;
-        kinds = list2;
+    KindSelectListener(KindPickerListener kindListener, List kinds) {
+        this.kindListener = kindListener;
+        this.kinds = kinds;
     }
 
     @Override

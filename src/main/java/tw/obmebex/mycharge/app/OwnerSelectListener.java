@@ -10,9 +10,9 @@ class OwnerSelectListener implements DialogInterface.OnClickListener {
     final List owners;
     final OwnerPickerListener pickerListener;
 
-    OwnerSelectListener(OwnerPickerListener listener1, List list2) {
-        pickerListener = listener1;
-        owners = list2;
+    OwnerSelectListener(OwnerPickerListener pickerListener, List owners) {
+        this.pickerListener = pickerListener;
+        this.owners = owners;
     }
 
     @Override

@@ -10,9 +10,9 @@ class ReceiverSelectListener implements DialogInterface.OnClickListener {
     final List receivers;
     final ReceiverPickerListener pickerListener;
 
-    ReceiverSelectListener(ReceiverPickerListener listener1, List list2) {
-        pickerListener = listener1;
-        receivers = list2;
+    ReceiverSelectListener(ReceiverPickerListener pickerListener, List receivers) {
+        this.pickerListener = pickerListener;
+        this.receivers = receivers;
     }
 
     @Override
