@@ -163,9 +163,9 @@ class ChargeEditor {
         if (isSave) {
             if (save instanceof TransferCharge) {
                 ChargeFeedback.reportTransferCompleted(activity.getApplicationContext(),
-                        (TransferCharge) save, activity.getCharge());
+                        (TransferCharge) save, activity.getMission());
             } else {
-                ChargeFeedback.reportChargeCompleted(activity, save, activity.getCharge());
+                ChargeFeedback.reportChargeCompleted(activity, save, activity.getMission());
             }
         } else {
             if (save instanceof TransferCharge) {
@@ -178,8 +178,8 @@ class ChargeEditor {
         // cancel notification
         if (isSave) {
             // The notification is cancelled only when the entry was stored. Its id is the
-            // activity's period extra.
-            int id = activity.getPeriodExtra();
+            // activity's "l60" extra.
+            int id = activity.getNotificationId();
             NotificationManager mgr = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
             mgr.cancel(id);
         }

@@ -12,7 +12,7 @@ class DrawerCallback implements EventListener {
     @Override
     public void onEvent(int event) {
         if (event == 1) {
-            activity.showPickerDialog();
+            activity.showStatementDialog();
         }
     }
 }

@@ -4,7 +4,7 @@ public class LimitChecker {
     /**
      * The limit is inclusive: exactly 650 already counts as over.
      */
-    public static boolean isOverLimit(float totalDebits) {
-        return totalDebits >= 650f;
+    public static boolean isOverLimit(float dpHeight) {
+        return dpHeight >= 650f;
     }
 }

@@ -102,7 +102,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         navigationView.setNavigationItemSelectedListener(new DrawerItemListener(this));
     }
 
-    final void showPickerDialog() {
+    final void showStatementDialog() {
         SoftwareStatementDialog dialog = new SoftwareStatementDialog();
         dialog.show(getFragmentManager(), null);
     }

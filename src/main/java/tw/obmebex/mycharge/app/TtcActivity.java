@@ -19,7 +19,7 @@ public class TtcActivity extends android.support.v7.app.AppCompatActivity {
     ChargeEditor chargeActions = new ChargeEditor(this);
     ChargeState dialogActions = new ChargeState(this);
 
-    private TimeToChargeMission cachedCharge;
+    private TimeToChargeMission cachedMission;
 
     TextView chargeTitle;
 
@@ -34,35 +34,35 @@ public class TtcActivity extends android.support.v7.app.AppCompatActivity {
     TextView totalEdit;
     TextView commentEdit;
 
-    public static Intent createIntent(Context c, short missionIndex, int l60) {
+    public static Intent createIntent(Context c, short missionIndex, int notificationId) {
         Intent intent = new Intent(c, TtcActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         intent.putExtra("cm", missionIndex);
-        intent.putExtra("l60", l60);
+        intent.putExtra("l60", notificationId);
 
         return intent;
     }
 
-    final TimeToChargeMission getCharge() {
-        if (cachedCharge != null) {
-            return cachedCharge;
+    final TimeToChargeMission getMission() {
+        if (cachedMission != null) {
+            return cachedMission;
         }
 
         short missionIndex = getIntent().getShortExtra("cm", (short) 0);
 
         DataManager dataManager = DataManager.getInstance(this);
 
-        cachedCharge = (TimeToChargeMission) dataManager.getMissionManager().getSchedule(missionIndex);
-        return cachedCharge;
+        cachedMission = (TimeToChargeMission) dataManager.getMissionManager().getSchedule(missionIndex);
+        return cachedMission;
     }
 
-    final int getPeriodExtra() {
+    final int getNotificationId() {
         return getIntent().getIntExtra("l60", 0);
     }
 
     private void resetViews() {
-        cachedCharge = null;
+        cachedMission = null;
 
         dialogActions = new ChargeState(this);
         chargeActions = new ChargeEditor(this);
@@ -99,7 +99,7 @@ public class TtcActivity extends android.support.v7.app.AppCompatActivity {
         ownerSpinner = (Button) findViewById(R.id.spin_owner);
         ownerSpinner.setOnClickListener(new OwnerPickerListener(this));
 
-        TimeToChargeMission mission = getCharge();
+        TimeToChargeMission mission = getMission();
 
         TextView title = (TextView) findViewById(R.id.name);
         title.setText(mission.getTitle());

@@ -75,7 +75,7 @@ public class TtcEvent extends BroadcastReceiver {
                     break;
             }
 
-            long now = mission.nextTriggerTime(false);
+            long nextTrigger = mission.nextTriggerTime(false);
 
             Calendar calendar = Calendar.getInstance();
 
@@ -85,7 +85,7 @@ public class TtcEvent extends BroadcastReceiver {
             int month = calendar.get(Calendar.MONTH);
             int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
-            calendar.setTimeInMillis(now);
+            calendar.setTimeInMillis(nextTrigger);
 
             Date nextTime = calendar.getTime();
 

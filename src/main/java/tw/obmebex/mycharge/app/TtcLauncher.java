@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public class TtcLauncher extends Service {
-    public static Intent createIntent(Context c, short missionIndex, int l60) {
+    public static Intent createIntent(Context c, short missionIndex, int notificationId) {
         Intent intent = new Intent(c, TtcLauncher.class);
 
         intent.putExtra("cm", missionIndex);
-        intent.putExtra("l60", l60);
+        intent.putExtra("l60", notificationId);
 
         return intent;
     }
@@ -25,10 +25,10 @@ public class TtcLauncher extends Service {
         super.onStartCommand(intent, flags, startId);
 
         short missionIndex = intent.getShortExtra("cm", (short) 0);
-        int l60 = intent.getIntExtra("l60", 0);
+        int notificationId = intent.getIntExtra("l60", 0);
 
-        if (missionIndex != 0 && l60 != 0) {
-            startActivity(TtcActivity.createIntent(this, missionIndex, l60));
+        if (missionIndex != 0 && notificationId != 0) {
+            startActivity(TtcActivity.createIntent(this, missionIndex, notificationId));
         }
 
         return START_NOT_STICKY;
