@@ -41,7 +41,7 @@ public class OptionFragment extends Fragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    selectDefaultTab();
+    updateAdVisibility();
     // Inflated with no parent, so the root's layout_ attributes have no container to apply to.
     view = inflater.inflate(R.layout.v3_fgm_option, null);
 
@@ -85,7 +85,7 @@ public class OptionFragment extends Fragment {
     return result;
   }
 
-  private void selectDefaultTab() {
+  private void updateAdVisibility() {
     ((ChangeListener) getActivity()).onLevelSelected(0);
   }
 

@@ -43,7 +43,7 @@ public class AccountFragment extends Fragment {
     FirstRunGuide presenter;
     FloatingActionMenu floatMenu;
 
-    private void selectFirstTab() {
+    private void updateAdVisibility() {
         ((ChangeListener) getActivity()).onLevelSelected(0);
     }
 
@@ -123,7 +123,7 @@ public class AccountFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        selectFirstTab();
+        updateAdVisibility();
 
         rootView = inflater.inflate(R.layout.v3_fgm_account, null);
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
