@@ -25,12 +25,12 @@ public class OwnerTransferActivity extends Activity {
   OwnerTransferDraft helper;
 
   /**
-   * The caller's dos value is passed along unchanged.
+   * The widget id is passed along as "dos".
    */
-  public static Intent createIntent(Context context, int dos) {
+  public static Intent createIntent(Context context, int widgetId) {
     return new Intent(context, OwnerTransferActivity.class)
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        .putExtra("dos", dos);
+        .putExtra("dos", widgetId);
   }
 
   @Override

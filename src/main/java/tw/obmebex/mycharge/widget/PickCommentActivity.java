@@ -20,7 +20,7 @@ import tw.obmebex.mycharge.data.DataManager;
  */
 public class PickCommentActivity extends Activity {
 
-  PickCommentLastText textWatcher;
+  PickCommentLastText lastComment;
   private ChargeKind kind;
   private EditText editText;
   private View okButton;
@@ -35,7 +35,7 @@ public class PickCommentActivity extends Activity {
         .putExtra("q", kindId);
   }
 
-  int getPictId() {
+  int getWidgetId() {
     return getIntent().getIntExtra("p", 0);
   }
 
@@ -58,7 +58,7 @@ public class PickCommentActivity extends Activity {
     kind = DataManager.getInstance(this).getRepository()
         .getCategory(getIntent().getShortExtra("q", (short) 0));
     setTitle(kind.getName());
-    textWatcher = new PickCommentLastText(this);
+    lastComment = new PickCommentLastText(this);
     editText = (EditText) findViewById(R.id.comment);
     okButton = findViewById(R.id.ok);
     editText.addTextChangedListener(

@@ -20,7 +20,7 @@ class PickCommentConfirmListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     Context context = activity.getApplicationContext();
-    int pictId = activity.getPictId();
+    int widgetId = activity.getWidgetId();
     ChargeKind kind = activity.getKind();
 
     EntryBuilder entryBuilder = DataManager.getInstance(context).getEntryBuilder();
@@ -47,8 +47,7 @@ class PickCommentConfirmListener implements View.OnClickListener {
     } else {
       ChargeFeedback.showChargeFailedAndLog(context);
     }
-    // pictId is passed where RefreshWidgetRunnable expects the widget id.
-    new RefreshWidgetRunnable(context, pictId).run();
+    new RefreshWidgetRunnable(context, widgetId).run();
     activity.finish();
   }
 }

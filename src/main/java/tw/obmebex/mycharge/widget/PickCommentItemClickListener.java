@@ -17,10 +17,10 @@ class PickCommentItemClickListener implements AdapterView.OnItemClickListener {
     // The adapter's items must be Strings.
     String comment = (String) parent.getAdapter().getItem(position);
     // picking the same comment twice confirms it
-    if (activity.textWatcher.matchesLast(comment)) {
+    if (activity.lastComment.matchesLast(comment)) {
       activity.getOkButton().performClick();
     } else {
-      activity.textWatcher.setLastText(comment);
+      activity.lastComment.setLastText(comment);
       EditText input = activity.getEditText();
       input.setText(comment);
       // Puts the cursor at the end of the inserted comment.

@@ -21,16 +21,16 @@ public class PickOwnerActivity extends Activity {
 
   /**
    * Starts a fresh task with any earlier one cleared, so this can be launched from a widget or
-   * receiver context and not from an activity. The caller's dos value is passed along unchanged.
+   * receiver context and not from an activity. The widget id is passed along as "dos".
    */
-  public static Intent createIntent(Context context, int dos) {
+  public static Intent createIntent(Context context, int widgetId) {
     return new Intent(context, PickOwnerActivity.class)
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
             | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        .putExtra("dos", dos);
+        .putExtra("dos", widgetId);
   }
 
-  final int getDos() {
+  final int getWidgetId() {
     // Returns 0 when the intent carries no "dos" extra.
     return getIntent().getIntExtra("dos", 0);
   }

@@ -28,7 +28,7 @@ class PickOwnerItemClickListener implements AdapterView.OnItemClickListener {
     } else if (position == this.owners.size()) {
       // the row after the owners is the transfer entry
       activity.startActivity(OwnerTransferActivity
-          .createIntent(activity.getApplicationContext(), activity.getDos()));
+          .createIntent(activity.getApplicationContext(), activity.getWidgetId()));
     }
     // The picker closes after any click, including a click on the transfer row.
     activity.finish();

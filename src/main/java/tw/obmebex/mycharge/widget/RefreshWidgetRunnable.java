@@ -16,21 +16,20 @@ import tw.obmebex.mycharge.feedback.ChargeFeedback;
  */
 public class RefreshWidgetRunnable implements Runnable {
   private Context context;
-  private int ownerId;
+  private int widgetId;
 
-  public RefreshWidgetRunnable(Context context, int ownerId) {
+  public RefreshWidgetRunnable(Context context, int widgetId) {
     super();
     this.context = context;
-    this.ownerId = ownerId;
+    this.widgetId = widgetId;
   }
 
   @Override
   public void run() {
-    // ownerId is used as the widget id throughout this class.
-    RemoteViews views = ChargeWidgetUpdater.getInstance(this.context).getWidgetViews(this.ownerId);
+    RemoteViews views = ChargeWidgetUpdater.getInstance(this.context).getWidgetViews(this.widgetId);
     if (views != null) {
       ChargeWidgetView updater = ChargeWidgetUpdater.getInstance(this.context)
-          .getViewUpdater(this.ownerId, views);
+          .getViewUpdater(this.widgetId, views);
       // The view is reset first, so stale info is cleared when there is no last charge or its
       // owner or kind is missing.
       updater.showEmpty();
@@ -54,7 +53,7 @@ public class RefreshWidgetRunnable implements Runnable {
       }
     } else {
       // no cached views: rebuild them
-      ChargeWidgetUpdater.getInstance(this.context).buildWidgetViews(this.ownerId);
+      ChargeWidgetUpdater.getInstance(this.context).buildWidgetViews(this.widgetId);
       // Tells the user that the widget was reset.
       ChargeFeedback.showResetToastAndLog(this.context);
     }
