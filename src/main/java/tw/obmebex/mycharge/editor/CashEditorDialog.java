@@ -112,7 +112,7 @@ public class CashEditorDialog extends android.support.v4.app.DialogFragment {
         builder.setPositiveButton(R.string.kit_ok, new SaveClickListener(this, totalView, commentView));
         // The negative button, labelled remove, deletes through the callback instead of only
         // closing.
-        builder.setNegativeButton(R.string.kit_remove, new CancelClickListener(this));
+        builder.setNegativeButton(R.string.kit_remove, new RemoveClickListener(this));
         builder.setCancelable(true);
 
         AlertDialog dialog = builder.create();

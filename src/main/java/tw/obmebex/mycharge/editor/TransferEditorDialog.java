@@ -91,7 +91,7 @@ public class TransferEditorDialog extends android.support.v4.app.DialogFragment 
         builder.setView(view);
         builder.setPositiveButton(R.string.kit_ok, new TransferSaveListener(this, totalView, commentView));
         // The negative button, labelled remove, deletes through the callback.
-        builder.setNegativeButton(R.string.kit_remove, new TransferCancelListener(this));
+        builder.setNegativeButton(R.string.kit_remove, new TransferRemoveListener(this));
         builder.setCancelable(true);
 
         AlertDialog dialog = builder.create();

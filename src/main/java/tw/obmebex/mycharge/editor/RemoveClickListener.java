@@ -2,10 +2,10 @@ package tw.obmebex.mycharge.editor;
 
 import android.content.DialogInterface;
 
-class CancelClickListener implements DialogInterface.OnClickListener {
+class RemoveClickListener implements DialogInterface.OnClickListener {
     final CashEditorDialog dialog;
 
-    CancelClickListener(CashEditorDialog dialog) {
+    RemoveClickListener(CashEditorDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -2,10 +2,10 @@ package tw.obmebex.mycharge.editor;
 
 import android.content.DialogInterface;
 
-class TransferCancelListener implements DialogInterface.OnClickListener {
+class TransferRemoveListener implements DialogInterface.OnClickListener {
     final TransferEditorDialog dialog;
 
-    TransferCancelListener(TransferEditorDialog dialog) {
+    TransferRemoveListener(TransferEditorDialog dialog) {
         this.dialog = dialog;
     }
 
