@@ -16,7 +16,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The position indexes the adapter's category list directly, and a null entry is ignored.
-        ChargeKind item = (ChargeKind) f.adapter.getCategories().get(i);
+        ChargeKind item = f.adapter.getCategories().get(i);
         if(item != null) f.showEditDialog(item);
     }
 }

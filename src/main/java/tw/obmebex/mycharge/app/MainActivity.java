@@ -75,7 +75,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
         getSupportFragmentManager().beginTransaction()
                 .replace(fragmentContainerId, ExploreFragment.newInstanceWithKeyword(missionKey))
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 

@@ -76,7 +76,7 @@ class KindPickListener implements View.OnClickListener {
         // Build a dialog,
         ChoiceDialogBuilder2 builder = ChoiceDialogBuilder.create();
         for (int j = 0; j < data.size(); j++) {
-            ChargeKind item = (ChargeKind) data.get(j);
+            ChargeKind item = data.get(j);
 
             CharSequence text = dialog.getString(
                     (item.isPositive()) ? R.string.abs_charge_kind_income : R.string.abs_charge_kind_expense,

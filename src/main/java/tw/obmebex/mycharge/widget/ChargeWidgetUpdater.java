@@ -184,7 +184,7 @@ public class ChargeWidgetUpdater {
       }
     }
     // Stores 0 when no owner exists.
-    ChargeWidgetUpdater.setLastOwnerId(context, (selectedOwner != null ? (int) selectedOwner.getId() : 0));
+    ChargeWidgetUpdater.setLastOwnerId(context, (selectedOwner != null ? selectedOwner.getId() : 0));
     if (selectedOwner != null) {
       ChargeWidgetView vu = getOrCreateViewUpdater(widgetId, views);
       vu.showOwner(selectedOwner);

@@ -64,7 +64,7 @@ public class AccountPageAdapter extends BaseExpandableListAdapter {
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         // Offset by one for the summary group, so this is valid only for day groups.
-        return ((KindGroup)(summary.kinds.get(groupPosition - 1))).items.get(childPosition);
+        return summary.kinds.get(groupPosition - 1).items.get(childPosition);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class AccountPageAdapter extends BaseExpandableListAdapter {
         if (groupPosition == 0 || groupPosition == getGroupCount() - 1) {
             return 0;
         }
-        return ((KindGroup)(summary.kinds.get(groupPosition - 1))).items.size();
+        return summary.kinds.get(groupPosition - 1).items.size();
     }
 
     @Override
@@ -367,7 +367,7 @@ public class AccountPageAdapter extends BaseExpandableListAdapter {
                     (TextView) row.findViewById(R.id.name),
                     (ImageView) row.findViewById(R.id.icon),
                     (ViewGroup) row.findViewById(R.id.label),
-                    (View) (row.findViewById(R.id.bg)),
+                    row.findViewById(R.id.bg),
                     (ImageView) row.findViewById(R.id.advance));
             row.setTag(holder);
         }

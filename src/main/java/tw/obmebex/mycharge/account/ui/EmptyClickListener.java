@@ -19,7 +19,7 @@ class EmptyClickListener implements View.OnClickListener {
         // Opens a new charge for this page's date with no preset account. The result is ignored.
         CashChargeDialog d = CashChargeDialog.newInstance(DatePagerAdapter.dateAt(fragment.getArguments().getInt("pp")),
                 new NoOpPopupListener(this), null);
-        d.setPosition(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, new Point(0, (int) 0));
+        d.setPosition(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, new Point(0, 0));
         d.show(fragment.getFragmentManager(), null);
     }
 }

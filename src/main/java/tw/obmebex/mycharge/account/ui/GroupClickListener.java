@@ -20,7 +20,7 @@ class GroupClickListener implements AdapterView.OnItemClickListener {
             android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) parent.fragment.getActivity();
             activity.getSupportFragmentManager().beginTransaction()
                     .replace(parent.fragment.getParentFragment().getId(), AccountAttributeFragment.newInstance(2))
-                    .addToBackStack((String) null)
+                    .addToBackStack(null)
                     .commit();
         }
     }

@@ -23,7 +23,7 @@ class OpenDetailClickListener implements View.OnClickListener {
         host.getFragmentManager().beginTransaction()
                 .replace(host.getId(), f)
                 .setTransition(4097)
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 }

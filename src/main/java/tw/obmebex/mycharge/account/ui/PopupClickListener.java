@@ -21,7 +21,7 @@ class PopupClickListener implements View.OnClickListener {
         // may be null.
         CashChargeDialog waiter = CashChargeDialog.newInstance(host.dateModel.getDate(), new PopupChargeCallback(this), host.summaryPresenter.pagerListener.getCurrentAccount());
         // Anchored at the bottom centre with no offset.
-        waiter.setPosition(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, new Point(0, (int) 0));
+        waiter.setPosition(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, new Point(0, 0));
         waiter.show(host.getFragmentManager(), null);
     }
 }
