@@ -1,6 +1,7 @@
 package tw.obmebex.mycharge.account;
 
 import android.graphics.Point;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,7 +21,7 @@ class KindIconClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         IconPickerFragment.newInstance(
-                17, new Point(0, 0), new IconPickedListener(this))
+                Gravity.CENTER, new Point(0, 0), new IconPickedListener(this))
                 .show(owner.getFragmentManager(), null);
     }
 }

@@ -60,7 +60,7 @@ public class DatePagerAdapter extends FragmentStatePagerAdapter {
     //Every page is rebuilt when the data set changes
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     public void bind(ViewPager pager, Date date) {

@@ -1,6 +1,7 @@
 package tw.obmebex.mycharge.account.ui;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import tw.obmebex.mycharge.explore.ExploreFragment;
@@ -22,7 +23,7 @@ class OpenDetailClickListener implements View.OnClickListener {
         Fragment f = ExploreFragment.newInstanceWithDate(host, 55934, host.dateModel.getDate());
         host.getFragmentManager().beginTransaction()
                 .replace(host.getId(), f)
-                .setTransition(4097)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .addToBackStack(null)
                 .commit();
     }
