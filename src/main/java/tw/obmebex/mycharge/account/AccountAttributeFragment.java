@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
-import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -171,8 +170,6 @@ public class AccountAttributeFragment extends Fragment{
         guideOverlay = new SpotlightLayout(getActivity().getApplicationContext());
         guideOverlay.setFilterColor(getResources().getColor(R.color.abs_hightlight_guide_bg));
 
-        TextView tooltipTextView = new TextView(getActivity().getApplicationContext());
-        TextPaint tooltipPaint = tooltipTextView.getPaint();
         float density = getResources().getDisplayMetrics().density;
 
         // 12 dp in pixels, e.g. 24 px at density 2.0. The cast truncates.
@@ -226,8 +223,6 @@ public class AccountAttributeFragment extends Fragment{
         guideOverlay = new SpotlightLayout(getActivity().getApplicationContext());
         guideOverlay.setFilterColor(getResources().getColor(R.color.abs_hightlight_guide_bg));
 
-        TextView tooltipTextView = new TextView(getActivity().getApplicationContext());
-        TextPaint tooltipPaint = tooltipTextView.getPaint();
         float density = getResources().getDisplayMetrics().density;
 
         int pad_left = (int) (12 * density);

@@ -30,8 +30,7 @@ class CategorySortCallback implements CategoryChangeListener {
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(f.getActivity());
                 // The guide toast shows while "g1" is unset or true, and SortGuideDismissListener
                 // clears it.
-                boolean ob = pref.getBoolean("g1", true);
-                if(ob){
+                if(pref.getBoolean("g1", true)){
                     new GuideToast(f.getActivity()).setInfo(f.getString(R.string.guide_toast_category_sorted)).setCallback(new SortGuideDismissListener(this, pref)).show(1);
                 }
             }

@@ -93,18 +93,14 @@ public class OwnerSettingFragment extends Fragment {
                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                     // Stays true until the user checks the guide toast, so the tip shows after
                     // each new owner until then.
-                    String ascription = "g3";
-
-                    if (preferences.getBoolean(ascription, true)) {
-
-                        final SharedPreferences preferences2 = preferences;
+                    if (preferences.getBoolean("g3", true)) {
 
                         new GuideToast(getActivity())
                                 .setInfo(OwnerSettingFragment.this.getString(R.string.guide_toast_owner_sorted))
                                 .setCallback(new OnCheckedCallback() {
                                     @Override
                                     public void onChanged(boolean checked) {
-                                        preferences2.edit().putBoolean("g3", false).commit();
+                                        preferences.edit().putBoolean("g3", false).commit();
                                     }
                                 }).show(1);
                     }

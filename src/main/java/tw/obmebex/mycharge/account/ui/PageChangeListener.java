@@ -22,7 +22,6 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
      */
     @Override
     public void onPageSelected(int position) {
-        DatePagerAdapter adapter = (DatePagerAdapter) host.pager.getAdapter();
         Date date = DatePagerAdapter.dateAt(position);
         host.summaryPresenter.onPageChanged(date, position);
     }
