@@ -22,7 +22,7 @@ import tw.obmebex.mycharge.data.DataManager;
  */
 public class OwnerTransferActivity extends Activity {
 
-  OwnerTransferDraft helper;
+  OwnerTransferDraft draft;
 
   /**
    * The widget id is passed along as "dos".
@@ -38,7 +38,7 @@ public class OwnerTransferActivity extends Activity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_owner_transfer);
     setTitle(R.string.abs_charge_transfer_title);
-    helper = new OwnerTransferDraft(this);
+    draft = new OwnerTransferDraft(this);
     List<ChargeOwner> owners = DataManager.getInstance(this).getRepository().getAccounts();
     List<String> names = new ArrayList<>();
     for (ChargeOwner owner : owners) {

@@ -50,23 +50,23 @@ class OwnerTransferSubmitListener implements View.OnClickListener {
           activity.getString(R.string.abs_charge_money_invalide), false);
     } else {
       // The stored amount is the value checked above.
-      activity.helper.amount = amount.abs();
+      activity.draft.amount = amount.abs();
       String note = this.noteView.getText().toString();
       for (String sep : ExploreFilter.separators) {
         if (note.contains(sep)) {
           note = note.replace(sep, "");
         }
       }
-      activity.helper.note = note;
+      activity.draft.note = note;
       // Spinner positions index straight into owners, so both spinners must list owners in the
       // same order.
-      activity.helper.fromOwner = (ChargeOwner) this.owners
+      activity.draft.fromOwner = (ChargeOwner) this.owners
           .get(this.fromSpinner.getSelectedItemPosition());
-      activity.helper.toOwner = (ChargeOwner) this.owners
+      activity.draft.toOwner = (ChargeOwner) this.owners
           .get(this.toSpinner.getSelectedItemPosition());
       TransferCharge transfer = null;
       try {
-        transfer = activity.helper.buildTransfer();
+        transfer = activity.draft.buildTransfer();
       } catch (Exception e) {
         e.printStackTrace();
       }
