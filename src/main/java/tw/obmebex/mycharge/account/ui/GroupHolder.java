@@ -24,19 +24,19 @@ class GroupHolder {
     private ViewGroup container;
 
     GroupHolder(AccountPageAdapter adapter, View headerView, TextView title, ImageView imageView,
-                ViewGroup container, View cliclView, ImageView arrowView) {
+                ViewGroup container, View clickView, ImageView arrowView) {
         this.adapter = adapter;
         this.headerView = headerView;
         this.titleView = title;
         this.container = container;
         this.iconView = imageView;
-        this.clickView = cliclView;
+        this.clickView = clickView;
         this.arrowView = arrowView;
 
         // Both views carry this holder as their tag, because the click listener reads the holder
         // back from whichever view was tapped.
         container.setTag(this);
-        cliclView.setTag(this);
+        clickView.setTag(this);
 
         container.setOnClickListener(new HeaderClickListener(this, adapter));
 
