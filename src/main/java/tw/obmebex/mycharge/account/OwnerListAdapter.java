@@ -28,12 +28,12 @@ import tw.obmebex.mycharge.data.DataManager;
 class OwnerListAdapter extends BaseAdapter {
 
     private Context context;
-    private List<ChargeOwner> transactions;
+    private List<ChargeOwner> owners;
     private OwnerList ownerList;
 
-    public OwnerListAdapter(Context context, List<ChargeOwner> transactions){
+    public OwnerListAdapter(Context context, List<ChargeOwner> owners){
         this.context = context;
-        this.transactions = transactions;
+        this.owners = owners;
 
         computeBalances();
     }
@@ -49,7 +49,7 @@ class OwnerListAdapter extends BaseAdapter {
         // init owner list
         OwnerList ownerList = new OwnerList(this);
         // Creates one item per owner, in the order of the given list, each starting at zero.
-        for(ChargeOwner owner : transactions){
+        for(ChargeOwner owner : owners){
             ownerList.owners.add(new OwnerItem(this, owner.getId()));
         }
 
