@@ -41,7 +41,7 @@ class ChargeEditor {
         activity.receiverSpinner.setText("");
         activity.receiverSpinner.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         activity.chargeTitle.setText(activity.getString(R.string.abs_charge_transfer_title));
-        activity.dialogActions.kindId = -1;
+        activity.chargeState.kindId = -1;
 
         // content
         if (save != null) {
@@ -75,7 +75,7 @@ class ChargeEditor {
         activity.kindSpinner.setVisibility(View.VISIBLE);
         activity.kindSpinner.setText("");
         activity.chargeTitle.setText(activity.getString(R.string.abs_charge_row_title));
-        activity.dialogActions.transferOwnerId = 0;
+        activity.chargeState.transferOwnerId = 0;
 
         // content
         if (save != null) {
@@ -119,16 +119,16 @@ class ChargeEditor {
         BigDecimal amount = readAmount();
         // A zero amount is rejected. A negative one passes here, but Charge.setAmount keeps only
         // its absolute value.
-        boolean isFieldsValid = activity.dialogActions.ownerId != 0
-                && activity.dialogActions.kindId != 0
+        boolean isFieldsValid = activity.chargeState.ownerId != 0
+                && activity.chargeState.kindId != 0
                 && amount != null
                 && amount.compareTo(BigDecimal.ZERO) != 0;
 
         // A transfer (kindId -1) also needs a receiver that differs from the payer.
-        if (isFieldsValid && activity.dialogActions.kindId == -1
-                && (activity.dialogActions.ownerId == 0
-                || activity.dialogActions.transferOwnerId == 0
-                || activity.dialogActions.ownerId == activity.dialogActions.transferOwnerId)) {
+        if (isFieldsValid && activity.chargeState.kindId == -1
+                && (activity.chargeState.ownerId == 0
+                || activity.chargeState.transferOwnerId == 0
+                || activity.chargeState.ownerId == activity.chargeState.transferOwnerId)) {
             isFieldsValid = false;
         }
 
@@ -139,11 +139,11 @@ class ChargeEditor {
 
         // build the charge
         Charge save;
-        if (activity.dialogActions.kindId == -1) {
+        if (activity.chargeState.kindId == -1) {
             // The receiver is set before setKindId, and TransferCharge.setKindId then refuses a
             // payer equal to it. The check above already excludes that case.
             save = TransferCharge.createTransfer();
-            ((TransferCharge) save).setTransferOwnerId(activity.dialogActions.transferOwnerId);
+            ((TransferCharge) save).setTransferOwnerId(activity.chargeState.transferOwnerId);
         } else {
             save = Charge.create();
         }
@@ -151,8 +151,8 @@ class ChargeEditor {
         // fillCharge, fillTransfer and TimeToChargeMission.describe read them back the same way,
         // so all of them must change together. For a transfer the kind is -1, the only value
         // TransferCharge.setOwnerId accepts.
-        save.setKindId(activity.dialogActions.ownerId);
-        save.setOwnerId(activity.dialogActions.kindId);
+        save.setKindId(activity.chargeState.ownerId);
+        save.setOwnerId(activity.chargeState.kindId);
         save.setAmount(amount);
         save.setNote(readNote());
         save.setDate(new Date());
@@ -193,9 +193,9 @@ class ChargeEditor {
     public void setKind(ChargeKind selected) {
         if (selected == null) {
             activity.kindSpinner.setText("");
-            activity.dialogActions.kindId = 0;
+            activity.chargeState.kindId = 0;
         } else {
-            activity.dialogActions.kindId = selected.getId();
+            activity.chargeState.kindId = selected.getId();
             activity.kindSpinner.setText(selected.getName());
         }
     }
@@ -208,9 +208,9 @@ class ChargeEditor {
         if (selected == null) {
             activity.ownerSpinner.setText("");
             activity.ownerSpinner.setCompoundDrawables(null, null, null, null);
-            activity.dialogActions.ownerId = 0;
+            activity.chargeState.ownerId = 0;
         } else {
-            activity.dialogActions.ownerId = selected.getId();
+            activity.chargeState.ownerId = selected.getId();
             activity.ownerSpinner.setText(selected.getName());
             Drawable drawable = ChargeOwner.getIconDrawable(activity, selected.getIconName(), 1);
             int side = drawable.getIntrinsicHeight() / 2;
@@ -235,7 +235,7 @@ class ChargeEditor {
      * Resets the kind and receiver ids; the owner id is kept.
      */
     public void clearForm() {
-        activity.dialogActions.kindId = activity.dialogActions.transferOwnerId = 0;
+        activity.chargeState.kindId = activity.chargeState.transferOwnerId = 0;
 
         if (activity.kindTitle.getVisibility() == View.VISIBLE) {
             fillTransfer(null);
@@ -252,10 +252,10 @@ class ChargeEditor {
         if (selected == null) {
             activity.receiverSpinner.setText("");
             activity.receiverSpinner.setCompoundDrawables(null, null, null, null);
-            activity.dialogActions.transferOwnerId = 0;
+            activity.chargeState.transferOwnerId = 0;
         } else {
-            activity.dialogActions.kindId = -1;
-            activity.dialogActions.transferOwnerId = selected.getId();// receive
+            activity.chargeState.kindId = -1;
+            activity.chargeState.transferOwnerId = selected.getId();// receive
             activity.receiverSpinner.setText(selected.getName());
             Drawable drawable = ChargeOwner.getIconDrawable(activity, selected.getIconName(), 1);
             int side = drawable.getIntrinsicHeight() / 2;

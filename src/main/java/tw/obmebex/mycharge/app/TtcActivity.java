@@ -17,7 +17,7 @@ import tw.obmebex.mycharge.data.DataManager;
 public class TtcActivity extends android.support.v7.app.AppCompatActivity {
 
     ChargeEditor chargeActions = new ChargeEditor(this);
-    ChargeState dialogActions = new ChargeState(this);
+    ChargeState chargeState = new ChargeState(this);
 
     private TimeToChargeMission cachedMission;
 
@@ -64,7 +64,7 @@ public class TtcActivity extends android.support.v7.app.AppCompatActivity {
     private void resetViews() {
         cachedMission = null;
 
-        dialogActions = new ChargeState(this);
+        chargeState = new ChargeState(this);
         chargeActions = new ChargeEditor(this);
     }
 
