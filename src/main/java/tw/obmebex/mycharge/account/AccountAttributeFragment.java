@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
-import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -43,7 +42,7 @@ public class AccountAttributeFragment extends Fragment{
     /**
      * A tab value of 2 opens on the owner page. Any other value opens on the category page.
      */
-    public static Fragment b(int tab) {
+    public static Fragment newInstance(int tab) {
         AccountAttributeFragment f = new AccountAttributeFragment();
         f.initialTab = tab;
         return f;
@@ -93,7 +92,7 @@ public class AccountAttributeFragment extends Fragment{
         // These two listeners keep tab and pager in sync in both directions.
         tab.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tab));
-        viewPager.addOnPageChangeListener(new OwnerPageScrollListener(this));
+        viewPager.addOnPageChangeListener(new PageGuideListener(this));
 
         // set initial page
         switch(initialTab){
@@ -157,7 +156,7 @@ public class AccountAttributeFragment extends Fragment{
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         boolean doWork = pref.getBoolean("g4", true);
         if(doWork){
-            viewPager.post(new RefreshRunnable(this));
+            viewPager.post(new CategoryGuideRunnable(this));
             pref.edit().putBoolean("g4", false).commit();
         }
     }
@@ -171,8 +170,6 @@ public class AccountAttributeFragment extends Fragment{
         guideOverlay = new SpotlightLayout(getActivity().getApplicationContext());
         guideOverlay.setFilterColor(getResources().getColor(R.color.abs_hightlight_guide_bg));
 
-        TextView tooltipTextView = new TextView(getActivity().getApplicationContext());
-        TextPaint tooltipPaint = tooltipTextView.getPaint();
         float density = getResources().getDisplayMetrics().density;
 
         // 12 dp in pixels, e.g. 24 px at density 2.0. The cast truncates.
@@ -215,7 +212,7 @@ public class AccountAttributeFragment extends Fragment{
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         boolean doWork = pref.getBoolean("g5", true);
         if(doWork){
-            viewPager.post(new RefreshTask(this));
+            viewPager.post(new OwnerGuideRunnable(this));
             pref.edit().putBoolean("g5", false).commit();
         }
     }
@@ -226,8 +223,6 @@ public class AccountAttributeFragment extends Fragment{
         guideOverlay = new SpotlightLayout(getActivity().getApplicationContext());
         guideOverlay.setFilterColor(getResources().getColor(R.color.abs_hightlight_guide_bg));
 
-        TextView tooltipTextView = new TextView(getActivity().getApplicationContext());
-        TextPaint tooltipPaint = tooltipTextView.getPaint();
         float density = getResources().getDisplayMetrics().density;
 
         int pad_left = (int) (12 * density);

@@ -22,15 +22,15 @@ import tw.obmebex.mycharge.data.DataManager;
  */
 public class OwnerTransferActivity extends Activity {
 
-  OwnerTransferDraft helper;
+  OwnerTransferDraft draft;
 
   /**
-   * The caller's dos value is passed along unchanged.
+   * The widget id is passed along as "dos".
    */
-  public static Intent createIntent(Context context, int dos) {
+  public static Intent createIntent(Context context, int widgetId) {
     return new Intent(context, OwnerTransferActivity.class)
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        .putExtra("dos", dos);
+        .putExtra("dos", widgetId);
   }
 
   @Override
@@ -38,7 +38,7 @@ public class OwnerTransferActivity extends Activity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_owner_transfer);
     setTitle(R.string.abs_charge_transfer_title);
-    helper = new OwnerTransferDraft(this);
+    draft = new OwnerTransferDraft(this);
     List<ChargeOwner> owners = DataManager.getInstance(this).getRepository().getAccounts();
     List<String> names = new ArrayList<>();
     for (ChargeOwner owner : owners) {

@@ -43,7 +43,7 @@ public class AccountFragment extends Fragment {
     FirstRunGuide presenter;
     FloatingActionMenu floatMenu;
 
-    private void selectFirstTab() {
+    private void updateAdVisibility() {
         ((ChangeListener) getActivity()).onLevelSelected(0);
     }
 
@@ -107,7 +107,7 @@ public class AccountFragment extends Fragment {
         super.onResume();
 
         refreshSummary();
-        // The observer added here is removed in e() by the same instance, so dataObserver must
+        // The observer added here is removed in onStop() by the same instance, so dataObserver must
         // stay one object for the fragment's whole life.
         registerObserver();
     }
@@ -123,7 +123,7 @@ public class AccountFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        selectFirstTab();
+        updateAdVisibility();
 
         rootView = inflater.inflate(R.layout.v3_fgm_account, null);
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
@@ -145,7 +145,7 @@ public class AccountFragment extends Fragment {
     public void createPresenter() {
         closePresenter();
         presenter = new FirstRunGuide(getActivity(),
-                new GuideOverlay2(getActivity(), floatMenu, R.id.float_btn_charge, dateView),
+                new DateChargeGuideOverlay(getActivity(), floatMenu, R.id.float_btn_charge, dateView),
                 new GuideOverlay(getActivity(), pager));
     }
 
@@ -217,7 +217,7 @@ public class AccountFragment extends Fragment {
     public void onStop() {
         noOp();
 
-        // The guide and the observer are torn down before super.e(), so no data change reaches
+        // The guide and the observer are torn down before super.onStop(), so no data change reaches
         // this fragment after it.
         detachPresenter();
         unregisterObserver();

@@ -15,12 +15,12 @@ class GroupClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parentView, View view, int position, long id) {
         Object group = parent.fragment.listAdapter.getGroup(position);
-        // Only month groups open the attribute screen. Other groups are ignored.
-        if(group instanceof MonthGroup) {
+        // Only account groups open the attribute screen. Other groups are ignored.
+        if(group instanceof AccountGroup) {
             android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) parent.fragment.getActivity();
             activity.getSupportFragmentManager().beginTransaction()
-                    .replace(parent.fragment.getParentFragment().getId(), AccountAttributeFragment.b(2))
-                    .addToBackStack((String) null)
+                    .replace(parent.fragment.getParentFragment().getId(), AccountAttributeFragment.newInstance(2))
+                    .addToBackStack(null)
                     .commit();
         }
     }

@@ -24,21 +24,21 @@ class GroupHolder {
     private ViewGroup container;
 
     GroupHolder(AccountPageAdapter adapter, View headerView, TextView title, ImageView imageView,
-                ViewGroup container, View cliclView, ImageView arrowView) {
+                ViewGroup container, View clickView, ImageView arrowView) {
         this.adapter = adapter;
         this.headerView = headerView;
         this.titleView = title;
         this.container = container;
         this.iconView = imageView;
-        this.clickView = cliclView;
+        this.clickView = clickView;
         this.arrowView = arrowView;
 
         // Both views carry this holder as their tag, because the click listener reads the holder
         // back from whichever view was tapped.
         container.setTag(this);
-        cliclView.setTag(this);
+        clickView.setTag(this);
 
-        container.setOnClickListener(new GroupClickListener2(this, adapter));
+        container.setOnClickListener(new HeaderClickListener(this, adapter));
 
         // CHANGING animates layout changes inside the container that are not adds or removes, such
         // as the title swapping between name and sum.
@@ -47,7 +47,7 @@ class GroupHolder {
         container.setLayoutTransition(transition);
     }
 
-    final void bind(int groupPosition, MonthGroup group) {
+    final void bind(int groupPosition, AccountGroup group) {
         this.position = groupPosition;
 
         // Every bind starts collapsed, so a recycled view never keeps another row's expanded
@@ -61,11 +61,11 @@ class GroupHolder {
     }
 
     /**
-     * Expanded shows the month sum with a sign-chosen string, the arrow and a selector background.
+     * Expanded shows the day sum with a sign-chosen string, the arrow and a selector background.
      * Collapsed restores the account name, hides the arrow and clears the background.
      */
     final void setExpanded(boolean expanded) {
-        MonthGroup group = (MonthGroup) adapter.getGroup(position);
+        AccountGroup group = (AccountGroup) adapter.getGroup(position);
 
         String title;
         if (expanded) {

@@ -1,6 +1,7 @@
 package tw.obmebex.mycharge.account;
 
 import android.graphics.Point;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -8,11 +9,11 @@ import android.widget.ImageView;
  * Opens the icon picker; IconPickedListener writes the chosen tag into the editor's category and
  * icon.
  */
-class IconClickListener2 implements View.OnClickListener {
+class KindIconClickListener implements View.OnClickListener {
     final CategoryEditorFragment owner;
     final ImageView iconView;
 
-    IconClickListener2(CategoryEditorFragment owner, ImageView iconView) {
+    KindIconClickListener(CategoryEditorFragment owner, ImageView iconView) {
         this.owner = owner;
         this.iconView = iconView;
     }
@@ -20,7 +21,7 @@ class IconClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         IconPickerFragment.newInstance(
-                17, new Point(0, 0), new IconPickedListener(this))
+                Gravity.CENTER, new Point(0, 0), new IconPickedListener(this))
                 .show(owner.getFragmentManager(), null);
     }
 }
