@@ -38,27 +38,27 @@ public class BarChartFragment extends Fragment {
     private Toolbar toolbar;
 
     /**
-     * Puts a BarChartFragment2 into R.id.content, built from the same charges and period.
+     * Puts a CategoryBarChartFragment into R.id.content, built from the same charges and period.
      */
     final void showCategoryChart() {
         getChildFragmentManager()
             .beginTransaction()
             .replace(
                 R.id.content,
-                BarChartFragment2.newInstance(getActivity(), charges, period)
+                CategoryBarChartFragment.newInstance(getActivity(), charges, period)
             )
             .commit();
     }
 
     /**
-     * Same as showCategoryChart, but puts BarChartFragment3 into R.id.content.
+     * Same as showCategoryChart, but puts OwnerBarChartFragment into R.id.content.
      */
     final void showOwnerChart() {
         getChildFragmentManager()
             .beginTransaction()
             .replace(
                 R.id.content,
-                BarChartFragment3.newInstance(getActivity(), charges, period)
+                OwnerBarChartFragment.newInstance(getActivity(), charges, period)
             )
             .commit();
     }

@@ -2,7 +2,7 @@ package tw.obmebex.mycharge.chart2;
 
 class CategoryChartConfig {
 
-    final BarChartFragment2 fragment;
+    final CategoryBarChartFragment fragment;
 
     private final int rotation;
 
@@ -11,7 +11,7 @@ class CategoryChartConfig {
     /**
      * Rotation and spacing are fixed at 90 and 15.
      */
-    CategoryChartConfig(BarChartFragment2 fragment) {
+    CategoryChartConfig(CategoryBarChartFragment fragment) {
         this.fragment = fragment;
         rotation = 90;
         spacing = 15;

@@ -12,9 +12,9 @@ import tw.obmebex.mycharge.R;
  */
 class CategoryChartUpdater {
 
-    final BarChartFragment2 fragment;
+    final CategoryBarChartFragment fragment;
 
-    CategoryChartUpdater(BarChartFragment2 fragment) {
+    CategoryChartUpdater(CategoryBarChartFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 class CategoryCheckListener implements View.OnClickListener {
 
-    final BarChartFragment2 fragment;
+    final CategoryBarChartFragment fragment;
 
-    CategoryCheckListener(BarChartFragment2 fragment) {
+    CategoryCheckListener(CategoryBarChartFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 class CategorySpinnerListener implements AdapterView.OnItemSelectedListener {
 
-    final BarChartFragment2 fragment;
+    final CategoryBarChartFragment fragment;
 
-    CategorySpinnerListener(BarChartFragment2 fragment) {
+    CategorySpinnerListener(CategoryBarChartFragment fragment) {
         this.fragment = fragment;
     }
 

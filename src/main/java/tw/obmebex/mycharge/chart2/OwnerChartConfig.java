@@ -2,7 +2,7 @@ package tw.obmebex.mycharge.chart2;
 
 class OwnerChartConfig {
 
-    final BarChartFragment3 fragment;
+    final OwnerBarChartFragment fragment;
 
     private final int rotation;
 
@@ -11,7 +11,7 @@ class OwnerChartConfig {
     /**
      * Rotation and spacing are fixed at 90 and 15.
      */
-    OwnerChartConfig(BarChartFragment3 fragment) {
+    OwnerChartConfig(OwnerBarChartFragment fragment) {
         this.fragment = fragment;
         this.rotation = 90;
         this.spacing = 15;

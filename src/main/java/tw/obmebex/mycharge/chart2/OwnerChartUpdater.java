@@ -12,9 +12,9 @@ import tw.obmebex.mycharge.R;
  */
 class OwnerChartUpdater {
 
-    final BarChartFragment3 fragment;
+    final OwnerBarChartFragment fragment;
 
-    OwnerChartUpdater(BarChartFragment3 fragment) {
+    OwnerChartUpdater(OwnerBarChartFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 class OwnerCheckListener implements View.OnClickListener {
 
-    final BarChartFragment3 fragment;
+    final OwnerBarChartFragment fragment;
 
-    OwnerCheckListener(BarChartFragment3 fragment) {
+    OwnerCheckListener(OwnerBarChartFragment fragment) {
         this.fragment = fragment;
     }
 

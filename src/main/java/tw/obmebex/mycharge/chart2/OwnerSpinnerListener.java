@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 class OwnerSpinnerListener implements AdapterView.OnItemSelectedListener {
 
-    final BarChartFragment3 fragment;
+    final OwnerBarChartFragment fragment;
 
-    OwnerSpinnerListener(BarChartFragment3 fragment) {
+    OwnerSpinnerListener(OwnerBarChartFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -40,7 +40,7 @@ import tw.obmebex.mycharge.data.DataManager;
  * Shows charges per day, week or month, either as one line per category or as one stacked bar per
  * period. Every builder expects the list sorted by date, as newInstance leaves it.
  */
-public class BarChartFragment2 extends Fragment {
+public class CategoryBarChartFragment extends Fragment {
 
     BarChart chart;
     CheckBox bindCheck;
@@ -60,7 +60,7 @@ public class BarChartFragment2 extends Fragment {
      * the caller sees the new order and later changes to it reach this fragment.
      */
     public static Fragment newInstance(Context context, List<Charge> transactions, String accountId) {
-        BarChartFragment2 f = new BarChartFragment2();
+        CategoryBarChartFragment f = new CategoryBarChartFragment();
         f.accountId = accountId;
 
         f.entries = ExploreFilter.parse(context, accountId);

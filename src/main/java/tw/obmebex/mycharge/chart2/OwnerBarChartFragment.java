@@ -42,7 +42,7 @@ import tw.obmebex.mycharge.R;
  * Bar chart of charge records per owner, bucketed by day, week or month. Each owner is shown
  * either as paired negative and positive bars or as one segment of a stacked bar per period.
  */
-public class BarChartFragment3 extends Fragment {
+public class OwnerBarChartFragment extends Fragment {
 	BarChart chart;
 	CheckBox bindCheck;
 	Spinner periodSpinner;
@@ -64,7 +64,7 @@ public class BarChartFragment3 extends Fragment {
 	 */
 	public static Fragment newInstance(Context appContext, List<Charge> records,
 			String uid) {
-		BarChartFragment3 frag = new BarChartFragment3();
+		OwnerBarChartFragment frag = new OwnerBarChartFragment();
 		frag.userId = uid;
 		frag.bindings = ExploreFilter.parse(appContext, uid);
 
@@ -572,10 +572,10 @@ public class BarChartFragment3 extends Fragment {
 					+ cal.get(Calendar.WEEK_OF_YEAR);
 			Date firstDate = records.get(0).getDate();
 			cal.setTime(firstDate);
-			firstYyyyMM = (BarChartFragment2.weekYear(cal) * 100)
+			firstYyyyMM = (CategoryBarChartFragment.weekYear(cal) * 100)
 					+ cal.get(Calendar.WEEK_OF_YEAR);
 			cal.setTime(records.get(records.size() - 1).getDate());
-			lastYyyyMM = (BarChartFragment2.weekYear(cal) * 100)
+			lastYyyyMM = (CategoryBarChartFragment.weekYear(cal) * 100)
 					+ cal.get(Calendar.WEEK_OF_YEAR);
 
 			List<Integer> month = new ArrayList<>();
@@ -592,7 +592,7 @@ public class BarChartFragment3 extends Fragment {
 					cal.get(Calendar.WEEK_OF_MONTH)));
 			do {
 				cal.add(Calendar.WEEK_OF_YEAR, 1);
-				month.add((BarChartFragment2.weekYear(cal) * 100)
+				month.add((CategoryBarChartFragment.weekYear(cal) * 100)
 						+ cal.get(Calendar.WEEK_OF_YEAR));
 				Date dt = cal.getTime();
 				xLabels.add(getString(R.string.fragment_barchart_month_week,
@@ -627,7 +627,7 @@ public class BarChartFragment3 extends Fragment {
 					// Records match a week by WEEK_OF_YEAR and the week's year (weekYear) for
 					// the record's date. This uses the same rule that built the keys.
 					if (cal.get(Calendar.WEEK_OF_YEAR) == weekNo
-							&& BarChartFragment2.weekYear(cal) == yb) {
+							&& CategoryBarChartFragment.weekYear(cal) == yb) {
 						BigDecimal bdSum;
 						if (o instanceof TransferCharge) {
 							// 先加減，再分配，最後用負值畫在負坐標
@@ -1044,10 +1044,10 @@ public class BarChartFragment3 extends Fragment {
 				+ cal.get(Calendar.WEEK_OF_YEAR);
 		Date firstDate = records.get(0).getDate();
 		cal.setTime(firstDate);
-		int firstYyyyWW = BarChartFragment2.weekYear(cal) * 100
+		int firstYyyyWW = CategoryBarChartFragment.weekYear(cal) * 100
 				+ cal.get(Calendar.WEEK_OF_YEAR);
 		cal.setTime(records.get(records.size() - 1).getDate());
-		int lastYyyyWW = BarChartFragment2.weekYear(cal) * 100
+		int lastYyyyWW = CategoryBarChartFragment.weekYear(cal) * 100
 				+ cal.get(Calendar.WEEK_OF_YEAR);
 
 		List<Integer> week = new ArrayList<>();
@@ -1061,7 +1061,7 @@ public class BarChartFragment3 extends Fragment {
 				cal.get(Calendar.WEEK_OF_MONTH)));
 		do {
 			cal.add(Calendar.WEEK_OF_YEAR, 1);
-			week.add(BarChartFragment2.weekYear(cal) * 100
+			week.add(CategoryBarChartFragment.weekYear(cal) * 100
 					+ cal.get(Calendar.WEEK_OF_YEAR));
 			cal.getTime();
 			xLabels.add(getString(R.string.fragment_barchart_month_week,
@@ -1097,7 +1097,7 @@ public class BarChartFragment3 extends Fragment {
 				Charge o = records.get(iq);
 				cal.setTime(o.getDate());
 				if (cal.get(Calendar.WEEK_OF_YEAR) == weekNo
-						&& BarChartFragment2.weekYear(cal) == yb) {
+						&& CategoryBarChartFragment.weekYear(cal) == yb) {
 					BigDecimal bdSum;
 					if (o instanceof TransferCharge) {
 						TransferCharge trans = (TransferCharge) o;
