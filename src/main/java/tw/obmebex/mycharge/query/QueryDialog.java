@@ -112,10 +112,10 @@ public class QueryDialog extends DialogFragment {
 
 		// Each date listener gets its own field plus the other one.
 		spinDate1.setOnClickListener(
-				new Date1ClickListener(this, spinDate1, spinDate2));
+				new FromDateClickListener(this, spinDate1, spinDate2));
 
 		spinDate2.setOnClickListener(
-				new Date2ClickListener(this, spinDate2, spinDate1));
+				new ToDateClickListener(this, spinDate2, spinDate1));
 
 		// Comment
 

@@ -7,14 +7,14 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 /**
- * Opens a date picker for the first date field.
+ * Opens a date picker for the second date field.
  */
-class Date1ClickListener implements View.OnClickListener {
+class ToDateClickListener implements View.OnClickListener {
 
 	final QueryDialog dialog;
 	final TextView dateView;
 	final TextView otherDateView;
-	Date1ClickListener(QueryDialog dialog, TextView dateView, TextView otherDateView) {
+	ToDateClickListener(QueryDialog dialog, TextView dateView, TextView otherDateView) {
 		this.dialog = dialog;
 		this.dateView = dateView;
 		this.otherDateView = otherDateView;
@@ -28,7 +28,7 @@ class Date1ClickListener implements View.OnClickListener {
 
 		DatePickerDialog picker = new DatePickerDialog(
 				dialog.getActivity(),
-				new Date1DateSetListener(this),
+				new ToDateSetListener(this),
 				now.get(Calendar.YEAR),
 				now.get(Calendar.MONTH),
 				now.get(Calendar.DAY_OF_MONTH));

@@ -8,13 +8,13 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Writes the picked date into the second date field.
+ * Writes the picked date into the first date field.
  */
-class Date2DateSetListener implements DatePickerDialog.OnDateSetListener {
+class FromDateSetListener implements DatePickerDialog.OnDateSetListener {
 
-	final Date2ClickListener listener;
+	final FromDateClickListener listener;
 
-	Date2DateSetListener(Date2ClickListener listener) {
+	FromDateSetListener(FromDateClickListener listener) {
 		this.listener = listener;
 	}
 

@@ -8,13 +8,13 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Writes the picked date into the first date field.
+ * Writes the picked date into the second date field.
  */
-class Date1DateSetListener implements DatePickerDialog.OnDateSetListener {
+class ToDateSetListener implements DatePickerDialog.OnDateSetListener {
 
-	final Date1ClickListener listener;
+	final ToDateClickListener listener;
 
-	Date1DateSetListener(Date1ClickListener listener) {
+	ToDateSetListener(ToDateClickListener listener) {
 		this.listener = listener;
 	}
 

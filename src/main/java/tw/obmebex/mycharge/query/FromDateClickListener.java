@@ -7,14 +7,14 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 /**
- * Opens a date picker for the second date field.
+ * Opens a date picker for the first date field.
  */
-class Date2ClickListener implements View.OnClickListener {
+class FromDateClickListener implements View.OnClickListener {
 
 	final QueryDialog dialog;
 	final TextView dateView;
 	final TextView otherDateView;
-	Date2ClickListener(QueryDialog dialog, TextView dateView, TextView otherDateView) {
+	FromDateClickListener(QueryDialog dialog, TextView dateView, TextView otherDateView) {
 		this.dialog = dialog;
 		this.dateView = dateView;
 		this.otherDateView = otherDateView;
@@ -28,7 +28,7 @@ class Date2ClickListener implements View.OnClickListener {
 
 		DatePickerDialog picker = new DatePickerDialog(
 				dialog.getActivity(),
-				new Date2DateSetListener(this),
+				new FromDateSetListener(this),
 				now.get(Calendar.YEAR),
 				now.get(Calendar.MONTH),
 				now.get(Calendar.DAY_OF_MONTH));
