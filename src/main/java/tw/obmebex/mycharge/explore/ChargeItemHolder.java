@@ -32,7 +32,7 @@ public class ChargeItemHolder extends ExploreChildHolder {
         super(adapter, itemView);
         adapter5 = adapter;
         itemView.setClickable(true);
-        itemView.setOnClickListener(new GroupClickListener(this, adapter));
+        itemView.setOnClickListener(new ChargeItemClickListener(this, adapter));
         iconView = (ImageView) itemView.findViewById(R.id.name);
         totalText = (TextView) itemView.findViewById(R.id.total);
         commentText = (TextView) itemView.findViewById(R.id.comment);

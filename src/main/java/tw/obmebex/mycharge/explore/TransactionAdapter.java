@@ -52,7 +52,7 @@ public class TransactionAdapter extends com.h6ah4i.android.widget.advrecyclervie
         this.transactions = transactions;
         this.listener = listener;
         setHasStableIds(true);
-        registerAdapterDataObserver(new ExploreHeaderHolder(this));
+        registerAdapterDataObserver(new TransactionAdapterObserver(this));
         rebuildItems();
     }
 
@@ -469,7 +469,7 @@ public class TransactionAdapter extends com.h6ah4i.android.widget.advrecyclervie
                 item.bind(groupPosition, childPosition);
                 break;
             case CHILD_TYPE_TRANSFER:
-                ChildViewHolder vh = (ChildViewHolder) holder;
+                TransferItemHolder vh = (TransferItemHolder) holder;
                 vh.bind(groupPosition, childPosition);
                 break;
         }
@@ -503,7 +503,7 @@ public class TransactionAdapter extends com.h6ah4i.android.widget.advrecyclervie
                 holder = new ChargeItemHolder(this, inflater.inflate(R.layout.n2_fgm_explore_list_item_row, null));
                 break;
             case CHILD_TYPE_TRANSFER:
-                holder = new ChildViewHolder(this, inflater.inflate(R.layout.n2_fgm_explore_list_item_transfer, null));
+                holder = new TransferItemHolder(this, inflater.inflate(R.layout.n2_fgm_explore_list_item_transfer, null));
                 break;
         }
         return holder;

@@ -13,7 +13,7 @@ import tw.obmebex.mycharge.charge.TransferCharge;
 import tw.obmebex.mycharge.data.ChargeRepository;
 import tw.obmebex.mycharge.data.DataManager;
 
-public class ChildViewHolder extends ExploreChildHolder {
+public class TransferItemHolder extends ExploreChildHolder {
 
     private ImageView arrow;
     private TextView owner;
@@ -24,11 +24,11 @@ public class ChildViewHolder extends ExploreChildHolder {
 
     final TransactionAdapter adapter6;
 
-    ChildViewHolder(TransactionAdapter adapter, View itemView) {
+    TransferItemHolder(TransactionAdapter adapter, View itemView) {
         super(adapter, itemView);
         adapter6 = adapter;
         itemView.setClickable(true);
-        itemView.setOnClickListener(new ChildClickListener(this, adapter));
+        itemView.setOnClickListener(new TransferItemClickListener(this, adapter));
 
         arrow = (ImageView) itemView.findViewById(R.id.arrow);
         owner = (TextView) itemView.findViewById(R.id.owner);

@@ -4,11 +4,11 @@ import android.view.View;
 
 import tw.obmebex.mycharge.charge.Charge;
 
-class GroupClickListener implements View.OnClickListener {
+class ChargeItemClickListener implements View.OnClickListener {
     final ChargeItemHolder holder;
     final TransactionAdapter adapter;
 
-    GroupClickListener(ChargeItemHolder holder, TransactionAdapter adapter) {
+    ChargeItemClickListener(ChargeItemHolder holder, TransactionAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }

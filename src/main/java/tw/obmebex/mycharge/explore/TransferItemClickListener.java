@@ -4,11 +4,11 @@ import android.view.View;
 
 import tw.obmebex.mycharge.charge.Charge;
 
-class ChildClickListener implements View.OnClickListener {
-    final ChildViewHolder holder;
+class TransferItemClickListener implements View.OnClickListener {
+    final TransferItemHolder holder;
     final TransactionAdapter adapter;
 
-    ChildClickListener(ChildViewHolder holder, TransactionAdapter adapter) {
+    TransferItemClickListener(TransferItemHolder holder, TransactionAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }
