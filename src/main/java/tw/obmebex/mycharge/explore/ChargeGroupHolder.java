@@ -25,11 +25,8 @@ class ChargeGroupHolder extends ExploreGroupHolder {
 
     private int position;
 
-    final TransactionAdapter adapter4;
-
     ChargeGroupHolder(TransactionAdapter adapter, View itemView) {
         super(adapter, itemView);
-        adapter4 = adapter;
         background = itemView.findViewById(R.id.bg);
         nameText = (TextView) itemView.findViewById(R.id.name);
         iconView = (ImageView) itemView.findViewById(R.id.icon);
@@ -51,16 +48,16 @@ class ChargeGroupHolder extends ExploreGroupHolder {
         this.expanded = expanded;
 
         // bind must have set position before this runs.
-        ChargeGroup g = (ChargeGroup) adapter4.items.get(position);
+        ChargeGroup g = (ChargeGroup) adapter.items.get(position);
 
         String label = "";
 
         if (expanded) {
             BigDecimal bd = g.total.stripTrailingZeros();
-            label = adapter4.context.getString(bd.compareTo(BigDecimal.ZERO) >= 0 ? R.string.fgm_explore_list_sum_item_postive : R.string.fgm_explore_list_sum_item_negative, bd.abs().toPlainString());
+            label = adapter.context.getString(bd.compareTo(BigDecimal.ZERO) >= 0 ? R.string.fgm_explore_list_sum_item_postive : R.string.fgm_explore_list_sum_item_negative, bd.abs().toPlainString());
 
         } else {
-            ChargeOwner owner = DataManager.getInstance(adapter4.context).getRepository().getAccount(g.kindId);
+            ChargeOwner owner = DataManager.getInstance(adapter.context).getRepository().getAccount(g.kindId);
             label = owner.getName();
         }
         nameText.setText(label);
@@ -74,15 +71,15 @@ class ChargeGroupHolder extends ExploreGroupHolder {
 
         this.position = position;
 
-        ChargeGroup g = (ChargeGroup) adapter4.items.get(position);
+        ChargeGroup g = (ChargeGroup) adapter.items.get(position);
 
         collapse();
 
-        ChargeOwner owner = DataManager.getInstance(adapter4.context).getRepository().getAccount(g.kindId);
+        ChargeOwner owner = DataManager.getInstance(adapter.context).getRepository().getAccount(g.kindId);
 
         nameText.setText(owner.getName());
 
-        iconView.setImageDrawable(ChargeOwner.getIconDrawable(adapter4.context, owner.getIconName(), 0));
+        iconView.setImageDrawable(ChargeOwner.getIconDrawable(adapter.context, owner.getIconName(), 0));
     }
 
     private void collapse() {
@@ -91,6 +88,6 @@ class ChargeGroupHolder extends ExploreGroupHolder {
 
     @Override
     public DateGroup getGroup() {
-        return ((ChargeGroup) adapter4.items.get(position)).group;
+        return ((ChargeGroup) adapter.items.get(position)).group;
     }
 }

@@ -17,10 +17,10 @@ class ChargeItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks do nothing until a listener is set. The charge is looked up at click time from
         // the holder's current group and child positions.
-        if(holder.adapter5.listener != null) {
-            Charge item = ((ChargeKindGroup) holder.adapter5.items.get(holder.groupPosition))
+        if(holder.adapter.listener != null) {
+            Charge item = ((ChargeKindGroup) holder.adapter.items.get(holder.groupPosition))
                     .charges.get(holder.childPosition);
-            holder.adapter5.listener
+            holder.adapter.listener
                     .onItemClick(holder.groupPosition, holder.childPosition, item);
         }
 

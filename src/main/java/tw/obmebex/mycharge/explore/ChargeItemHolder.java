@@ -26,11 +26,8 @@ public class ChargeItemHolder extends ExploreChildHolder {
 
     int groupPosition;
 
-    final TransactionAdapter adapter5;
-
     ChargeItemHolder(TransactionAdapter adapter, View itemView) {
         super(adapter, itemView);
-        adapter5 = adapter;
         itemView.setClickable(true);
         itemView.setOnClickListener(new ChargeItemClickListener(this, adapter));
         iconView = (ImageView) itemView.findViewById(R.id.name);
@@ -42,13 +39,13 @@ public class ChargeItemHolder extends ExploreChildHolder {
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
 
-        // groupPosition must point at a ChargeKindGroup in adapter5.items, and childPosition must
+        // groupPosition must point at a ChargeKindGroup in adapter.items, and childPosition must
         // index its charges.
-        ChargeKindGroup group = (ChargeKindGroup) adapter5.items.get(groupPosition);
+        ChargeKindGroup group = (ChargeKindGroup) adapter.items.get(groupPosition);
         Charge c = group.charges.get(childPosition);
 
         // The kind is looked up with the charge's owner id.
-        ChargeKind ck = DataManager.getInstance(adapter5.context).getRepository().getCategory(c.getOwnerId());
+        ChargeKind ck = DataManager.getInstance(adapter.context).getRepository().getCategory(c.getOwnerId());
         // The icon's drawable must be a GradientDrawable. It is recolored on every bind, mutated
         // first so that the rows do not share one color.
         GradientDrawable iconBg = (GradientDrawable) iconView.getDrawable().mutate();
@@ -58,7 +55,7 @@ public class ChargeItemHolder extends ExploreChildHolder {
         BigDecimal bd = c.getAmount().stripTrailingZeros();
         // The sign format comes from the kind's isPositive, not from the amount. The amount is
         // shown as stored, without abs.
-        totalText.setText(adapter5.context.getString(ck.isPositive() ? R.string.abs_charge_money_postive : R.string.abs_charge_money_negative, bd.toPlainString()));
+        totalText.setText(adapter.context.getString(ck.isPositive() ? R.string.abs_charge_money_postive : R.string.abs_charge_money_negative, bd.toPlainString()));
         commentText.setText(c.getNote());
     }
 

@@ -23,11 +23,8 @@ class ChargeKindGroupHolder extends ExploreGroupHolder {
 
     private int position;
 
-    final TransactionAdapter adapter3;
-
     ChargeKindGroupHolder(TransactionAdapter adapter, View itemView) {
         super(adapter, itemView);
-        adapter3 = adapter;
         nameText = (TextView) itemView.findViewById(R.id.name);
         totalText = (TextView) itemView.findViewById(R.id.total);
         iconView = (ImageView) itemView.findViewById(R.id.icon);
@@ -36,34 +33,34 @@ class ChargeKindGroupHolder extends ExploreGroupHolder {
     public void bind(int position) {
         this.position = position;
 
-        ChargeKindGroup group = (ChargeKindGroup) adapter3.items.get(position);
+        ChargeKindGroup group = (ChargeKindGroup) adapter.items.get(position);
 
         // The result is used without a null check, so the kind must exist.
-        ChargeKind ck = DataManager.getInstance(adapter3.context).getRepository().getCategory(group.kindId);
+        ChargeKind ck = DataManager.getInstance(adapter.context).getRepository().getCategory(group.kindId);
 
         // the label border takes the kind's color
         int color = Color.parseColor(ck.getColorCode());
         // The parent of nameText must have a GradientDrawable background for this cast.
         View bgView = (View) nameText.getParent();
         GradientDrawable bgDrawable = (GradientDrawable) bgView.getBackground().mutate();
-        bgDrawable.setStroke((int) adapter3.context.getResources().getDimension(R.dimen.n2_charge_kind_label_stroke_width), color);
+        bgDrawable.setStroke((int) adapter.context.getResources().getDimension(R.dimen.n2_charge_kind_label_stroke_width), color);
         bgDrawable.invalidateSelf();
 
         nameText.setText(ck.getName());
         nameText.setTextColor(color);
         nameText.setText(ck.getName());
         ((GradientDrawable) iconView.getBackground().mutate()).setColor(color);
-        iconView.setImageResource(ChargeKind.getIconId(adapter3.context, ck.getDescription(), 1));
+        iconView.setImageResource(ChargeKind.getIconId(adapter.context, ck.getDescription(), 1));
 
         BigDecimal bd = group.total.stripTrailingZeros();
         // Zero uses the positive format, and the amount is shown without a sign.
-        totalText.setText(adapter3.context.getString(bd.compareTo(BigDecimal.ZERO) >= 0 ? R.string.abs_charge_money_postive : R.string.abs_charge_money_negative, bd.abs().toPlainString()));
+        totalText.setText(adapter.context.getString(bd.compareTo(BigDecimal.ZERO) >= 0 ? R.string.abs_charge_money_postive : R.string.abs_charge_money_negative, bd.abs().toPlainString()));
         totalText.setTextColor(color);
     }
 
     @Override
     public DateGroup getGroup() {
         // Returns the day that this kind group belongs to.
-        return ((ChargeKindGroup) adapter3.items.get(position)).group;
+        return ((ChargeKindGroup) adapter.items.get(position)).group;
     }
 }

@@ -13,9 +13,9 @@ class DateGroupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (holder.adapter2.listener != null) {
+        if (holder.adapter.listener != null) {
             // The child position is -1 because a day row has no child index.
-            holder.adapter2.listener.onItemClick(holder.position, -1, holder.adapter2.items.get(holder.position));
+            holder.adapter.listener.onItemClick(holder.position, -1, holder.adapter.items.get(holder.position));
         }
     }
 }

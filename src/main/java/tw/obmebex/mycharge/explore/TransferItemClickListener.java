@@ -17,10 +17,10 @@ class TransferItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks do nothing until a listener is set. The charge is resolved when clicked, using
         // the positions stored by the holder's last bind.
-        if(holder.adapter6.listener != null) {
-            Charge item = ((ChargeKindGroup) holder.adapter6.items.get(holder.groupPosition))
+        if(holder.adapter.listener != null) {
+            Charge item = ((ChargeKindGroup) holder.adapter.items.get(holder.groupPosition))
                     .charges.get(holder.childPosition);
-            holder.adapter6.listener
+            holder.adapter.listener
                     .onItemClick(holder.groupPosition,  holder.childPosition, item);
         }
 

@@ -22,11 +22,8 @@ public class TransferItemHolder extends ExploreChildHolder {
     int groupPosition;
     int childPosition;
 
-    final TransactionAdapter adapter6;
-
     TransferItemHolder(TransactionAdapter adapter, View itemView) {
         super(adapter, itemView);
-        adapter6 = adapter;
         itemView.setClickable(true);
         itemView.setOnClickListener(new TransferItemClickListener(this, adapter));
 
@@ -44,12 +41,12 @@ public class TransferItemHolder extends ExploreChildHolder {
     final void bind(int groupPosition, int childPosition) {
         this.groupPosition = groupPosition;
         this.childPosition = childPosition;
-        ChargeKindGroup header = (ChargeKindGroup) adapter6.items.get(groupPosition);
+        ChargeKindGroup header = (ChargeKindGroup) adapter.items.get(groupPosition);
         // This cast assumes every child in this adapter is a TransferCharge. Any other Charge here
         // throws ClassCastException.
         TransferCharge item = (TransferCharge) header.charges.get(childPosition);
         ChargeOwner account = null;
-        ChargeRepository repository = DataManager.getInstance(adapter6.context).getRepository();
+        ChargeRepository repository = DataManager.getInstance(adapter.context).getRepository();
 
         // If neither end matches, the arrow and amount are not set here, and the owner falls back
         // to the unknown label.
@@ -62,20 +59,20 @@ public class TransferItemHolder extends ExploreChildHolder {
         if(isKindOut) {
             arrow.setImageResource(R.drawable.row_transfer_item_out);
             account = repository.getAccount(item.getTransferOwnerId());
-            this.total.setText(adapter6.context.getString(
+            this.total.setText(adapter.context.getString(
                     R.string.abs_charge_money_negative, total.toPlainString()));
         } else if(isKindIn) {
             arrow.setImageResource(R.drawable.row_transfer_item_in);
             account = repository.getAccount(item.getKindId());
-            this.total.setText(adapter6.context.getString(
+            this.total.setText(adapter.context.getString(
                     R.string.abs_charge_money_postive, total.toPlainString()));
         }
 
         if(account == null) {
-            owner.setText(adapter6.context.getString(R.string.fgm_explore_list_trans_target_unknow));
+            owner.setText(adapter.context.getString(R.string.fgm_explore_list_trans_target_unknow));
         } else {
             owner.setText(account.getName());
-            Drawable icon = ChargeOwner.getIconDrawable(adapter6.context, account.getIconName(), 1);
+            Drawable icon = ChargeOwner.getIconDrawable(adapter.context, account.getIconName(), 1);
             // setCompoundDrawables does not size drawables, so bounds must be set first. The icon
             // is square at half its intrinsic height: a 48px icon gets 24x24 bounds.
             int size = icon.getIntrinsicHeight() / 2;
