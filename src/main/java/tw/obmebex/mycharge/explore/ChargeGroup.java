@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Charges of one owner under a day. kindId is resolved with findOwner, not findKind.
+ * Charges of one owner under a day. kindId is resolved with getAccount, not getCategory.
  */
 public class ChargeGroup {
 

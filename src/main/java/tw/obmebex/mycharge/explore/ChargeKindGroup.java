@@ -16,19 +16,19 @@ public class ChargeKindGroup {
 
     public BigDecimal total;
     public short kindId;
-    public short order;
+    public short accountId;
 
     DateGroup group;
 
     public List<Charge> charges;
 
-    ChargeKindGroup(TransactionAdapter adapter, short kindId, short order, DateGroup group) {
+    ChargeKindGroup(TransactionAdapter adapter, short kindId, short accountId, DateGroup group) {
         this.adapter = adapter;
         total = BigDecimal.ZERO;
         charges = new ArrayList<>();
 
         this.kindId = kindId;
-        this.order = order;
+        this.accountId = accountId;
         this.group = group;
     }
 }

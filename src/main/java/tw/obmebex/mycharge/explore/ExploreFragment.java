@@ -194,7 +194,7 @@ public class ExploreFragment extends Fragment implements QueryCallback {
             // The month summary is recomputed only when the month or year differs from the last
             // shown.
             if(g.month != lastMonth || g.year != lastYear) {
-                MonthGroup m = adapter.findYear(g.year, g.month);
+                MonthGroup m = adapter.findMonth(g.year, g.month);
                 headerController.setMonthSummary(g.year, g.month, m.total);
                 lastMonth = g.month;
                 lastYear = g.year;

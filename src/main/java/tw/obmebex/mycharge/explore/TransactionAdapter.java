@@ -537,7 +537,7 @@ public class TransactionAdapter extends com.h6ah4i.android.widget.advrecyclervie
     /**
      * Matches year and 0-based month. Returns null when that month has no rows.
      */
-    public MonthGroup findYear(int year, int month) {
+    public MonthGroup findMonth(int year, int month) {
         MonthGroup monthGroup = null;
         for (MonthGroup month_group : root.months) {
             if (month_group.year == year && month_group.month == month) {

@@ -35,7 +35,7 @@ public class TransferItemHolder extends ExploreChildHolder {
     }
 
     /**
-     * Binds one transfer row. The group's order is compared with both ends of the transfer to pick
+     * Binds one transfer row. The group's account is compared with both ends of the transfer to pick
      * a direction, and the account at the other end is shown.
      */
     final void bind(int groupPosition, int childPosition) {
@@ -50,8 +50,8 @@ public class TransferItemHolder extends ExploreChildHolder {
 
         // If neither end matches, the arrow and amount are not set here, and the owner falls back
         // to the unknown label.
-        boolean isKindOut= (header.order == item.getKindId());
-        boolean isKindIn= (header.order == item.getTransferOwnerId());
+        boolean isKindOut= (header.accountId == item.getKindId());
+        boolean isKindIn= (header.accountId == item.getTransferOwnerId());
 
         // Trailing zeros are dropped for display, so 12.50 shows as 12.5. toPlainString keeps
         // 100.00 as "100" rather than "1E+2".

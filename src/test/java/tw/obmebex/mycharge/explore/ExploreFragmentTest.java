@@ -108,7 +108,7 @@ public class ExploreFragmentTest {
         assertTrue(adapter.items.get(0) instanceof DateGroup);
         assertEquals(0, new BigDecimal("37.5").compareTo(adapter.getRoot().total));
         assertEquals(0, new BigDecimal("50").compareTo(adapter.findDay(2025, Calendar.MARCH, 5).total));
-        assertEquals(0, new BigDecimal("-12.5").compareTo(adapter.findYear(2025, Calendar.FEBRUARY).total));
+        assertEquals(0, new BigDecimal("-12.5").compareTo(adapter.findMonth(2025, Calendar.FEBRUARY).total));
         // each side of the transfer under its own owner: -50 paid by Wallet, +50 to Bank
         int sides = 0;
         for (ChargeGroup owner : adapter.findDay(2025, Calendar.FEBRUARY, 5).children) {
