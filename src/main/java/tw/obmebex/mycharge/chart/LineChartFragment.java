@@ -50,10 +50,10 @@ public class LineChartFragment extends Fragment {
     private List<Charge> records;
     private int[] colors;
 
-    private String ownerName;
+    private String expression;
     private Toolbar toolbar;
 
-    private List<ExploreFilter> owners;
+    private List<ExploreFilter> filters;
 
     private void setupToolbar() {
         setHasOptionsMenu(true);
@@ -164,7 +164,7 @@ public class LineChartFragment extends Fragment {
 
                     // An empty owner list in the first filter counts as no filter, so every
                     // account passes.
-                    List<ChargeOwner> filterInside = owners != null && owners.size() > 0 ? owners.get(0).getOwners() : null;
+                    List<ChargeOwner> filterInside = filters != null && filters.size() > 0 ? filters.get(0).getOwners() : null;
                     filterInside = filterInside != null && filterInside.size() == 0 ? null : filterInside;
 
                     BigDecimal tempTotal = null;
@@ -370,7 +370,7 @@ public class LineChartFragment extends Fragment {
 
             /* Adds all owners. */
             if (i == 0) {
-                List<ChargeOwner> filterInside = owners != null && owners.size() > 0 ? owners.get(0).getOwners() : null;
+                List<ChargeOwner> filterInside = filters != null && filters.size() > 0 ? filters.get(0).getOwners() : null;
                 /* Without an owner filter, uses all accounts. */
                 filterInside = filterInside == null || filterInside.size() == 0 ? repository.getAccounts() : filterInside;
 
@@ -402,7 +402,7 @@ public class LineChartFragment extends Fragment {
                     TransferCharge charge = (TransferCharge) record;
                     BigDecimal delta = charge.getAmount();
 
-                    List<ChargeOwner> filterInside = owners != null && owners.size() > 0 ? owners.get(0).getOwners() : null;
+                    List<ChargeOwner> filterInside = filters != null && filters.size() > 0 ? filters.get(0).getOwners() : null;
                     filterInside = filterInside != null && filterInside.size() == 0 ? null : filterInside;
 
                     BigDecimal tempTotal = null;
@@ -681,8 +681,8 @@ public class LineChartFragment extends Fragment {
 
     public static Fragment newInstance(Context context, List<Charge> records, String expression) {
         LineChartFragment f = new LineChartFragment();
-        f.ownerName = expression;
-        f.owners = ExploreFilter.parse(context, expression);
+        f.expression = expression;
+        f.filters = ExploreFilter.parse(context, expression);
 
         /* Sorts records from old to recent, by date and then timestamp. */
         Charge c0, c1;
@@ -706,11 +706,11 @@ public class LineChartFragment extends Fragment {
         f.records = records;
         // Balance lines are used when there is no filter, or when some filter has no comment,
         // date, category or amount condition. Otherwise the change chart is used.
-        f.showOwnerTotal = f.owners == null;
+        f.showOwnerTotal = f.filters == null;
 
         if (!f.showOwnerTotal) {
             s:
-            for (ExploreFilter expr : f.owners) {
+            for (ExploreFilter expr : f.filters) {
                 if (expr.getComments().size() > 0 || expr.getDates().size() > 0 || expr
                         .getCategories().size() > 0 || expr.getAmounts().size() > 0) {
                     continue;
@@ -774,11 +774,11 @@ public class LineChartFragment extends Fragment {
 
         // Only the first filter is shown and tracked, and it is the one the builders use for owner
         // filtering.
-        if (owners != null && owners.size() > 0) {
-            top.setText(owners.get(0).describe(getActivity()));
+        if (filters != null && filters.size() > 0) {
+            top.setText(filters.get(0).describe(getActivity()));
             top.setVisibility(View.VISIBLE);
 
-            AnalyticsTracker.getInstance(getActivity()).getLineCheckTracker().trackLineCheck(owners.get(0));
+            AnalyticsTracker.getInstance(getActivity()).getLineCheckTracker().trackLineCheck(filters.get(0));
         } else {
             ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
             ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(false);

@@ -33,19 +33,19 @@ public class BarChartFragment extends Fragment {
 
     private List<ExploreFilter> filters;
 
-    private String period;
+    private String expression;
 
     private Toolbar toolbar;
 
     /**
-     * Puts a CategoryBarChartFragment into R.id.content, built from the same charges and period.
+     * Puts a CategoryBarChartFragment into R.id.content, built from the same charges and query.
      */
     final void showCategoryChart() {
         getChildFragmentManager()
             .beginTransaction()
             .replace(
                 R.id.content,
-                CategoryBarChartFragment.newInstance(getActivity(), charges, period)
+                CategoryBarChartFragment.newInstance(getActivity(), charges, expression)
             )
             .commit();
     }
@@ -58,20 +58,20 @@ public class BarChartFragment extends Fragment {
             .beginTransaction()
             .replace(
                 R.id.content,
-                OwnerBarChartFragment.newInstance(getActivity(), charges, period)
+                OwnerBarChartFragment.newInstance(getActivity(), charges, expression)
             )
             .commit();
     }
 
     /**
-     * Fields are set directly on the new instance. The filters are parsed from the period, and
+     * Fields are set directly on the new instance. The filters are parsed from the query, and
      * only the first one is used, for the subtitle and for tracking.
      */
-    public static Fragment newInstance(Context context, List<Charge> charges, String period) {
+    public static Fragment newInstance(Context context, List<Charge> charges, String expression) {
         BarChartFragment f = new BarChartFragment();
         f.charges = charges;
-        f.period = period;
-        f.filters = ExploreFilter.parse(context, period);
+        f.expression = expression;
+        f.filters = ExploreFilter.parse(context, expression);
         return f;
     }
 

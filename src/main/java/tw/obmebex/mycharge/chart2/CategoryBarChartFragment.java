@@ -46,12 +46,12 @@ public class CategoryBarChartFragment extends Fragment {
     CheckBox bindCheck;
     Spinner periodSpinner;
 
-    private String accountId;
-    private List<ExploreFilter> entries;
+    private String expression;
+    private List<ExploreFilter> filters;
     private List<Charge> transactions;
     private boolean empty;
 
-    private CategoryChartConfig changeListener = new CategoryChartConfig(this);
+    private CategoryChartConfig chartConfig = new CategoryChartConfig(this);
     CategoryChartState chartSettings = new CategoryChartState();
     CategoryChartUpdater chartHelper;
 
@@ -59,11 +59,11 @@ public class CategoryBarChartFragment extends Fragment {
      * transactions must not be null. The list is sorted in place and kept rather than copied, so
      * the caller sees the new order and later changes to it reach this fragment.
      */
-    public static Fragment newInstance(Context context, List<Charge> transactions, String accountId) {
+    public static Fragment newInstance(Context context, List<Charge> transactions, String expression) {
         CategoryBarChartFragment f = new CategoryBarChartFragment();
-        f.accountId = accountId;
+        f.expression = expression;
 
-        f.entries = ExploreFilter.parse(context, accountId);
+        f.filters = ExploreFilter.parse(context, expression);
 
         // Bubble sort by date, then by timestamp for equal dates. Equal pairs are never swapped,
         // so their order is kept. The builders rely on this order: they read the first and last
@@ -82,9 +82,9 @@ public class CategoryBarChartFragment extends Fragment {
         }
         f.transactions = transactions;
 
-        f.empty = (f.entries == null); //Empty by nature.
+        f.empty = (f.filters == null); //Empty by nature.
         if (!f.empty) {
-            for (ExploreFilter filter : f.entries) {
+            for (ExploreFilter filter : f.filters) {
                 // One filter with no comments, dates, categories and amounts marks the whole
                 // result empty, and the remaining filters are not checked.
                 if ( filter.getComments().size() > 0 ||
@@ -920,7 +920,7 @@ public class CategoryBarChartFragment extends Fragment {
 
         // A fresh config, state and updater are made each time the view is built, so the chart
         // type chosen below starts from CategoryChartState's default.
-        this.changeListener = new CategoryChartConfig(this);
+        this.chartConfig = new CategoryChartConfig(this);
         this.chartSettings = new CategoryChartState();
         this.chartHelper = new CategoryChartUpdater(this);
 

@@ -47,14 +47,14 @@ public class OwnerBarChartFragment extends Fragment {
 	CheckBox bindCheck;
 	Spinner periodSpinner;
 
-	private List<ExploreFilter> bindings;
+	private List<ExploreFilter> filters;
 	private List<Charge> records;
 	private boolean noData;
-	private String userId;
+	private String expression;
 
-	private OwnerChartConfig updateListener = new OwnerChartConfig(this);
-	OwnerChartState period = new OwnerChartState();
-	OwnerChartUpdater rangeHelper;
+	private OwnerChartConfig chartConfig = new OwnerChartConfig(this);
+	OwnerChartState chartSettings = new OwnerChartState();
+	OwnerChartUpdater chartHelper;
 
 	private HashMap<Short, Integer> colorByOwner;
 
@@ -63,10 +63,10 @@ public class OwnerBarChartFragment extends Fragment {
 	 * before any size check.
 	 */
 	public static Fragment newInstance(Context appContext, List<Charge> records,
-			String uid) {
+			String expression) {
 		OwnerBarChartFragment frag = new OwnerBarChartFragment();
-		frag.userId = uid;
-		frag.bindings = ExploreFilter.parse(appContext, uid);
+		frag.expression = expression;
+		frag.filters = ExploreFilter.parse(appContext, expression);
 
 		// ascending sort by date, then by timestamp
 		int iEnd;
@@ -90,16 +90,16 @@ public class OwnerBarChartFragment extends Fragment {
 		// The fragment keeps the caller's list itself, not a copy.
 		frag.records = records;
 
-		// Missing bindings, or any single binding with no comment, date, category or amount
+		// Missing filters, or any single filter with no comment, date, category or amount
 		// criteria, marks the fragment as having no data.
-		frag.noData = frag.bindings == null;
+		frag.noData = frag.filters == null;
 		if (!frag.noData) {
-			// a binding without any criteria means there is nothing to show
-			for (ExploreFilter binding : frag.bindings) {
-				if (binding.getComments().size() == 0
-						&& binding.getDates().size() == 0
-						&& binding.getCategories().size() == 0
-						&& binding.getAmounts().size() == 0) {
+			// a filter without any criteria means there is nothing to show
+			for (ExploreFilter filter : frag.filters) {
+				if (filter.getComments().size() == 0
+						&& filter.getDates().size() == 0
+						&& filter.getCategories().size() == 0
+						&& filter.getAmounts().size() == 0) {
 					frag.noData = true;
 					break;
 				}
@@ -184,10 +184,10 @@ public class OwnerBarChartFragment extends Fragment {
 						bdSum = trans.getAmount();
 
 						List<ChargeOwner> bindOwners = null;
-						// Only the first binding's owner list filters transfers. A missing or
+						// Only the first filter's owner list filters transfers. A missing or
 						// empty list lets both sides of every transfer through.
-						if (bindings != null && bindings.size() > 0)
-							bindOwners = bindings.get(0).getOwners();
+						if (filters != null && filters.size() > 0)
+							bindOwners = filters.get(0).getOwners();
 						if (bindOwners != null && bindOwners.size() == 0)
 							bindOwners = null;
 
@@ -422,8 +422,8 @@ public class OwnerBarChartFragment extends Fragment {
 							bdSum = trans.getAmount();
 
 							List<ChargeOwner> bindOwners = null;
-							if (bindings != null && bindings.size() > 0)
-								bindOwners = bindings.get(0).getOwners();
+							if (filters != null && filters.size() > 0)
+								bindOwners = filters.get(0).getOwners();
 							if (bindOwners != null && bindOwners.size() == 0)
 								bindOwners = null;
 
@@ -635,8 +635,8 @@ public class OwnerBarChartFragment extends Fragment {
 							bdSum = trans.getAmount();
 
 							List<ChargeOwner> bindOwners = null;
-							if (bindings != null && bindings.size() > 0)
-								bindOwners = bindings.get(0).getOwners();
+							if (filters != null && filters.size() > 0)
+								bindOwners = filters.get(0).getOwners();
 							if (bindOwners != null && bindOwners.size() == 0)
 								bindOwners = null;
 
@@ -825,8 +825,8 @@ public class OwnerBarChartFragment extends Fragment {
 						bdSum = trans.getAmount();
 
 						List<ChargeOwner> bindOwners = null;
-						if (bindings != null && bindings.size() > 0)
-							bindOwners = bindings.get(0).getOwners();
+						if (filters != null && filters.size() > 0)
+							bindOwners = filters.get(0).getOwners();
 						if (bindOwners != null && bindOwners.size() == 0)
 							bindOwners = null;
 
@@ -964,8 +964,8 @@ public class OwnerBarChartFragment extends Fragment {
 						bdSum = trans.getAmount();
 
 						List<ChargeOwner> bindOwners = null;
-						if (bindings != null && bindings.size() > 0)
-							bindOwners = bindings.get(0).getOwners();
+						if (filters != null && filters.size() > 0)
+							bindOwners = filters.get(0).getOwners();
 						if (bindOwners != null && bindOwners.size() == 0)
 							bindOwners = null;
 
@@ -1104,8 +1104,8 @@ public class OwnerBarChartFragment extends Fragment {
 						bdSum = trans.getAmount();
 
 						List<ChargeOwner> bindOwners = null;
-						if (bindings != null && bindings.size() > 0)
-							bindOwners = bindings.get(0).getOwners();
+						if (filters != null && filters.size() > 0)
+							bindOwners = filters.get(0).getOwners();
 						if (bindOwners != null && bindOwners.size() == 0)
 							bindOwners = null;
 
@@ -1213,11 +1213,11 @@ public class OwnerBarChartFragment extends Fragment {
 
 		// These replace the instances created at field initialization, so each new view starts
 		// from a fresh chart state.
-		updateListener = new OwnerChartConfig(this);
+		chartConfig = new OwnerChartConfig(this);
 
-		period = new OwnerChartState();
+		chartSettings = new OwnerChartState();
 
-		rangeHelper = new OwnerChartUpdater(this);
+		chartHelper = new OwnerChartUpdater(this);
 		if (records != null && records.size() > 0) {
 			{
 				Date firstDate = records.get(0).getDate();
@@ -1232,18 +1232,18 @@ public class OwnerBarChartFragment extends Fragment {
 				// than 90 days gives 2, more than 15 gives 1, otherwise 0. An empty record list
 				// keeps whatever chartType the fresh state holds.
 				if (day > 90) {
-					this.period.chartType = 2;
+					this.chartSettings.chartType = 2;
 				} else if (day > 15) {
-					this.period.chartType = 1;
+					this.chartSettings.chartType = 1;
 				} else {
-					this.period.chartType = 0;
+					this.chartSettings.chartType = 0;
 				}
 			}
 		}
 
-		rangeHelper.setChartType(this.period.chartType, false, true);
-		rangeHelper.setPercentMode(this.period.percentMode, false, true);
-		rangeHelper.updateChart();
+		chartHelper.setChartType(this.chartSettings.chartType, false, true);
+		chartHelper.setPercentMode(this.chartSettings.percentMode, false, true);
+		chartHelper.updateChart();
 
 		return v;
 	}

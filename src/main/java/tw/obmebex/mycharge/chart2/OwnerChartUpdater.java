@@ -7,7 +7,7 @@ import com.github.mikephil.charting.data.BarData;
 import tw.obmebex.mycharge.R;
 
 /**
- * Rebuilds the owner chart from fragment.period. The setters change those settings and can
+ * Rebuilds the owner chart from fragment.chartSettings. The setters change those settings and can
  * also redraw the chart or sync the widget.
  */
 class OwnerChartUpdater {
@@ -28,9 +28,9 @@ class OwnerChartUpdater {
 
         // Type 0 uses daily data, 1 weekly, 2 monthly. percentMode chooses one stacked bar per
         // period over the grouped negative and positive bars per owner.
-        switch (fragment.period.chartType) {
+        switch (fragment.chartSettings.chartType) {
             case 0:
-                if (fragment.period.percentMode) {
+                if (fragment.chartSettings.percentMode) {
                     bcds = fragment.buildDailyStacked(
                         fragment.chart
                     );
@@ -41,7 +41,7 @@ class OwnerChartUpdater {
                 }
                 break;
             case 1:
-                if (fragment.period.percentMode) {
+                if (fragment.chartSettings.percentMode) {
                     bcds = fragment.buildWeeklyStacked(
                         fragment.chart
                     );
@@ -52,7 +52,7 @@ class OwnerChartUpdater {
                 }
                 break;
             case 2:
-                if (fragment.period.percentMode) {
+                if (fragment.chartSettings.percentMode) {
                     bcds = fragment.buildMonthlyStacked(
                             fragment.chart
                     );
@@ -92,7 +92,7 @@ class OwnerChartUpdater {
                 // 2.
                 return;
         }
-        fragment.period.chartType = chartType;
+        fragment.chartSettings.chartType = chartType;
         // Only callers outside the spinner should pass true. The spinner listener passes false.
         if (syncSpinner) {
             fragment.periodSpinner.setSelection(position);
@@ -103,7 +103,7 @@ class OwnerChartUpdater {
     }
 
     public void setPercentMode(boolean percentMode, boolean update, boolean syncCheck) {
-        fragment.period.percentMode = percentMode;
+        fragment.chartSettings.percentMode = percentMode;
         // Only callers outside the check box should pass true. The check listener passes false.
         if (syncCheck) {
             fragment.bindCheck.setChecked(percentMode);

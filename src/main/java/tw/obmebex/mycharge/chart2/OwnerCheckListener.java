@@ -14,6 +14,6 @@ class OwnerCheckListener implements View.OnClickListener {
     public void onClick(View v) {
         // Redraws the chart, but does not write back to the check box, since the box is where the
         // value came from.
-        fragment.rangeHelper.setPercentMode(fragment.bindCheck.isChecked(), true, false);
+        fragment.chartHelper.setPercentMode(fragment.bindCheck.isChecked(), true, false);
     }
 }

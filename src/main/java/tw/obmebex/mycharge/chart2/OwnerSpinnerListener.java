@@ -17,15 +17,15 @@ class OwnerSpinnerListener implements AdapterView.OnItemSelectedListener {
         // false because the spinner already shows this choice.
         switch (position) {
             case 0:{
-                fragment.rangeHelper.setChartType(0, true, false);
+                fragment.chartHelper.setChartType(0, true, false);
                 break;
             }
             case 1:{
-                fragment.rangeHelper.setChartType(1, true, false);
+                fragment.chartHelper.setChartType(1, true, false);
                 break;
             }
             case 2:{
-                fragment.rangeHelper.setChartType(2, true, false);
+                fragment.chartHelper.setChartType(2, true, false);
                 break;
             }
         }
