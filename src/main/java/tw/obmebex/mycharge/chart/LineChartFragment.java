@@ -63,7 +63,7 @@ public class LineChartFragment extends Fragment {
         actionBar.setDisplayShowCustomEnabled(true);
     }
 
-    private void selectDrawerItem() {
+    private void hideAdBanner() {
         ((ChangeListener) getActivity()).onLevelSelected(8);
     }
 
@@ -767,7 +767,7 @@ public class LineChartFragment extends Fragment {
 
         toolbar = (Toolbar) v.findViewById(R.id.toolbar);
 
-        selectDrawerItem();
+        hideAdBanner();
         setupToolbar();
 
         TextView top = (TextView) v.findViewById(R.id.express);

@@ -185,7 +185,7 @@ public class PieChartFragment extends Fragment {
     }
 
 
-    private void setupNavigation() {
+    private void hideAdBanner() {
         ((ChangeListener)getActivity()).onLevelSelected(8);
     }
 
@@ -195,7 +195,7 @@ public class PieChartFragment extends Fragment {
 
         toolbar = (Toolbar) v.findViewById(R.id.toolbar);
 
-        setupNavigation();
+        hideAdBanner();
         setupToolbar();
 
         TextView exp = (TextView) v.findViewById(R.id.express);

@@ -86,7 +86,7 @@ public class BarChartFragment extends Fragment {
     /**
      * The value getActivity() returns must implement ChangeListener, or this cast throws ClassCastException.
      */
-    private void selectNavItem() {
+    private void hideAdBanner() {
         ((ChangeListener) getActivity()).onLevelSelected(8);
     }
 
@@ -95,7 +95,7 @@ public class BarChartFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_chart_bar, null);
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         // setupToolbar reads the toolbar field, so the toolbar must be looked up before it runs.
-        selectNavItem();
+        hideAdBanner();
         setupToolbar();
         TextView txt = (TextView) view.findViewById(R.id.express);
         // With no filters, the subtitle is hidden, the title says all data is used, and tracking

@@ -99,7 +99,7 @@ public class ExploreFragment extends Fragment implements QueryCallback {
         }
     }
 
-    private void hideNavigation() {
+    private void hideAdBanner() {
         ((ChangeListener) getActivity()).onLevelSelected(8);
     }
 
@@ -326,7 +326,7 @@ public class ExploreFragment extends Fragment implements QueryCallback {
 
     @Override
     public View onCreateView(LayoutInflater i, ViewGroup container, Bundle savedInstanceState) {
-        hideNavigation();
+        hideAdBanner();
 
         // Inflated with no parent, so layout params on the layout's root element are not applied.
         rootView = i.inflate(R.layout.n2_fgm_explore, null);
