@@ -64,7 +64,7 @@ public class LineChartFragment extends Fragment {
     }
 
     private void hideAdBanner() {
-        ((ChangeListener) getActivity()).onLevelSelected(8);
+        ((ChangeListener) getActivity()).onLevelSelected(View.GONE);
     }
 
     private int[] getColors() {

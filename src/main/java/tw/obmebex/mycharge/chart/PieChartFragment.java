@@ -186,7 +186,7 @@ public class PieChartFragment extends Fragment {
 
 
     private void hideAdBanner() {
-        ((ChangeListener)getActivity()).onLevelSelected(8);
+        ((ChangeListener)getActivity()).onLevelSelected(View.GONE);
     }
 
     @Override

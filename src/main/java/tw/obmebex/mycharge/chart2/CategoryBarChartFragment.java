@@ -3,6 +3,7 @@ package tw.obmebex.mycharge.chart2;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -930,7 +931,7 @@ public class CategoryBarChartFragment extends Fragment {
         if (this.transactions != null && this.transactions.size() > 0) { //Select proper type for short data set.
             Date min = this.transactions.get(0).getDate();
             Date max = this.transactions.get(this.transactions.size() - 1).getDate();
-            long diff = (max.getTime() - min.getTime()) / 86400000L;
+            long diff = (max.getTime() - min.getTime()) / DateUtils.DAY_IN_MILLIS;
             if (diff > 90) { //Show longer period.
 
                 this.chartSettings.chartType = 2;

@@ -2,6 +2,7 @@ package tw.obmebex.mycharge.explore;
 
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import tw.obmebex.mycharge.chart.LineChartFragment;
 import tw.obmebex.mycharge.chart.PieChartFragment;
@@ -36,7 +37,7 @@ class ChartTypeDialogListener implements DialogInterface.OnClickListener {
         // replace the explore page with the chosen chart and keep it on the back stack
         owner.fragment.getFragmentManager().beginTransaction()
                 .replace(owner.fragment.getId(), fragment)
-                .setTransition(4097)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .addToBackStack((String) null)
                 .commit();
     }

@@ -100,7 +100,7 @@ public class ExploreFragment extends Fragment implements QueryCallback {
     }
 
     private void hideAdBanner() {
-        ((ChangeListener) getActivity()).onLevelSelected(8);
+        ((ChangeListener) getActivity()).onLevelSelected(View.GONE);
     }
 
     private void setupToolbar() {

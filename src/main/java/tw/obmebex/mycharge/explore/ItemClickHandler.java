@@ -1,5 +1,6 @@
 package tw.obmebex.mycharge.explore;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
@@ -33,8 +34,7 @@ class ItemClickHandler implements ItemClickCallback {
                 c.set(dg.year, dg.month, dg.day);
                 Intent data = new Intent();
                 data.putExtra("adt", c.getTime());
-                // -1 equals Activity.RESULT_OK.
-                target.onActivityResult(requestCode, -1, data);
+                target.onActivityResult(requestCode, Activity.RESULT_OK, data);
                 this.fragment.getFragmentManager().popBackStack();
             }
         } else if (cPosition >= 0 && item instanceof Charge) {
