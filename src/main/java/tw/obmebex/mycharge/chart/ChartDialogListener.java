@@ -2,8 +2,6 @@ package tw.obmebex.mycharge.chart;
 
 import android.content.DialogInterface;
 
-import com.github.mikephil.charting.highlight.Highlight;
-
 class ChartDialogListener implements DialogInterface.OnClickListener {
     final LineChartFragment fragment;
 
@@ -17,12 +15,12 @@ class ChartDialogListener implements DialogInterface.OnClickListener {
         // ignored.
         switch (which) {
             case 0: {
-                fragment.chart.highlightValue((Highlight) null);
+                fragment.chart.highlightValue(null);
                 fragment.showCategoryChart();
             } break;
 
             case 1: {
-                fragment.chart.highlightValue((Highlight) null);
+                fragment.chart.highlightValue(null);
                 fragment.refreshChart();
             } break;
 

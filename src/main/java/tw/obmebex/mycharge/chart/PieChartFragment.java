@@ -218,7 +218,7 @@ public class PieChartFragment extends Fragment {
         Legend legend = chart.getLegend();
         legend.setPosition(Legend.LegendPosition.LEFT_OF_CHART);
         legend.setForm(Legend.LegendForm.CIRCLE);
-        legend.setTextSize((float) textSize);
+        legend.setTextSize(textSize);
         chart.setNoDataText(getString(R.string.abs_chart_data_empty));
         // Starts in percent mode. PieValueListener turns it off while a slice is selected and back
         // on when the selection clears.

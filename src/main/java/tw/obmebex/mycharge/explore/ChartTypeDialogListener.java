@@ -38,7 +38,7 @@ class ChartTypeDialogListener implements DialogInterface.OnClickListener {
         owner.fragment.getFragmentManager().beginTransaction()
                 .replace(owner.fragment.getId(), fragment)
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 }

@@ -20,7 +20,7 @@ class HighlightAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        highlightTask.expandListener.scrollTask.loader.fragment.expandableManager.setOnGroupExpandListener((com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager.OnGroupExpandListener) null);
+        highlightTask.expandListener.scrollTask.loader.fragment.expandableManager.setOnGroupExpandListener(null);
     }
 
     @Override

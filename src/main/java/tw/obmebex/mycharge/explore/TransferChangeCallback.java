@@ -1,6 +1,5 @@
 package tw.obmebex.mycharge.explore;
 
-import tw.obmebex.mycharge.charge.Charge;
 import tw.obmebex.mycharge.charge.TransferCharge;
 import tw.obmebex.mycharge.data.DataManager;
 import tw.obmebex.mycharge.editor.TransferEditorCallback;
@@ -25,7 +24,7 @@ class TransferChangeCallback implements TransferEditorCallback {
             this.listener.fragment.presenter.setCharge(charge);
             boolean success = DataManager.getInstance(this.listener.fragment.getActivity()).getRepository().saveEntry(charge);
             if (!success) {
-                this.listener.fragment.presenter.setCharge((Charge) null);
+                this.listener.fragment.presenter.setCharge(null);
             }
         }
     }
@@ -36,7 +35,7 @@ class TransferChangeCallback implements TransferEditorCallback {
             this.listener.fragment.presenter.setCharge(charge);
             boolean success = DataManager.getInstance(this.listener.fragment.getActivity()).getRepository().deleteEntry(charge);
             if (!success) {
-                this.listener.fragment.presenter.setCharge((Charge) null);
+                this.listener.fragment.presenter.setCharge(null);
             }
         }
     }
