@@ -126,7 +126,6 @@ public class LineChartFragment extends Fragment {
         int pos = 0;
         LineDataSet set;
         
-        s:
         for (int i = 0; i < dates.size(); i++) {
             /* Stays true when the records run out on this day. */
             processedAll = true;
@@ -274,7 +273,7 @@ public class LineChartFragment extends Fragment {
             // processedAll stays true only when the inner loop ran out of records. The walk then
             // ends on the last record's day, and later axis days get no points.
             if (processedAll) {
-                break s;
+                break;
             }
         }
 
@@ -577,7 +576,6 @@ public class LineChartFragment extends Fragment {
         boolean processedAll = true;
         int pos = 0;
         LineDataSet set;
-        s:
         for (int i = 0; i < dates.size(); i++) {
             /* Stays true when the records run out on this day. */
             processedAll = true;
@@ -641,7 +639,7 @@ public class LineChartFragment extends Fragment {
             }
 
             if (processedAll) {
-                break s;
+                break;
             }
         }
 
@@ -709,7 +707,6 @@ public class LineChartFragment extends Fragment {
         f.showOwnerTotal = f.filters == null;
 
         if (!f.showOwnerTotal) {
-            s:
             for (ExploreFilter expr : f.filters) {
                 if (expr.getComments().size() > 0 || expr.getDates().size() > 0 || expr
                         .getCategories().size() > 0 || expr.getAmounts().size() > 0) {
@@ -717,7 +714,7 @@ public class LineChartFragment extends Fragment {
                 }
 
                 f.showOwnerTotal = true;
-                break s;
+                break;
             }
         }
 
