@@ -50,7 +50,7 @@ public class MissionNotifier {
 		
 		// The same id is also the PendingIntent request code, so each mission keeps a single
 		// notification and intent. FLAG_CANCEL_CURRENT swaps in the new query.
-		int notificationId = missionId(mission);
+		int notificationId = notificationId(mission);
 		Date[] segment = mission.getRule().getRange(notificationDate);
 		Calendar c = Calendar.getInstance();
 		// An open start becomes the epoch, so the query reaches back to the earliest charges.
@@ -118,7 +118,7 @@ public class MissionNotifier {
 	 * The offset of 100000 sets the mission ids apart from other notification ids in this range.
 	 * notifyMission and notifyReminder share it, so for one mission each replaces the other.
 	 */
-	private static int missionId(Mission mission) {
+	private static int notificationId(Mission mission) {
 		return 100000 + mission.getId();
 	}
 
@@ -156,7 +156,7 @@ public class MissionNotifier {
 		
 		String title = context.getString(R.string.mission_time2charge_notification_remind_user_title, mandatoryTitle);
 		String text = mission.describe(context);
-		int notificationId = missionId(mission);
+		int notificationId = notificationId(mission);
 		
 		PendingIntent notificationIntent = PendingIntent.getActivity(context,
 				notificationId,
