@@ -401,9 +401,7 @@ public class ExploreFilter {
 			commentFilters = "*" + commentFilters;
 		}
 		
-		String filterDef = owerFilters + categoryFilters + moneyFilters + dateFilters + commentFilters;
-		
-		return filterDef;
+		return owerFilters + categoryFilters + moneyFilters + dateFilters + commentFilters;
 	}
 
 	/**
