@@ -36,8 +36,8 @@ class ChartGuideTarget implements SpotlightTarget {
 
         // Integer halving trims an odd width or height by one pixel. For example, 10..41 (31 wide)
         // has centre 25 and half-width 15, giving 10..40.
-        return new Rect(bound.centerX() - 1 * bound.width() / 2, bound.centerY() - 1
-                * bound.height() / 2, bound.centerX() + 1 * bound.width() / 2, bound.centerY() + 1 * bound.height() / 2);
+        return new Rect(bound.centerX() - bound.width() / 2, bound.centerY() - bound.height() / 2,
+                bound.centerX() + bound.width() / 2, bound.centerY() + bound.height() / 2);
     }
 
     @Override

@@ -38,8 +38,8 @@ class SearchGuideTarget implements SpotlightTarget {
         // Rebuilding the rect from its centre plus or minus half its size uses integer division,
         // so an odd width shrinks by one. For 77..122 (45 wide), the centre is 99 and half-width
         // is 22, giving 77..121.
-        return new Rect(bound.centerX() - 1 * bound.width() / 2, bound.centerY() - 1
-                * bound.height() / 2, bound.centerX() + 1 * bound.width() / 2, bound.centerY() + 1 * bound.height() / 2);
+        return new Rect(bound.centerX() - bound.width() / 2, bound.centerY() - bound.height() / 2,
+                bound.centerX() + bound.width() / 2, bound.centerY() + bound.height() / 2);
     }
 
     @Override
