@@ -119,7 +119,7 @@ public class LineChartFragment extends Fragment {
         HashMap<Short, BigDecimal> savedAggregator = new HashMap<>();
         savedAggregator.put((short) 0, BigDecimal.ZERO);
 
-        ChargeRepository repository = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository repository = DataManager.getInstance(getActivity().getApplicationContext()).getRepository();
 
         // Also covers the case where every record was consumed on an earlier day.
         boolean processedAll = true;
@@ -352,7 +352,7 @@ public class LineChartFragment extends Fragment {
         HashMap<Short, BigDecimal> savedAggregator = new HashMap<>();
         savedAggregator.put((short) 0, BigDecimal.ZERO);
 
-        ChargeRepository repository = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository repository = DataManager.getInstance(getActivity().getApplicationContext()).getRepository();
 
         boolean processedAll = true;
         int pos = 0;
@@ -571,7 +571,7 @@ public class LineChartFragment extends Fragment {
         HashMap<Short, BigDecimal> savedAggregator = new HashMap<>();
         savedAggregator.put((short) 0, BigDecimal.ZERO);
 
-        ChargeRepository repository = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository repository = DataManager.getInstance(getActivity().getApplicationContext()).getRepository();
 
         boolean processedAll = true;
         int pos = 0;

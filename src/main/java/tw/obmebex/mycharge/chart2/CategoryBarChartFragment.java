@@ -156,7 +156,7 @@ public class CategoryBarChartFragment extends Fragment {
         HashMap<Short, BarDataSet> map = new HashMap<>();
         int pt = 0;
 
-        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext()).getRepository();
         for (int idx = 0; idx < times.size(); idx++) { //Loop for days.
             d.setTime(times.get(idx));
 
@@ -297,7 +297,7 @@ public class CategoryBarChartFragment extends Fragment {
         HashMap<Short, BarDataSet> map = new HashMap<>();
         int pt = 0;
 
-        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext()).getRepository();
         for (int idx = 0; idx < times.size(); idx++) { //Loop for months.
             // Unpacks the code built above back into Calendar.MONTH and YEAR.
             int month = (times.get(idx)) % 100;
@@ -420,7 +420,7 @@ public class CategoryBarChartFragment extends Fragment {
         HashMap<Short, BarDataSet> map = new HashMap<>();
         int pt = 0;
 
-        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext()).getRepository();
         for (int idx = 0; idx < times.size(); idx++) { //Loop for weeks.
             int year = (times.get(idx)) / 100;
             int week = (times.get(idx)) % 100;
@@ -548,7 +548,7 @@ public class CategoryBarChartFragment extends Fragment {
 
         ArrayList<BarEntry> set = new ArrayList<>();
 
-        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext()).getRepository();
         int pt = 0;
 
         for (int idx = 0; idx < times.size(); idx++) {  //Loop for days.
@@ -678,7 +678,7 @@ public class CategoryBarChartFragment extends Fragment {
 
         ArrayList<BarEntry> set = new ArrayList<>();
 
-        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext()).getRepository();
         int pt = 0;
 
         for (int idx = 0; idx < times.size(); idx++) { //Loop for months.
@@ -802,7 +802,7 @@ public class CategoryBarChartFragment extends Fragment {
 
         ArrayList<BarEntry> set = new ArrayList<>();
 
-        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext()).getRepository();
         int pt = 0;
 
         for (int idx = 0; idx < times.size(); idx++) { //Loop for weeks.

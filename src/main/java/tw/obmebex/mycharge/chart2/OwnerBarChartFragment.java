@@ -154,7 +154,7 @@ public class OwnerBarChartFragment extends Fragment {
 		int q = 0;
 
 		ChargeRepository db = DataManager.getInstance(
-				getActivity().getApplicationContext().getApplicationContext()).getRepository();
+				getActivity().getApplicationContext()).getRepository();
 
 		for (int iDate = 0; iDate < xDates.size(); iDate++) {
 			cal.setTime(xDates.get(iDate));
@@ -395,7 +395,7 @@ public class OwnerBarChartFragment extends Fragment {
 			int q = 0;
 
 			ChargeRepository db = DataManager.getInstance(
-					getActivity().getApplicationContext().getApplicationContext()).getRepository();
+					getActivity().getApplicationContext()).getRepository();
 
 			for (iMonth = 0; iMonth < month.size(); iMonth++) {
 				int yyyyMM = month.get(iMonth);
@@ -605,7 +605,7 @@ public class OwnerBarChartFragment extends Fragment {
 			int q = 0;
 
 			ChargeRepository db = DataManager.getInstance(
-					getActivity().getApplicationContext().getApplicationContext()).getRepository();
+					getActivity().getApplicationContext()).getRepository();
 
 			List<BarDataSet> catLabels = new ArrayList<>();
 
@@ -788,7 +788,7 @@ public class OwnerBarChartFragment extends Fragment {
 		} while (xDates.get(xDates.size() - 1).compareTo(lastDate) <= 0);
 
 		ChargeRepository db = DataManager.getInstance(
-				getActivity().getApplicationContext().getApplicationContext()).getRepository();
+				getActivity().getApplicationContext()).getRepository();
 		List<ChargeOwner> owners = db.getAccounts();
 		String[] ownerNames = new String[owners.size()];
 		int[] ownerColors = new int[owners.size()];
@@ -931,7 +931,7 @@ public class OwnerBarChartFragment extends Fragment {
 		} while (month.get(month.size() - 1) < lastYyyyMM);
 
 		ChargeRepository db = DataManager.getInstance(
-				getActivity().getApplicationContext().getApplicationContext()).getRepository();
+				getActivity().getApplicationContext()).getRepository();
 		List<ChargeOwner> owners = db.getAccounts();
 		String[] ownerNames = new String[owners.size()];
 		int[] ownerColors = new int[owners.size()];
@@ -1071,7 +1071,7 @@ public class OwnerBarChartFragment extends Fragment {
 		} while (week.get(week.size() - 1) < lastYyyyWW);
 
 		ChargeRepository db = DataManager.getInstance(
-				getActivity().getApplicationContext().getApplicationContext()).getRepository();
+				getActivity().getApplicationContext()).getRepository();
 		List<ChargeOwner> owners = db.getAccounts();
 		String[] ownerNames = new String[owners.size()];
 		int[] ownerColors = new int[owners.size()];
