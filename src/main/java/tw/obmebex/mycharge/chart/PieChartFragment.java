@@ -41,7 +41,7 @@ public class PieChartFragment extends Fragment {
     PieChart chart;
     private Toolbar toolbar;
 
-    private final int bgColor = 0xfff0f0f0;
+    private final int valueTextColor = 0xfff0f0f0;
     private final int textSize = 14;
 
     public PieChartFragment() {
@@ -180,7 +180,7 @@ public class PieChartFragment extends Fragment {
     }
 
     private void styleDataSet(PieDataSet dataSet) {
-        dataSet.setValueTextColor(bgColor);
+        dataSet.setValueTextColor(valueTextColor);
         dataSet.setValueTextSize(textSize);
     }
 

@@ -38,7 +38,7 @@ class OwnerAdapter extends BaseAdapter {
 		this.transactions = transactions;
 
 		// Keep only the owners that take part in at least one of the charges
-		List<ChargeOwner> condiedOwners = new ArrayList<ChargeOwner>();
+		List<ChargeOwner> involvedOwners = new ArrayList<ChargeOwner>();
 
 		// A transfer counts for both its source and its target owner. Other charges count only for
 		// their own owner.
@@ -60,11 +60,11 @@ class OwnerAdapter extends BaseAdapter {
 				}
 			}
 			if (ok) {
-				condiedOwners.add(owner);
+				involvedOwners.add(owner);
 			}
 		}
 
-		this.owners = condiedOwners;
+		this.owners = involvedOwners;
 	}
 
 	public ChargeOwner getOwnerAt(int index) {

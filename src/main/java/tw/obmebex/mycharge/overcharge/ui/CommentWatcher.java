@@ -30,7 +30,7 @@ class CommentWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        String lay = s.toString();
+        String text = s.toString();
         // The EditText sits in the layout's inner frame, so the TextInputLayout is found above it.
         ViewParent wrapperParent = owner.commentText.getParent();
         while (!(wrapperParent instanceof TextInputLayout)) wrapperParent = wrapperParent.getParent();
@@ -39,8 +39,8 @@ class CommentWatcher implements TextWatcher {
         String error = null;
 
         // keyword separators are not allowed inside the comment text
-        for (String pt : ExploreFilter.separators) {
-            if (lay.contains(pt)) {
+        for (String separator : ExploreFilter.separators) {
+            if (text.contains(separator)) {
                 error = owner.getString(R.string.abs_error_keywords);
                 break;
             }

@@ -54,7 +54,7 @@ public class OverchargeListFragment extends Fragment {
 
     void showEditDialog(OverchargeMission mission) {
         // editor mode: 0 while the mission has no id yet, 1 otherwise
-        int criteria = mission.getId() == 0 ? 0 : 1;
+        int mode = mission.getId() == 0 ? 0 : 1;
 
         // The editor receives the result of copy(). If copying throws, the editor receives null.
         OverchargeMission copy;
@@ -68,7 +68,7 @@ public class OverchargeListFragment extends Fragment {
         EditMissionFragment.newInstance(
                 copy,
                 new MissionActionListener(this),
-                criteria)
+                mode)
             .show(getFragmentManager(), null);
     }
 
