@@ -67,7 +67,7 @@ import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
 import tw.obmebex.mycharge.overcharge.ui.DateRangePickerFragment;
 import tw.obmebex.mycharge.overcharge.ui.EditMissionFragment;
 import tw.obmebex.mycharge.overcharge.ui.OverchargeListFragment;
-import tw.obmebex.mycharge.overcharge.ui.RecentCountPickerFragment;
+import tw.obmebex.mycharge.overcharge.ui.RecentDayPickerFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MissionsTest {
@@ -190,7 +190,7 @@ public class MissionsTest {
         setText(editor, R.id.edit_comment, "lun*ch");
         click(view(editor, R.id.recent_title));
         choose(shown(activity, ChoiceDialog.class), 1); // recent N days
-        turn((NumberPicker) view(shown(activity, RecentCountPickerFragment.class), R.id.recent), 3);
+        turn((NumberPicker) view(shown(activity, RecentDayPickerFragment.class), R.id.recent), 3);
         click(view(editor, R.id.btn_commit));
 
         OverchargeMission saved = (OverchargeMission) stored().get(0);

@@ -86,7 +86,7 @@ public class EditMissionFragment extends DialogFragment {
     private void showDaysRecent(RecentDaysPeriod recentDuration, Date periodStartDate, boolean toChangeRecord) {
         // When toChangeRecord is false the picker gets no listener, so its changes do not reach
         // the mission through recentListener.
-        Fragment fragment = RecentCountPickerFragment.newInstance(recentDuration, periodStartDate, toChangeRecord ? recentListener : null);
+        Fragment fragment = RecentDayPickerFragment.newInstance(recentDuration, periodStartDate, toChangeRecord ? recentListener : null);
         // replace() swaps out whichever picker held the layout, so only one is shown at a time.
         getChildFragmentManager().beginTransaction().replace(recentLayout.getId(), fragment).commit();
         recentTitle.setText(getString(R.string.dlg_edit_overcharge_recent_days));

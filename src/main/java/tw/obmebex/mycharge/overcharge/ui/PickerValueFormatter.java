@@ -8,11 +8,11 @@ import tw.obmebex.mycharge.labels.DayLabels;
  * Shows each picker number as its DayLabels recent-days label instead of the bare integer.
  */
 class PickerValueFormatter implements NumberPicker.Formatter {
-    PickerValueFormatter(RecentCountPickerFragment owner) {
+    PickerValueFormatter(RecentDayPickerFragment owner) {
         this.owner = owner;
     }
 
-    final RecentCountPickerFragment owner;
+    final RecentDayPickerFragment owner;
 
     @Override
     public String format(int value) {

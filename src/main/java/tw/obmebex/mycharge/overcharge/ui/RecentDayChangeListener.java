@@ -5,12 +5,12 @@ import android.widget.NumberPicker;
 /**
  * Commits on every wheel change. commitValue reads the value back from the picker itself.
  */
-class RecentCountChangeListener implements NumberPicker.OnValueChangeListener {
-    RecentCountChangeListener(RecentCountPickerFragment owner) {
+class RecentDayChangeListener implements NumberPicker.OnValueChangeListener {
+    RecentDayChangeListener(RecentDayPickerFragment owner) {
         this.owner = owner;
     }
 
-    final RecentCountPickerFragment owner;
+    final RecentDayPickerFragment owner;
 
     @Override
     public void onValueChange(NumberPicker picker, int oldValue, int newValue) {

@@ -20,7 +20,7 @@ import tw.obmebex.mycharge.charge.RecentDaysPeriod;
  * Edits the day count of a RecentDaysPeriod with a NumberPicker. The wheel is editable only when a
  * listener is set.
  */
-public class RecentCountPickerFragment extends BaseEditFragment {
+public class RecentDayPickerFragment extends BaseEditFragment {
     private View view;
     private RecentDaysPeriod value;
     private Date date;
@@ -39,7 +39,7 @@ public class RecentCountPickerFragment extends BaseEditFragment {
     }
 
     public static Fragment newInstance(RecentDaysPeriod period, Date date, RecordChangeListener listener) {
-        RecentCountPickerFragment fragment = new RecentCountPickerFragment();
+        RecentDayPickerFragment fragment = new RecentDayPickerFragment();
         fragment.date = date;
         // Stores the period through onRecordChanged. A null period is replaced by the default on
         // the first getValue.
@@ -103,7 +103,7 @@ public class RecentCountPickerFragment extends BaseEditFragment {
         picker.setValue(value);
 
         if (listener != null)
-            picker.setOnValueChangedListener(new RecentCountChangeListener(this));
+            picker.setOnValueChangedListener(new RecentDayChangeListener(this));
 
         return view;
     }
