@@ -162,7 +162,7 @@ public class ExploreFragment extends Fragment implements QueryCallback {
     final void onItemSelected(int flatPosition, View view) {
         if (getActivity() != null && adapter != null && view != null) {
             // Detail is visible only when the selected position is past the first.
-            headerController.getPresenter().setDetailVisible(flatPosition > 0);
+            headerController.getSummaryView().setDetailVisible(flatPosition > 0);
             updateSelectedItem(view);
         }
 
@@ -252,7 +252,7 @@ public class ExploreFragment extends Fragment implements QueryCallback {
         lastDay = -1;
         lastMonth = -1;
         lastYear = -1;
-        headerController.getPresenter().clear();
+        headerController.getSummaryView().clear();
         if(adapter != null) {
             headerController.setAllSummary(adapter.getRoot().total);
         }

@@ -8,29 +8,29 @@ import java.math.BigDecimal;
 class SummaryDelegate {
 
     final ExploreFragment fragment;
-    private SummaryView presenter;
+    private SummaryView summaryView;
 
-    public SummaryDelegate(ExploreFragment fragment, SummaryView presenter) {
+    public SummaryDelegate(ExploreFragment fragment, SummaryView summaryView) {
         this.fragment = fragment;
-        this.presenter = presenter;
+        this.summaryView = summaryView;
     }
 
-    public SummaryView getPresenter() {
-        return presenter;
+    public SummaryView getSummaryView() {
+        return summaryView;
     }
 
     public void setAllSummary(BigDecimal sum) {
-        presenter.showAllSummary(sum);
+        summaryView.showAllSummary(sum);
     }
 
     /**
      * date goes straight to showDateSummary, which formats it as a day.
      */
     public void setDateSummary(int date, BigDecimal sum) {
-        presenter.showDateSummary(date, sum);
+        summaryView.showDateSummary(date, sum);
     }
 
     public void setMonthSummary(int year, int month, BigDecimal sum) {
-        presenter.showMonthSummary(year, month, sum);
+        summaryView.showMonthSummary(year, month, sum);
     }
 }
