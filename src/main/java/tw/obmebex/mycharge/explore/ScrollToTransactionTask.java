@@ -9,8 +9,8 @@ class ScrollToTransactionTask implements Runnable {
     final int transactionId;
     final TransactionLoader loader;
 
-    ScrollToTransactionTask(TransactionLoader outer, int groupPosition, int transactionId) {
-        this.loader = outer;
+    ScrollToTransactionTask(TransactionLoader loader, int groupPosition, int transactionId) {
+        this.loader = loader;
         this.groupPosition = groupPosition;
         this.transactionId = transactionId;
     }

@@ -21,16 +21,16 @@ import tw.obmebex.mycharge.feedback.ExploreFilter;
  * date or the pending charge held by the presenter.
  */
 class TransactionLoader extends AsyncTask<Void, Void, List<Charge>> {
-    final List transactions;
+    final List queryFilters;
     final ExploreFragment fragment;
 
-    TransactionLoader(ExploreFragment fragment, List transactions) {
+    TransactionLoader(ExploreFragment fragment, List queryFilters) {
         this.fragment = fragment;
-        this.transactions = transactions;
+        this.queryFilters = queryFilters;
     }
 
     protected java.util.List<Charge> loadTransactions(Void... params) {
-        return this.fragment.dataSource.applyFilters(transactions);
+        return this.fragment.dataSource.applyFilters(queryFilters);
     }
 
     protected void applyResults(List<Charge> transactions) {
@@ -59,7 +59,7 @@ class TransactionLoader extends AsyncTask<Void, Void, List<Charge>> {
         this.fragment.expandableManager.attachRecyclerView(this.fragment.recyclerView);
         this.fragment.resetSelection();
         //update stats
-        this.fragment.reportStats(this.transactions);
+        this.fragment.reportStats(this.queryFilters);
         Date d = this.fragment.presenter.getDate();
         if (d != null) {
             this.fragment.recyclerView.clearFocus();
@@ -75,9 +75,9 @@ class TransactionLoader extends AsyncTask<Void, Void, List<Charge>> {
             if (pDate != null) {
                 Calendar c = Calendar.getInstance();
                 c.setTime(pDate);
-                DateGroup index = this.fragment.adapter.findDay(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-                if (index != null) {
-                    this.fragment.recyclerView.scrollToPosition(this.fragment.adapter.indexOf(index));
+                DateGroup dayGroup = this.fragment.adapter.findDay(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+                if (dayGroup != null) {
+                    this.fragment.recyclerView.scrollToPosition(this.fragment.adapter.indexOf(dayGroup));
                 }
                 // The pending date is cleared even when no row matched, so it is not applied again
                 // on the next load.
