@@ -81,7 +81,7 @@ class TransactionLoader extends AsyncTask<Void, Void, List<Charge>> {
                 }
                 // The pending date is cleared even when no row matched, so it is not applied again
                 // on the next load.
-                this.fragment.presenter.setDate((Date) null);
+                this.fragment.presenter.setDate(null);
             }
         } else {
             Charge charge = this.fragment.presenter.getCharge();
@@ -127,7 +127,7 @@ class TransactionLoader extends AsyncTask<Void, Void, List<Charge>> {
                     this.fragment.recyclerView.post(new ScrollToTransactionTask(this, finalGroupPosition, finalTransactionId));
                 }
                 // The pending charge is cleared whether or not it was found.
-                this.fragment.presenter.setCharge((Charge) null);
+                this.fragment.presenter.setCharge(null);
             }
         }
     }
