@@ -122,9 +122,7 @@ class TransactionLoader extends AsyncTask<Void, Void, List<Charge>> {
                 // it runs after the new adapter has been laid out.
                 if (groupPosition >= 0 || dPosition >= 0) {
                     this.fragment.recyclerView.scrollToPosition(dPosition);
-                    final int finalGroupPosition = groupPosition;
-                    final int finalTransactionId = charge.getId();
-                    this.fragment.recyclerView.post(new ScrollToTransactionTask(this, finalGroupPosition, finalTransactionId));
+                    this.fragment.recyclerView.post(new ScrollToTransactionTask(this, groupPosition, charge.getId()));
                 }
                 // The pending charge is cleared whether or not it was found.
                 this.fragment.presenter.setCharge(null);
