@@ -10,15 +10,15 @@ public class AmountRange {
 	public BigDecimal min;
 	public BigDecimal max;
 	final ExploreFilter filter;
-	public AmountRange(ExploreFilter filter, int i, int j) {
+	public AmountRange(ExploreFilter filter, int amount1, int amount2) {
 		this.filter = filter;
-		if (i < 0 || j < 0) {
+		if (amount1 < 0 || amount2 < 0) {
 			throw new IllegalArgumentException();
 		}
-		if (i == 0 && j == 0) {
+		if (amount1 == 0 && amount2 == 0) {
 			throw new IllegalArgumentException();
 		}			
-		this.min = new BigDecimal(Math.min(i, j));
-		this.max = new BigDecimal(Math.max(i, j));
+		this.min = new BigDecimal(Math.min(amount1, amount2));
+		this.max = new BigDecimal(Math.max(amount1, amount2));
 	}
 }

@@ -9,11 +9,11 @@ public class DateRange {
 	public Date start;
 	public Date end;
 	final ExploreFilter filter;
-	public DateRange(ExploreFilter filter, Date a, Date b) {
+	public DateRange(ExploreFilter filter, Date date1, Date date2) {
 		this.filter = filter;
-		if (a != null && b != null) {
-			this.start = (a.before(b) ? a : b);
-			this.end = (a.after(b) ? a : b);
+		if (date1 != null && date2 != null) {
+			this.start = (date1.before(date2) ? date1 : date2);
+			this.end = (date1.after(date2) ? date1 : date2);
 		} else {
 			throw new IllegalArgumentException();
 		}

@@ -285,11 +285,11 @@ public class ExploreFilter {
 	
 	/**
 	 * Writes one filter line in the form parse() reads: owners, categories, amount, dates,
-	 * comment. Negative i/j mean no amount bound, null dates mean no date bound, and each group is
+	 * comment. Negative amounts mean no amount bound, null dates mean no date bound, and each group is
 	 * left out when it is empty.
 	 */
 	public static String build(List<ChargeOwner> owners,
-			List<ChargeKind> categories, int i, int j, Date date1,
+			List<ChargeKind> categories, int amount1, int amount2, Date date1,
 			Date date2, String note) {
 						
 		String owerFilters = "";
@@ -361,21 +361,21 @@ public class ExploreFilter {
 		
 		int min = -1;
 		int max = -1;
-		// Works like the dates: i=50, j=10 gives "$10~50", and i=j=5 or only one non-negative
+		// Works like the dates: 50 and 10 give "$10~50", and 5 and 5 or only one non-negative
 		// value gives "$5".
-		if (i < 0 && j < 0) {
+		if (amount1 < 0 && amount2 < 0) {
 			min = -1;
 			max = -1;
-		} else if (i >= 0 && j >=0) {
-			if (i == j) {
-				min = i;
+		} else if (amount1 >= 0 && amount2 >=0) {
+			if (amount1 == amount2) {
+				min = amount1;
 				max = -1;
 			} else {
-				min = (i < j ? i : j);
-				max = (i > j ? i : j);
+				min = (amount1 < amount2 ? amount1 : amount2);
+				max = (amount1 > amount2 ? amount1 : amount2);
 			}								
 		} else {
-			min = (i >= 0 ? i : j);
+			min = (amount1 >= 0 ? amount1 : amount2);
 			max = -1;
 		}
 		if (min >= 0) {
