@@ -50,10 +50,10 @@ public class LineChartFragment extends Fragment {
     private List<Charge> records;
     private int[] colors;
 
-    private String ownerName;
+    private String expression;
     private Toolbar toolbar;
 
-    private List<ExploreFilter> owners;
+    private List<ExploreFilter> filters;
 
     private void setupToolbar() {
         setHasOptionsMenu(true);
@@ -63,8 +63,8 @@ public class LineChartFragment extends Fragment {
         actionBar.setDisplayShowCustomEnabled(true);
     }
 
-    private void selectDrawerItem() {
-        ((ChangeListener) getActivity()).onLevelSelected(8);
+    private void hideAdBanner() {
+        ((ChangeListener) getActivity()).onLevelSelected(View.GONE);
     }
 
     private int[] getColors() {
@@ -119,14 +119,13 @@ public class LineChartFragment extends Fragment {
         HashMap<Short, BigDecimal> savedAggregator = new HashMap<>();
         savedAggregator.put((short) 0, BigDecimal.ZERO);
 
-        ChargeRepository repository = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository repository = DataManager.getInstance(getActivity().getApplicationContext()).getRepository();
 
         // Also covers the case where every record was consumed on an earlier day.
         boolean processedAll = true;
         int pos = 0;
         LineDataSet set;
         
-        s:
         for (int i = 0; i < dates.size(); i++) {
             /* Stays true when the records run out on this day. */
             processedAll = true;
@@ -164,7 +163,7 @@ public class LineChartFragment extends Fragment {
 
                     // An empty owner list in the first filter counts as no filter, so every
                     // account passes.
-                    List<ChargeOwner> filterInside = owners != null && owners.size() > 0 ? owners.get(0).getOwners() : null;
+                    List<ChargeOwner> filterInside = filters != null && filters.size() > 0 ? filters.get(0).getOwners() : null;
                     filterInside = filterInside != null && filterInside.size() == 0 ? null : filterInside;
 
                     BigDecimal tempTotal = null;
@@ -274,7 +273,7 @@ public class LineChartFragment extends Fragment {
             // processedAll stays true only when the inner loop ran out of records. The walk then
             // ends on the last record's day, and later axis days get no points.
             if (processedAll) {
-                break s;
+                break;
             }
         }
 
@@ -353,7 +352,7 @@ public class LineChartFragment extends Fragment {
         HashMap<Short, BigDecimal> savedAggregator = new HashMap<>();
         savedAggregator.put((short) 0, BigDecimal.ZERO);
 
-        ChargeRepository repository = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository repository = DataManager.getInstance(getActivity().getApplicationContext()).getRepository();
 
         boolean processedAll = true;
         int pos = 0;
@@ -370,7 +369,7 @@ public class LineChartFragment extends Fragment {
 
             /* Adds all owners. */
             if (i == 0) {
-                List<ChargeOwner> filterInside = owners != null && owners.size() > 0 ? owners.get(0).getOwners() : null;
+                List<ChargeOwner> filterInside = filters != null && filters.size() > 0 ? filters.get(0).getOwners() : null;
                 /* Without an owner filter, uses all accounts. */
                 filterInside = filterInside == null || filterInside.size() == 0 ? repository.getAccounts() : filterInside;
 
@@ -402,7 +401,7 @@ public class LineChartFragment extends Fragment {
                     TransferCharge charge = (TransferCharge) record;
                     BigDecimal delta = charge.getAmount();
 
-                    List<ChargeOwner> filterInside = owners != null && owners.size() > 0 ? owners.get(0).getOwners() : null;
+                    List<ChargeOwner> filterInside = filters != null && filters.size() > 0 ? filters.get(0).getOwners() : null;
                     filterInside = filterInside != null && filterInside.size() == 0 ? null : filterInside;
 
                     BigDecimal tempTotal = null;
@@ -572,12 +571,11 @@ public class LineChartFragment extends Fragment {
         HashMap<Short, BigDecimal> savedAggregator = new HashMap<>();
         savedAggregator.put((short) 0, BigDecimal.ZERO);
 
-        ChargeRepository repository = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository repository = DataManager.getInstance(getActivity().getApplicationContext()).getRepository();
 
         boolean processedAll = true;
         int pos = 0;
         LineDataSet set;
-        s:
         for (int i = 0; i < dates.size(); i++) {
             /* Stays true when the records run out on this day. */
             processedAll = true;
@@ -641,7 +639,7 @@ public class LineChartFragment extends Fragment {
             }
 
             if (processedAll) {
-                break s;
+                break;
             }
         }
 
@@ -681,8 +679,8 @@ public class LineChartFragment extends Fragment {
 
     public static Fragment newInstance(Context context, List<Charge> records, String expression) {
         LineChartFragment f = new LineChartFragment();
-        f.ownerName = expression;
-        f.owners = ExploreFilter.parse(context, expression);
+        f.expression = expression;
+        f.filters = ExploreFilter.parse(context, expression);
 
         /* Sorts records from old to recent, by date and then timestamp. */
         Charge c0, c1;
@@ -706,18 +704,17 @@ public class LineChartFragment extends Fragment {
         f.records = records;
         // Balance lines are used when there is no filter, or when some filter has no comment,
         // date, category or amount condition. Otherwise the change chart is used.
-        f.showOwnerTotal = f.owners == null;
+        f.showOwnerTotal = f.filters == null;
 
         if (!f.showOwnerTotal) {
-            s:
-            for (ExploreFilter expr : f.owners) {
+            for (ExploreFilter expr : f.filters) {
                 if (expr.getComments().size() > 0 || expr.getDates().size() > 0 || expr
                         .getCategories().size() > 0 || expr.getAmounts().size() > 0) {
                     continue;
                 }
 
                 f.showOwnerTotal = true;
-                break s;
+                break;
             }
         }
 
@@ -767,18 +764,18 @@ public class LineChartFragment extends Fragment {
 
         toolbar = (Toolbar) v.findViewById(R.id.toolbar);
 
-        selectDrawerItem();
+        hideAdBanner();
         setupToolbar();
 
         TextView top = (TextView) v.findViewById(R.id.express);
 
         // Only the first filter is shown and tracked, and it is the one the builders use for owner
         // filtering.
-        if (owners != null && owners.size() > 0) {
-            top.setText(owners.get(0).describe(getActivity()));
+        if (filters != null && filters.size() > 0) {
+            top.setText(filters.get(0).describe(getActivity()));
             top.setVisibility(View.VISIBLE);
 
-            AnalyticsTracker.getInstance(getActivity()).getLineCheckTracker().trackLineCheck(owners.get(0));
+            AnalyticsTracker.getInstance(getActivity()).getLineCheckTracker().trackLineCheck(filters.get(0));
         } else {
             ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
             ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowCustomEnabled(false);

@@ -41,7 +41,7 @@ public class PieChartFragment extends Fragment {
     PieChart chart;
     private Toolbar toolbar;
 
-    private final int bgColor = 0xfff0f0f0;
+    private final int valueTextColor = 0xfff0f0f0;
     private final int textSize = 14;
 
     public PieChartFragment() {
@@ -180,13 +180,13 @@ public class PieChartFragment extends Fragment {
     }
 
     private void styleDataSet(PieDataSet dataSet) {
-        dataSet.setValueTextColor(bgColor);
+        dataSet.setValueTextColor(valueTextColor);
         dataSet.setValueTextSize(textSize);
     }
 
 
-    private void setupNavigation() {
-        ((ChangeListener)getActivity()).onLevelSelected(8);
+    private void hideAdBanner() {
+        ((ChangeListener)getActivity()).onLevelSelected(View.GONE);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class PieChartFragment extends Fragment {
 
         toolbar = (Toolbar) v.findViewById(R.id.toolbar);
 
-        setupNavigation();
+        hideAdBanner();
         setupToolbar();
 
         TextView exp = (TextView) v.findViewById(R.id.express);
@@ -218,7 +218,7 @@ public class PieChartFragment extends Fragment {
         Legend legend = chart.getLegend();
         legend.setPosition(Legend.LegendPosition.LEFT_OF_CHART);
         legend.setForm(Legend.LegendForm.CIRCLE);
-        legend.setTextSize((float) textSize);
+        legend.setTextSize(textSize);
         chart.setNoDataText(getString(R.string.abs_chart_data_empty));
         // Starts in percent mode. PieValueListener turns it off while a slice is selected and back
         // on when the selection clears.

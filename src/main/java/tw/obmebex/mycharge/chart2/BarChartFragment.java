@@ -33,45 +33,45 @@ public class BarChartFragment extends Fragment {
 
     private List<ExploreFilter> filters;
 
-    private String period;
+    private String expression;
 
     private Toolbar toolbar;
 
     /**
-     * Puts a BarChartFragment2 into R.id.content, built from the same charges and period.
+     * Puts a CategoryBarChartFragment into R.id.content, built from the same charges and query.
      */
     final void showCategoryChart() {
         getChildFragmentManager()
             .beginTransaction()
             .replace(
                 R.id.content,
-                BarChartFragment2.newInstance(getActivity(), charges, period)
+                CategoryBarChartFragment.newInstance(getActivity(), charges, expression)
             )
             .commit();
     }
 
     /**
-     * Same as showCategoryChart, but puts BarChartFragment3 into R.id.content.
+     * Same as showCategoryChart, but puts OwnerBarChartFragment into R.id.content.
      */
     final void showOwnerChart() {
         getChildFragmentManager()
             .beginTransaction()
             .replace(
                 R.id.content,
-                BarChartFragment3.newInstance(getActivity(), charges, period)
+                OwnerBarChartFragment.newInstance(getActivity(), charges, expression)
             )
             .commit();
     }
 
     /**
-     * Fields are set directly on the new instance. The filters are parsed from the period, and
+     * Fields are set directly on the new instance. The filters are parsed from the query, and
      * only the first one is used, for the subtitle and for tracking.
      */
-    public static Fragment newInstance(Context context, List<Charge> charges, String period) {
+    public static Fragment newInstance(Context context, List<Charge> charges, String expression) {
         BarChartFragment f = new BarChartFragment();
         f.charges = charges;
-        f.period = period;
-        f.filters = ExploreFilter.parse(context, period);
+        f.expression = expression;
+        f.filters = ExploreFilter.parse(context, expression);
         return f;
     }
 
@@ -86,8 +86,8 @@ public class BarChartFragment extends Fragment {
     /**
      * The value getActivity() returns must implement ChangeListener, or this cast throws ClassCastException.
      */
-    private void selectNavItem() {
-        ((ChangeListener) getActivity()).onLevelSelected(8);
+    private void hideAdBanner() {
+        ((ChangeListener) getActivity()).onLevelSelected(View.GONE);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class BarChartFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_chart_bar, null);
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         // setupToolbar reads the toolbar field, so the toolbar must be looked up before it runs.
-        selectNavItem();
+        hideAdBanner();
         setupToolbar();
         TextView txt = (TextView) view.findViewById(R.id.express);
         // With no filters, the subtitle is hidden, the title says all data is used, and tracking

@@ -99,8 +99,8 @@ public class ExploreFragment extends Fragment implements QueryCallback {
         }
     }
 
-    private void hideNavigation() {
-        ((ChangeListener) getActivity()).onLevelSelected(8);
+    private void hideAdBanner() {
+        ((ChangeListener) getActivity()).onLevelSelected(View.GONE);
     }
 
     private void setupToolbar() {
@@ -162,7 +162,7 @@ public class ExploreFragment extends Fragment implements QueryCallback {
     final void onItemSelected(int flatPosition, View view) {
         if (getActivity() != null && adapter != null && view != null) {
             // Detail is visible only when the selected position is past the first.
-            headerController.getPresenter().setDetailVisible(flatPosition > 0);
+            headerController.getSummaryView().setDetailVisible(flatPosition > 0);
             updateSelectedItem(view);
         }
 
@@ -194,7 +194,7 @@ public class ExploreFragment extends Fragment implements QueryCallback {
             // The month summary is recomputed only when the month or year differs from the last
             // shown.
             if(g.month != lastMonth || g.year != lastYear) {
-                MonthGroup m = adapter.findYear(g.year, g.month);
+                MonthGroup m = adapter.findMonth(g.year, g.month);
                 headerController.setMonthSummary(g.year, g.month, m.total);
                 lastMonth = g.month;
                 lastYear = g.year;
@@ -252,7 +252,7 @@ public class ExploreFragment extends Fragment implements QueryCallback {
         lastDay = -1;
         lastMonth = -1;
         lastYear = -1;
-        headerController.getPresenter().clear();
+        headerController.getSummaryView().clear();
         if(adapter != null) {
             headerController.setAllSummary(adapter.getRoot().total);
         }
@@ -326,7 +326,7 @@ public class ExploreFragment extends Fragment implements QueryCallback {
 
     @Override
     public View onCreateView(LayoutInflater i, ViewGroup container, Bundle savedInstanceState) {
-        hideNavigation();
+        hideAdBanner();
 
         // Inflated with no parent, so layout params on the layout's root element are not applied.
         rootView = i.inflate(R.layout.n2_fgm_explore, null);

@@ -21,16 +21,16 @@ import tw.obmebex.mycharge.feedback.ExploreFilter;
  * date or the pending charge held by the presenter.
  */
 class TransactionLoader extends AsyncTask<Void, Void, List<Charge>> {
-    final List transactions;
+    final List queryFilters;
     final ExploreFragment fragment;
 
-    TransactionLoader(ExploreFragment fragment, List transactions) {
+    TransactionLoader(ExploreFragment fragment, List queryFilters) {
         this.fragment = fragment;
-        this.transactions = transactions;
+        this.queryFilters = queryFilters;
     }
 
     protected java.util.List<Charge> loadTransactions(Void... params) {
-        return this.fragment.dataSource.applyFilters(transactions);
+        return this.fragment.dataSource.applyFilters(queryFilters);
     }
 
     protected void applyResults(List<Charge> transactions) {
@@ -59,7 +59,7 @@ class TransactionLoader extends AsyncTask<Void, Void, List<Charge>> {
         this.fragment.expandableManager.attachRecyclerView(this.fragment.recyclerView);
         this.fragment.resetSelection();
         //update stats
-        this.fragment.reportStats(this.transactions);
+        this.fragment.reportStats(this.queryFilters);
         Date d = this.fragment.presenter.getDate();
         if (d != null) {
             this.fragment.recyclerView.clearFocus();
@@ -75,13 +75,13 @@ class TransactionLoader extends AsyncTask<Void, Void, List<Charge>> {
             if (pDate != null) {
                 Calendar c = Calendar.getInstance();
                 c.setTime(pDate);
-                DateGroup index = this.fragment.adapter.findDay(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-                if (index != null) {
-                    this.fragment.recyclerView.scrollToPosition(this.fragment.adapter.indexOf(index));
+                DateGroup dayGroup = this.fragment.adapter.findDay(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+                if (dayGroup != null) {
+                    this.fragment.recyclerView.scrollToPosition(this.fragment.adapter.indexOf(dayGroup));
                 }
                 // The pending date is cleared even when no row matched, so it is not applied again
                 // on the next load.
-                this.fragment.presenter.setDate((Date) null);
+                this.fragment.presenter.setDate(null);
             }
         } else {
             Charge charge = this.fragment.presenter.getCharge();
@@ -122,12 +122,10 @@ class TransactionLoader extends AsyncTask<Void, Void, List<Charge>> {
                 // it runs after the new adapter has been laid out.
                 if (groupPosition >= 0 || dPosition >= 0) {
                     this.fragment.recyclerView.scrollToPosition(dPosition);
-                    final int finalGroupPosition = groupPosition;
-                    final int finalTransactionId = charge.getId();
-                    this.fragment.recyclerView.post(new ScrollToTransactionTask(this, finalGroupPosition, finalTransactionId));
+                    this.fragment.recyclerView.post(new ScrollToTransactionTask(this, groupPosition, charge.getId()));
                 }
                 // The pending charge is cleared whether or not it was found.
-                this.fragment.presenter.setCharge((Charge) null);
+                this.fragment.presenter.setCharge(null);
             }
         }
     }

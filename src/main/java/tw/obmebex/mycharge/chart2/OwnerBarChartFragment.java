@@ -42,19 +42,19 @@ import tw.obmebex.mycharge.R;
  * Bar chart of charge records per owner, bucketed by day, week or month. Each owner is shown
  * either as paired negative and positive bars or as one segment of a stacked bar per period.
  */
-public class BarChartFragment3 extends Fragment {
+public class OwnerBarChartFragment extends Fragment {
 	BarChart chart;
 	CheckBox bindCheck;
 	Spinner periodSpinner;
 
-	private List<ExploreFilter> bindings;
+	private List<ExploreFilter> filters;
 	private List<Charge> records;
 	private boolean noData;
-	private String userId;
+	private String expression;
 
-	private OwnerChartConfig updateListener = new OwnerChartConfig(this);
-	OwnerChartState period = new OwnerChartState();
-	OwnerChartUpdater rangeHelper;
+	private OwnerChartConfig chartConfig = new OwnerChartConfig(this);
+	OwnerChartState chartSettings = new OwnerChartState();
+	OwnerChartUpdater chartHelper;
 
 	private HashMap<Short, Integer> colorByOwner;
 
@@ -63,10 +63,10 @@ public class BarChartFragment3 extends Fragment {
 	 * before any size check.
 	 */
 	public static Fragment newInstance(Context appContext, List<Charge> records,
-			String uid) {
-		BarChartFragment3 frag = new BarChartFragment3();
-		frag.userId = uid;
-		frag.bindings = ExploreFilter.parse(appContext, uid);
+			String expression) {
+		OwnerBarChartFragment frag = new OwnerBarChartFragment();
+		frag.expression = expression;
+		frag.filters = ExploreFilter.parse(appContext, expression);
 
 		// ascending sort by date, then by timestamp
 		int iEnd;
@@ -90,16 +90,16 @@ public class BarChartFragment3 extends Fragment {
 		// The fragment keeps the caller's list itself, not a copy.
 		frag.records = records;
 
-		// Missing bindings, or any single binding with no comment, date, category or amount
+		// Missing filters, or any single filter with no comment, date, category or amount
 		// criteria, marks the fragment as having no data.
-		frag.noData = frag.bindings == null;
+		frag.noData = frag.filters == null;
 		if (!frag.noData) {
-			// a binding without any criteria means there is nothing to show
-			for (ExploreFilter binding : frag.bindings) {
-				if (binding.getComments().size() == 0
-						&& binding.getDates().size() == 0
-						&& binding.getCategories().size() == 0
-						&& binding.getAmounts().size() == 0) {
+			// a filter without any criteria means there is nothing to show
+			for (ExploreFilter filter : frag.filters) {
+				if (filter.getComments().size() == 0
+						&& filter.getDates().size() == 0
+						&& filter.getCategories().size() == 0
+						&& filter.getAmounts().size() == 0) {
 					frag.noData = true;
 					break;
 				}
@@ -154,7 +154,7 @@ public class BarChartFragment3 extends Fragment {
 		int q = 0;
 
 		ChargeRepository db = DataManager.getInstance(
-				getActivity().getApplicationContext().getApplicationContext()).getRepository();
+				getActivity().getApplicationContext()).getRepository();
 
 		for (int iDate = 0; iDate < xDates.size(); iDate++) {
 			cal.setTime(xDates.get(iDate));
@@ -184,10 +184,10 @@ public class BarChartFragment3 extends Fragment {
 						bdSum = trans.getAmount();
 
 						List<ChargeOwner> bindOwners = null;
-						// Only the first binding's owner list filters transfers. A missing or
+						// Only the first filter's owner list filters transfers. A missing or
 						// empty list lets both sides of every transfer through.
-						if (bindings != null && bindings.size() > 0)
-							bindOwners = bindings.get(0).getOwners();
+						if (filters != null && filters.size() > 0)
+							bindOwners = filters.get(0).getOwners();
 						if (bindOwners != null && bindOwners.size() == 0)
 							bindOwners = null;
 
@@ -395,7 +395,7 @@ public class BarChartFragment3 extends Fragment {
 			int q = 0;
 
 			ChargeRepository db = DataManager.getInstance(
-					getActivity().getApplicationContext().getApplicationContext()).getRepository();
+					getActivity().getApplicationContext()).getRepository();
 
 			for (iMonth = 0; iMonth < month.size(); iMonth++) {
 				int yyyyMM = month.get(iMonth);
@@ -422,8 +422,8 @@ public class BarChartFragment3 extends Fragment {
 							bdSum = trans.getAmount();
 
 							List<ChargeOwner> bindOwners = null;
-							if (bindings != null && bindings.size() > 0)
-								bindOwners = bindings.get(0).getOwners();
+							if (filters != null && filters.size() > 0)
+								bindOwners = filters.get(0).getOwners();
 							if (bindOwners != null && bindOwners.size() == 0)
 								bindOwners = null;
 
@@ -572,10 +572,10 @@ public class BarChartFragment3 extends Fragment {
 					+ cal.get(Calendar.WEEK_OF_YEAR);
 			Date firstDate = records.get(0).getDate();
 			cal.setTime(firstDate);
-			firstYyyyMM = (BarChartFragment2.weekYear(cal) * 100)
+			firstYyyyMM = (CategoryBarChartFragment.weekYear(cal) * 100)
 					+ cal.get(Calendar.WEEK_OF_YEAR);
 			cal.setTime(records.get(records.size() - 1).getDate());
-			lastYyyyMM = (BarChartFragment2.weekYear(cal) * 100)
+			lastYyyyMM = (CategoryBarChartFragment.weekYear(cal) * 100)
 					+ cal.get(Calendar.WEEK_OF_YEAR);
 
 			List<Integer> month = new ArrayList<>();
@@ -592,7 +592,7 @@ public class BarChartFragment3 extends Fragment {
 					cal.get(Calendar.WEEK_OF_MONTH)));
 			do {
 				cal.add(Calendar.WEEK_OF_YEAR, 1);
-				month.add((BarChartFragment2.weekYear(cal) * 100)
+				month.add((CategoryBarChartFragment.weekYear(cal) * 100)
 						+ cal.get(Calendar.WEEK_OF_YEAR));
 				Date dt = cal.getTime();
 				xLabels.add(getString(R.string.fragment_barchart_month_week,
@@ -605,7 +605,7 @@ public class BarChartFragment3 extends Fragment {
 			int q = 0;
 
 			ChargeRepository db = DataManager.getInstance(
-					getActivity().getApplicationContext().getApplicationContext()).getRepository();
+					getActivity().getApplicationContext()).getRepository();
 
 			List<BarDataSet> catLabels = new ArrayList<>();
 
@@ -627,7 +627,7 @@ public class BarChartFragment3 extends Fragment {
 					// Records match a week by WEEK_OF_YEAR and the week's year (weekYear) for
 					// the record's date. This uses the same rule that built the keys.
 					if (cal.get(Calendar.WEEK_OF_YEAR) == weekNo
-							&& BarChartFragment2.weekYear(cal) == yb) {
+							&& CategoryBarChartFragment.weekYear(cal) == yb) {
 						BigDecimal bdSum;
 						if (o instanceof TransferCharge) {
 							// 先加減，再分配，最後用負值畫在負坐標
@@ -635,8 +635,8 @@ public class BarChartFragment3 extends Fragment {
 							bdSum = trans.getAmount();
 
 							List<ChargeOwner> bindOwners = null;
-							if (bindings != null && bindings.size() > 0)
-								bindOwners = bindings.get(0).getOwners();
+							if (filters != null && filters.size() > 0)
+								bindOwners = filters.get(0).getOwners();
 							if (bindOwners != null && bindOwners.size() == 0)
 								bindOwners = null;
 
@@ -788,7 +788,7 @@ public class BarChartFragment3 extends Fragment {
 		} while (xDates.get(xDates.size() - 1).compareTo(lastDate) <= 0);
 
 		ChargeRepository db = DataManager.getInstance(
-				getActivity().getApplicationContext().getApplicationContext()).getRepository();
+				getActivity().getApplicationContext()).getRepository();
 		List<ChargeOwner> owners = db.getAccounts();
 		String[] ownerNames = new String[owners.size()];
 		int[] ownerColors = new int[owners.size()];
@@ -825,8 +825,8 @@ public class BarChartFragment3 extends Fragment {
 						bdSum = trans.getAmount();
 
 						List<ChargeOwner> bindOwners = null;
-						if (bindings != null && bindings.size() > 0)
-							bindOwners = bindings.get(0).getOwners();
+						if (filters != null && filters.size() > 0)
+							bindOwners = filters.get(0).getOwners();
 						if (bindOwners != null && bindOwners.size() == 0)
 							bindOwners = null;
 
@@ -931,7 +931,7 @@ public class BarChartFragment3 extends Fragment {
 		} while (month.get(month.size() - 1) < lastYyyyMM);
 
 		ChargeRepository db = DataManager.getInstance(
-				getActivity().getApplicationContext().getApplicationContext()).getRepository();
+				getActivity().getApplicationContext()).getRepository();
 		List<ChargeOwner> owners = db.getAccounts();
 		String[] ownerNames = new String[owners.size()];
 		int[] ownerColors = new int[owners.size()];
@@ -964,8 +964,8 @@ public class BarChartFragment3 extends Fragment {
 						bdSum = trans.getAmount();
 
 						List<ChargeOwner> bindOwners = null;
-						if (bindings != null && bindings.size() > 0)
-							bindOwners = bindings.get(0).getOwners();
+						if (filters != null && filters.size() > 0)
+							bindOwners = filters.get(0).getOwners();
 						if (bindOwners != null && bindOwners.size() == 0)
 							bindOwners = null;
 
@@ -1044,10 +1044,10 @@ public class BarChartFragment3 extends Fragment {
 				+ cal.get(Calendar.WEEK_OF_YEAR);
 		Date firstDate = records.get(0).getDate();
 		cal.setTime(firstDate);
-		int firstYyyyWW = BarChartFragment2.weekYear(cal) * 100
+		int firstYyyyWW = CategoryBarChartFragment.weekYear(cal) * 100
 				+ cal.get(Calendar.WEEK_OF_YEAR);
 		cal.setTime(records.get(records.size() - 1).getDate());
-		int lastYyyyWW = BarChartFragment2.weekYear(cal) * 100
+		int lastYyyyWW = CategoryBarChartFragment.weekYear(cal) * 100
 				+ cal.get(Calendar.WEEK_OF_YEAR);
 
 		List<Integer> week = new ArrayList<>();
@@ -1061,7 +1061,7 @@ public class BarChartFragment3 extends Fragment {
 				cal.get(Calendar.WEEK_OF_MONTH)));
 		do {
 			cal.add(Calendar.WEEK_OF_YEAR, 1);
-			week.add(BarChartFragment2.weekYear(cal) * 100
+			week.add(CategoryBarChartFragment.weekYear(cal) * 100
 					+ cal.get(Calendar.WEEK_OF_YEAR));
 			cal.getTime();
 			xLabels.add(getString(R.string.fragment_barchart_month_week,
@@ -1071,7 +1071,7 @@ public class BarChartFragment3 extends Fragment {
 		} while (week.get(week.size() - 1) < lastYyyyWW);
 
 		ChargeRepository db = DataManager.getInstance(
-				getActivity().getApplicationContext().getApplicationContext()).getRepository();
+				getActivity().getApplicationContext()).getRepository();
 		List<ChargeOwner> owners = db.getAccounts();
 		String[] ownerNames = new String[owners.size()];
 		int[] ownerColors = new int[owners.size()];
@@ -1097,15 +1097,15 @@ public class BarChartFragment3 extends Fragment {
 				Charge o = records.get(iq);
 				cal.setTime(o.getDate());
 				if (cal.get(Calendar.WEEK_OF_YEAR) == weekNo
-						&& BarChartFragment2.weekYear(cal) == yb) {
+						&& CategoryBarChartFragment.weekYear(cal) == yb) {
 					BigDecimal bdSum;
 					if (o instanceof TransferCharge) {
 						TransferCharge trans = (TransferCharge) o;
 						bdSum = trans.getAmount();
 
 						List<ChargeOwner> bindOwners = null;
-						if (bindings != null && bindings.size() > 0)
-							bindOwners = bindings.get(0).getOwners();
+						if (filters != null && filters.size() > 0)
+							bindOwners = filters.get(0).getOwners();
 						if (bindOwners != null && bindOwners.size() == 0)
 							bindOwners = null;
 
@@ -1213,11 +1213,11 @@ public class BarChartFragment3 extends Fragment {
 
 		// These replace the instances created at field initialization, so each new view starts
 		// from a fresh chart state.
-		updateListener = new OwnerChartConfig(this);
+		chartConfig = new OwnerChartConfig(this);
 
-		period = new OwnerChartState();
+		chartSettings = new OwnerChartState();
 
-		rangeHelper = new OwnerChartUpdater(this);
+		chartHelper = new OwnerChartUpdater(this);
 		if (records != null && records.size() > 0) {
 			{
 				Date firstDate = records.get(0).getDate();
@@ -1232,18 +1232,18 @@ public class BarChartFragment3 extends Fragment {
 				// than 90 days gives 2, more than 15 gives 1, otherwise 0. An empty record list
 				// keeps whatever chartType the fresh state holds.
 				if (day > 90) {
-					this.period.chartType = 2;
+					this.chartSettings.chartType = 2;
 				} else if (day > 15) {
-					this.period.chartType = 1;
+					this.chartSettings.chartType = 1;
 				} else {
-					this.period.chartType = 0;
+					this.chartSettings.chartType = 0;
 				}
 			}
 		}
 
-		rangeHelper.setChartType(this.period.chartType, false, true);
-		rangeHelper.setPercentMode(this.period.percentMode, false, true);
-		rangeHelper.updateChart();
+		chartHelper.setChartType(this.chartSettings.chartType, false, true);
+		chartHelper.setPercentMode(this.chartSettings.percentMode, false, true);
+		chartHelper.updateChart();
 
 		return v;
 	}

@@ -3,6 +3,7 @@ package tw.obmebex.mycharge.chart2;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,18 +41,18 @@ import tw.obmebex.mycharge.data.DataManager;
  * Shows charges per day, week or month, either as one line per category or as one stacked bar per
  * period. Every builder expects the list sorted by date, as newInstance leaves it.
  */
-public class BarChartFragment2 extends Fragment {
+public class CategoryBarChartFragment extends Fragment {
 
     BarChart chart;
     CheckBox bindCheck;
     Spinner periodSpinner;
 
-    private String accountId;
-    private List<ExploreFilter> entries;
+    private String expression;
+    private List<ExploreFilter> filters;
     private List<Charge> transactions;
     private boolean empty;
 
-    private CategoryChartConfig changeListener = new CategoryChartConfig(this);
+    private CategoryChartConfig chartConfig = new CategoryChartConfig(this);
     CategoryChartState chartSettings = new CategoryChartState();
     CategoryChartUpdater chartHelper;
 
@@ -59,11 +60,11 @@ public class BarChartFragment2 extends Fragment {
      * transactions must not be null. The list is sorted in place and kept rather than copied, so
      * the caller sees the new order and later changes to it reach this fragment.
      */
-    public static Fragment newInstance(Context context, List<Charge> transactions, String accountId) {
-        BarChartFragment2 f = new BarChartFragment2();
-        f.accountId = accountId;
+    public static Fragment newInstance(Context context, List<Charge> transactions, String expression) {
+        CategoryBarChartFragment f = new CategoryBarChartFragment();
+        f.expression = expression;
 
-        f.entries = ExploreFilter.parse(context, accountId);
+        f.filters = ExploreFilter.parse(context, expression);
 
         // Bubble sort by date, then by timestamp for equal dates. Equal pairs are never swapped,
         // so their order is kept. The builders rely on this order: they read the first and last
@@ -82,9 +83,9 @@ public class BarChartFragment2 extends Fragment {
         }
         f.transactions = transactions;
 
-        f.empty = (f.entries == null); //Empty by nature.
+        f.empty = (f.filters == null); //Empty by nature.
         if (!f.empty) {
-            for (ExploreFilter filter : f.entries) {
+            for (ExploreFilter filter : f.filters) {
                 // One filter with no comments, dates, categories and amounts marks the whole
                 // result empty, and the remaining filters are not checked.
                 if ( filter.getComments().size() > 0 ||
@@ -155,7 +156,7 @@ public class BarChartFragment2 extends Fragment {
         HashMap<Short, BarDataSet> map = new HashMap<>();
         int pt = 0;
 
-        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext()).getRepository();
         for (int idx = 0; idx < times.size(); idx++) { //Loop for days.
             d.setTime(times.get(idx));
 
@@ -296,7 +297,7 @@ public class BarChartFragment2 extends Fragment {
         HashMap<Short, BarDataSet> map = new HashMap<>();
         int pt = 0;
 
-        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext()).getRepository();
         for (int idx = 0; idx < times.size(); idx++) { //Loop for months.
             // Unpacks the code built above back into Calendar.MONTH and YEAR.
             int month = (times.get(idx)) % 100;
@@ -419,7 +420,7 @@ public class BarChartFragment2 extends Fragment {
         HashMap<Short, BarDataSet> map = new HashMap<>();
         int pt = 0;
 
-        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext()).getRepository();
         for (int idx = 0; idx < times.size(); idx++) { //Loop for weeks.
             int year = (times.get(idx)) / 100;
             int week = (times.get(idx)) % 100;
@@ -547,7 +548,7 @@ public class BarChartFragment2 extends Fragment {
 
         ArrayList<BarEntry> set = new ArrayList<>();
 
-        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext()).getRepository();
         int pt = 0;
 
         for (int idx = 0; idx < times.size(); idx++) {  //Loop for days.
@@ -677,7 +678,7 @@ public class BarChartFragment2 extends Fragment {
 
         ArrayList<BarEntry> set = new ArrayList<>();
 
-        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext()).getRepository();
         int pt = 0;
 
         for (int idx = 0; idx < times.size(); idx++) { //Loop for months.
@@ -801,7 +802,7 @@ public class BarChartFragment2 extends Fragment {
 
         ArrayList<BarEntry> set = new ArrayList<>();
 
-        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext().getApplicationContext()).getRepository();
+        ChargeRepository db = DataManager.getInstance(getActivity().getApplicationContext()).getRepository();
         int pt = 0;
 
         for (int idx = 0; idx < times.size(); idx++) { //Loop for weeks.
@@ -920,7 +921,7 @@ public class BarChartFragment2 extends Fragment {
 
         // A fresh config, state and updater are made each time the view is built, so the chart
         // type chosen below starts from CategoryChartState's default.
-        this.changeListener = new CategoryChartConfig(this);
+        this.chartConfig = new CategoryChartConfig(this);
         this.chartSettings = new CategoryChartState();
         this.chartHelper = new CategoryChartUpdater(this);
 
@@ -930,7 +931,7 @@ public class BarChartFragment2 extends Fragment {
         if (this.transactions != null && this.transactions.size() > 0) { //Select proper type for short data set.
             Date min = this.transactions.get(0).getDate();
             Date max = this.transactions.get(this.transactions.size() - 1).getDate();
-            long diff = (max.getTime() - min.getTime()) / 86400000L;
+            long diff = (max.getTime() - min.getTime()) / DateUtils.DAY_IN_MILLIS;
             if (diff > 90) { //Show longer period.
 
                 this.chartSettings.chartType = 2;

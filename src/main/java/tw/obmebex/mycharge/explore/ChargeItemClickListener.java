@@ -4,11 +4,11 @@ import android.view.View;
 
 import tw.obmebex.mycharge.charge.Charge;
 
-class GroupClickListener implements View.OnClickListener {
+class ChargeItemClickListener implements View.OnClickListener {
     final ChargeItemHolder holder;
     final TransactionAdapter adapter;
 
-    GroupClickListener(ChargeItemHolder holder, TransactionAdapter adapter) {
+    ChargeItemClickListener(ChargeItemHolder holder, TransactionAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }
@@ -17,10 +17,10 @@ class GroupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks do nothing until a listener is set. The charge is looked up at click time from
         // the holder's current group and child positions.
-        if(holder.adapter5.listener != null) {
-            Charge item = ((ChargeKindGroup) holder.adapter5.items.get(holder.groupPosition))
+        if(holder.adapter.listener != null) {
+            Charge item = ((ChargeKindGroup) holder.adapter.items.get(holder.groupPosition))
                     .charges.get(holder.childPosition);
-            holder.adapter5.listener
+            holder.adapter.listener
                     .onItemClick(holder.groupPosition, holder.childPosition, item);
         }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import tw.obmebex.mycharge.charge.Charge;
 
-class ChildClickListener implements View.OnClickListener {
-    final ChildViewHolder holder;
+class TransferItemClickListener implements View.OnClickListener {
+    final TransferItemHolder holder;
     final TransactionAdapter adapter;
 
-    ChildClickListener(ChildViewHolder holder, TransactionAdapter adapter) {
+    TransferItemClickListener(TransferItemHolder holder, TransactionAdapter adapter) {
         this.holder = holder;
         this.adapter = adapter;
     }
@@ -17,10 +17,10 @@ class ChildClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks do nothing until a listener is set. The charge is resolved when clicked, using
         // the positions stored by the holder's last bind.
-        if(holder.adapter6.listener != null) {
-            Charge item = ((ChargeKindGroup) holder.adapter6.items.get(holder.groupPosition))
+        if(holder.adapter.listener != null) {
+            Charge item = ((ChargeKindGroup) holder.adapter.items.get(holder.groupPosition))
                     .charges.get(holder.childPosition);
-            holder.adapter6.listener
+            holder.adapter.listener
                     .onItemClick(holder.groupPosition,  holder.childPosition, item);
         }
 
