@@ -84,8 +84,8 @@ public class Calculator {
         toggleSignKey = new ToggleSignAction(this);
         lnKey = new FunctionAction(this, Function.LN);
         backspaceKey = new BackspaceAction(this);
-        decimalKey = new ClearEntryAction(this);
-        clearEntryKey = new DecimalAction(this);
+        decimalKey = new DecimalAction(this);
+        clearEntryKey = new ClearEntryAction(this);
         memoryKey = new MemoryAction(this, DisplayMode.MEMORY);
         allClearKey = new AllClearAction(this);
         clearKey = new ClearAction(this);

@@ -1,22 +1,22 @@
 package com.pelritra.calculator.engine;
 
 /**
- * Adds a decimal point to the expression being edited.
+ * Clears the expression being edited.
  */
 class ClearEntryAction extends KeyAction {
 
-    final Calculator calculator15;
+    final Calculator calculator12;
 
     /**
      * Default flags: ignored in ERROR, memory mode reset afterwards.
      */
     ClearEntryAction(Calculator calculator) {
         super(calculator);
-        calculator15 = calculator;
+        calculator12 = calculator;
     }
 
     @Override
     protected void perform() {
-        calculator15.editor.inputDecimal();
+        calculator12.editor.clearEntry();
     }
 }

@@ -1,22 +1,22 @@
 package com.pelritra.calculator.engine;
 
 /**
- * Clears the expression being edited.
+ * Adds a decimal point to the expression being edited.
  */
 class DecimalAction extends KeyAction {
 
-    final Calculator calculator12;
+    final Calculator calculator15;
 
     /**
      * Default flags: ignored in ERROR, memory mode reset afterwards.
      */
     DecimalAction(Calculator calculator) {
         super(calculator);
-        calculator12 = calculator;
+        calculator15 = calculator;
     }
 
     @Override
     protected void perform() {
-        calculator12.editor.clearEntry();
+        calculator15.editor.inputDecimal();
     }
 }
