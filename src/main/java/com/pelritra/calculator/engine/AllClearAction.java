@@ -5,11 +5,8 @@ package com.pelritra.calculator.engine;
  */
 class AllClearAction extends KeyAction {
 
-    final Calculator calculator2;
-
     AllClearAction(Calculator calculator) {
         super(calculator);
-        calculator2 = calculator;
         // Allowed in the error state.
         bypassesError = true;
     }
@@ -17,9 +14,9 @@ class AllClearAction extends KeyAction {
     @Override
     protected void perform() {
         // Empties the result stack only; numbered memory slots keep their values.
-        calculator2.memory.clear();
-        calculator2.editor.reset();
-        calculator2.displayMode = DisplayMode.NORMAL;
-        calculator2.memoryMode = MemoryMode.DEFAULT;
+        calculator.memory.clear();
+        calculator.editor.reset();
+        calculator.displayMode = DisplayMode.NORMAL;
+        calculator.memoryMode = MemoryMode.DEFAULT;
     }
 }

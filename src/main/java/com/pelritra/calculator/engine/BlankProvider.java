@@ -2,11 +2,8 @@ package com.pelritra.calculator.engine;
 
 class BlankProvider extends DisplayProvider {
 
-    final Calculator calculator6;
-
     BlankProvider(Calculator calculator) {
         super(calculator);
-        calculator6 = calculator;
     }
 
     @Override

@@ -5,12 +5,10 @@ package com.pelritra.calculator.engine;
  */
 class DigitAction extends KeyAction {
 
-    final Calculator calculator3;
     final int digit;
 
     DigitAction(Calculator calculator, int digit) {
         super(calculator);
-        calculator3 = calculator;
         this.digit = digit;
     }
 
@@ -18,17 +16,17 @@ class DigitAction extends KeyAction {
     protected void perform() {
         // The memory mode decides what the digit means: input, the slot to recall, or the slot to
         // store into. run() then resets the mode to DEFAULT.
-        switch (calculator3.memoryMode) {
+        switch (calculator.memoryMode) {
             case DEFAULT:
-                calculator3.editor.inputDigit(digit);
+                calculator.editor.inputDigit(digit);
                 break;
             case RECALL:
-                calculator3.editor.setResult(calculator3.memory.getSlot(digit));
+                calculator.editor.setResult(calculator.memory.getSlot(digit));
                 break;
             case STORE:
                 // getValue finishes the expression and sets the editor to DISPLAY as a side
                 // effect.
-                calculator3.memory.setSlot(digit, calculator3.editor.getValue());
+                calculator.memory.setSlot(digit, calculator.editor.getValue());
                 break;
         }
     }

@@ -13,32 +13,29 @@ import java.math.BigDecimal;
  */
 class EvaluateAction extends KeyAction {
 
-    final Calculator calculator14;
-
     EvaluateAction(Calculator calculator) {
         super(calculator);
-        calculator14 = calculator;
     }
 
     @Override
     protected void perform() {
         try {
-            final String displayText = calculator14.editor.getText();
+            final String displayText = calculator.editor.getText();
 
             // getValue finishes the expression, so evaluation goes ahead only when finishing
             // leaves the text unchanged; an empty display does nothing.
-            if (displayText.length() > 0 && displayText.equals(calculator14.editor.getValue())) {
+            if (displayText.length() > 0 && displayText.equals(calculator.editor.getValue())) {
                 final ExpressionEvaluator expression = new ExpressionEvaluator(displayText);
                 final BigDecimal result = expression.evaluate();
-                calculator14.memory.push(result);
-                calculator14.editor.setResult(result.toPlainString());
+                calculator.memory.push(result);
+                calculator.editor.setResult(result.toPlainString());
             }
         } catch (ParseException2 ex) {
             Log.v("Calculator", ex.toString(), ex);
-            calculator14.editor.setError();
+            calculator.editor.setError();
         } catch (RuntimeException ex) {
             Log.w("Calculator", ex);
-            calculator14.editor.setError();
+            calculator.editor.setError();
         }
     }
 }

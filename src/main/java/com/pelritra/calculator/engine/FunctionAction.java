@@ -7,17 +7,15 @@ import com.pelritra.eval.token.Function;
  */
 class FunctionAction extends KeyAction {
 
-    final Calculator calculator4;
     final Function function;
 
     FunctionAction(Calculator calculator, Function function) {
         super(calculator);
-        calculator4 = calculator;
         this.function = function;
     }
 
     @Override
     protected void perform() {
-        calculator4.editor.inputFunction(function);
+        calculator.editor.inputFunction(function);
     }
 }

@@ -2,7 +2,6 @@ package com.pelritra.calculator.engine;
 
 class MemoryProvider extends DisplayProvider {
 
-    final Calculator calculator5;
     /**
      * Slot shown in MEMORY mode; starts at 0.
      */
@@ -10,11 +9,10 @@ class MemoryProvider extends DisplayProvider {
 
     MemoryProvider(Calculator calculator) {
         super(calculator);
-        calculator5 = calculator;
     }
 
     @Override
     String getContent() {
-        return calculator5.memory.getSlot(slot);
+        return calculator.memory.getSlot(slot);
     }
 }

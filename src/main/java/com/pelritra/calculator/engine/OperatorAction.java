@@ -7,12 +7,10 @@ import com.pelritra.eval.token.Operator;
  */
 class OperatorAction extends KeyAction {
 
-    final Calculator calculator7;
     final Operator operator;
 
     OperatorAction(Calculator calculator, Operator operator) {
         super(calculator);
-        calculator7 = calculator;
         this.operator = operator;
     }
 
@@ -20,6 +18,6 @@ class OperatorAction extends KeyAction {
     protected void perform() {
         // Continues from a shown result instead of clearing it, because Editor uses enterEdit
         // here.
-        calculator7.editor.inputOperator(operator);
+        calculator.editor.inputOperator(operator);
     }
 }

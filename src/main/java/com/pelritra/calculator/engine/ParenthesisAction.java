@@ -7,12 +7,10 @@ import com.pelritra.eval.token.Parenthesis;
  */
 class ParenthesisAction extends KeyAction {
 
-    final Calculator calculator8;
     final Parenthesis parenthesis;
 
     ParenthesisAction(Calculator calculator, Parenthesis parenthesis) {
         super(calculator);
-        calculator8 = calculator;
         this.parenthesis = parenthesis;
     }
 
@@ -20,6 +18,6 @@ class ParenthesisAction extends KeyAction {
     protected void perform() {
         // A parenthesis after a shown result starts a new expression, because Editor uses
         // startEditing here.
-        calculator8.editor.inputParenthesis(parenthesis);
+        calculator.editor.inputParenthesis(parenthesis);
     }
 }
