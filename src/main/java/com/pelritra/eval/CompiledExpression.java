@@ -1,6 +1,6 @@
 package com.pelritra.eval;
 
-import com.pelritra.eval.exception.ParseException2;
+import com.pelritra.eval.exception.ParseException;
 import com.pelritra.eval.token.Token;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public abstract class CompiledExpression {
     protected final Instruction[] instructions;
-    CompiledExpression(String expr, NumberType type) throws ParseException2 {
+    CompiledExpression(String expr, NumberType type) throws ParseException {
         List<Token> tokenList = new Parser(expr, type).parse();
         instructions = new Instruction[tokenList.size()];
         int i = 0;

@@ -1,6 +1,6 @@
 package com.pelritra.eval;
 
-import com.pelritra.eval.exception.ParseException2;
+import com.pelritra.eval.exception.ParseException;
 
 import java.math.BigDecimal;
 
@@ -12,7 +12,7 @@ public class ExpressionEvaluator extends CompiledExpression {
     private final BigDecimal[] stack = new BigDecimal[4096];
     private int stackTop = -1;
 
-    public ExpressionEvaluator(String expr) throws ParseException2 {
+    public ExpressionEvaluator(String expr) throws ParseException {
         super(expr, NumberType.BIG_DECIMAL);
     }
 
@@ -20,7 +20,7 @@ public class ExpressionEvaluator extends CompiledExpression {
      * Runs the postfix instructions in order. A well-formed program leaves exactly one value, and
      * popping it returns stackTop to -1 for the next call.
      */
-    public BigDecimal evaluate() throws ParseException2 {
+    public BigDecimal evaluate() throws ParseException {
         BigDecimal temp;
         for (Instruction instruction : instructions) {
             switch (instruction.kind) {
@@ -110,7 +110,7 @@ public class ExpressionEvaluator extends CompiledExpression {
         // index is reset so the instance can be evaluated again.
         if (stackTop != 0) {
             stackTop = -1;
-            throw new ParseException2("Error evaluating expression");
+            throw new ParseException("Error evaluating expression");
         } else
             return stack[stackTop--];
     }

@@ -1,6 +1,6 @@
 package com.pelritra.eval;
 
-import com.pelritra.eval.exception.ParseException2;
+import com.pelritra.eval.exception.ParseException;
 import com.pelritra.eval.token.BigDecimalOperand;
 import com.pelritra.eval.token.DoubleOperand;
 import com.pelritra.eval.token.Function;
@@ -39,7 +39,7 @@ class Instruction {
         kind = 0;
     }
 
-    Instruction(Token token, NumberType type) throws ParseException2 {
+    Instruction(Token token, NumberType type) throws ParseException {
         if (token instanceof Variable) {
             kind = Instruction.VARIABLE;
             // Only the name is stored; no numeric field is set.
@@ -112,6 +112,6 @@ class Instruction {
                     opIndex = 6;
             }
         } else
-            throw new ParseException2("Unexpected token " + token);
+            throw new ParseException("Unexpected token " + token);
     }
 }

@@ -1,6 +1,6 @@
 package com.pelritra.eval;
 
-import com.pelritra.eval.exception.ParseException2;
+import com.pelritra.eval.exception.ParseException;
 import com.pelritra.eval.token.Associativity;
 import com.pelritra.eval.token.Comma;
 import com.pelritra.eval.token.Function;
@@ -26,7 +26,7 @@ public class Parser {
     private final Tokenizer tokenizer;
     private Token current;
 
-    Parser(String expr, NumberType type) throws ParseException2 {
+    Parser(String expr, NumberType type) throws ParseException {
         tokenizer = new Tokenizer(expr, type);
         // Loads the first token so that parse starts with current set.
         advance();
@@ -38,7 +38,7 @@ public class Parser {
 
     /**
      * Stops at the nearest OPEN without removing it. On an empty stack peek throws
-     * EmptyStackException, which the callers turn into ParseException2.
+     * EmptyStackException, which the callers turn into ParseException.
      */
     private void popUntilOpen() {
         while (operators.peek() != Parenthesis.OPEN) {
@@ -46,11 +46,11 @@ public class Parser {
         }
     }
 
-    private void advance() throws ParseException2 {
+    private void advance() throws ParseException {
         current = tokenizer.nextToken();
     }
 
-    List<Token> parse() throws ParseException2 {
+    List<Token> parse() throws ParseException {
         Token topOp;
         // Token.EMPTY is compared by identity and marks the end of input.
         while (current != Token.EMPTY) {
@@ -62,7 +62,7 @@ public class Parser {
                 try {
                     popUntilOpen();
                 } catch (final EmptyStackException e) {
-                    throw new ParseException2("Mis-matched parenthesis.");
+                    throw new ParseException("Mis-matched parenthesis.");
                 }
                 // Discards the OPEN. A function directly below it is emitted next, so sin(x)
                 // becomes x sin.
@@ -92,7 +92,7 @@ public class Parser {
                     // stays for the closing parenthesis.
                     popUntilOpen();
                 } catch (final EmptyStackException e) {
-                    throw new ParseException2("Misplaced comma or mis-matched parenthesis.");
+                    throw new ParseException("Misplaced comma or mis-matched parenthesis.");
                 }
             }
             advance();
@@ -100,7 +100,7 @@ public class Parser {
         // A parenthesis left here is an OPEN with no matching CLOSE, since CLOSE is never pushed.
         while (!operators.isEmpty()) {
             if (operators.peek() instanceof Parenthesis) {
-                throw new ParseException2("Mis-matched parenthesis.");
+                throw new ParseException("Mis-matched parenthesis.");
             }
             popToOutput();
         }

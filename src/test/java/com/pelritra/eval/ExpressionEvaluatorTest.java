@@ -3,7 +3,7 @@ package com.pelritra.eval;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import com.pelritra.eval.exception.ParseException2;
+import com.pelritra.eval.exception.ParseException;
 
 import org.junit.Test;
 
@@ -11,11 +11,11 @@ import java.math.BigDecimal;
 
 public class ExpressionEvaluatorTest {
 
-    private static BigDecimal eval(String expr) throws ParseException2 {
+    private static BigDecimal eval(String expr) throws ParseException {
         return new ExpressionEvaluator(expr).evaluate();
     }
 
-    private static void assertValue(String expected, String expr) throws ParseException2 {
+    private static void assertValue(String expected, String expr) throws ParseException {
         assertEquals(expr, 0, new BigDecimal(expected).compareTo(eval(expr)));
     }
 
@@ -23,13 +23,13 @@ public class ExpressionEvaluatorTest {
         try {
             eval(expr);
             fail(expr + " was accepted");
-        } catch (ParseException2 expected) {
+        } catch (ParseException expected) {
             // rejected
         }
     }
 
     @Test
-    public void precedenceAndAssociativity() throws ParseException2 {
+    public void precedenceAndAssociativity() throws ParseException {
         assertValue("14", "2+3*4");
         assertValue("3", "10-4-3");
         assertValue("2.5", "10/2/2");
@@ -38,7 +38,7 @@ public class ExpressionEvaluatorTest {
     }
 
     @Test
-    public void parentheses() throws ParseException2 {
+    public void parentheses() throws ParseException {
         assertValue("20", "(2+3)*4");
         assertValue("1", "((7-2)-(8/2))");
         assertRejected("(2+3");
@@ -46,7 +46,7 @@ public class ExpressionEvaluatorTest {
     }
 
     @Test
-    public void unaryMinus() throws ParseException2 {
+    public void unaryMinus() throws ParseException {
         assertValue("-1", "-3+2");
         assertValue("-10", "2*-5");
         assertValue("-9", "-3^2");
@@ -54,7 +54,7 @@ public class ExpressionEvaluatorTest {
     }
 
     @Test
-    public void functions() throws ParseException2 {
+    public void functions() throws ParseException {
         assertValue("3", "sqrt(9)");
         assertValue("8", "pow(2,3)");
         assertValue("4", "abs(-4)");

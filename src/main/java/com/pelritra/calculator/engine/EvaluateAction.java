@@ -3,7 +3,7 @@ package com.pelritra.calculator.engine;
 import android.util.Log;
 
 import com.pelritra.eval.ExpressionEvaluator;
-import com.pelritra.eval.exception.ParseException2;
+import com.pelritra.eval.exception.ParseException;
 
 import java.math.BigDecimal;
 
@@ -30,7 +30,7 @@ class EvaluateAction extends KeyAction {
                 calculator.memory.push(result);
                 calculator.editor.setResult(result.toPlainString());
             }
-        } catch (ParseException2 ex) {
+        } catch (ParseException ex) {
             Log.v("Calculator", ex.toString(), ex);
             calculator.editor.setError();
         } catch (RuntimeException ex) {

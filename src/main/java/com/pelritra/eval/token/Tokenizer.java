@@ -1,7 +1,7 @@
 package com.pelritra.eval.token;
 
 import com.pelritra.eval.NumberType;
-import com.pelritra.eval.exception.ParseException2;
+import com.pelritra.eval.exception.ParseException;
 
 import java.math.BigDecimal;
 
@@ -20,7 +20,7 @@ public class Tokenizer {
         this.type = type;
     }
 
-    public Token nextToken() throws ParseException2 {
+    public Token nextToken() throws ParseException {
         while (pos < expr.length() && Character.isWhitespace(expr.charAt(pos)))
             pos++;
         if (pos >= expr.length())
@@ -29,7 +29,7 @@ public class Tokenizer {
         return previous;
     }
 
-    private Token readToken(char c) throws ParseException2 {
+    private Token readToken(char c) throws ParseException {
         if (Character.isDigit(c) || c == '.')
             return readOperand();
         if (Character.isLetter(c))
@@ -54,11 +54,11 @@ public class Tokenizer {
             case ',':
                 return Comma.COMMA;
             default:
-                throw new ParseException2("Unexpected character '" + c + "' at " + (pos - 1));
+                throw new ParseException("Unexpected character '" + c + "' at " + (pos - 1));
         }
     }
 
-    private Token readOperand() throws ParseException2 {
+    private Token readOperand() throws ParseException {
         final int start = pos;
         while (pos < expr.length() && (Character.isDigit(expr.charAt(pos)) || expr.charAt(pos) == '.'))
             pos++;
@@ -74,7 +74,7 @@ public class Tokenizer {
                     return new FloatOperand(Float.parseFloat(text));
             }
         } catch (NumberFormatException e) {
-            throw new ParseException2("Malformed number " + text);
+            throw new ParseException("Malformed number " + text);
         }
     }
 
