@@ -24,8 +24,8 @@ import tw.obmebex.mycharge.charge.ChargeKind;
 import tw.obmebex.mycharge.charge.ChargeOwner;
 import tw.obmebex.mycharge.data.DataManager;
 import tw.obmebex.mycharge.feedback.ExploreFilter;
-import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
-import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder2;
+import tw.obmebex.mycharge.ning.c.IconChoiceDialog;
+import tw.obmebex.mycharge.ning.c.IconChoiceDialogBuilder;
 import tw.obmebex.mycharge.ning.c.ConfirmDialog;
 import tw.obmebex.mycharge.ning.c.DialogCallback;
 import tw.obmebex.mycharge.ning.c.MultiChoiceCallback;
@@ -273,7 +273,7 @@ public class OwnerEditorDialog extends DialogFragment {
 
                     final List<ChargeKind> ownerKinds = favoriteKinds;
 
-                    ChoiceDialogBuilder2 choiceDialogBuilder = ChoiceDialogBuilder.create();
+                    IconChoiceDialogBuilder choiceDialogBuilder = IconChoiceDialog.create();
 
                     for (int i = 0; i < ownerKinds.size(); ++i) {
 

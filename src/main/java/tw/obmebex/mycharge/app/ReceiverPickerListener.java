@@ -6,8 +6,8 @@ import java.util.List;
 
 import tw.obmebex.mycharge.charge.ChargeOwner;
 import tw.obmebex.mycharge.data.DataManager;
-import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
-import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder2;
+import tw.obmebex.mycharge.ning.c.IconChoiceDialog;
+import tw.obmebex.mycharge.ning.c.IconChoiceDialogBuilder;
 
 class ReceiverPickerListener implements View.OnClickListener {
     final TtcActivity activity;
@@ -22,7 +22,7 @@ class ReceiverPickerListener implements View.OnClickListener {
 
         List<ChargeOwner> owners = manager.getRepository().getAccounts();
         if (owners != null && owners.size() != 0) {
-            ChoiceDialogBuilder2 dialogBuilder = ChoiceDialogBuilder.create();
+            IconChoiceDialogBuilder dialogBuilder = IconChoiceDialog.create();
             for (ChargeOwner owner : owners) {
                 dialogBuilder.addItem(ChargeOwner.getIconResId(activity, owner.getIconName(), 1), owner.getName());
             }

@@ -30,7 +30,7 @@ import tw.obmebex.mycharge.feedback.ExploreFilter;
 import tw.obmebex.mycharge.data.ChargeRepository;
 import tw.obmebex.mycharge.data.DataManager;
 import tw.obmebex.mycharge.cache.ChangeListener;
-import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
+import tw.obmebex.mycharge.ning.c.IconChoiceDialog;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -830,7 +830,7 @@ public class LineChartFragment extends Fragment {
         boolean handled = true;
         switch (item.getItemId()) {
             case R.id.menu_view:
-                ChoiceDialogBuilder.create()
+                IconChoiceDialog.create()
                         .addItem(R.drawable.ic_category_abs, getString(R.string.fgm_chart_divider_by_category))
                         .addItem(R.drawable.ic_owner_abs, getString(R.string.fgm_chart_divider_by_owner))
                         .setOnClickListener(new ChartDialogListener(this)).build().show(getFragmentManager(), null);

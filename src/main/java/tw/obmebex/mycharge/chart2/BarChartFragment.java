@@ -21,7 +21,7 @@ import tw.obmebex.mycharge.analytics.AnalyticsTracker;
 import tw.obmebex.mycharge.charge.Charge;
 import tw.obmebex.mycharge.feedback.ExploreFilter;
 import tw.obmebex.mycharge.cache.ChangeListener;
-import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
+import tw.obmebex.mycharge.ning.c.IconChoiceDialog;
 
 /**
  * Shows charts of the given charges for one period. The category chart is shown first, and the
@@ -136,7 +136,7 @@ public class BarChartFragment extends Fragment {
             case R.id.menu_view:
                 processed = true;
                 // The item order must match ChartTypeClickListener: 0 is category, 1 is owner.
-                ChoiceDialogBuilder
+                IconChoiceDialog
                     .create()
                     .addItem(R.drawable.ic_category_abs, getString(R.string.fgm_chart_divider_by_category))
                     .addItem(R.drawable.ic_owner_abs, getString(R.string.fgm_chart_divider_by_owner))

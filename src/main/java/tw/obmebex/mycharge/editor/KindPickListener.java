@@ -10,8 +10,8 @@ import tw.obmebex.mycharge.R;
 import tw.obmebex.mycharge.charge.ChargeKind;
 import tw.obmebex.mycharge.charge.ChargeOwner;
 import tw.obmebex.mycharge.data.DataManager;
-import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
-import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder2;
+import tw.obmebex.mycharge.ning.c.IconChoiceDialog;
+import tw.obmebex.mycharge.ning.c.IconChoiceDialogBuilder;
 
 /**
  * Offers the kinds of the current account first, then every other category.
@@ -74,7 +74,7 @@ class KindPickListener implements View.OnClickListener {
         }
 
         // Build a dialog,
-        ChoiceDialogBuilder2 builder = ChoiceDialogBuilder.create();
+        IconChoiceDialogBuilder builder = IconChoiceDialog.create();
         for (int j = 0; j < data.size(); j++) {
             ChargeKind item = (ChargeKind) data.get(j);
 

@@ -7,8 +7,8 @@ import java.util.List;
 
 import tw.obmebex.mycharge.charge.ChargeOwner;
 import tw.obmebex.mycharge.data.DataManager;
-import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
-import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder2;
+import tw.obmebex.mycharge.ning.c.IconChoiceDialog;
+import tw.obmebex.mycharge.ning.c.IconChoiceDialogBuilder;
 
 class OwnerPickListener implements View.OnClickListener {
     final CashEditorDialog dialog;
@@ -33,7 +33,7 @@ class OwnerPickListener implements View.OnClickListener {
             return;
         }
 
-        ChoiceDialogBuilder2 builder = ChoiceDialogBuilder.create();
+        IconChoiceDialogBuilder builder = IconChoiceDialog.create();
         for (ChargeOwner acc : accounts) {
             builder.addItem(ChargeOwner.getIconResId(dialog.getActivity(), acc.getIconName(), 1), acc.getName());
         }

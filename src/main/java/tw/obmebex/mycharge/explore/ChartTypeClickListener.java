@@ -3,7 +3,7 @@ package tw.obmebex.mycharge.explore;
 import android.view.View;
 
 import tw.obmebex.mycharge.R;
-import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
+import tw.obmebex.mycharge.ning.c.IconChoiceDialog;
 
 class ChartTypeClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ class ChartTypeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The order of addItem calls fixes the index ChartTypeDialogListener switches on: 0 line,
         // 1 bar, 2 pie.
-        ChoiceDialogBuilder.create()
+        IconChoiceDialog.create()
                 .addItem(R.drawable.ic_chart_line, fragment.getString(R.string.fgm_chart_line_title))
                 .addItem(R.drawable.ic_chart_bar, fragment.getString(R.string.fgm_chart_bar_title))
                 .addItem(R.drawable.ic_chart_pie, fragment.getString(R.string.fgm_chart_pie_title))

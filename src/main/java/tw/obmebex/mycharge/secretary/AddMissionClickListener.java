@@ -3,7 +3,7 @@ package tw.obmebex.mycharge.secretary;
 import android.view.View;
 
 import tw.obmebex.mycharge.R;
-import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
+import tw.obmebex.mycharge.ning.c.IconChoiceDialog;
 
 /**
  * Lets the user pick a mission kind to create. The item order here fixes the positions handled in
@@ -20,7 +20,7 @@ class AddMissionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ChoiceDialogBuilder
+		IconChoiceDialog
 				.create()
 				.addItem(R.drawable.ic_mission_over_charge_b,
 						host.getString(R.string.fgm_mission_over_charge_title))

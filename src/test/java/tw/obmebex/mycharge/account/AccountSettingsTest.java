@@ -50,7 +50,7 @@ import tw.obmebex.mycharge.app.MainActivity;
 import tw.obmebex.mycharge.charge.ChargeKind;
 import tw.obmebex.mycharge.charge.ChargeOwner;
 import tw.obmebex.mycharge.data.ChargeRepository;
-import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
+import tw.obmebex.mycharge.ning.c.IconChoiceDialog;
 import tw.obmebex.mycharge.ning.c.ConfirmDialog;
 import tw.obmebex.mycharge.ning.view.NiceColorPicker;
 
@@ -200,7 +200,7 @@ public class AccountSettingsTest {
         ((TextView) form.findViewById(R.id.edit_name)).setText("Ba*nk");
         ((TextView) form.findViewById(R.id.edit_total)).setText("250");
         form.findViewById(R.id.btn_add).performClick();
-        ChoiceDialogBuilder kinds = shown(activity, ChoiceDialogBuilder.class);
+        IconChoiceDialog kinds = shown(activity, IconChoiceDialog.class);
         ListView rows = ((AlertDialog) kinds.getDialog()).getListView();
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.check).performClick();
         button(kinds, DialogInterface.BUTTON_POSITIVE);

@@ -45,7 +45,7 @@ import tw.obmebex.mycharge.charge.ChargeKind;
 import tw.obmebex.mycharge.charge.ChargeOwner;
 import tw.obmebex.mycharge.charge.TransferCharge;
 import tw.obmebex.mycharge.data.ChargeRepository;
-import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
+import tw.obmebex.mycharge.ning.c.IconChoiceDialog;
 
 /** The editors of a saved charge and transfer, opened as the user does: a tap on the entry on the home page. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +102,7 @@ public class EditorDialogTest {
         // the kind picker lists the account's kinds first, then the rest
         ChargeKind other = kind(true);
         form.findViewById(R.id.spin_kind).performClick();
-        ChoiceDialogBuilder picker = shown(activity, ChoiceDialogBuilder.class);
+        IconChoiceDialog picker = shown(activity, IconChoiceDialog.class);
         ListView rows = ((AlertDialog) picker.getDialog()).getListView();
         ListAdapter adapter = rows.getAdapter();
         String label = editor.getString(R.string.abs_charge_kind_income, other.getName());

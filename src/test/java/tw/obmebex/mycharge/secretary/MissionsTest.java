@@ -63,7 +63,7 @@ import tw.obmebex.mycharge.data.DataManager;
 import tw.obmebex.mycharge.data.ScheduleManager;
 import tw.obmebex.mycharge.feedback.ExploreFilter;
 import tw.obmebex.mycharge.ning.c.ChoiceDialog;
-import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
+import tw.obmebex.mycharge.ning.c.IconChoiceDialog;
 import tw.obmebex.mycharge.overcharge.ui.DateRangePickerFragment;
 import tw.obmebex.mycharge.overcharge.ui.EditMissionFragment;
 import tw.obmebex.mycharge.overcharge.ui.OverchargeListFragment;
@@ -135,12 +135,12 @@ public class MissionsTest {
         assertEquals(activity.getString(R.string.fgm_secretary_tab_none), tabText(tabs, 0));
 
         click(activity.findViewById(R.id.btn_build));
-        choose(shown(activity, ChoiceDialogBuilder.class), 1);
+        choose(shown(activity, IconChoiceDialog.class), 1);
         TimeChargeEditDialog reminder = shown(activity, TimeChargeEditDialog.class);
         assertEquals(activity.getString(R.string.kit_cancel), text(reminder, R.id.btn_negative));
         click(view(reminder, R.id.btn_negative));
         click(activity.findViewById(R.id.btn_build));
-        choose(shown(activity, ChoiceDialogBuilder.class), 0);
+        choose(shown(activity, IconChoiceDialog.class), 0);
         EditMissionFragment budget = shown(activity, EditMissionFragment.class);
         click(view(budget, R.id.btn_negative));
         assertTrue(stored().isEmpty());
@@ -176,7 +176,7 @@ public class MissionsTest {
         saveCharge(2, wallet.getId(), "40", new Date(), "lunch");     // Salary, other kind
 
         click(activity.findViewById(R.id.btn_build));
-        choose(shown(activity, ChoiceDialogBuilder.class), 0);
+        choose(shown(activity, IconChoiceDialog.class), 0);
         EditMissionFragment editor = shown(activity, EditMissionFragment.class);
         ((TextInputLayout) view(editor, R.id.name)).getEditText().setText("Lunches");
         setText(editor, R.id.edit_total, "-100");
@@ -259,7 +259,7 @@ public class MissionsTest {
         ChargeOwner wallet = repository().getAccounts().get(0);
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         click(activity.findViewById(R.id.btn_build));
-        choose(shown(activity, ChoiceDialogBuilder.class), 1);
+        choose(shown(activity, IconChoiceDialog.class), 1);
         TimeChargeEditDialog editor = shown(activity, TimeChargeEditDialog.class);
         ((TextInputLayout) view(editor, R.id.name)).getEditText().setText("Rent");
         click(view(editor, R.id.time_title));
@@ -273,9 +273,9 @@ public class MissionsTest {
         turn((NumberPicker) view(once, R.id.date), 15);
         turn((NumberPicker) view(once, R.id.hour), 9);
         click(view(editor, R.id.spin_owner));
-        choose(shown(activity, ChoiceDialogBuilder.class), 0); // Wallet
+        choose(shown(activity, IconChoiceDialog.class), 0); // Wallet
         click(view(editor, R.id.spin_kind));
-        choose(shown(activity, ChoiceDialogBuilder.class), 0); // Food
+        choose(shown(activity, IconChoiceDialog.class), 0); // Food
         setText(editor, R.id.edit_total, "250");
         setText(editor, R.id.edit_comment, "flat");
         click(view(editor, R.id.ok_reminder_user));
@@ -318,10 +318,10 @@ public class MissionsTest {
         ChargeOwner wallet = repository().getAccounts().get(0);
         ChargeOwner bank = addOwner("Bank");
         click(activity.findViewById(R.id.btn_build));
-        choose(shown(activity, ChoiceDialogBuilder.class), 1);
+        choose(shown(activity, IconChoiceDialog.class), 1);
         TimeChargeEditDialog editor = shown(activity, TimeChargeEditDialog.class);
         click(view(editor, R.id.spin_owner));
-        choose(shown(activity, ChoiceDialogBuilder.class), 0); // Wallet
+        choose(shown(activity, IconChoiceDialog.class), 0); // Wallet
         setText(editor, R.id.edit_total, "70");
         click(view(editor, R.id.ok_direct_charge)); // no kind yet
         assertEquals(activity.getString(R.string.kit_invalid), ShadowToast.getTextOfLatestToast());
@@ -331,11 +331,11 @@ public class MissionsTest {
         click(view(editor, R.id.charge_title));
         assertEquals(View.VISIBLE, view(editor, R.id.spin_receiver).getVisibility());
         click(view(editor, R.id.spin_receiver));
-        choose(shown(activity, ChoiceDialogBuilder.class), 0); // Wallet again
+        choose(shown(activity, IconChoiceDialog.class), 0); // Wallet again
         click(view(editor, R.id.ok_reminder_user));
         assertTrue(stored().isEmpty());
         click(view(editor, R.id.spin_receiver));
-        choose(shown(activity, ChoiceDialogBuilder.class), 1); // Bank
+        choose(shown(activity, IconChoiceDialog.class), 1); // Bank
         setText(editor, R.id.edit_total, "-"); // a sign alone is no amount yet
         int toasts = ShadowToast.shownToastCount();
         click(view(editor, R.id.ok_direct_charge));

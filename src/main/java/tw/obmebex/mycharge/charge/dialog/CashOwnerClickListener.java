@@ -8,8 +8,8 @@ import java.util.List;
 import tw.obmebex.mycharge.R;
 import tw.obmebex.mycharge.data.DataManager;
 import tw.obmebex.mycharge.charge.ChargeOwner;
-import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
-import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder2;
+import tw.obmebex.mycharge.ning.c.IconChoiceDialog;
+import tw.obmebex.mycharge.ning.c.IconChoiceDialogBuilder;
 
 /**
  * Opens the owner menu. The menu lists each account, then a "new owner" entry, then a transfer
@@ -26,7 +26,7 @@ class CashOwnerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         List<ChargeOwner> accounts = DataManager.getInstance(owner.getActivity()).getRepository().getAccounts();
         FragmentActivity activity = owner.getActivity();
-        ChoiceDialogBuilder2 dialogBuilder = ChoiceDialogBuilder.create();
+        IconChoiceDialogBuilder dialogBuilder = IconChoiceDialog.create();
         for (ChargeOwner account : accounts)
             dialogBuilder.addItem(ChargeOwner.getIconResId(activity, account.getIconName(), 1), account.getName());
         // The order of these extra rows must match the index checks in OwnerMenuListener.

@@ -8,8 +8,8 @@ import java.util.List;
 
 import tw.obmebex.mycharge.data.DataManager;
 import tw.obmebex.mycharge.charge.ChargeOwner;
-import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
-import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder2;
+import tw.obmebex.mycharge.ning.c.IconChoiceDialog;
+import tw.obmebex.mycharge.ning.c.IconChoiceDialogBuilder;
 
 /**
  * Opens a picker of all accounts and stores the chosen one as the transfer destination.
@@ -29,7 +29,7 @@ class OwnerInClickListener implements View.OnClickListener {
         FragmentActivity activity = dialog.getActivity();
         // Picker rows are added in list order, so the clicked index maps straight back into
         // accounts.
-        ChoiceDialogBuilder2 builder = ChoiceDialogBuilder.create();
+        IconChoiceDialogBuilder builder = IconChoiceDialog.create();
         for (ChargeOwner account : accounts)
             builder.addItem(ChargeOwner.getIconResId(activity, account.getIconName(), 1), account.getName());
         // The same list instance is handed to the picker listener so indexes line up.

@@ -11,8 +11,8 @@ import tw.obmebex.mycharge.R;
 import tw.obmebex.mycharge.charge.ChargeKind;
 import tw.obmebex.mycharge.charge.ChargeOwner;
 import tw.obmebex.mycharge.data.DataManager;
-import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
-import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder2;
+import tw.obmebex.mycharge.ning.c.IconChoiceDialog;
+import tw.obmebex.mycharge.ning.c.IconChoiceDialogBuilder;
 
 /**
  * 執行支出、收入分類 onClick 的物件
@@ -69,7 +69,7 @@ class KindClickListener implements View.OnClickListener {
             }
         }
 
-        final ChoiceDialogBuilder2 builder = ChoiceDialogBuilder.create();
+        final IconChoiceDialogBuilder builder = IconChoiceDialog.create();
         // Items must be added in list order, because KindChoiceListener maps the picked index
         // straight back into kinds.
         for (int i = 0; i < kinds.size(); i++) {

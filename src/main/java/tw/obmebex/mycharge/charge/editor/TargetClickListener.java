@@ -7,8 +7,8 @@ import java.util.List;
 
 import tw.obmebex.mycharge.charge.ChargeOwner;
 import tw.obmebex.mycharge.data.DataManager;
-import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
-import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder2;
+import tw.obmebex.mycharge.ning.c.IconChoiceDialog;
+import tw.obmebex.mycharge.ning.c.IconChoiceDialogBuilder;
 
 /**對指定帳戶按下時，執行的 onClick 物件
  *
@@ -29,7 +29,7 @@ class TargetClickListener implements View.OnClickListener {
             return;
         }
         //2. 準備對話框
-        final ChoiceDialogBuilder2 builder = ChoiceDialogBuilder.create();
+        final IconChoiceDialogBuilder builder = IconChoiceDialog.create();
         for(int i=0;i<accounts.size();i++) {
             ChargeOwner p = accounts.get(i);
             final int ico = ChargeOwner.getIconResId(this.host.getContext(),p.getIconName(),1);

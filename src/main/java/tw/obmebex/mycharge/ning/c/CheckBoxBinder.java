@@ -8,10 +8,10 @@ import android.widget.SimpleAdapter;
  * Binds the "ll" row index to the checkbox.
  */
 class CheckBoxBinder implements SimpleAdapter.ViewBinder {
-    final ChoiceDialogBuilder builder;
+    final IconChoiceDialog builder;
     final boolean[] checks;
 
-    CheckBoxBinder(ChoiceDialogBuilder builder, boolean[] checks) {
+    CheckBoxBinder(IconChoiceDialog builder, boolean[] checks) {
         this.builder = builder;
         this.checks = checks;
     }

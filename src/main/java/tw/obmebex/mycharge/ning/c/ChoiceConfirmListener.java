@@ -9,10 +9,10 @@ import java.util.List;
  * Collects the checked positions when OK is pressed.
  */
 class ChoiceConfirmListener implements DialogInterface.OnClickListener {
-    final ChoiceDialogBuilder builder;
+    final IconChoiceDialog builder;
     final boolean[] checks;
 
-    ChoiceConfirmListener(ChoiceDialogBuilder builder, boolean[] checks) {
+    ChoiceConfirmListener(IconChoiceDialog builder, boolean[] checks) {
         this.builder = builder;
         this.checks = checks;
     }

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * check array.
  */
 class MultiChoiceClickRelay implements DialogInterface.OnClickListener {
-    final ChoiceDialogBuilder builder;
+    final IconChoiceDialog builder;
 
-    MultiChoiceClickRelay(ChoiceDialogBuilder builder) {
+    MultiChoiceClickRelay(IconChoiceDialog builder) {
         this.builder = builder;
     }
 

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * here.
  */
 class SingleChoiceClickRelay implements DialogInterface.OnClickListener {
-    final ChoiceDialogBuilder builder;
+    final IconChoiceDialog builder;
 
-    SingleChoiceClickRelay(ChoiceDialogBuilder builder) {
+    SingleChoiceClickRelay(IconChoiceDialog builder) {
         this.builder = builder;
     }
 

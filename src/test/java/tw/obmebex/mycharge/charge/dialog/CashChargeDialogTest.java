@@ -50,7 +50,7 @@ import tw.obmebex.mycharge.charge.ChargeKind;
 import tw.obmebex.mycharge.charge.ChargeOwner;
 import tw.obmebex.mycharge.charge.TransferCharge;
 import tw.obmebex.mycharge.data.ChargeRepository;
-import tw.obmebex.mycharge.ning.c.ChoiceDialogBuilder;
+import tw.obmebex.mycharge.ning.c.IconChoiceDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CashChargeDialogTest {
@@ -105,7 +105,7 @@ public class CashChargeDialogTest {
         // the header's owner menu: pick a second account
         ChargeOwner owner = addOwner("Bank");
         root.findViewById(R.id.owner_layout).performClick();
-        choose(shown(activity, ChoiceDialogBuilder.class), indexOf(owner));
+        choose(shown(activity, IconChoiceDialog.class), indexOf(owner));
         assertEquals(owner.getName(), ((TextView) root.findViewById(R.id.txt_owner)).getText().toString());
 
         // keypad: 1 2 . 5 + 2; ok first evaluates the sum, a second ok takes it as the amount
@@ -153,14 +153,14 @@ public class CashChargeDialogTest {
 
         // owner menu: the accounts, "new owner", then "transfer" (there are two accounts now)
         popup.getView().findViewById(R.id.owner_layout).performClick();
-        choose(shown(activity, ChoiceDialogBuilder.class), 3);
+        choose(shown(activity, IconChoiceDialog.class), 3);
         ChargeTransferDialog transfer = shown(activity, ChargeTransferDialog.class);
         View root = transfer.getDialog().findViewById(R.id.owner_out).getRootView();
 
         root.findViewById(R.id.owner_out).performClick();
-        choose(shown(activity, ChoiceDialogBuilder.class), indexOf(from));
+        choose(shown(activity, IconChoiceDialog.class), indexOf(from));
         root.findViewById(R.id.owner_in).performClick();
-        choose(shown(activity, ChoiceDialogBuilder.class), indexOf(to));
+        choose(shown(activity, IconChoiceDialog.class), indexOf(to));
         assertEquals("Bank", ((TextView) root.findViewById(R.id.owner_in)).getText().toString());
         type(root, R.id.edit_total, "300");
         type(root, R.id.edit_comment, "rent");
@@ -192,7 +192,7 @@ public class CashChargeDialogTest {
         press(root, R.id.num8, R.id.ok);
         // the list was filled before the kind was added: switching owner reloads it
         root.findViewById(R.id.owner_layout).performClick();
-        choose(shown(activity, ChoiceDialogBuilder.class), indexOf(owner));
+        choose(shown(activity, IconChoiceDialog.class), indexOf(owner));
         ListView kinds = (ListView) root.findViewById(R.id.list);
         int position = positionOf(kinds, gift);
         kinds.performItemClick(null, position, position);

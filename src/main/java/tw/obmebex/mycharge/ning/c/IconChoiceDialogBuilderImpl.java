@@ -6,11 +6,11 @@ import android.support.v4.app.DialogFragment;
 import java.util.HashMap;
 
 /**
- * Every setter writes straight into one ChoiceDialogBuilder, and build() returns that same
+ * Every setter writes straight into one IconChoiceDialog, and build() returns that same
  * instance.
  */
-class ChoiceDialogBuilderImpl implements ChoiceDialogBuilder2 {
-    private ChoiceDialogBuilder builder = new ChoiceDialogBuilder();
+class IconChoiceDialogBuilderImpl implements IconChoiceDialogBuilder {
+    private IconChoiceDialog builder = new IconChoiceDialog();
 
     @Override
     public DialogFragment build() {
@@ -18,7 +18,7 @@ class ChoiceDialogBuilderImpl implements ChoiceDialogBuilder2 {
     }
 
     @Override
-    public ChoiceDialogBuilder2 addItem(int iconResId, String title) {
+    public IconChoiceDialogBuilder addItem(int iconResId, String title) {
         HashMap<String, Object> item = new HashMap<String, Object>();
         item.put("xd", iconResId);
         item.put("dt", title);
@@ -27,7 +27,7 @@ class ChoiceDialogBuilderImpl implements ChoiceDialogBuilder2 {
     }
 
     @Override
-    public ChoiceDialogBuilder2 addItem(int iconResId, String title, boolean checked) {
+    public IconChoiceDialogBuilder addItem(int iconResId, String title, boolean checked) {
         HashMap<String, Object> item = new HashMap<String, Object>();
         item.put("xd", iconResId);
         item.put("dt", title);
@@ -37,13 +37,13 @@ class ChoiceDialogBuilderImpl implements ChoiceDialogBuilder2 {
     }
 
     @Override
-    public ChoiceDialogBuilder2 setOnClickListener(DialogInterface.OnClickListener listener) {
+    public IconChoiceDialogBuilder setOnClickListener(DialogInterface.OnClickListener listener) {
         builder.listener = listener;
         return this;
     }
 
     @Override
-    public ChoiceDialogBuilder2 setMultiChoiceCallback(MultiChoiceCallback callback) {
+    public IconChoiceDialogBuilder setMultiChoiceCallback(MultiChoiceCallback callback) {
         builder.multiChoiceCallback = callback;
         return this;
     }

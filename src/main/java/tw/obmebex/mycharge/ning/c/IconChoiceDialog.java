@@ -20,13 +20,13 @@ import tw.obmebex.mycharge.R;
  * single-choice otherwise. Item keys are "xd" for the icon, "dt" for the title, "cs" for the
  * initial check, and "ll" for the row index.
  */
-public class ChoiceDialogBuilder extends DialogFragment {
+public class IconChoiceDialog extends DialogFragment {
     List<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
     DialogInterface.OnClickListener listener;
     MultiChoiceCallback multiChoiceCallback;
 
-    public static ChoiceDialogBuilder2 create() {
-        return new ChoiceDialogBuilderImpl();
+    public static IconChoiceDialogBuilder create() {
+        return new IconChoiceDialogBuilderImpl();
     }
 
     private Dialog buildSingleChoice() {
