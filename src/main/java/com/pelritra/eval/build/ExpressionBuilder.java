@@ -65,16 +65,16 @@ public class ExpressionBuilder {
     public void appendParen(Parenthesis paren) {
         if ((paren == Parenthesis.CLOSE)) {
             if (hasTokens() && !topIsOperator() && !(peekTop() == Parenthesis.OPEN)) {
-                // close counts OPEN tokens and open counts CLOSE tokens. A CLOSE is pushed only
-                // while some OPEN is unmatched, and never right after an operator or OPEN.
+                // A CLOSE is pushed only while some OPEN is unmatched, and never right after an
+                // operator or OPEN.
                 int open = 0, close = 0;
                 for (Token t : stack) {
                     if (t == Parenthesis.OPEN)
-                        close++;
-                    else if (t == Parenthesis.CLOSE)
                         open++;
+                    else if (t == Parenthesis.CLOSE)
+                        close++;
                 }
-                if (close > open)
+                if (open > close)
                     push(paren);
             }
         } else if (paren == Parenthesis.OPEN) {
