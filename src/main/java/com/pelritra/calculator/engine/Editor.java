@@ -132,8 +132,7 @@ import com.pelritra.eval.token.Parenthesis;
         } else {
             // Side effect: finishing moves to DISPLAY, so the next digit starts a new expression.
             state = EditState.DISPLAY;
-            final String expressionValue = expression.finish();
-            return expressionValue;
+            return expression.finish();
         }
     }
 

@@ -25,8 +25,7 @@ class EvaluateAction extends KeyAction {
             // getValue finishes the expression, so evaluation goes ahead only when finishing
             // leaves the text unchanged; an empty display does nothing.
             if (displayText.length() > 0 && displayText.equals(calculator.editor.getValue())) {
-                final ExpressionEvaluator expression = new ExpressionEvaluator(displayText);
-                final BigDecimal result = expression.evaluate();
+                final BigDecimal result = new ExpressionEvaluator(displayText).evaluate();
                 calculator.memory.push(result);
                 calculator.editor.setResult(result.toPlainString());
             }

@@ -21,8 +21,7 @@ class CheckBoxBinder implements SimpleAdapter.ViewBinder {
         // Returning false for non-checkbox views lets SimpleAdapter bind the icon and text itself.
         if (view instanceof CheckBox) {
             Integer position = (Integer) data;
-            CheckBox check = ((CheckBox) view);
-            check.setChecked(checks[position]);
+            ((CheckBox) view).setChecked(checks[position]);
             // The tag is reset on every bind, so a recycled row always carries its current
             // position.
             view.setTag(position);
