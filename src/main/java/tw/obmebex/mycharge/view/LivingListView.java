@@ -116,7 +116,7 @@ public class LivingListView extends ListView {
                                     reset();
                                     return false;
                                 } else if (targetTranslationY > maxOverScroll) {
-                                    targetTranslationY = (int) maxOverScroll;
+                                    targetTranslationY = maxOverScroll;
                                 }
                                 break;
                             case caseBottom:
@@ -125,7 +125,7 @@ public class LivingListView extends ListView {
                                     reset();
                                     return false;
                                 } else if (targetTranslationY < -maxOverScroll) {
-                                    targetTranslationY = -(int) maxOverScroll;
+                                    targetTranslationY = -maxOverScroll;
                                 }
                                 break;
                             default:
