@@ -12,7 +12,7 @@ public interface ExDragCallback {
     /**
      * The finger was lifted during an over-scroll; the list springs back over animationTime ms.
      */
-    void removeItem(int animationTime);
+    void onRelease(int animationTime);
 
     /**
      * One step of an over-scroll.
@@ -21,5 +21,5 @@ public interface ExDragCallback {
      * @param scrollOffset the list's translation in pixels (negative when pulled up)
      * @param scrollRange  the settings' removeMode (the cap of the translation, 0 = none)
      */
-    void onDrop(int scrollState, int scrollOffset, int scrollRange);
+    void onOverScroll(int scrollState, int scrollOffset, int scrollRange);
 }

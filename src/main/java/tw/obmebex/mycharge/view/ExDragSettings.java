@@ -5,7 +5,7 @@ package tw.obmebex.mycharge.view;
  */
 public class ExDragSettings {
     /**
-     * Spring-back time in ms; also passed to ExDragCallback.removeItem.
+     * Spring-back time in ms; also passed to ExDragCallback.onRelease.
      */
     public int duration = 300;
 

@@ -107,7 +107,7 @@ public class LivingDragSortListView extends DragSortListView {
                 if (isOverScrolling()) {
                     animateBack();
                     if (listener != null) {
-                        listener.removeItem(config.duration);
+                        listener.onRelease(config.duration);
                     }
                     return true;
                 } else {
@@ -176,7 +176,7 @@ public class LivingDragSortListView extends DragSortListView {
                         // Duration 0 applies the offset on each MOVE with no animation.
                         animate().translationY(targetTranslationY).setListener(null).setDuration(0);
                         if (listener != null) {
-                            listener.onDrop(getOverScrolledCase(), (int) targetTranslationY, config.removeMode);
+                            listener.onOverScroll(getOverScrolledCase(), (int) targetTranslationY, config.removeMode);
                         }
                     }
                 }

@@ -86,7 +86,7 @@ public class LivingExListView extends ExpandableListView {
                 if (isOverScrolling()) {
                     animateBack();
                     if (listener != null) {
-                        listener.removeItem(config.duration);
+                        listener.onRelease(config.duration);
                     }
                     return true;
                 }
@@ -148,7 +148,7 @@ public class LivingExListView extends ExpandableListView {
 
                         animate().translationY(targetTranslationY).setListener(null).setDuration(0);
                         if (listener != null) {
-                            listener.onDrop(getOverScrolledCase(), (int) targetTranslationY, config.removeMode);
+                            listener.onOverScroll(getOverScrolledCase(), (int) targetTranslationY, config.removeMode);
                         }
                     }
                 }

@@ -12,7 +12,7 @@ class OverscrollListener implements ExDragCallback {
     OverscrollListener(AccountPageFragment fragment) {
         this.fragment = fragment;
         // getDimension returns a float and the cast truncates it, e.g. 48.7 becomes 48. Must be at
-        // least 1, or onDrop divides by zero.
+        // least 1, or onOverScroll divides by zero.
         unitHeight = (int) fragment.getResources().getDimension(R.dimen.n2_fgm_account_page_list_overscrolled_unit);
     }
 
@@ -24,7 +24,7 @@ class OverscrollListener implements ExDragCallback {
     }
 
     @Override
-    public void removeItem(int animationTime) {
+    public void onRelease(int animationTime) {
         if(fragment.presenter.controller.isRunning()) {
             // The account is read before next() hides the wheel.
             ChargeOwner current = fragment.presenter.controller.getCurrent();
@@ -37,7 +37,7 @@ class OverscrollListener implements ExDragCallback {
     }
 
     @Override
-    public void onDrop(int scrollState, int scrollOffset, int scrollRange) {
+    public void onOverScroll(int scrollState, int scrollOffset, int scrollRange) {
         // Only scroll state 1 is handled. Other states leave the wheel unchanged.
         if(scrollState == 1) {
             int offsetAbs = Math.abs(scrollOffset);
