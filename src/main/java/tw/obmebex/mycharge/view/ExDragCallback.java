@@ -19,7 +19,7 @@ public interface ExDragCallback {
      *
      * @param scrollState  1 = pulled down past the top, 2 = pulled up past the bottom
      * @param scrollOffset the list's translation in pixels (negative when pulled up)
-     * @param scrollRange  the settings' removeMode (the cap of the translation, 0 = none)
+     * @param scrollRange  the settings' maxTranslation (the cap of the translation, 0 = none)
      */
     void onOverScroll(int scrollState, int scrollOffset, int scrollRange);
 }

@@ -12,5 +12,5 @@ public class ExDragSettings {
     /**
      * Largest translation in pixels, either way; 0 or less means no cap.
      */
-    public int removeMode = 0;
+    public int maxTranslation = 0;
 }

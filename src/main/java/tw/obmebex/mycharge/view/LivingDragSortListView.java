@@ -153,8 +153,8 @@ public class LivingDragSortListView extends DragSortListView {
                                         listener.reset();
                                     }
                                     return false;
-                                } else if (config.removeMode > 0 && targetTranslationY > config.removeMode){
-                                    targetTranslationY = config.removeMode;
+                                } else if (config.maxTranslation > 0 && targetTranslationY > config.maxTranslation){
+                                    targetTranslationY = config.maxTranslation;
                                 }
                                 break;
                             case 2:
@@ -165,8 +165,8 @@ public class LivingDragSortListView extends DragSortListView {
                                         listener.reset();
                                     }
                                     return false;
-                                } else if (config.removeMode > 0 && targetTranslationY < -config.removeMode) {
-                                    targetTranslationY = -config.removeMode;
+                                } else if (config.maxTranslation > 0 && targetTranslationY < -config.maxTranslation) {
+                                    targetTranslationY = -config.maxTranslation;
                                 }
                                 break;
                             default:
@@ -176,7 +176,7 @@ public class LivingDragSortListView extends DragSortListView {
                         // Duration 0 applies the offset on each MOVE with no animation.
                         animate().translationY(targetTranslationY).setListener(null).setDuration(0);
                         if (listener != null) {
-                            listener.onOverScroll(getOverScrolledCase(), (int) targetTranslationY, config.removeMode);
+                            listener.onOverScroll(getOverScrolledCase(), (int) targetTranslationY, config.maxTranslation);
                         }
                     }
                 }

@@ -125,8 +125,8 @@ public class LivingExListView extends ExpandableListView {
                                         listener.reset();
                                     }
                                     return false;
-                                } else if (config.removeMode > 0 && targetTranslationY > config.removeMode){
-                                    targetTranslationY = config.removeMode;
+                                } else if (config.maxTranslation > 0 && targetTranslationY > config.maxTranslation){
+                                    targetTranslationY = config.maxTranslation;
                                 }
                                 break;
                             case 2:
@@ -137,8 +137,8 @@ public class LivingExListView extends ExpandableListView {
                                         listener.reset();
                                     }
                                     return false;
-                                } else if (config.removeMode > 0 && targetTranslationY < -config.removeMode) {
-                                    targetTranslationY = -config.removeMode;
+                                } else if (config.maxTranslation > 0 && targetTranslationY < -config.maxTranslation) {
+                                    targetTranslationY = -config.maxTranslation;
                                 }
 
                                 break;
@@ -148,7 +148,7 @@ public class LivingExListView extends ExpandableListView {
 
                         animate().translationY(targetTranslationY).setListener(null).setDuration(0);
                         if (listener != null) {
-                            listener.onOverScroll(getOverScrolledCase(), (int) targetTranslationY, config.removeMode);
+                            listener.onOverScroll(getOverScrolledCase(), (int) targetTranslationY, config.maxTranslation);
                         }
                     }
                 }
