@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Spring-back of LivingExListView: touches are swallowed (atBottom) while it runs, and the
+ * Spring-back of LivingExListView: touches are swallowed (consumed) while it runs, and the
  * over-scroll state is cleared when it ends.
  */
 class ExListAnimatorListener extends AnimatorListenerAdapter {
@@ -16,12 +16,12 @@ class ExListAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        owner.atBottom = true;
+        owner.consumed = true;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        owner.atBottom = false;
+        owner.consumed = false;
         owner.reset();
     }
 

@@ -18,10 +18,10 @@ public class LivingExListView extends ExpandableListView {
     private int overScrolledCase = 0;
 
     /**
-     * While atBottom is true, handleTouch claims every event without processing it.
+     * While consumed is true, handleTouch claims every event without processing it.
      */
     boolean atTop = false;
-    boolean atBottom = false;
+    boolean consumed = false;
 
     private ExDragSettings config = new ExDragSettings();
     private Rect bounds;
@@ -67,8 +67,8 @@ public class LivingExListView extends ExpandableListView {
     }
 
     private boolean handleTouch(final MotionEvent event) {
-        // Checked before any action, so nothing below runs while atBottom is set.
-        if (atBottom) {
+        // Checked before any action, so nothing below runs while consumed is set.
+        if (consumed) {
             return true;
         }
 
@@ -164,7 +164,7 @@ public class LivingExListView extends ExpandableListView {
     }
 
     /**
-     * atBottom is left as it is.
+     * consumed is left as it is.
      */
     final void reset() {
         atTop = false;

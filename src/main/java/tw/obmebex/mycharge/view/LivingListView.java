@@ -24,7 +24,7 @@ public class LivingListView extends ListView {
     private int overScrolledCase = caseNone;
 
     boolean atTop = false;
-    boolean atBottom = false;
+    boolean consumed = false;
 
     private int slop;
 
@@ -66,8 +66,8 @@ public class LivingListView extends ListView {
     }
 
     private boolean handleTouch(MotionEvent event) {
-        // Checked before any action, so nothing below runs while atBottom is set.
-        if (atBottom) {
+        // Checked before any action, so nothing below runs while consumed is set.
+        if (consumed) {
             return true;
         }
 
