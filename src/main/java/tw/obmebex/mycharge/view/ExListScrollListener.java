@@ -20,6 +20,6 @@ class ExListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        owner.atTop = false;
+        owner.atEdge = false;
     }
 }

@@ -20,6 +20,6 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        owner.atTop = false;
+        owner.atEdge = false;
     }
 }

@@ -20,7 +20,7 @@ public class LivingExListView extends ExpandableListView {
     /**
      * While consumed is true, handleTouch claims every event without processing it.
      */
-    boolean atTop = false;
+    boolean atEdge = false;
     boolean consumed = false;
 
     private ExDragSettings config = new ExDragSettings();
@@ -50,7 +50,7 @@ public class LivingExListView extends ExpandableListView {
 
         if (isOverScrolling()) {
             overScrollCase = getOverScrolledCase();
-        } else if (atTop && getChildCount() > 0) {
+        } else if (atEdge && getChildCount() > 0) {
             if (getLastVisiblePosition() == getCount() - 1 && distanceY < 0) {
                 overScrollCase =  2;
             } else if (getFirstVisiblePosition() == 0 && distanceY > 0) {
@@ -82,7 +82,7 @@ public class LivingExListView extends ExpandableListView {
             case MotionEvent.ACTION_CANCEL:
                 lastRawY = -1f;
                 // A release during an over-scroll animates back over config.duration and passes
-                // that duration to the listener. A plain release leaves atTop set.
+                // that duration to the listener. A plain release leaves atEdge set.
                 if (isOverScrolling()) {
                     animateBack();
                     if (listener != null) {
@@ -167,7 +167,7 @@ public class LivingExListView extends ExpandableListView {
      * consumed is left as it is.
      */
     final void reset() {
-        atTop = false;
+        atEdge = false;
         overScrolledCase = 0;
         anchorY = -1;
     }
@@ -182,8 +182,8 @@ public class LivingExListView extends ExpandableListView {
 
     @Override
     protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
-        // Any over-scroll, top or bottom, sets atTop; the base method is not called.
-        atTop = true;
+        // Any over-scroll, top or bottom, sets atEdge; the base method is not called.
+        atEdge = true;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class LivingListView extends ListView {
 
     private int overScrolledCase = caseNone;
 
-    boolean atTop = false;
+    boolean atEdge = false;
     boolean consumed = false;
 
     private int slop;
@@ -50,7 +50,7 @@ public class LivingListView extends ListView {
 
         if (isOverScrolling()) {
             overScrollCase = getOverScrolledCase();
-        } else if (atTop && getChildCount() > 0) {
+        } else if (atEdge && getChildCount() > 0) {
             if (getLastVisiblePosition() == getCount() - 1 && distanceY < 0) {
                 overScrollCase =  caseBottom;
             } else if (getFirstVisiblePosition() == 0 && distanceY > 0) {
@@ -147,7 +147,7 @@ public class LivingListView extends ListView {
     }
 
     final void reset() {
-        atTop = false;
+        atEdge = false;
         overScrolledCase = 0;
         dragStartY = -1;
     }
@@ -163,8 +163,8 @@ public class LivingListView extends ListView {
 
     @Override
     protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
-        // Any over-scroll, top or bottom, sets atTop; the base method is not called.
-        this.atTop = true;
+        // Any over-scroll, top or bottom, sets atEdge; the base method is not called.
+        this.atEdge = true;
     }
 
     @Override
