@@ -46,7 +46,7 @@ public class LivingListView extends ListView {
     }
 
     private int computeOverScrollCase(float distanceY) {
-        int overScrollCase = 0;
+        int overScrollCase = caseNone;
 
         if (isOverScrolling()) {
             overScrollCase = getOverScrolledCase();
@@ -97,7 +97,7 @@ public class LivingListView extends ListView {
                     int overScrolledCase = computeOverScrollCase(distance);
 
                     if (!isOverScrolling()) {
-                        if (overScrolledCase != 0) {
+                        if (overScrolledCase != caseNone) {
                             startOverScroll(overScrolledCase, lastRawY);
                         }
                     }
@@ -148,13 +148,13 @@ public class LivingListView extends ListView {
 
     final void reset() {
         atEdge = false;
-        overScrolledCase = 0;
+        overScrolledCase = caseNone;
         dragStartY = -1;
     }
 
     private boolean isOverScrolling() {
         // -1 marks no anchor, so any anchor at or above 0 counts.
-        return overScrolledCase != 0 && dragStartY >= 0;
+        return overScrolledCase != caseNone && dragStartY >= 0;
     }
 
     private int getOverScrolledCase() {
