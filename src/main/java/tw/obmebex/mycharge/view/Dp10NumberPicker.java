@@ -40,8 +40,8 @@ public class Dp10NumberPicker extends NumberPicker {
         if (view instanceof EditText) {
             // Density times 10 gives pixels, truncated by the cast: density 3.0 gives 30px, 1.5
             // gives 15px, 1.33 gives 13px.
-            int densityDpi = (int) (getResources().getDisplayMetrics().density * 10);
-            ((EditText) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, densityDpi);
+            int textSizePx = (int) (getResources().getDisplayMetrics().density * 10);
+            ((EditText) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
         }
     }
 

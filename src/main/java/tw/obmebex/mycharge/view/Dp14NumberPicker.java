@@ -40,8 +40,8 @@ public class Dp14NumberPicker extends NumberPicker {
         if (view instanceof EditText) {
             // Density times 14 gives pixels, truncated by the cast: density 3.0 gives 42px, 1.5
             // gives 21px, 1.33 gives 18px.
-            int densityDpi = (int) (getResources().getDisplayMetrics().density * 14);
-            ((EditText) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, densityDpi);
+            int textSizePx = (int) (getResources().getDisplayMetrics().density * 14);
+            ((EditText) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
         }
     }
 
