@@ -8,11 +8,11 @@ import android.widget.SimpleAdapter;
  * Binds the "ll" row index to the checkbox.
  */
 class CheckBoxBinder implements SimpleAdapter.ViewBinder {
-    final IconChoiceDialog builder;
+    final IconChoiceDialog choiceDialog;
     final boolean[] checks;
 
-    CheckBoxBinder(IconChoiceDialog builder, boolean[] checks) {
-        this.builder = builder;
+    CheckBoxBinder(IconChoiceDialog choiceDialog, boolean[] checks) {
+        this.choiceDialog = choiceDialog;
         this.checks = checks;
     }
 

@@ -9,17 +9,17 @@ import java.util.List;
  * Collects the checked positions when OK is pressed.
  */
 class ChoiceConfirmListener implements DialogInterface.OnClickListener {
-    final IconChoiceDialog builder;
+    final IconChoiceDialog choiceDialog;
     final boolean[] checks;
 
-    ChoiceConfirmListener(IconChoiceDialog builder, boolean[] checks) {
-        this.builder = builder;
+    ChoiceConfirmListener(IconChoiceDialog choiceDialog, boolean[] checks) {
+        this.choiceDialog = choiceDialog;
         this.checks = checks;
     }
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        if (builder.multiChoiceCallback != null) {
+        if (choiceDialog.multiChoiceCallback != null) {
             List<Integer> list = new ArrayList<Integer>();
 
             for (int i = 0; i < checks.length; i++) {
@@ -42,7 +42,7 @@ class ChoiceConfirmListener implements DialogInterface.OnClickListener {
                 choices[i] = list.get(i);
             }
 
-            builder.multiChoiceCallback.onChoose(choices);
+            choiceDialog.multiChoiceCallback.onChoose(choices);
         }
     }
 }

@@ -7,16 +7,16 @@ import android.content.DialogInterface;
  * check array.
  */
 class MultiChoiceClickRelay implements DialogInterface.OnClickListener {
-    final IconChoiceDialog builder;
+    final IconChoiceDialog choiceDialog;
 
-    MultiChoiceClickRelay(IconChoiceDialog builder) {
-        this.builder = builder;
+    MultiChoiceClickRelay(IconChoiceDialog choiceDialog) {
+        this.choiceDialog = choiceDialog;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (builder.listener != null) {
-            builder.listener.onClick(dialog, which);
+        if (choiceDialog.listener != null) {
+            choiceDialog.listener.onClick(dialog, which);
         }
     }
 }
