@@ -1,22 +1,19 @@
 package com.pelritra.calculator.engine;
 
 /**
- * Clears the expression being edited.
+ * Adds a decimal point to the expression being edited.
  */
 class DecimalAction extends KeyAction {
-
-    final Calculator calculator12;
 
     /**
      * Default flags: ignored in ERROR, memory mode reset afterwards.
      */
     DecimalAction(Calculator calculator) {
         super(calculator);
-        calculator12 = calculator;
     }
 
     @Override
     protected void perform() {
-        calculator12.editor.clearEntry();
+        calculator.editor.inputDecimal();
     }
 }

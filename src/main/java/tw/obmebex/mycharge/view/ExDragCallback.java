@@ -12,14 +12,14 @@ public interface ExDragCallback {
     /**
      * The finger was lifted during an over-scroll; the list springs back over animationTime ms.
      */
-    void removeItem(int animationTime);
+    void onRelease(int animationTime);
 
     /**
      * One step of an over-scroll.
      *
      * @param scrollState  1 = pulled down past the top, 2 = pulled up past the bottom
      * @param scrollOffset the list's translation in pixels (negative when pulled up)
-     * @param scrollRange  the settings' removeMode (the cap of the translation, 0 = none)
+     * @param scrollRange  the settings' maxTranslation (the cap of the translation, 0 = none)
      */
-    void onDrop(int scrollState, int scrollOffset, int scrollRange);
+    void onOverScroll(int scrollState, int scrollOffset, int scrollRange);
 }

@@ -5,12 +5,12 @@ package tw.obmebex.mycharge.view;
  */
 public class ExDragSettings {
     /**
-     * Spring-back time in ms; also passed to ExDragCallback.removeItem.
+     * Spring-back time in ms; also passed to ExDragCallback.onRelease.
      */
     public int duration = 300;
 
     /**
      * Largest translation in pixels, either way; 0 or less means no cap.
      */
-    public int removeMode = 0;
+    public int maxTranslation = 0;
 }

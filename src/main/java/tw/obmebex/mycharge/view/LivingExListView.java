@@ -18,10 +18,10 @@ public class LivingExListView extends ExpandableListView {
     private int overScrolledCase = 0;
 
     /**
-     * While atBottom is true, handleTouch claims every event without processing it.
+     * While consumed is true, handleTouch claims every event without processing it.
      */
-    boolean atTop = false;
-    boolean atBottom = false;
+    boolean atEdge = false;
+    boolean consumed = false;
 
     private ExDragSettings config = new ExDragSettings();
     private Rect bounds;
@@ -50,7 +50,7 @@ public class LivingExListView extends ExpandableListView {
 
         if (isOverScrolling()) {
             overScrollCase = getOverScrolledCase();
-        } else if (atTop && getChildCount() > 0) {
+        } else if (atEdge && getChildCount() > 0) {
             if (getLastVisiblePosition() == getCount() - 1 && distanceY < 0) {
                 overScrollCase =  2;
             } else if (getFirstVisiblePosition() == 0 && distanceY > 0) {
@@ -67,8 +67,8 @@ public class LivingExListView extends ExpandableListView {
     }
 
     private boolean handleTouch(final MotionEvent event) {
-        // Checked before any action, so nothing below runs while atBottom is set.
-        if (atBottom) {
+        // Checked before any action, so nothing below runs while consumed is set.
+        if (consumed) {
             return true;
         }
 
@@ -82,11 +82,11 @@ public class LivingExListView extends ExpandableListView {
             case MotionEvent.ACTION_CANCEL:
                 lastRawY = -1f;
                 // A release during an over-scroll animates back over config.duration and passes
-                // that duration to the listener. A plain release leaves atTop set.
+                // that duration to the listener. A plain release leaves atEdge set.
                 if (isOverScrolling()) {
                     animateBack();
                     if (listener != null) {
-                        listener.removeItem(config.duration);
+                        listener.onRelease(config.duration);
                     }
                     return true;
                 }
@@ -125,8 +125,8 @@ public class LivingExListView extends ExpandableListView {
                                         listener.reset();
                                     }
                                     return false;
-                                } else if (config.removeMode > 0 && targetTranslationY > config.removeMode){
-                                    targetTranslationY = config.removeMode;
+                                } else if (config.maxTranslation > 0 && targetTranslationY > config.maxTranslation){
+                                    targetTranslationY = config.maxTranslation;
                                 }
                                 break;
                             case 2:
@@ -137,8 +137,8 @@ public class LivingExListView extends ExpandableListView {
                                         listener.reset();
                                     }
                                     return false;
-                                } else if (config.removeMode > 0 && targetTranslationY < -config.removeMode) {
-                                    targetTranslationY = -config.removeMode;
+                                } else if (config.maxTranslation > 0 && targetTranslationY < -config.maxTranslation) {
+                                    targetTranslationY = -config.maxTranslation;
                                 }
 
                                 break;
@@ -148,7 +148,7 @@ public class LivingExListView extends ExpandableListView {
 
                         animate().translationY(targetTranslationY).setListener(null).setDuration(0);
                         if (listener != null) {
-                            listener.onDrop(getOverScrolledCase(), (int) targetTranslationY, config.removeMode);
+                            listener.onOverScroll(getOverScrolledCase(), (int) targetTranslationY, config.maxTranslation);
                         }
                     }
                 }
@@ -164,10 +164,10 @@ public class LivingExListView extends ExpandableListView {
     }
 
     /**
-     * atBottom is left as it is.
+     * consumed is left as it is.
      */
     final void reset() {
-        atTop = false;
+        atEdge = false;
         overScrolledCase = 0;
         anchorY = -1;
     }
@@ -182,8 +182,8 @@ public class LivingExListView extends ExpandableListView {
 
     @Override
     protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
-        // Any over-scroll, top or bottom, sets atTop; the base method is not called.
-        atTop = true;
+        // Any over-scroll, top or bottom, sets atEdge; the base method is not called.
+        atEdge = true;
     }
 
     @Override

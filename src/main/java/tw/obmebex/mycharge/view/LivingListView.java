@@ -23,8 +23,8 @@ public class LivingListView extends ListView {
 
     private int overScrolledCase = caseNone;
 
-    boolean atTop = false;
-    boolean atBottom = false;
+    boolean atEdge = false;
+    boolean consumed = false;
 
     private int slop;
 
@@ -46,11 +46,11 @@ public class LivingListView extends ListView {
     }
 
     private int computeOverScrollCase(float distanceY) {
-        int overScrollCase = 0;
+        int overScrollCase = caseNone;
 
         if (isOverScrolling()) {
             overScrollCase = getOverScrolledCase();
-        } else if (atTop && getChildCount() > 0) {
+        } else if (atEdge && getChildCount() > 0) {
             if (getLastVisiblePosition() == getCount() - 1 && distanceY < 0) {
                 overScrollCase =  caseBottom;
             } else if (getFirstVisiblePosition() == 0 && distanceY > 0) {
@@ -66,8 +66,8 @@ public class LivingListView extends ListView {
     }
 
     private boolean handleTouch(MotionEvent event) {
-        // Checked before any action, so nothing below runs while atBottom is set.
-        if (atBottom) {
+        // Checked before any action, so nothing below runs while consumed is set.
+        if (consumed) {
             return true;
         }
 
@@ -97,7 +97,7 @@ public class LivingListView extends ListView {
                     int overScrolledCase = computeOverScrollCase(distance);
 
                     if (!isOverScrolling()) {
-                        if (overScrolledCase != 0) {
+                        if (overScrolledCase != caseNone) {
                             startOverScroll(overScrolledCase, lastRawY);
                         }
                     }
@@ -116,7 +116,7 @@ public class LivingListView extends ListView {
                                     reset();
                                     return false;
                                 } else if (targetTranslationY > maxOverScroll) {
-                                    targetTranslationY = (int) maxOverScroll;
+                                    targetTranslationY = maxOverScroll;
                                 }
                                 break;
                             case caseBottom:
@@ -125,7 +125,7 @@ public class LivingListView extends ListView {
                                     reset();
                                     return false;
                                 } else if (targetTranslationY < -maxOverScroll) {
-                                    targetTranslationY = -(int) maxOverScroll;
+                                    targetTranslationY = -maxOverScroll;
                                 }
                                 break;
                             default:
@@ -147,14 +147,14 @@ public class LivingListView extends ListView {
     }
 
     final void reset() {
-        atTop = false;
-        overScrolledCase = 0;
+        atEdge = false;
+        overScrolledCase = caseNone;
         dragStartY = -1;
     }
 
     private boolean isOverScrolling() {
         // -1 marks no anchor, so any anchor at or above 0 counts.
-        return overScrolledCase != 0 && dragStartY >= 0;
+        return overScrolledCase != caseNone && dragStartY >= 0;
     }
 
     private int getOverScrolledCase() {
@@ -163,8 +163,8 @@ public class LivingListView extends ListView {
 
     @Override
     protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
-        // Any over-scroll, top or bottom, sets atTop; the base method is not called.
-        this.atTop = true;
+        // Any over-scroll, top or bottom, sets atEdge; the base method is not called.
+        this.atEdge = true;
     }
 
     @Override

@@ -8,11 +8,11 @@ import android.widget.SimpleAdapter;
  * Binds the "ll" row index to the checkbox.
  */
 class CheckBoxBinder implements SimpleAdapter.ViewBinder {
-    final ChoiceDialogBuilder builder;
+    final IconChoiceDialog choiceDialog;
     final boolean[] checks;
 
-    CheckBoxBinder(ChoiceDialogBuilder builder, boolean[] checks) {
-        this.builder = builder;
+    CheckBoxBinder(IconChoiceDialog choiceDialog, boolean[] checks) {
+        this.choiceDialog = choiceDialog;
         this.checks = checks;
     }
 
@@ -21,8 +21,7 @@ class CheckBoxBinder implements SimpleAdapter.ViewBinder {
         // Returning false for non-checkbox views lets SimpleAdapter bind the icon and text itself.
         if (view instanceof CheckBox) {
             Integer position = (Integer) data;
-            CheckBox check = ((CheckBox) view);
-            check.setChecked(checks[position]);
+            ((CheckBox) view).setChecked(checks[position]);
             // The tag is reset on every bind, so a recycled row always carries its current
             // position.
             view.setTag(position);
