@@ -58,7 +58,7 @@ public class AccountAttributeFragment extends Fragment{
         float dpHeight = m.heightPixels / m.density;
         boolean islargerHeight = LimitChecker.isOverLimit(dpHeight);
         int vis = islargerHeight ? View.VISIBLE : View.GONE;
-        ((ChangeListener) getActivity()).onLevelSelected(vis);
+        ((ChangeListener) getActivity()).onAdVisibilityChanged(vis);
     }
 
     /**
@@ -133,7 +133,7 @@ public class AccountAttributeFragment extends Fragment{
         boolean handled = false;
         switch(item.getItemId()){
             case R.id.menu_hide_adview:
-                ((ChangeListener) getActivity()).onFlagChanged(true);
+                ((ChangeListener) getActivity()).onAdsHiddenChanged(true);
                 handled = true;
                 break;
             case R.id.menu_page_guide:

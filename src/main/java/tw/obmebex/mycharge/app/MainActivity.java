@@ -118,9 +118,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     private boolean adsHidden = false;
 
     @Override
-    public void onLevelSelected(int level) {
+    public void onAdVisibilityChanged(int requested) {
         // A visible request keeps the banner invisible while ads are hidden; other values pass through.
-        int visibility = (level == 0) ? (adsHidden ? View.INVISIBLE : View.VISIBLE) : level;
+        int visibility = (requested == View.VISIBLE) ? (adsHidden ? View.INVISIBLE : View.VISIBLE) : requested;
         if (adView != null) {
             adView.setVisibility(visibility);
 
@@ -140,7 +140,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     @Override
-    public void onFlagChanged(boolean hidden) {
+    public void onAdsHiddenChanged(boolean hidden) {
         adsHidden = hidden;
 
         if (hidden && adView.getVisibility() == View.VISIBLE) {

@@ -2,21 +2,21 @@ package tw.obmebex.mycharge.cache;
 
 /**
  * Interface definition for a callback to be invoked
- * when the level selected changed.
+ * when a screen changes whether the ad banner shows.
  */
 public interface ChangeListener {
 
     /**
-     * Called when level selected is changed.
+     * Called when a screen asks for the banner's visibility.
      *
-     * @param level A new level selected.
+     * @param visibility A View visibility.
      */
-    public void onLevelSelected(int level);
+    public void onAdVisibilityChanged(int visibility);
 
     /**
-     * Called when the status of option flag is changed.
+     * Called when ads are hidden or shown again.
      *
-     * @param enabled true if the switch is checked.
+     * @param hidden true if ads are hidden.
      */
-    public void onFlagChanged(boolean enabled);
+    public void onAdsHiddenChanged(boolean hidden);
 }

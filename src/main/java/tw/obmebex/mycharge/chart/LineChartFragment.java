@@ -64,7 +64,7 @@ public class LineChartFragment extends Fragment {
     }
 
     private void hideAdBanner() {
-        ((ChangeListener) getActivity()).onLevelSelected(View.GONE);
+        ((ChangeListener) getActivity()).onAdVisibilityChanged(View.GONE);
     }
 
     private int[] getColors() {

@@ -186,7 +186,7 @@ public class PieChartFragment extends Fragment {
 
 
     private void hideAdBanner() {
-        ((ChangeListener)getActivity()).onLevelSelected(View.GONE);
+        ((ChangeListener)getActivity()).onAdVisibilityChanged(View.GONE);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class BarChartFragment extends Fragment {
      * The value getActivity() returns must implement ChangeListener, or this cast throws ClassCastException.
      */
     private void hideAdBanner() {
-        ((ChangeListener) getActivity()).onLevelSelected(View.GONE);
+        ((ChangeListener) getActivity()).onAdVisibilityChanged(View.GONE);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class ExploreFragment extends Fragment implements QueryCallback {
     }
 
     private void hideAdBanner() {
-        ((ChangeListener) getActivity()).onLevelSelected(View.GONE);
+        ((ChangeListener) getActivity()).onAdVisibilityChanged(View.GONE);
     }
 
     private void setupToolbar() {

@@ -73,7 +73,7 @@ public class OptionFragment extends Fragment {
     switch (item.getItemId()) {
       // Only this item is handled here; all other items go to the superclass.
       case R.id.menu_hide_adview:
-        ((ChangeListener) getActivity()).onFlagChanged(true);
+        ((ChangeListener) getActivity()).onAdsHiddenChanged(true);
         result = true;
         break;
       default:
@@ -86,7 +86,7 @@ public class OptionFragment extends Fragment {
   }
 
   private void updateAdVisibility() {
-    ((ChangeListener) getActivity()).onLevelSelected(0);
+    ((ChangeListener) getActivity()).onAdVisibilityChanged(View.VISIBLE);
   }
 
   private void setupToolbar() {

@@ -201,7 +201,7 @@ public class SecretaryFragment extends Fragment {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// The limit is checked in dp, for example 1920 px / 3.0 density = 640.
 		boolean hasAd = LimitChecker.isOverLimit(metrics.heightPixels / metrics.density);
-		((ChangeListener) getActivity()).onLevelSelected(hasAd ? View.VISIBLE : View.GONE);
+		((ChangeListener) getActivity()).onAdVisibilityChanged(hasAd ? View.VISIBLE : View.GONE);
 	}
 
 	void dispatchMission(Mission mission) {
@@ -257,7 +257,7 @@ public class SecretaryFragment extends Fragment {
 				handled = true;
 				break;
 			case R.id.menu_hide_adview:
-				((ChangeListener) getActivity()).onFlagChanged(true);
+				((ChangeListener) getActivity()).onAdsHiddenChanged(true);
 				handled = true;
 				break;
 		}

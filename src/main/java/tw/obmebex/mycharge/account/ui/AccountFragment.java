@@ -44,7 +44,7 @@ public class AccountFragment extends Fragment {
     FloatingActionMenu floatMenu;
 
     private void updateAdVisibility() {
-        ((ChangeListener) getActivity()).onLevelSelected(0);
+        ((ChangeListener) getActivity()).onAdVisibilityChanged(View.VISIBLE);
     }
 
     private void setupToolbar() {
@@ -188,7 +188,7 @@ public class AccountFragment extends Fragment {
                 handled = true;
                 break;
             case R.id.menu_hide_adview:
-                ((ChangeListener) getActivity()).onFlagChanged(true);
+                ((ChangeListener) getActivity()).onAdsHiddenChanged(true);
                 AnalyticsTracker.getInstance(getActivity()).getClickTracker().trackCloseAdClick();
                 handled = true;
                 break;
